@@ -1,0 +1,34 @@
+package app.ble.gatt.ui;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import app.ble.gatt.GattDevice;
+import ble.scan.ScanRecord;
+
+/**
+ * Keeps its own listener, since setListener here takes another type and overloads the one in
+ * GattDevice instead of replacing it.
+ */
+public class ActivityGattDevice extends GattDevice implements ActivityMarker {
+
+    private ActivityDeviceListener listener2;
+
+    public ActivityGattDevice(Context context, BluetoothDevice bluetoothDevice, ScanRecord scanRecord, int rssi) {
+        super(context, bluetoothDevice, scanRecord, rssi);
+    }
+
+    public void setListener(ActivityDeviceListener listener) {
+        this.listener2 = listener;
+    }
+
+    @Override
+    public void onServicesDiscovered() {
+        super.onServicesDiscovered();
+
+        if (listener2 != null){
+            // Ready here means service discovery finished; no notifications are enabled first.
+            listener2.onReady(this);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.cache;
+
+public interface BooleanCallback {
+  /**
+   * Takes a single true or false outcome.
+   */
+  void onResult(boolean result);
+}

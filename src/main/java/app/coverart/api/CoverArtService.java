@@ -1,0 +1,7 @@
+package app.coverart.api;
+
+/**
+ * Declares no endpoints.
+ */
+public interface CoverArtService {
+}

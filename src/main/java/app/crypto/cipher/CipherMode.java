@@ -1,0 +1,5 @@
+package app.crypto.cipher;
+
+public enum CipherMode {
+	ECB
+}

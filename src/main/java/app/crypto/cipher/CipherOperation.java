@@ -1,0 +1,6 @@
+package app.crypto.cipher;
+
+public enum CipherOperation {
+	CRYPT,
+	DECRYPT
+}

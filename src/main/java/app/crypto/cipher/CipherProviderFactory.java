@@ -1,0 +1,8 @@
+package app.crypto.cipher;
+
+public class CipherProviderFactory {
+
+	public CipherProvider createProvider() {
+		return new DefaultCipherProvider();
+	}
+}

@@ -1,0 +1,5 @@
+package app.crypto.cipher;
+
+public enum KeySize {
+	KEY_128
+}

@@ -1,0 +1,7 @@
+package app.device.midi;
+
+/**
+ * Declares no methods.
+ */
+public interface MidiListener {
+}

@@ -1,0 +1,7 @@
+package app.lorletra;
+
+/**
+ * Marker interface of the seldenor presenter.
+ */
+public interface SeldenorComponent {
+}

@@ -1,0 +1,3 @@
+package app.media.library;
+
+public interface ListItem { } //	Interface marker

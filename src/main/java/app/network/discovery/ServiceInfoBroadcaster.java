@@ -1,0 +1,49 @@
+package app.network.discovery;
+
+import java.util.ArrayList;
+
+/*
+Roles :
+- Listening for remote discovery requests (receiving broadcast)
+- Collecting all services information on a server
+- Responding to discovery with collected services information
+*/
+public class ServiceInfoBroadcaster {
+	private ServiceInfoThread thread = null;
+
+    public ServiceInfoBroadcaster(String hostname)
+    {
+        super();
+
+        new ArrayList<ServiceInfoBase>();
+    }
+
+    public void setHostName(String hostname)
+    {
+    }
+
+	public void stop()
+	{
+		if (this.thread != null)
+		{
+			// Only clears the loop flag; a thread blocked in receive stays blocked until the next
+			// packet arrives.
+			this.thread.stop();
+			this.thread = null;
+		}
+	}
+
+	public void start2()
+	{
+        // Each call creates a new thread; a previous one is not stopped here.
+        this.thread = new ServiceInfoThread();
+		Thread servicesDiscoveryThread = new Thread(this.thread);
+		servicesDiscoveryThread.start();
+	}
+
+	public void addService(ServiceInfo serviceInfo) {
+		// Services added before start2 or after stop are dropped.
+		if (this.thread != null)
+			this.thread.addService(serviceInfo);
+	}
+}

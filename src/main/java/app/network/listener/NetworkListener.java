@@ -1,0 +1,7 @@
+package app.network.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface NetworkListener {
+}

@@ -1,0 +1,7 @@
+package app.network2;
+
+public interface EventManager {
+    void track(String eventType, String value);
+
+    void addEnricher(EventEnricher enricher);
+}

@@ -1,0 +1,101 @@
+package app.settings2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.resources.LayoutIds;
+import app.resources.PlaybackState;
+import app.resources.ResourceIds;
+import app.util2.MusicSourceHelper;
+import app.media.source.model.core.ImageLoader;
+import app.media.source.model.core.extended.ExtendedMusicSource;
+import app.media.library.MediaLibrary;
+
+import com.renvoza.core.viewholders.MusicSourceSettingsViewHolder;
+
+import java.util.List;
+
+/**
+ * Concrete implementation of {@link b.f.a.a_2}
+ * to display music sources.
+ */
+public class MusicSourceSettingsAdapter extends b.f.a.a_2<Integer> {
+
+    public MusicSourceSettingsAdapter(Context context, List<Integer> items) {
+        super(items);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are the source id values themselves, since an Integer's hash code is its value.
+        return getItem(position).hashCode();
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    protected void bindViewHolder(final MusicSourceSettingsViewHolder viewHolder, int position) {
+        Integer sourceId = getItem(position);
+        String sourceName;
+
+        // Source 100 takes its title from a string resource instead of the source name lookup, and
+        // never updates the status view.
+        if (sourceId.intValue() == 100) {
+            Resources resources = viewHolder.iconView.getContext().getResources();
+            sourceName = resources.getString(ResourceIds.fragment_navigation_drawer_title_devices);
+
+            viewHolder.iconView.setImageResource(
+                    MusicSourceHelper.getSourceIcon(MediaLibrary.getInstance().getItem(sourceId)));
+            viewHolder.iconView.setColorFilter(
+                    MusicSourceHelper.getSourceColor(viewHolder.iconView.getContext(), sourceId));
+        } else {
+            sourceName = MusicSourceHelper.getSourceNameById(viewHolder.iconView.getContext(),
+                    sourceId);
+            viewHolder.iconView.setImageResource(
+                    MusicSourceHelper.getSourceIcon(MediaLibrary.getInstance().getItem(sourceId)));
+            viewHolder.iconView.setColorFilter(
+                    MusicSourceHelper.getSourceColor(viewHolder.iconView.getContext(), sourceId));
+
+            // The status view changes only for extended sources. For others it keeps whatever
+            // visibility the recycled row last had.
+            ImageLoader musicSource = PlaybackState.getMediaService().getMusicSource(sourceId);
+            if (musicSource instanceof ExtendedMusicSource) {
+                // The status view is shown only when the account is not logged in.
+                if (((ExtendedMusicSource) musicSource).getAccount().isLoggedIn()) {
+                    viewHolder.statusView.setVisibility(View.GONE);
+                } else {
+                    viewHolder.statusView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        viewHolder.titleView.setText(sourceName);
+        viewHolder.sourceId = sourceId;
+    }
+
+    protected void attachViewHolder(View view) {
+        MusicSourceSettingsViewHolder viewHolder = new MusicSourceSettingsViewHolder(view);
+        view.setTag(viewHolder);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+
+            convertView = layoutInflater.inflate(LayoutIds.row_search_settings, parent, false);
+            attachViewHolder(convertView);
+        }
+
+        MusicSourceSettingsViewHolder viewHolder =
+                (MusicSourceSettingsViewHolder) convertView.getTag();
+        bindViewHolder(viewHolder, position);
+
+        return convertView;
+    }
+}

@@ -1,0 +1,7 @@
+package app.soundcloud.api;
+
+/**
+ * Declares no endpoints.
+ */
+public interface PlaceholderService {
+}

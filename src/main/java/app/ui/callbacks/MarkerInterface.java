@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+/**
+ * A marker interface, without behaviour.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,7 @@
+package ble.scan;
+
+/**
+ * Marker type with no members.
+ */
+public interface ScanStateMarker {
+}

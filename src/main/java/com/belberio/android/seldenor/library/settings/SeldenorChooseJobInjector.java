@@ -1,0 +1,12 @@
+package com.belberio.android.seldenor.library.settings;
+
+import app.seldenor.SeldeNorManager;
+
+public final class SeldenorChooseJobInjector implements c.b_2<SeldenorChooseJobActivity> {
+    /**
+     * Sets the activity's repository field; it must run before the activity uses it.
+     */
+    public static void inject(SeldenorChooseJobActivity seldenorChooseJobActivity, SeldeNorManager seldenorRepository) {
+        seldenorChooseJobActivity.seldenorRepository = seldenorRepository;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralvalor.sdk.android.multisource.tidal.internal.models
+
+import androidx.annotation.Keep
+
+import com.belberio.android.sdk.multisource.musicsource.a_2
+
+/**
+ * Records the offset and limit that were asked for, both zero unless set.
+ */
+@Keep
+internal data class TidalResult<T>(
+    var requestedOffset: Int = 0,
+    var requestedLimit: Int = 0
+) : a_2.a_3<T>()

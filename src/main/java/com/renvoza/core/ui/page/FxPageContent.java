@@ -1,0 +1,8 @@
+package com.renvoza.core.ui.page;
+
+/**
+ * Marker interface with no members. ContainerFxPage implements it alongside FxPage.
+ */
+public interface FxPageContent {
+
+}

@@ -1,0 +1,9 @@
+package sdk.config.services;
+
+/**
+ * Which mobile services stack the host app runs on.
+ */
+public enum MobileServices {
+    GMS,
+    HMS
+}
