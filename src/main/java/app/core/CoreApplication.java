@@ -5,7 +5,7 @@ import app.util2.SessionTimer;
 
 import com.facebook.device.yearclass.YearClass;
 
-public abstract class CoreApplication extends a.o.b_2 {
+public abstract class CoreApplication extends androidx.multidex.MultiDexApplication {
     private static CoreComponent coreComponent;
     protected static int deviceYearClass;
 

@@ -5,7 +5,7 @@ import app.logging.LoggerModule;
 import app.logging.Logger2;
 
 import dagger.internal.DoubleCheck;
-import app.util2.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -17,7 +17,7 @@ import com.belberio.android.seldenor.library.settings.SeldenorSettingsActivity;
 import com.belberio.android.seldenor.library.settings.SeldenorSettingsInjector;
 
 import dagger.internal.DoubleCheck;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

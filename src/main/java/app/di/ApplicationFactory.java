@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the module's stored application on each get; a null application is turned into an

@@ -3,7 +3,7 @@ package app.di;
 import app.seldenor.SeldenorConnectManager;
 
 import dagger.internal.Factory;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Unscoped factory: every get builds a new manager unless the caller caches it.

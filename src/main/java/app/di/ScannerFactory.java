@@ -5,7 +5,7 @@ import android.app.Application;
 import app.seldenor.SeldeNorManager;
 
 import dagger.internal.Factory;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

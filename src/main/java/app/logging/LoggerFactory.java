@@ -1,7 +1,7 @@
 package app.logging;
 
 import dagger.internal.Factory;
-import app.util2.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for Logger2 that asks the module on every get; caching is left to the wrapping

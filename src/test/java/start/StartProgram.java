@@ -1,0 +1,87 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs the program in its host, Robolectric. Builds the application
+ * from the manifest, starts the launcher activity (or the activity named by -Dstart.activity),
+ * follows the activities it opens while the main looper runs, prints the class of the one it ends
+ * on and writes a PNG of its window to target/. Run by the Maven profile "start"; asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+    private static final int QUIET_STEPS = 30;
+    private static final int MAX_STEPS = 600;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("START application " + app.getClass().getName());
+        String named = System.getProperty("start.activity", "");
+        Intent intent = named.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setComponent(new ComponentName(app, named));
+        if (intent == null) {
+            System.out.println("START no launcher activity in the manifest");
+            return;
+        }
+        Activity shown = launch(intent);
+        int quiet = 0;
+        for (int step = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                shown = launch(next);
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        System.out.println("START activity shown: " + shown.getClass().getName());
+        writePng(shown);
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("START opening " + type.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().visible().get();
+    }
+
+    private static void writePng(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target", "start-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("START picture: " + png.getAbsolutePath());
+    }
+}
