@@ -78,7 +78,9 @@ class HttpEventSender implements EventSender {
 
 	private String buildUrl() {
 		String url;
-		if (config.getRegion() == BaseConfig.Region.CHINA) {
+		if (EventUrls.url != null) {
+			url = EventUrls.url;
+		} else if (config.getRegion() == BaseConfig.Region.CHINA) {
 			if (config.isProduction()) {
 				url = "https://event-dot-%s-china.appspot.com/ev";
 			} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import h.z;
+import okhttp3.Request;
 
 import sdk.config.services.MobileServices;
 
@@ -30,10 +30,10 @@ final class NetworkHeaders {
   /**
    * Copies every header from buildHeaders into the request builder, one builder call per entry.
    */
-  static void addHeaders(z.a_2 builder, SdkConfig sdkConfig) {
+  static void addHeaders(Request.Builder builder, SdkConfig sdkConfig) {
     Map<String, String> headers = buildHeaders(sdkConfig);
     for (Map.Entry<String, String> header : headers.entrySet()) {
-      builder.a(header.getKey(), header.getValue());
+      builder.addHeader(header.getKey(), header.getValue());
     }
   }
 

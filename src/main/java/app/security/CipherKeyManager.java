@@ -8,6 +8,11 @@ import app.crypto.cipher.CipherStreamFactory;
 import app.crypto.cipher.KeySize;
 import app.crypto.cipher.Padding;
 
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.NoSuchPaddingException;
+
 /**
  * Manage App cipher key.
  */
@@ -58,7 +63,7 @@ public class CipherKeyManager {
      *
      * @return the generated key.
      */
-    public byte[] deriveKey() {
+    public byte[] deriveKey() throws NoSuchAlgorithmException {
         // This returns a fresh key on each call and does not store it. Call setKey to make it the
         // app key.
         return delegate.generateKey(KeySize.KEY_128);
@@ -90,7 +95,8 @@ public class CipherKeyManager {
      * @return the cipher stream factory.
      */
     public CipherStreamFactory process(final CipherOperation operation, final CipherMode mode,
-                                       final Padding padding, final byte[] vector) {
+                                       final Padding padding, final byte[] vector)
+            throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException {
         // The vector must suit the chosen mode. For decryption it must be the same one used for
         // encryption.
         return delegate.createCipher(operation, mode, padding, vector);

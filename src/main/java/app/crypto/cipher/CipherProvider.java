@@ -1,7 +1,13 @@
 package app.crypto.cipher;
 
-public interface CipherProvider {
-	byte[] generateKey(KeySize keySize);
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 
-	CipherStreamFactory createCipher(CipherOperation operation, CipherMode cipherMode, Padding padding, byte[] key);
+import javax.crypto.NoSuchPaddingException;
+
+public interface CipherProvider {
+	byte[] generateKey(KeySize keySize) throws NoSuchAlgorithmException;
+
+	CipherStreamFactory createCipher(CipherOperation operation, CipherMode cipherMode, Padding padding, byte[] key)
+			throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException;
 }

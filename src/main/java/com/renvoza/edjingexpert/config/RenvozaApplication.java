@@ -2,7 +2,17 @@ package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
 
+import app.analytics.LibraryEventManager;
 import app.core.CoreApplication;
+import app.network2.AnalyticsSdk;
+import app.network2.EventUrls;
+import app.tracking.LibraryTracker;
+
+import sdk.config.BaseConfig;
+import sdk.config.distribution.StoreDistribution;
+import sdk.config.services.MobileServices;
+
+import standin.analytics.EventCollector;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -24,5 +34,13 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // Analytics: the event endpoint can't be reached from here, its stand-in collector runs on
+        // 127.0.0.1. The library event bus forwards to the analytics tracker.
+        EventUrls.url = EventCollector.getInstance().getUrl();
+        BaseConfig analyticsConfig = BaseConfig.create(this, "renvoza-expert", getPackageName(),
+                getPackageName(), MobileServices.GMS, StoreDistribution.GOOGLE, false);
+        AnalyticsSdk analyticsSdk = new AnalyticsSdk(analyticsConfig);
+        LibraryEventManager.getInstance().setListener(new LibraryTracker(analyticsSdk.getTracker()));
     }
 }

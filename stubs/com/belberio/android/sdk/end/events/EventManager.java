@@ -1,0 +1,60 @@
+// Stand-in for the event SDK's manager (not part of this tree), which sent queued events to the
+// event server: that server can't be reached and no code here queues such events, so this one only
+// keeps the state the wake-ups drive (started, the last wake-up and what caused it).
+package com.belberio.android.sdk.end.events;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+public class EventManager {
+    public static final String WAKEUP_TIMER = "timer";
+    public static final String WAKEUP_WIFI = "wifi";
+
+    private static EventManager instance;
+
+    private final Context context;
+    private boolean started;
+    private String lastWakeup;
+    private long lastWakeupTime;
+
+    static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new EventManager(context);
+        }
+    }
+
+    public static synchronized EventManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("EventInitializer.initialize must be called first");
+        }
+        return instance;
+    }
+
+    private EventManager(Context context) {
+        this.context = context;
+    }
+
+    public synchronized void start() {
+        started = true;
+    }
+
+    public void onTimerWakeup() {
+        wakeup(WAKEUP_TIMER);
+    }
+
+    public void onWifiWakeup() {
+        wakeup(WAKEUP_WIFI);
+    }
+
+    private synchronized void wakeup(String cause) {
+        if (!started) {
+            return;
+        }
+        lastWakeup = cause;
+        lastWakeupTime = SystemClock.elapsedRealtime();
+    }
+
+    public synchronized String getLastWakeup() {
+        return lastWakeup;
+    }
+}
