@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Static helpers for a stack-blur of bitmaps, plus a transformation that shrinks an image before
  * blurring it.
@@ -16,7 +19,7 @@ public final class BitmapBlur {
      * Transformation that downsamples the source by scale, blurs the smaller copy and recycles the
      * source.
      */
-    public static class BlurTransformation extends b.a.a.q.k.e.d_2 {
+    public static class BlurTransformation extends BitmapTransformation {
         protected final int radius;
         protected final float scale;
         protected final String key;
@@ -33,7 +36,7 @@ public final class BitmapBlur {
         }
 
         @Override
-        protected Bitmap a(b.a.a.q.i.m.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // A recycled source cannot be drawn, so it is handed to createBitmap instead of being
             // scaled and blurred.
             if(toTransform.isRecycled()) {

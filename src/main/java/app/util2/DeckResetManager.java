@@ -2,8 +2,8 @@ package app.util2;
 
 import android.content.Context;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
@@ -67,17 +67,17 @@ public class DeckResetManager {
         notifyListeners(ssDeckController.getDeckId());
     }
 
-    public void showLoadError(Context context, g_2 fragmentManager, final int deckId, ConfirmationDialogFragment.ConfirmationCallback callback) {
+    public void showLoadError(Context context, FragmentManager fragmentManager, final int deckId, ConfirmationDialogFragment.ConfirmationCallback callback) {
         // Display dialog.
-        final ConfirmationDialogFragment dialogFragment = ConfirmationDialogFragment.newInstance45(deckId, ResourceIds.dialog_impossible_load_track_title, android.R.string.ok, context.getString(ResourceIds.dialog_impossible_load_track_content));
+        final ConfirmationDialogFragment dialogFragment = ConfirmationDialogFragment.newInstance(deckId, ResourceIds.dialog_impossible_load_track_title, android.R.string.ok, context.getString(ResourceIds.dialog_impossible_load_track_content));
         dialogFragment.setCallback(callback);
 
-        final k ft = fragmentManager.a();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The tag lets this dialog be found in the fragment manager.
-        ft.a(dialogFragment, "SoundSystemUtils.Tag.LoadError");
+        ft.add(dialogFragment, "SoundSystemUtils.Tag.LoadError");
 
-        ft.b();
+        ft.commit();
     }
 
     /**

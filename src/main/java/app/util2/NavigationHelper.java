@@ -53,7 +53,7 @@ public class NavigationHelper {
 
         tmp.putString("PlatineActivity.Popup.Achat.Source", source);
 
-        ConfirmationDialogFragment popup = ConfirmationDialogFragment.newInstance40(requestCode,
+        ConfirmationDialogFragment popup = ConfirmationDialogFragment.newInstance(requestCode,
                 app.resources.ResourceIds.le_popup_title, app.resources.ResourceIds.le_popup_more_button_title,
                 android.R.string.ok, context.getString(app.resources.ResourceIds.le_popup_description), tmp, false);
         popup.setCallback(callback);
@@ -66,7 +66,7 @@ public class NavigationHelper {
      * Shows a confirmation dialog with one OK button saying there is no internet connection.
      */
     public static void showNoInternetDialog(Context context, FragmentManager fragmentManager) {
-        ConfirmationDialogFragment2 confirmationDialogFragment = ConfirmationDialogFragment2.newInstance46(android.R.string.ok, context.getString(app.resources.ResourceIds.library_no_internet));
+        ConfirmationDialogFragment2 confirmationDialogFragment = ConfirmationDialogFragment2.newInstance(android.R.string.ok, context.getString(app.resources.ResourceIds.library_no_internet));
         confirmationDialogFragment.show(fragmentManager, "");
     }
 
