@@ -1,5 +1,5 @@
 // Stand-in for the event SDK's initializer (not part of this tree): makes the EventManager
-// singleton on first use, holding the application context.
+// singleton on first use.
 package com.belberio.android.sdk.end.events;
 
 import android.content.Context;

@@ -1,10 +1,9 @@
 // Stand-in for the event SDK's manager (not part of this tree), which sent queued events to the
 // event server: that server can't be reached and no code here queues such events, so this one only
-// keeps the state the wake-ups drive (started, the last wake-up and what caused it).
+// keeps the state the wake-ups drive (started, and what caused the last wake-up).
 package com.belberio.android.sdk.end.events;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 public class EventManager {
     public static final String WAKEUP_TIMER = "timer";
@@ -12,14 +11,12 @@ public class EventManager {
 
     private static EventManager instance;
 
-    private final Context context;
     private boolean started;
     private String lastWakeup;
-    private long lastWakeupTime;
 
     static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new EventManager(context);
+            instance = new EventManager();
         }
     }
 
@@ -28,10 +25,6 @@ public class EventManager {
             throw new IllegalStateException("EventInitializer.initialize must be called first");
         }
         return instance;
-    }
-
-    private EventManager(Context context) {
-        this.context = context;
     }
 
     public synchronized void start() {
@@ -47,11 +40,9 @@ public class EventManager {
     }
 
     private synchronized void wakeup(String cause) {
-        if (!started) {
-            return;
+        if (started) {
+            lastWakeup = cause;
         }
-        lastWakeup = cause;
-        lastWakeupTime = SystemClock.elapsedRealtime();
     }
 
     public synchronized String getLastWakeup() {
