@@ -1,4 +1,4 @@
-package com.belberio.android.sdk.soundsystem.library.utils;
+package com.belberio.android.sdk.soundsystem.library.utils.initializer;
 
 /**
  * <b> CONTRACT : </b>
