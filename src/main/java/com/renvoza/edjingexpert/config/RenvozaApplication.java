@@ -2,6 +2,9 @@ package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
 
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+
 import app.core.CoreApplication;
 
 /**
@@ -24,5 +27,10 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            SoundSystem.getInstance().loadLibraries(false);
+        } catch (SSInitializationException e) {
+            notCompatibleReason = e.getErrorId();
+        }
     }
 }

@@ -356,7 +356,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
         mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
         if (largeSpectrumMode == 2) {
-            int freezePosition = SpectrumController.getInstance().getFreezePosition(mJniRendererId);
+            int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
             mSSDeckController.setFreezeReadPosition(freezePosition);
         }
 
@@ -439,7 +439,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
                 mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
                 if (getMode() == 2) {
-                    int freezePosition = SpectrumController.getInstance().getFreezePosition(mJniRendererId);
+                    int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
                     mSSDeckController.setFreezeReadPosition(freezePosition);
                 }
 

@@ -1,0 +1,15 @@
+package sdk.soundsystem.library.resources.values;
+
+import com.belberio.apps.renvoza.expert.R;
+
+/**
+ * Styleable of the automix spectrum view, shared with the little spectrum (aliases of the app R).
+ */
+public final class StyleableResources {
+
+    public static final int[] LittleSpectumGlSurfaceView = R.styleable.LittleSpectumGlSurfaceView;
+    public static final int LittleSpectumGlSurfaceView_cueColors = R.styleable.LittleSpectumGlSurfaceView_cueColors;
+    public static final int LittleSpectumGlSurfaceView_deckId = R.styleable.LittleSpectumGlSurfaceView_deckId;
+    public static final int LittleSpectumGlSurfaceView_littleSpectrumBackgroundColor = R.styleable.LittleSpectumGlSurfaceView_littleSpectrumBackgroundColor;
+    public static final int LittleSpectumGlSurfaceView_littleSpectrumWaveFormColor = R.styleable.LittleSpectumGlSurfaceView_littleSpectrumWaveFormColor;
+}
