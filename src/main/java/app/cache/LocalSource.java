@@ -13,9 +13,9 @@ import android.util.Log;
 
 import app.media.library.MediaQueries;
 
-import app.source.sdk.music.core.ImageLoader;
-import app.source.sdk.music.core.MusicSourceListener;
-import app.source.sdk.music.core.playlist.PlaylistService;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
+import music.provider.playlist.PlaylistService;
 
 import com.belberio.android.sdk.multisource.local.data.LocalAlbum;
 import com.belberio.android.sdk.multisource.local.data.LocalArtist;

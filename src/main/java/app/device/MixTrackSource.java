@@ -12,13 +12,13 @@ import app.mix.net.DownloadedFileCache;
 import app.mix.net.MixDownloader;
 import app.mix.net.MixServiceFactory;
 
-import app.multisource.ImageLoader.MusicSourceSearchCallback;
-import app.multisource.MusicSourceListener;
-import app.multisource.upload.Playlist2;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.MusicSourceListener;
+import music.provider.Playlist2;
 import app.multisource.upload.ProgressListener;
-import app.multisource.core.AuthProvider;
-import app.multisource.core.DownloadListener;
-import app.multisource.core.ExtendedMusicSource;
+import music.provider.AuthProvider;
+import music.provider.DownloadListener;
+import music.provider.ExtendedMusicSource;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.RenvozaMixDist;
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.ResultMixes;

@@ -9,7 +9,7 @@ import app.crypto.cipher.CipherOperation;
 import app.crypto.cipher.CipherStreamFactory;
 import app.crypto.cipher.Padding;
 import app.media.library.Preconditions;
-import app.player.DownloadListener;
+import music.provider.DownloadListener;
 import app.security.CipherKeyManager;
 
 import com.squareup.okhttp.Callback;

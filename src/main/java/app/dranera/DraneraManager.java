@@ -10,7 +10,7 @@ import app.media.library.MediaLibrary;
 import app.resources.EffectResources;
 import app.resources.ResourceIds;
 import app.session.TrackUtils;
-import app.sources.extended.ExtendedMusicSource;
+import music.provider.ExtendedMusicSource;
 import app.util2.CorePreferences;
 import app.util2.MiscUtils;
 import app.util2.ProgressNotifier;

@@ -3,7 +3,7 @@ package app.dranera;
 import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
 import app.session.MixConversionUploader;
-import app.sources.common.Playlist2;
+import music.provider.Playlist2;
 import app.util2.MiscUtils;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;

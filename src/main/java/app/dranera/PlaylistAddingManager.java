@@ -13,7 +13,7 @@ import app.session.TrackUtils;
 import app.ui.callbacks.PlaybackControls;
 import app.util2.ProgressTask;
 
-import app.sources.PlaylistService;
+import music.provider.playlist.PlaylistService;
 
 import com.belberio.android.sdk.multisource.local.data.LocalPlaylist;
 import com.belberio.android.sdk.multisource.playlistmultisource.DjitPlaylistMultisource;

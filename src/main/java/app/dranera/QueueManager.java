@@ -11,7 +11,7 @@ import app.queue.CurrentQueueStorage;
 import app.session.TrackUtils;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
-import musicsource.MediaSourceProvider;
+import music.provider.ImageLoader;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
@@ -311,7 +311,7 @@ public class QueueManager {
         //add it only if the track is not null
         if (track != null) {
 
-            MediaSourceProvider mediaSourceProvider = MediaLibrary.getInstance().getItem(track.getSourceId());
+            ImageLoader mediaSourceProvider = MediaLibrary.getInstance().getItem(track.getSourceId());
             boolean isGLG = false;
             // The first turntable controller's recording flag is passed to the restriction check;
             // with no controllers it counts as not recording.
@@ -377,7 +377,7 @@ public class QueueManager {
                     // Local tracks are looked up again by id so the restored entry is the
                     // library's copy; a track no longer found is dropped.
                     if (provider != null && track instanceof LocalTrack) {
-                        MediaSourceProvider.MusicSourceSearchCallback<Track> searchCallback = provider.getTrackForId(track.getDataId());
+                        ImageLoader.MusicSourceSearchCallback<Track> searchCallback = provider.getTrackForId(track.getDataId());
                         if (searchCallback.getResultList() != null && !searchCallback.getResultList().isEmpty()) {
                             insertTrack(searchCallback.getResultList().get(0), queue.size());
                         }

@@ -19,9 +19,9 @@ import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
 import app.device.MixTrackSource;
 import app.soundcloud.auth.SoundcloudSource;
-import app.musicsource.sdk.android.base.ImageLoader;
-import app.musicsource.sdk.android.base.MusicSourceListener;
-import app.musicsource.sdk.android.base.extended.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
+import music.provider.ExtendedMusicSource;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.deezer.model.DeezerTrack;

@@ -2,7 +2,7 @@ package app.library;
 
 import android.view.View;
 
-import musicsource.MusicSource;
+import music.provider.MusicSource;
 
 public interface LibrarySection<T> {
 

@@ -17,7 +17,7 @@ import app.dranera.TrackManager;
 import app.ui.callbacks.PlaybackControls;
 import app.core.CoreApplication;
 import app.media.library.MediaLibrary;
-import app.media.source.ImageLoader;
+import music.provider.ImageLoader;
 import app.util2.CorePreferences;
 import app.util2.MiscUtils;
 import app.util2.NavigationHelper;

@@ -10,8 +10,8 @@ import app.resources.LayoutIds;
 import app.resources.PlaybackState;
 import app.resources.ResourceIds;
 import app.util2.MusicSourceHelper;
-import app.media.source.model.core.ImageLoader;
-import app.media.source.model.core.extended.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.ExtendedMusicSource;
 import app.media.library.MediaLibrary;
 
 import com.renvoza.core.viewholders.MusicSourceSettingsViewHolder;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.resources.LayoutIds;
 import app.util2.StringUtils;
-import app.media.source.model.core.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.renvoza.core.viewholders.UserLibraryViewHolder;
 import com.sdk.android.djit.datamodels.User;

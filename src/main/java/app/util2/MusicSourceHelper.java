@@ -10,7 +10,7 @@ import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.ResourceIds;
 import app.soundcloud.auth.SoundcloudSource;
-import app.source.MusicSource;
+import music.provider.MusicSource;
 import com.belberio.android.sdk.multisource.playlistmultisource.DjitPlaylistMultisource;
 
 /**

@@ -1,6 +1,6 @@
 package app.util2;
 
-import lib.download.DownloadListener;
+import music.provider.DownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -304,4 +304,85 @@ public class MusicSourceListener
      * @param results  List of loaded playlists.
      */
     public void onPlaylistSuggestionsLoaded(ImageLoader.MusicSourceSearchCallback<Playlist> results){};
+
+	// Pages of the local library, the library screens and the search screens.
+	public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onGetAllPlaylistsFinished(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onSearchTracksFinished(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onSearchPlaylistsFinished(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onAlbumsSearched(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistsSearched(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onAllTracksFetched(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onAllTracksLoaded(MusicSource.Result<Track> results){};
+	public void onTracksResponse(MusicSource.Result<Track> results){};
+	public void onTracksForAlbumLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onAlbumsForArtistLoaded(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+
+	// Catalogue requests (Deezer): lookups, searches, charts, tops, radios, genres, user.
+	public void onAlbumForArtistResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onAlbumForIdResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistForIdResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onPlaylistForIdResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTrackForIdResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksForAlbumResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksForArtistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksForPlaylistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onSearchAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onSearchArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onSearchPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onSearchTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onSearchRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onGenresResult(MusicSource.MusicSourceSearchCallback<Genre> results){};
+	public void onUserResult(MusicSource.MusicSourceSearchCallback<User> results){};
+	public void onAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onAlbumTopResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onAlbumsTopResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistsTopResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onPlaylistTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onPlaylistsTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTrackTopResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksTopResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTopTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onAlbumsChartsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistsChartsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onPlaylistsChartsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTracksChartsResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onRadioChartResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onTracksRadioResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTrackRadioResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onAlbumsUpdated(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onPlaylistsUpdated(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTracksUpdated(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onRecommendedTracksUpdated(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTopTracksFetched(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTopPlaylistsFetched(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTrackRadioFetched(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onRadiosFetched(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onRadioChartFetched(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onTopTracksLoaded(MusicSource.Result<Track> results){};
+
+	// Lists of a signed-in user and of other users (SoundCloud, streaming screens).
+	public void onTracksSearched(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onPlaylistsSearched(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onMyTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onUserTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onActivityLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onMyPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onUserPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onMyFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onUserFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onFollowersLoaded(MusicSource.Result<User> results){};
+	public void onFollowingsLoaded(MusicSource.Result<User> results){};
+	public void onAlbumsForMeResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onArtistsForMeResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
+	public void onFavoritedTracksForMeResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onFavoritedTracksForUserResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onMyTracksReceived(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onMyPlaylistsReceived(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onUserTracksReceived(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onUserPlaylistsReceived(MusicSource.MusicSourceSearchCallback<Playlist> results){};
 }

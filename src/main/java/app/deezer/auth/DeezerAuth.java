@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 
 import app.deezer.network.ApiClient;
 import app.media.library.Preconditions;
-import app.multisource.AuthProvider;
+import music.provider.AuthProvider;
 
 import com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity;
 import com.belberio.android.sdk.multisource.deezer.oauth.SessionStore;

@@ -1,6 +1,6 @@
 package app.deezer.auth;
 
-import lib.collection.LruMap;
+import music.provider.LruMap;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import app.deezer.network.ApiClient;
 import app.deezer.download.DownloadRequestCallback;
 import app.deezer.download.DownloadedFileCache;
 
-import app.music.sdk.core.source.MusicSourceListener;
-import app.music.sdk.core.source.MusicSourceResults.MusicSourceSearchCallback;
-import app.music.sdk.core.source.extended.AuthProvider;
-import app.music.sdk.core.source.extended.DownloadListener;
-import app.music.sdk.core.source.extended.ExtendedMusicSource;
+import music.provider.MusicSourceListener;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.AuthProvider;
+import music.provider.DownloadListener;
+import music.provider.ExtendedMusicSource;
 
 import com.belberio.android.sdk.multisource.deezer.model.DeezerAlbum;
 import com.belberio.android.sdk.multisource.deezer.model.DeezerArtist;

@@ -19,7 +19,7 @@ import app.util2.MiscUtils;
 import app.util2.MusicSourceHelper;
 
 import app.media.library.MediaLibrary;
-import media.source.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.renvoza.core.activities.library.SearchDetailActivity;
 import com.sdk.android.djit.datamodels.Data;

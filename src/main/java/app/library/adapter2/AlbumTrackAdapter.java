@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.dranera.QueueManager;
 import app.dranera.TrackSelection;
 import app.core.CoreApplication;
-import app.musicsource.MusicSource;
+import music.provider.MusicSource;
 import app.resources.ColorIds;
 import app.resources.ConfigResources;
 import app.resources.Dimens;

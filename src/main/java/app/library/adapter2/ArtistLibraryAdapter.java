@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import app.core.CoreApplication;
-import app.musicsource.MusicSource;
+import music.provider.MusicSource;
 import app.resources.ConfigResources;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;

@@ -39,7 +39,7 @@ import app.util2.CorePreferences;
 import app.util2.MiscUtils;
 import app.session.TrackUtils;
 import app.media.library.MediaLibrary;
-import app.music.api.model.source.playlist.PlaylistService;
+import music.provider.playlist.PlaylistService;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;

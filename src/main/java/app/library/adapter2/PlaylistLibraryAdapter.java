@@ -20,7 +20,7 @@ import app.settings2.ArrayAdapterBase;
 import app.util2.CoverArtMosaic;
 import app.util2.StringUtils;
 import app.cache.LocalSource;
-import app.music.api.model.source.MusicSource;
+import music.provider.MusicSource;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.playlistmultisource.djitplaylist.DjitPlaylist;

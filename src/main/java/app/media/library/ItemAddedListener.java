@@ -1,6 +1,6 @@
 package app.media.library;
 
-import app.sources.ImageLoader;
+import music.provider.ImageLoader;
 
 public interface ItemAddedListener {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.features.FeatureFlags;
 import app.network.listener.NetworkListener;
-import app.sources.ImageLoader;
-import app.sources.playlists.Playlist2;
+import music.provider.ImageLoader;
+import music.provider.Playlist2;
 
 import com.sdk.android.djit.datamodels.Track;
 
@@ -104,6 +104,17 @@ public class MediaLibrary
 
 	public ImageLoader getItem(int id) {
 		return this.items.get(id);
+	}
+
+	public ImageLoader getMusicSource(int id) {
+		return getItem(id);
+	}
+
+	/**
+	 * Initializes the item again with the library's context.
+	 */
+	public void initMusicSource(int id) {
+		getItem(id).init(this.context);
 	}
 
 	public void removeListener(ItemAddedListener listener) {

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import multisource.download.DownloadListener;
+import music.provider.DownloadListener;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

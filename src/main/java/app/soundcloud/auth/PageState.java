@@ -1,6 +1,6 @@
 package app.soundcloud.auth;
 
-import app.multisource.MusicSource;
+import music.provider.MusicSource;
 
 /**
  * State of a page request.

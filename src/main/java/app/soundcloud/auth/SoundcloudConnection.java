@@ -8,7 +8,7 @@ import android.util.Log;
 import app.media.library.Preconditions;
 import app.soundcloud.client.SoundcloudClient;
 
-import app.multisource.auth.AuthProvider;
+import music.provider.AuthProvider;
 
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.OAuthCredential;
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudFeatures;

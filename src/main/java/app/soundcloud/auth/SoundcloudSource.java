@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import app.collection.LruMap;
+import music.provider.LruMap;
 import app.download.DecryptingDownloadCallback;
 import app.download.DownloadedFileLruCache;
 import app.media.library.Preconditions;
 import app.security.CipherKeyManager;
 import app.soundcloud.client.SoundcloudClient;
-import app.source.ImageLoader;
-import app.source.MusicSourceListener;
-import app.source.extended.AuthProvider;
-import app.source.extended.DownloadListener;
-import app.source.extended.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
+import music.provider.AuthProvider;
+import music.provider.DownloadListener;
+import music.provider.ExtendedMusicSource;
 
 import com.belberio.android.sdk.multisource.soundcloud.model.renvoza.RenvozaExplore;
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudPlaylist;

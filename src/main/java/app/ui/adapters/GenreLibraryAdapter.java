@@ -9,7 +9,7 @@ import app.resources.LayoutIds;
 import app.settings2.ArrayAdapterBase;
 import app.util2.StringUtils;
 
-import imageloading.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.renvoza.core.viewholders.GenreLibraryViewHolder;
 import com.sdk.android.djit.datamodels.Genre;

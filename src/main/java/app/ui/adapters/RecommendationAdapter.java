@@ -20,7 +20,7 @@ import app.dranera.QueueManager;
 import app.core.CoreApplication;
 
 import b.a.a.f_2;
-import imageloading.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.deezer.model.DeezerAlbum;

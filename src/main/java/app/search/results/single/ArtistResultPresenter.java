@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import app.library.adapter2.ArtistLibraryAdapter;
 
-import media.source.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.sdk.android.djit.datamodels.Artist;
 

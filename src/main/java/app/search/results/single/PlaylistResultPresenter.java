@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import app.library.adapter2.PlaylistLibraryAdapter;
 
-import media.source.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.sdk.android.djit.datamodels.Playlist;
 

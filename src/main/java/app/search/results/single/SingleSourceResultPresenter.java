@@ -9,7 +9,7 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.library.LibrarySection;
 
-import media.source.ImageLoader;
+import music.provider.ImageLoader;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import app.library.adapter2.TrackLibraryAdapter;
 
-import media.source.ImageLoader;
+import music.provider.ImageLoader;
 
 import com.sdk.android.djit.datamodels.Track;
 

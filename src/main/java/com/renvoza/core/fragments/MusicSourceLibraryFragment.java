@@ -9,8 +9,8 @@ import app.resources.Ids;
 import app.resources.PlaybackState;
 import app.ui.callbacks.DeckActions;
 import app.ui.callbacks.PositionListener;
-import app.music.api.core.sources.auth.AuthProvider;
-import app.music.api.core.sources.auth.ExtendedMusicSource;
+import music.provider.AuthProvider;
+import music.provider.ExtendedMusicSource;
 
 import com.renvoza.core.activities.library.SearchActivity;
 

@@ -35,8 +35,8 @@ import app.cache.LocalSource;
 import app.device.MixTrackSource;
 import app.media.library.ItemAddedListener;
 import app.media.library.MediaLibrary;
-import app.music.api.core.sources.ImageLoader;
-import app.music.api.core.sources.auth.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.ExtendedMusicSource;
 
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import com.renvoza.core.models.NavigationDrawerItem;

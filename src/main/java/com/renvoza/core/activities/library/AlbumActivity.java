@@ -37,7 +37,7 @@ import app.library.adapter2.TrackFromAlbumAdapter;
 import app.util2.DraneraUtils;
 import app.util2.BitmapBlur;
 import app.session.TrackUtils;
-import lib.musicsource.sdk.common.base.MusicSource;
+import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;

@@ -43,9 +43,9 @@ import app.media.library.MediaLibrary;
 import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequestBuilder;
 import app.image.loader.load.resource.bitmap.BitmapTransformation;
-import app.media.source.sdk.api.MusicSource;
-import app.media.source.sdk.api.MusicSource.MusicSourceSearchCallback;
-import app.media.source.sdk.api.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.MusicSourceListener;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.renvoza.core.activities.library.utils.LibListActivity;

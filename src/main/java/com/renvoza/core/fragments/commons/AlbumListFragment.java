@@ -22,8 +22,8 @@ import app.ui.callbacks.Dismissible;
 import app.core.CoreApplication;
 import app.util2.NavigationHelper;
 import app.image.loading.ImageLoader;
-import app.media.api.source.base.MusicSource;
-import app.media.api.source.base.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
 

@@ -1,7 +1,7 @@
 package com.renvoza.core.fragments.commons;
 
-import app.media.api.source.base.MusicSource;
-import app.media.api.source.base.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 
 import com.sdk.android.djit.datamodels.Artist;
 

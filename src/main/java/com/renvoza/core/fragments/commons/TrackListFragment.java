@@ -38,8 +38,8 @@ import app.session.TrackUtils;
 import lib.imaging.loader.ImageLoader;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
-import lib.music.sdk.source.api.MusicSource;
-import lib.music.sdk.source.api.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

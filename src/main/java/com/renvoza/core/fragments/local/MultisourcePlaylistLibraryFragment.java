@@ -20,7 +20,7 @@ import com.renvoza.core.ui.common.PlaylistsClearedReceiver;
 import com.renvoza.core.ui.common.PlaylistsRefreshReceiver;
 import com.library.core.R;
 import com.sdk.android.djit.datamodels.Playlist;
-import com.sdk.android.djit.source.MusicSource;
+import music.provider.MusicSource;
 import com.sdk.android.djit.source.PaginatedList;
 
 /**

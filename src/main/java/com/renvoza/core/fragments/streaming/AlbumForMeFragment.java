@@ -14,10 +14,10 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.library.adapter2.AlbumLibraryAdapter;
 import app.media.library.MediaLibrary;
-import app.source.api.music.core.ImageLoader;
-import app.source.api.music.core.ImageLoader.MusicSourceSearchCallback;
-import app.source.api.music.core.MusicSourceListener;
-import app.source.api.music.core.extended.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.MusicSourceListener;
+import music.provider.ExtendedMusicSource;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

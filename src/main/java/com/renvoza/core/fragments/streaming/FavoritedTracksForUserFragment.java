@@ -15,9 +15,9 @@ import app.library.adapter2.TrackLibraryAdapter;
 import app.ui.callbacks.PadListener;
 import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
-import app.source.api.music.core.ImageLoader;
-import app.source.api.music.core.ImageLoader.MusicSourceSearchCallback;
-import app.source.api.music.core.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.MusicSourceListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

@@ -16,10 +16,10 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.library.adapter2.TrackLibraryAdapter;
 import app.ui.callbacks.PadListener;
-import app.media.sdk.music.source.ImageLoader;
-import app.media.sdk.music.source.ImageLoader.MusicSourceSearchCallback;
-import app.media.sdk.music.source.MusicSourceListener;
-import app.media.sdk.music.source.streaming.ExtendedMusicSource;
+import music.provider.ImageLoader;
+import music.provider.MusicSource.MusicSourceSearchCallback;
+import music.provider.MusicSourceListener;
+import music.provider.ExtendedMusicSource;
 import app.media.library.MediaLibrary;
 
 import com.andraskindler.quickscroll.QuickScroll;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.resources.ResourceIds;
 import app.media.library.MediaLibrary;
-import app.sdk.music.source.api.playlist.PlaylistService;
+import music.provider.playlist.PlaylistService;
 
 /**
  * Creates a playlist using the name and extra held in the media library's playback state, then

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.media.library.MediaLibrary;
-import app.sdk.music.source.api.playlist.PlaylistService;
+import music.provider.playlist.PlaylistService;
 
 public final class DeletePlaylistDialogs {
     public static void deletePlaylist(Context context) {

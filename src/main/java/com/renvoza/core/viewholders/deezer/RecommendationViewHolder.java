@@ -25,7 +25,7 @@ import app.dranera.PlaylistAddingManager;
 import app.dranera.QueueManager;
 import app.util2.CorePreferences;
 import app.session.TrackUtils;
-import app.media.source.api.common.ImageLoader;
+import music.provider.ImageLoader;
 import app.media.library.MediaLibrary;
 
 import com.belberio.android.sdk.multisource.deezer.model.DeezerAlbum;

@@ -12,8 +12,8 @@ import app.media.library.MediaLibrary;
 import app.deezer.auth.DeezerProvider;
 import app.dj.core.R;
 import app.ui.adapters.RecommendationAdapter;
-import app.music.source.core.api.ImageLoader;
-import app.music.source.core.api.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
 
 import com.renvoza.core.fragments.ScrollingFragment;
 import com.sdk.android.djit.datamodels.Album;

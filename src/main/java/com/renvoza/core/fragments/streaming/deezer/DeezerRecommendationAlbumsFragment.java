@@ -11,8 +11,8 @@ import app.media.library.MediaLibrary;
 import app.deezer.auth.DeezerProvider;
 import app.dj.core.R;
 import app.library.adapter2.AlbumLibraryAdapter;
-import app.music.source.core.api.ImageLoader;
-import app.music.source.core.api.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

@@ -12,8 +12,8 @@ import app.deezer.auth.DeezerProvider;
 import app.dj.core.R;
 import app.library.adapter2.TrackLibraryAdapter;
 import app.ui.callbacks.PadListener;
-import app.music.source.core.api.ImageLoader;
-import app.music.source.core.api.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

@@ -13,8 +13,8 @@ import app.resources.ResourceIds;
 import app.library.adapter2.PlaylistLibraryAdapter;
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
-import app.sdk.music.source.base.ImageLoader;
-import app.sdk.music.source.base.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;

@@ -17,8 +17,8 @@ import app.library.adapter2.TrackLibraryAdapter;
 import app.ui.callbacks.PadListener;
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
-import app.sdk.music.source.base.ImageLoader;
-import app.sdk.music.source.base.MusicSourceListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
 
 import com.renvoza.core.fragments.ScrollingFragment;
 import com.sdk.android.djit.datamodels.Track;

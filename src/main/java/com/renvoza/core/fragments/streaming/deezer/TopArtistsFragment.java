@@ -12,8 +12,8 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.library.adapter2.ArtistLibraryAdapter;
-import app.multisource.api.core.source.MusicSource;
-import app.multisource.api.core.source.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
 

@@ -11,8 +11,8 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.adapters.GenreLibraryAdapter;
-import app.multisource.api.core.source.MusicSource;
-import app.multisource.api.core.source.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
 

@@ -2,7 +2,7 @@ package com.renvoza.core.fragments.streaming.deezer;
 
 import android.view.View;
 
-import app.multisource.api.core.source.MusicSource;
+import music.provider.MusicSource;
 
 import com.sdk.android.djit.datamodels.Playlist;
 

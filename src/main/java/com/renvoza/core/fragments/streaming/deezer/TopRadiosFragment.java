@@ -11,8 +11,8 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.settings2.RadioLibraryAdapter;
-import app.multisource.api.core.source.MusicSource;
-import app.multisource.api.core.source.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
 

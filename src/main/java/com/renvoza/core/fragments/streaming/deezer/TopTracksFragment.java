@@ -10,7 +10,7 @@ import android.widget.ListView;
 import shared.library.music.streaming.sources.deezer.DeezerSource;
 import app.media.library.MediaLibrary;
 import shared.sdk.music.library.source.LibraryListener;
-import shared.sdk.music.library.source.MusicSource;
+import music.provider.MusicSource;
 import shared.ui.core.Colors;
 import app.resources.Ids;
 import shared.ui.core.Layouts;

@@ -18,7 +18,7 @@ import shared.library.music.streaming.sources.limited.LimitedSource;
 import app.media.library.MediaLibrary;
 import shared.library.music.streaming.sources.mix.MixSource;
 import shared.sdk.music.library.source.LibraryListener;
-import shared.sdk.music.library.source.MusicSource;
+import music.provider.MusicSource;
 import shared.sdk.music.library.source.tracks.TrackSource;
 import shared.ui.core.Colors;
 import app.resources.Dimens;

@@ -28,7 +28,7 @@ import com.renvoza.core.ui.common.MessageDialogFragment;
 import com.library.core.R;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.User;
-import com.sdk.android.djit.source.MusicSource;
+import music.provider.MusicSource;
 import com.sdk.android.djit.source.PaginatedList;
 import com.sdk.android.djit.source.SourceListener;
 import com.sdk.android.djit.source.account.AccountSource;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belberio.android.sdk.multisource.datamodels.Track;
-import com.belberio.android.sdk.multisource.musicsource.MusicSource;
+import music.provider.MusicSource;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.library.manager.LibraryManager;
 import com.renvoza.core.fragments.ScrollingFragment;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
 import shared.sdk.music.library.source.LibraryListener;
-import shared.sdk.music.library.source.MusicSource;
+import music.provider.MusicSource;
 import shared.ui.core.Colors;
 import app.resources.Ids;
 import shared.ui.core.Layouts;

@@ -17,7 +17,7 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.core.common.StringIds;
 import app.library.adapter2.PlaylistLibraryAdapter;
-import app.datasource.sdk.models.sources.MusicSource;
+import music.provider.MusicSource;
 import app.media.library.MediaLibrary;
 
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudPlaylist;

@@ -13,8 +13,8 @@ import app.resources.LayoutIds;
 import app.core.common.StringIds;
 import app.ui.callbacks.PadListener;
 import app.library.adapter2.TrackLibraryAdapter;
-import app.datasource.sdk.models.sources.MusicSource;
-import app.datasource.sdk.models.sources.MusicSourceListener;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
 
