@@ -328,7 +328,7 @@ public class CustomerSupportActivity extends AppCompatActivity implements Suppor
 
 
             // Each step prepends, so the walk from leaf to root produces the root first.
-            builder.insert(0, "[" + current.getMailName(this) + "] ");
+            builder.insert(0, "[" + parent.getMailName(this) + "] ");
 
             // Set next category
 
@@ -339,7 +339,7 @@ public class CustomerSupportActivity extends AppCompatActivity implements Suppor
         }
 
         // The last category in the path is not bracketed.
-        return builder.append(current.getMailName(this)).toString();
+        return builder.append(category.getMailName(this)).toString();
 
     }
 

@@ -96,7 +96,7 @@ class SupportFormLinearLayout extends LinearLayout {
         int viewIndex = getChildCount() - questionItems.size();
         for (QuestionAnswer questionAnswer : questionItems) {
 
-            if (!questionAnswer.isValid()) {
+            if (!questionAnswer.isAnswerLongEnough()) {
                 shakeView(viewIndex);
                 return false;
             }
@@ -128,7 +128,7 @@ class SupportFormLinearLayout extends LinearLayout {
         // Create view
 
         QuestionView questionView = new QuestionView(context);
-        questionView.bind(question, config.getTextColor(), config.getAccentColor(), config.getInputColor());
+        questionView.setQuestion(question, config.getTextColor(), config.getAccentColor(), config.getInputColor());
 
         LinearLayout.LayoutParams params;
 
@@ -141,7 +141,7 @@ class SupportFormLinearLayout extends LinearLayout {
         final QuestionAnswer questionAnswer = new QuestionAnswer(question);
         questionView.setListener(new QuestionView.QuestionListener() {
             @Override
-            public void onAnswered(QuestionView view, String value) {
+            public void onAnswerChanged(QuestionView view, String value) {
                 questionAnswer.setAnswer(value);
             }
         });
@@ -347,7 +347,7 @@ class SupportFormLinearLayout extends LinearLayout {
         // Create view
 
         FeedbackView feedbackView = new FeedbackView(context);
-        feedbackView.setColors(config.getTextColor(), config.getAccentColor());
+        feedbackView.setButtonColors(config.getTextColor(), config.getAccentColor());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int defaultPadding = resources.getDimensionPixelSize(DimensionIds.customer_support_default_padding_1_5);
         params.setMargins(0, defaultPadding, 0, 0);
@@ -355,7 +355,7 @@ class SupportFormLinearLayout extends LinearLayout {
 
         feedbackView.setListener(new FeedbackView.FeedbackListener() {
             @Override
-            public void onPositive() {
+            public void onPositiveClick() {
                 // Ignores further taps until the form changes, so a second tap cannot remove
                 // another view.
                 if (transitioning) {
@@ -370,7 +370,7 @@ class SupportFormLinearLayout extends LinearLayout {
             }
 
             @Override
-            public void onNegative() {
+            public void onNegativeClick() {
                 if (transitioning) {
                     return;
                 }
