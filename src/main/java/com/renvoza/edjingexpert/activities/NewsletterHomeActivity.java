@@ -156,9 +156,9 @@ public class NewsletterHomeActivity extends AppCompatActivity implements
 		toolbar = (Toolbar) findViewById(R.id.activity_newsletter_home_tool_bar);
 		setSupportActionBar(toolbar);
 		// The action bar can be null, so each call on it is guarded.
-		if (u() != null) {
-			u().d(true);
-			u().a("");
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle("");
 		}
         toolbar.setVisibility(View.VISIBLE);
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.renvoza.core.views.EditTextBackEvent;
 
 import app.core.lib.R;
-import app.core.lib.utils.KeyboardUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Form to enter email for newsletter.
@@ -110,8 +110,8 @@ public class NewsletterFormActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.activity_newsletter_form_tool_bar);
 		setSupportActionBar(toolbar);
 		// The empty title leaves only the up arrow on the toolbar.
-		u().d(true);
-		u().a("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 	}
 	
 }
