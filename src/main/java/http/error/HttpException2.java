@@ -5,7 +5,7 @@ package http.error;
  * code to send back.
  * 
  */
-public abstract class HttpException2 extends Exception {
+public abstract class HttpException2 extends RuntimeException {
 
 	/**
 	 * Status sent back for this error; fixed by each subclass constructor.

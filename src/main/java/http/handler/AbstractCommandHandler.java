@@ -18,12 +18,16 @@ import org.apache.http.protocol.HttpContext;
  */
 public abstract class AbstractCommandHandler implements CommandHandler {
 	protected Context context = null;
+	protected Context appContext = null;
+	protected Context mContext = null;
 
 	/**
 	 * The name argument is accepted but never stored.
 	 */
 	public AbstractCommandHandler(Context context, String name) {
 		this.context = context;
+		this.appContext = context;
+		this.mContext = context;
 	}
 
 	/**
@@ -39,8 +43,23 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	@Override
 	public void handleGet(HttpRequest request, HttpResponse response, HttpContext ctxt)
 			throws NotImplementedException {
-		// GET, PUT and DELETE default to 501 so subclasses override only the verbs they serve;
-		// POST has no default here and must be implemented.
+		// Every verb defaults to 501 so subclasses override only the verbs they serve.
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * Handles POST requests
+	 * 
+	 * @param request
+	 *            The http request
+	 * @param response
+	 *            The http response
+	 * @param ctxt
+	 *            The http context
+	 */
+	@Override
+	public void handlePost(HttpRequest request, HttpResponse response, HttpContext ctxt)
+			throws NotImplementedException {
 		throw new NotImplementedException();
 	}
 

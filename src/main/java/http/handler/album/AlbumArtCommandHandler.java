@@ -37,7 +37,7 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 		String idStr = HttpUtils.extractId(path, uri);
 		long albumId = HttpUtils.parseId(idStr);
 
-		Uri albumArtUri = MediaLibrary.getMediaLibrary(this.context).getAlbumArtUri(
+		Uri albumArtUri = MediaLibrary.getInstance(this.context).getAlbumArtUri(
 				albumId);
 		Cursor c = this.context.getContentResolver().query(albumArtUri, null, null, null,
 				null);

@@ -64,7 +64,7 @@ public class AlbumCommandHandler extends AbstractCommandHandler {
 		}
 
 		try {
-			HttpUtils.writeJson(response, MediaLibrary.getMediaLibrary(this.context)
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context)
 					.getAlbumsByIds(ids, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -61,7 +61,7 @@ public class AlbumTracksCommandHandler extends AbstractCommandHandler {
 		}
 
 		try {
-			HttpUtils.writeJson(response, MediaLibrary.getMediaLibrary(this.context)
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context)
 					.getAlbumTracks(albumId, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			// Encoding failure while writing JSON is reported as 500.
