@@ -26,8 +26,7 @@ public class ServiceInfoBroadcaster {
 	{
 		if (this.thread != null)
 		{
-			// Only clears the loop flag; a thread blocked in receive stays blocked until the next
-			// packet arrives.
+			// Clears the loop flag and closes the socket, so a thread blocked in receive ends.
 			this.thread.stop();
 			this.thread = null;
 		}

@@ -14,6 +14,7 @@ public class ServiceInfoThread implements Runnable {
     private boolean running;
     private int port;
     private List<ServiceInfo> services;
+    private DatagramSocket socket;
 
     private byte[] buildResponse()
     {
@@ -48,6 +49,11 @@ public class ServiceInfoThread implements Runnable {
     public void stop()
     {
         this.running = false;
+        // Closing the socket ends a receive that is waiting and frees the port for the next start.
+        if (this.socket != null)
+        {
+            this.socket.close();
+        }
     }
 
     @Override
@@ -55,10 +61,10 @@ public class ServiceInfoThread implements Runnable {
     {
         try {
             // create the server socket
-            DatagramSocket socket = new DatagramSocket(this.port, InetAddress.getByName("0.0.0.0"));
+            socket = new DatagramSocket(this.port, InetAddress.getByName("0.0.0.0"));
             socket.setBroadcast(true);
 
-            // running is checked only between packets.
+            // running is checked between packets; stop() closes the socket to end a waiting receive.
             while (this.running) {
 
                 // wait for a packet
@@ -76,6 +82,7 @@ public class ServiceInfoThread implements Runnable {
                 DatagramPacket sendPacket = new DatagramPacket(msg, msg.length, packet.getAddress(), packet.getPort());
                 socket.send(sendPacket);
             }
+            socket.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
