@@ -14,6 +14,13 @@ public abstract class Selector {
 
     private int position = -1;
 
+    private float value;
+    private int pointerId = -1;
+    private boolean active;
+    private boolean selected;
+    private boolean touched;
+    private boolean checked;
+
     private ObjectAnimator fractionAnimator = ObjectAnimator.ofFloat(this, "pressedFraction", 0);
 
     protected void animateToTarget() {
@@ -32,7 +39,100 @@ public abstract class Selector {
 
     }
 
-    protected abstract void onFractionChanged();
+    /**
+     * Called on every change of the press fraction, of the value or of a state; tells the
+     * subclass through the hook it overrides.
+     */
+    protected void onFractionChanged() {
+        onStateChanged();
+        onUpdate();
+        onPressed();
+        onValueChanged();
+        onChanged();
+        requestRedraw();
+    }
+
+    protected void onStateChanged() {
+    }
+
+    protected void onUpdate() {
+    }
+
+    protected void onPressed() {
+    }
+
+    protected void onValueChanged() {
+    }
+
+    protected void onChanged() {
+    }
+
+    protected void requestRedraw() {
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public void setValue(float value) {
+        this.value = value;
+        onFractionChanged();
+    }
+
+    public int getPointerId() {
+        return pointerId;
+    }
+
+    public void setPointerId(int pointerId) {
+        this.pointerId = pointerId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        onFractionChanged();
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        onFractionChanged();
+    }
+
+    public boolean isTouched() {
+        return touched;
+    }
+
+    public void setTouched(boolean touched) {
+        this.touched = touched;
+        onFractionChanged();
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        onFractionChanged();
+    }
+
+    /**
+     * The animated press fraction, 0 released .. 1 pressed.
+     */
+    public float getProgress() {
+        return pressedFraction;
+    }
+
+    public float getTouchProgress() {
+        return pressedFraction;
+    }
 
     public int getPosition() {
         return position;
