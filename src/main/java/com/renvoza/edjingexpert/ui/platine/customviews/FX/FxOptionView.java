@@ -100,7 +100,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
     }
 
     public void disableFx() {
-        pageContainer.showPage(disabledFxPage);
+        pageContainer.setPage(disabledFxPage);
         setEnableButtons(false);
     }
 
@@ -184,7 +184,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
         // Starts on the roll page with roll as both current and pending, so the first cancelled
         // dialog falls back to roll.
         currentButton = rollButton;
-        pageContainer.showPage(rollFxPage);
+        pageContainer.setPage(rollFxPage);
         pendingPage = rollFxPage;
         selectedButton = rollButton;
         rollButton.getChildAt(0).getBackground().mutate().setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
@@ -263,7 +263,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
         // Clicking the button already current changes nothing, so the page is not re-shown and the
         // colours are not reapplied.
         if (currentButton.getId() != v.getId()) {
-            pageContainer.showPage(page);
+            pageContainer.setPage(page);
 
             LinearLayout option = (LinearLayout) v;
             option.getChildAt(0).getBackground().mutate().setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
@@ -283,7 +283,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
      * old values.
      */
     public void enableFx() {
-        pageContainer.showPage(rollFxPage);
+        pageContainer.setPage(rollFxPage);
         currentButton = rollButton;
         setEnableButtons(true);
     }
