@@ -15,6 +15,7 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.ResourceIds;
+import lib.audio.controller.sdk.core.util.BluetoothChecks;
 import app.util2.Preconditions;
 
 /**
@@ -95,16 +96,16 @@ public class BluetoothEnabler {
         final String appName = activity.getString(ResourceIds.app_name);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The message is formatted with the app name and the feature name of the current request.
-        builder.a(activity.getString(ResourceIds.dialog_bluetooth_text, appName, featureName));
+        builder.setMessage(activity.getString(ResourceIds.dialog_bluetooth_text, appName, featureName));
         // Not cancelable, and not closed by a touch outside, so the user must press a button and
         // the listener always gets an answer.
-        builder.a(false);
-        builder.c(ResourceIds.dialog_bluetooth_button_enable, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(ResourceIds.dialog_bluetooth_button_enable, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Bluetooth may have been turned on while the dialog was open, in which case the
                 // checks simply run again.
-                if (!BluetoothHelper.isEnabled()) {
+                if (!BluetoothChecks.isBluetoothEnabled()) {
                     // enable with adapter API
                     if (BluetoothAdapter.getDefaultAdapter().enable()) {
                         // wait for adapter broadcast
@@ -122,7 +123,7 @@ public class BluetoothEnabler {
                 }
             }
         });
-        builder.a(ResourceIds.dialog_bluetooth_button_refused, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.dialog_bluetooth_button_refused, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -130,16 +131,16 @@ public class BluetoothEnabler {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
     private void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getString(ResourceIds.dialog_location_text, featureName));
-        builder.a(false);
-        builder.c(ResourceIds.dialog_location_button_settings, new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getString(ResourceIds.dialog_location_text, featureName));
+        builder.setCancelable(false);
+        builder.setPositiveButton(ResourceIds.dialog_location_button_settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Location may have been turned on meanwhile; otherwise the settings screen opens
@@ -152,7 +153,7 @@ public class BluetoothEnabler {
                 }
             }
         });
-        builder.a(ResourceIds.dialog_location_button_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.dialog_location_button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -160,7 +161,7 @@ public class BluetoothEnabler {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -168,9 +169,9 @@ public class BluetoothEnabler {
     private void showBluetoothUnsupportedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Unsupported hardware can only end in a negative result; no retry path exists.
-        builder.a(activity.getString(ResourceIds.error_no_support_bluetooth_le, featureName));
-        builder.a(false);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getString(ResourceIds.error_no_support_bluetooth_le, featureName));
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -178,7 +179,7 @@ public class BluetoothEnabler {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -208,9 +209,9 @@ public class BluetoothEnabler {
         this.requestCode = requestCode;
         this.featureName = featureName;
 
-        if (!BluetoothHelper.isSupported(activity)) {
+        if (!BluetoothChecks.isBleSupported(activity)) {
             showBluetoothUnsupportedDialog();
-        } else if (!BluetoothHelper.isEnabled()) {
+        } else if (!BluetoothChecks.isBluetoothEnabled()) {
             showBluetoothDialog();
         } else if (isLocationDisabled()) {
             showLocationDialog();

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.AnimationTimer;
+import app.seldenor.sdk.api.core.AnimationTimer;
 
 import com.belberio.android.seldenor.library.calibration.CalibrationActivity;
 import com.belberio.android.seldenor.library.settings.SeldenorChooseJobActivity;

@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import app.AnimationTimer;
-import app.DropHandler;
+import app.seldenor.sdk.api.core.AnimationTimer;
+import app.seldenor.sdk.api.core.DropHandler;
 import app.seldenor.SeldeNorManager;
 import app.seldenor.SeldenorConnectManager;
 

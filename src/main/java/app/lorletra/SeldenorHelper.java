@@ -2,7 +2,7 @@ package app.lorletra;
 
 import android.content.Context;
 
-import app.seldenor.sdk.api.core.util.SeldenorSupport;
+import lib.audio.controller.sdk.core.util.BluetoothChecks;
 
 /**
  * A helper class around the Seldenor API
@@ -17,6 +17,6 @@ public class SeldenorHelper {
      */
     public static boolean isSeldenorSupported(final Context context) {
         // Delegates entirely to the Seldenor SDK check.
-        return SeldenorSupport.isSupported(context);
+        return BluetoothChecks.isBleSupported(context);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 
 import ble.device.callback.BleDevice;
-import app.fader.lib.ble.sdk.core.device.FaderDevice;
+import app.seldenor.device.SeldeNorDevice;
 import app.device.util.BleUuids;
 
 import java.util.ArrayList;
@@ -166,15 +166,15 @@ public class BleScanner extends ScanCallback implements ScanStateMarker {
 			final BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
 			//setup scanner settings
 			final ScanSettings.Builder settingsBuilder = new ScanSettings.Builder();
-			settingsBuilder.a(2);
-			settingsBuilder.a(false);
+			settingsBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
+			settingsBuilder.setUseHardwareBatchingIfSupported(false);
 			final ScanSettings settings = settingsBuilder.build();
 			//setup scanner filters
 			final List<ScanFilter> filters = new ArrayList<>();
 
 			final ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
 
-			filterBuilder.a(ParcelUuid.fromString(BleUuids.serviceUuid.toString()));
+			filterBuilder.setServiceUuid(ParcelUuid.fromString(BleUuids.serviceUuid.toString()));
 			filters.add(filterBuilder.build());
 
 			//start scanner; the filter list is not passed, results are filtered in addDevice
@@ -193,14 +193,14 @@ public class BleScanner extends ScanCallback implements ScanStateMarker {
 		// A null device or missing scan record throws rather than skipping the result.
 		if (device == null) throw new IllegalStateException("The scanned device is null.");
 
-		final int rssi = result.b();
+		final int rssi = result.getRssi();
 		// Stamped for every result, even ones dropped below, so hasRecentResult reflects radio
 		// activity rather than accepted devices.
 		lastScanNanos = System.nanoTime();
-		AdvertisementData scanRecord;
+		ScanRecord scanRecord;
 		if (result.getScanRecord() != null && result.getScanRecord().getBytes() != null) {
 			// extracting the raw advertisement data from the scan result into a scan record object
-			scanRecord = AdvertisementData.parse(result.getScanRecord().getBytes());
+			scanRecord = ScanRecord.parse(result.getScanRecord().getBytes());
 		} else {
 			throw new IllegalStateException("The scan record is invalid.");
 		}
@@ -236,7 +236,7 @@ public class BleScanner extends ScanCallback implements ScanStateMarker {
 	 * Accepts only advertisements listing the main service or DFU UUID; records without service
 	 * UUIDs are ignored.
 	 */
-	private void addDevice(android.bluetooth.BluetoothDevice device, int rssi, AdvertisementData scanRecord) {
+	private void addDevice(android.bluetooth.BluetoothDevice device, int rssi, ScanRecord scanRecord) {
 		if (!hasScanned) {
 			hasScanned = true;
 		}
@@ -264,7 +264,7 @@ public class BleScanner extends ScanCallback implements ScanStateMarker {
 		//check if device is new
 		if (!deviceFound) {
 			// A new device is kept only if matchesScan leaves it with at least 9 services.
-			BleDevice bleDevice = new FaderDevice(context);
+			BleDevice bleDevice = new SeldeNorDevice(context);
 			bleDevice.matchesScan(device, scanRecord, rssi);
 			if (bleDevice.getServiceCount() >= 9) {
 				devices.add(bleDevice);

@@ -7,6 +7,7 @@ import java.util.UUID;
  * standard Bluetooth base UUID.
  */
 public class BleUuids {
+    public static final UUID serviceUuid;
     public static final UUID customUuid1;
     public static final UUID customUuid2;
     public static final UUID customUuid3;
@@ -27,8 +28,7 @@ public class BleUuids {
     public static final byte[] valueSix;
 
     static {
-        // Parsed but never stored, so it only checks that the string is valid at class load.
-        UUID.fromString("03b80e5a-ede8-4b33-a751-6ce34ec4c700");
+        serviceUuid = UUID.fromString("03b80e5a-ede8-4b33-a751-6ce34ec4c700");
         customUuid1 = UUID.fromString("0100fab1-0df1-ee99-4044-ce17a517dade");
         customUuid2 = UUID.fromString("0100fab2-0df1-ee99-4044-ce17a517dade");
         customUuid3 = UUID.fromString("0100fab3-0df1-ee99-4044-ce17a517dade");

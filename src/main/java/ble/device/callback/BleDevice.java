@@ -2,7 +2,7 @@ package ble.device.callback;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.fader.lib.ble.sdk.core.scan.AdvertisementData;
+import ble.scan.ScanRecord;
 
 /**
  * A device found by scanning; matchesScan both tests and absorbs a scan result.
@@ -21,7 +21,7 @@ public interface BleDevice {
      * Returns true when the result belongs to this device; new devices also use it to load the
      * first result.
      */
-    boolean matchesScan(BluetoothDevice device, AdvertisementData scanRecord, int rssi);
+    boolean matchesScan(BluetoothDevice device, ScanRecord scanRecord, int rssi);
 
     boolean isSignalInRange(int threshold, int timeout);
 

@@ -87,9 +87,9 @@ public class CalibrationActivity extends AppCompatActivity implements StartCalib
         final Toolbar toolbar = (Toolbar) findViewById(ViewIds.activity_mix_fader_calibration_toolbar);
         setSupportActionBar(toolbar);
         // Shows the toolbar's home arrow; onOptionsItemSelected routes it through onBackPressed.
-        final androidx.appcompat.app.a_2 actionBar = A();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -120,7 +120,7 @@ public class CalibrationActivity extends AppCompatActivity implements StartCalib
         // Back and the toolbar home arrow both hand a still-connected device to the manager's
         // registry before leaving.
         if (calibrationManager.isConnected(seldeNor)) {
-            calibrationManager.addRegistryListener(seldeNor);
+            calibrationManager.addSeldeNor(seldeNor);
         }
 
         super.onBackPressed();

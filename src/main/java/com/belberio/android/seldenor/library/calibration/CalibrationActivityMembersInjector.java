@@ -5,7 +5,7 @@ import app.seldenor.SeldeNorManager;
 /**
  * Sets the manager field that CalibrationActivity reads after calling inject.
  */
-public final class CalibrationActivityMembersInjector implements c.b_2<CalibrationActivity> {
+public final class CalibrationActivityMembersInjector {
 
   public static void injectCalibrationManager(CalibrationActivity instance, SeldeNorManager calibrationManager) {
     instance.calibrationManager = calibrationManager;

@@ -76,7 +76,7 @@ public class ChooseDeckDialog extends DialogFragment {
         setDeckLabel(dialogView, R.id.radio_btn_deck_a, SettingStrings.deck_a);
         setDeckLabel(dialogView, R.id.radio_btn_deck_b, SettingStrings.deck_b);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.b(getResources().getString(SettingStrings.settings_dialog_choose_deck_for_seldenor, unformattedRoleJName));
+        builder.setTitle(getResources().getString(SettingStrings.settings_dialog_choose_deck_for_seldenor, unformattedRoleJName));
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {

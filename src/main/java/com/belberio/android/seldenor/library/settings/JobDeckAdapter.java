@@ -91,7 +91,7 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
                 int colorRes = this.currentDeck == 0 ? R.color.primary_dark_deck_a : R.color.primary_dark_deck_b;
                 holder.deckName.setVisibility(0);
                 holder.deckName.setText(deck);
-                holder.deckName.setTextColor(ContextCompat.a(this.context, colorRes));
+                holder.deckName.setTextColor(ContextCompat.getColor(this.context, colorRes));
             } else {
                 holder.deckName.setVisibility(8);
             }

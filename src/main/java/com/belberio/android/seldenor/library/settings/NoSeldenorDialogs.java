@@ -25,7 +25,7 @@ public class NoSeldenorDialogs {
      */
     public static Dialog createNoSeldenorDialog(final Context context, final NoSeldenorListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.b(SettingStrings.dialog_no_seldenor_found_content);
+        builder.setTitle(SettingStrings.dialog_no_seldenor_found_content);
         builder.setPositiveButton(SettingStrings.dialog_no_seldenor_found_buy, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -45,7 +45,7 @@ public class NoSeldenorDialogs {
             }
         });
         // The same content string is set again here through a second builder call.
-        builder.a(context.getString(SettingStrings.dialog_no_seldenor_found_content));
+        builder.setMessage(context.getString(SettingStrings.dialog_no_seldenor_found_content));
         return builder.create();
     }
 }

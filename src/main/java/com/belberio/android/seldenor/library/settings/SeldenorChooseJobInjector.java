@@ -2,7 +2,7 @@ package com.belberio.android.seldenor.library.settings;
 
 import app.seldenor.SeldeNorManager;
 
-public final class SeldenorChooseJobInjector implements c.b_2<SeldenorChooseJobActivity> {
+public final class SeldenorChooseJobInjector {
     /**
      * Sets the activity's repository field; it must run before the activity uses it.
      */

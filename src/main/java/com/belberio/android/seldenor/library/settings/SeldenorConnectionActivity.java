@@ -199,7 +199,7 @@ public class SeldenorConnectionActivity extends BaseInjectActivity implements
         if (!SeldeNorAssignment.isValidJob(newJob)) {
             throw new IllegalStateException("The JobType is corrupted -> found : " + newJob);
         }
-        if (!ValueChecks.isValidDeckId(deckId) &&
+        if (!ValueChecks.isZeroOrOne(deckId) &&
                 (deckId != -1 || newJob != 0)) {
             throw new IllegalStateException("The deckId is corrupted -> found : " + deckId);
         }

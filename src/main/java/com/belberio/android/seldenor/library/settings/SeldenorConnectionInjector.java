@@ -3,7 +3,7 @@ package com.belberio.android.seldenor.library.settings;
 import app.seldenor.SeldeNorManager;
 import app.seldenor.SeldenorConnectManager;
 
-public final class SeldenorConnectionInjector implements c.b_2<SeldenorConnectionActivity> {
+public final class SeldenorConnectionInjector {
     /**
      * Supplies the scanner used for connecting; set before the activity uses it.
      */

@@ -226,7 +226,7 @@ public class SeldenorSettingsActivity extends BaseInjectActivity implements Seld
 
         // draws a separator line below every child but the last
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount - 1; i++) {
                 final View view = parent.getChildAt(i);

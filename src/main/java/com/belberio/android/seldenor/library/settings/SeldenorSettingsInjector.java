@@ -6,7 +6,7 @@ import app.seldenor.SeldenorConnectManager;
 /**
  * Sets the repository field on the settings activity; it must run before the activity uses it.
  */
-public final class SeldenorSettingsInjector implements c.b_2<SeldenorSettingsActivity> {
+public final class SeldenorSettingsInjector {
     public static void injectManager(SeldenorSettingsActivity seldenorSettingsActivity, SeldeNorManager seldenorRepository) {
         seldenorSettingsActivity.seldenorRepository = seldenorRepository;
     }

@@ -1,0 +1,5 @@
+package app.device.data;
+
+public interface DataListener {
+    void notifyRoleChanged(int role);
+}

@@ -1,0 +1,5 @@
+package app.device.drop;
+
+public interface DropHandler {
+    void notifyFaderChanged(int level);
+}

@@ -1,0 +1,5 @@
+package app.device.mute;
+
+public interface MuteListener {
+    void notifyMuteChanged(boolean enabled);
+}
