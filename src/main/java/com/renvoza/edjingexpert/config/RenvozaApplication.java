@@ -2,6 +2,9 @@ package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
 
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+
 import app.analytics.LibraryEventManager;
 import app.core.CoreApplication;
 import app.network2.AnalyticsSdk;
@@ -34,6 +37,11 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            SoundSystem.getInstance().loadLibraries(false);
+        } catch (SSInitializationException e) {
+            notCompatibleReason = e.getErrorId();
+        }
 
         // Analytics: the event endpoint can't be reached from here, its stand-in collector runs on
         // 127.0.0.1. The library event bus forwards to the analytics tracker.
