@@ -45,7 +45,7 @@ import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
-import com.renvoza.core.activities.library.WebViewActivity;
+import com.renvoza.core.activities.WebViewActivity;
 import com.renvoza.core.activities.settings.CrossfaderSettingsActivity;
 import com.renvoza.core.compatibility.SupportConfigFactory;
 import com.renvoza.core.ui.preferences.CrossfaderModePreference;

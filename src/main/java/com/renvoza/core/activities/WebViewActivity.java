@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.core.res.generated.Ids;
-import com.core.res.generated.Layouts;
+import com.belberio.apps.renvoza.expert.R;
 import com.facebook.appevents.AppEventsLogger;
 
 public class WebViewActivity extends Activity {
@@ -14,7 +13,7 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activity_webview);
+        setContentView(R.layout.activity_webview);
 
         Bundle bundle = getIntent().getExtras();
         // An intent without extras is rejected at once. If the key is absent, getString returns
@@ -25,7 +24,7 @@ public class WebViewActivity extends Activity {
         }
         String url = bundle.getString("Build_Key.URL");
 
-        WebView webView = (WebView) findViewById(Ids.webview);
+        WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.loadUrl(url);

@@ -1,0 +1,28 @@
+package com.renvoza.edjingexpert.ui.platine.preferences;
+
+import android.widget.SeekBar;
+
+/**
+ * Keeps the value label of {@link StartDraneraSliderDialog} in step with its slider.
+ */
+final class StartDraneraSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    private final StartDraneraSliderDialog dialog;
+
+    StartDraneraSeekListener(StartDraneraSliderDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        dialog.updateValueLabel(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
