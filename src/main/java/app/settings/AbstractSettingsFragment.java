@@ -25,6 +25,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.cache.BooleanCallback;
 import app.cache.LocalSource;
@@ -48,7 +49,7 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControl
 import com.renvoza.core.activities.WebViewActivity;
 import com.renvoza.core.activities.settings.CrossfaderSettingsActivity;
 import com.renvoza.core.compatibility.SupportConfigFactory;
-import com.renvoza.core.ui.preferences.CrossfaderModePreference;
+import com.renvoza.edjingexpert.activities.CrossfaderModePreference;
 import com.ralvalor.android.sdk.customer.support.CustomerSupportManager;
 import com.ralvalor.android.sdk.customer.support.SupportCategory;
 import com.ralvalor.android.sdk.customer.support.SupportConfig;
@@ -164,7 +165,7 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
 
     public void refreshAudioSettings()
     {
-        crossfaderCurvePreference.refreshView(crossfaderCurvePreference.getView(null, null));
+        crossfaderCurvePreference.setCurveImage(crossfaderCurvePreference.getView(null, null));
         // The list is notified after the crossfader preference refreshes, so the nested audio
         // screen shows the new state.
         PreferenceScreen screen = (PreferenceScreen) findPreference(getResources().getString(ResourceIds.prefScreenAudioSettings));
@@ -249,7 +250,7 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
     protected abstract String getFaqUrl();
 
     protected void showCrossfaderCurves() {
-        NavigationHelper.showNoInternetDialog(getActivity(), ((AppCompatActivity) getActivity()).u());
+        NavigationHelper.showNoInternetDialog(getActivity(), ((AppCompatActivity) getActivity()).getSupportFragmentManager());
     }
 
     private void applyToolbarToScreen(PreferenceScreen screen) {
@@ -436,7 +437,7 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
         Intent i = new Intent("Build_Key.DATA_RESET");
         // Sends the data-reset broadcast after BPMs and preload data are cleared and before the
         // queue is cleared.
-        a.n.a.a_2.a(getActivity()).a(i);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
         QueueManager.getInstance().clear();
         onSettingsReset();
     }

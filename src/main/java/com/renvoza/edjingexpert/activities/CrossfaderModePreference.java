@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belberio.android.sdk.soundsystem.library.SSInterface;
-import com.belberio.android.sdk.soundsystem.library.SSTurntableInterface;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.android.sdk.soundsystem.library.utils.SoundSystemCrossfaderMode;
 import com.belberio.apps.renvoza.expert.R;
 
@@ -52,10 +52,10 @@ public class CrossfaderModePreference extends Preference {
 
     private Drawable getCurveDrawable(Resources resources) {
         // The mode is read from the first turntable controller.
-        SSTurntableInterface crossfaderController = (SSTurntableInterface) SSInterface.getInstance().getTurntableControllers().get(0);
+        SSTurntableController crossfaderController = SSTurntable.getInstance().getTurntableControllers().get(0);
 
         // With no mode set, no curve image is shown.
-        SoundSystemCrossfaderMode mode = crossfaderController.getCrossFaderMode();
+        SoundSystemCrossfaderMode mode = SoundSystemCrossfaderMode.toSoundSystemCrossfaderMode(crossfaderController.getCrossfaderMode());
         if (null == mode) {
             return null;
         }

@@ -1,7 +1,8 @@
 package com.renvoza.edjingexpert.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.belberio.apps.renvoza.expert.R;
@@ -9,7 +10,7 @@ import com.belberio.apps.renvoza.expert.R;
 /**
  * Screen that hosts RenvozaPreferenceFragment under a toolbar.
  */
-public class RenvozaPreferenceActivity extends android.support.v7.app.e {
+public class RenvozaPreferenceActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,8 +18,8 @@ public class RenvozaPreferenceActivity extends android.support.v7.app.e {
         setContentView(R.layout.activity_preference);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Blank title so the toolbar shows no text of its own.
         toolbar.setTitle("");
