@@ -1093,9 +1093,12 @@ public class SSDeckController implements SSDeckInterface {
         // Every delegating method dereferences mSSDeck, so this must run before any of them is
         // called. The constructor leaves it null.
         mSSDeck = ssDeck;
-        // this needs to be done to reinit ByteBuffers
-        mReadPositionSharedMemory = mSSDeck.getReadPositionSharedMemory(mDeckId);
-        mScratchSharedMemory = mSSDeck.getScratchSharedMemory(mDeckId);
+        // unsubscribeController passes null: there are no buffers to reinit then
+        if (mSSDeck != null) {
+            // this needs to be done to reinit ByteBuffers
+            mReadPositionSharedMemory = mSSDeck.getReadPositionSharedMemory(mDeckId);
+            mScratchSharedMemory = mSSDeck.getScratchSharedMemory(mDeckId);
+        }
 
     }
 
