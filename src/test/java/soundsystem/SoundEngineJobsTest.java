@@ -1,6 +1,8 @@
 package soundsystem;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -17,15 +19,18 @@ import com.belberio.android.sdk.soundsystem.library.lame.EncodingParams;
 import com.belberio.android.sdk.soundsystem.library.lame.SSEncodingUtils;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.ui.spectrums.LargeSpectrumGlSurfaceView;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemDefaultValues;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+import com.belberio.apps.renvoza.expert.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -298,6 +303,18 @@ public class SoundEngineJobsTest {
         boolean frameSync = (header.get(0) & 0xFF) == 0xFF && (header.get(1) & 0xE0) == 0xE0;
         assertTrue(id3 || frameSync);
         assertTrue(mp3.length() > 1000);
+    }
+
+    @Test
+    public void aWaveformViewIsBuiltOnItsDeck() {
+        AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.deckId, "0").build();
+        LargeSpectrumGlSurfaceView view = new LargeSpectrumGlSurfaceView(context, attributes);
+
+        view.initWithDeckId(0, Color.RED, Color.GREEN, Color.BLUE, Color.BLACK, false);
+        view.setVinylMode(1);
+
+        assertEquals(1, deck.getVinylMode());
+        assertEquals(1, view.getVinylMode());
     }
 
     // ------------------------------------------------------------------ helpers
