@@ -3,10 +3,9 @@ package com.renvoza.edjingexpert.ui.platine.preferences;
 import android.widget.SeekBar;
 
 /**
- * Keeps the value label of {@link DurationTransitionDraneraSliderDialog} in step with its slider.
+ * Shows the value of the {@link DurationTransitionDraneraSliderDialog} slider while it moves.
  */
 final class DurationTransitionSeekListener implements SeekBar.OnSeekBarChangeListener {
-
     private final DurationTransitionDraneraSliderDialog dialog;
 
     DurationTransitionSeekListener(DurationTransitionDraneraSliderDialog dialog) {

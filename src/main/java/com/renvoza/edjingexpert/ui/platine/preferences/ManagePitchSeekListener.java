@@ -3,10 +3,9 @@ package com.renvoza.edjingexpert.ui.platine.preferences;
 import android.widget.SeekBar;
 
 /**
- * Keeps the value label of {@link ManagePitchSliderDialog} in step with its slider.
+ * Shows the value of the {@link ManagePitchSliderDialog} slider while it moves.
  */
 final class ManagePitchSeekListener implements SeekBar.OnSeekBarChangeListener {
-
     private final ManagePitchSliderDialog dialog;
 
     ManagePitchSeekListener(ManagePitchSliderDialog dialog) {

@@ -3,10 +3,9 @@ package com.renvoza.edjingexpert.ui.platine.preferences;
 import android.widget.SeekBar;
 
 /**
- * Keeps the value label of {@link ManagePrecueingVolumeSliderDialog} in step with its slider.
+ * Shows the value of the {@link ManagePrecueingVolumeSliderDialog} slider while it moves.
  */
 final class ManagePrecueingVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
-
     private final ManagePrecueingVolumeSliderDialog dialog;
 
     ManagePrecueingVolumeSeekListener(ManagePrecueingVolumeSliderDialog dialog) {

@@ -3,10 +3,9 @@ package com.renvoza.edjingexpert.ui.platine.preferences;
 import android.widget.SeekBar;
 
 /**
- * Keeps the value label of {@link StartDraneraSliderDialog} in step with its slider.
+ * Shows the value of the {@link StartDraneraSliderDialog} slider while it moves.
  */
 final class StartDraneraSeekListener implements SeekBar.OnSeekBarChangeListener {
-
     private final StartDraneraSliderDialog dialog;
 
     StartDraneraSeekListener(StartDraneraSliderDialog dialog) {
