@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
+import app.lorletra.ProSettingsLifecycle;
+import app.lorletra.SeldenorSettingsDelegate;
 import app.permission.PermissionRequester;
 import app.settings.AbstractSettingsActivity;
 import app.settings.AbstractSettingsFragment;
@@ -20,6 +22,50 @@ import com.belberio.apps.renvoza.expert.R;
 public class ProSettingsActivity extends AbstractSettingsActivity {
 
     public static final String RESULT_CODE_REPLAY_TUTO = "result_code_replay_tuto";
+
+    /** The wireless fader connection, driven by this screen's life cycle. */
+    private ProSettingsLifecycle seldenorDelegate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // settingsFragment is null when the screen handed over to the splash.
+        if (settingsFragment != null) {
+            seldenorDelegate = new SeldenorSettingsDelegate(this, (ProSettingsFragment) settingsFragment);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (seldenorDelegate != null) {
+            seldenorDelegate.onStart();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (seldenorDelegate != null) {
+            seldenorDelegate.showPendingLocationDialog();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (seldenorDelegate != null) {
+            seldenorDelegate.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (seldenorDelegate != null) {
+            seldenorDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 
     @Override
     public Class getFragmentClass() {
@@ -39,6 +85,9 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
         if (requestCode == 42 && settingsFragment != null) {
             settingsFragment.refreshAudioSettings();
         }
+        if (seldenorDelegate != null) {
+            seldenorDelegate.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public static class ProSettingsFragment extends AbstractSettingsFragment {
@@ -51,6 +100,7 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
                 R.string.prefKeyCoverOnInternet};
 
         private Preference replayTutoPreference;
+        private Preference seldenorConnectPreference;
         private PermissionRequester permissionRequester;
 
         public void setCallback(PermissionRequester permissionRequester) {
@@ -69,6 +119,11 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
                         replayTutorial();
                         return true;
                     }
+                    if (preference == seldenorConnectPreference && permissionRequester != null) {
+                        // The wireless fader needs the location permission before a scan.
+                        permissionRequester.checkPermissions();
+                        return true;
+                    }
                     return false;
                 }
             };
@@ -76,16 +131,10 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
 
             replayTutoPreference = findPreference(getString(R.string.prefKeyReplayTuto));
             replayTutoPreference.setOnPreferenceClickListener(preferenceClickListener);
+            seldenorConnectPreference = findPreference(getString(R.string.prefKeySeldenorConnect));
+            seldenorConnectPreference.setOnPreferenceClickListener(preferenceClickListener);
 
             initDecks();
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (permissionRequester != null) {
-                permissionRequester.onPermissionsResult(requestCode, permissions, grantResults);
-            }
         }
 
         private void replayTutorial() {
