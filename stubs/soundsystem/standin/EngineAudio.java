@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -14,7 +15,7 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 /**
  * Stand-in for the audio work of the native sound engine (decoder, beat analysis, mix recorder,
  * lame encoder), which can't be had as a library: decodes a file to PCM (WAV/AIFF through the
- * JDK, MP3 through jump3r), measures its tempo and loudness, writes WAV files and encodes MP3.
+ * JDK, MP3 through jump3r), measures its tempo and loudness, writes WAV headers and encodes MP3.
  */
 final class EngineAudio {
 
@@ -32,6 +33,8 @@ final class EngineAudio {
         float loudness;
         float[] beats = new float[0];
         float[] xcorr = new float[0];
+        /** Mono 16-bit samples of the whole track, at its sample rate. */
+        short[] pcm = new short[0];
     }
 
     /**
@@ -43,14 +46,16 @@ final class EngineAudio {
         AudioInputStream stream = open(file);
         try {
             AudioFormat source = stream.getFormat();
-            AudioFormat pcm = new AudioFormat(source.getSampleRate(), 16, source.getChannels(), true, false);
-            AudioInputStream in = AudioSystem.getAudioInputStream(pcm, stream);
-            int channels = pcm.getChannels();
+            AudioFormat format = new AudioFormat(source.getSampleRate(), 16, source.getChannels(), true, false);
+            AudioInputStream in = AudioSystem.getAudioInputStream(format, stream);
+            int channels = format.getChannels();
             Track track = new Track();
-            track.sampleRate = pcm.getSampleRate();
+            track.sampleRate = format.getSampleRate();
 
-            // mono energy per window, read in one pass
+            // mono samples and energy per window, read in one pass
             ByteArrayOutputStream energies = new ByteArrayOutputStream();
+            short[] pcm = new short[(int) Math.max(HOP, Math.min(Integer.MAX_VALUE - 8, in.getFrameLength() > 0
+                    ? in.getFrameLength() : track.sampleRate * 60))];
             byte[] buffer = new byte[HOP * 2 * channels];
             double sumSquares = 0;
             long frames = 0;
@@ -66,6 +71,10 @@ final class EngineAudio {
                     }
                     mono /= channels;
                     energy += mono * mono;
+                    if (frames + i >= pcm.length) {
+                        pcm = Arrays.copyOf(pcm, pcm.length * 2);
+                    }
+                    pcm[(int) (frames + i)] = (short) Math.round(mono * 32767);
                 }
                 sumSquares += energy;
                 frames += n;
@@ -79,6 +88,7 @@ final class EngineAudio {
                 throw new IOException("No audio frames in " + file);
             }
             track.totalFrames = (int) frames;
+            track.pcm = Arrays.copyOf(pcm, (int) frames);
             double rms = Math.sqrt(sumSquares / frames);
             track.loudness = (float) (20 * Math.log10(Math.max(rms, 1e-9)));
             beatAnalysis(track, toFloats(energies.toByteArray()), bpmMin, bpmMax);
@@ -190,28 +200,25 @@ final class EngineAudio {
     }
 
     /**
-     * Writes a 16-bit PCM WAV of the given length, every frame silent (what the mix bus gives while
-     * no audio is rendered).
+     * Writes the 44-byte header of a 16-bit PCM WAV holding the given number of frames, at the
+     * start of the file.
      */
-    static void writeSilentWav(File file, int sampleRate, int channels, long frames) throws IOException {
+    static void writeWavHeader(RandomAccessFile out, int sampleRate, int channels, long frames) throws IOException {
         int blockAlign = channels * 2;
         long dataSize = frames * blockAlign;
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(0);
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes((int) (36 + dataSize)));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) channels));
-            out.writeInt(Integer.reverseBytes(sampleRate));
-            out.writeInt(Integer.reverseBytes(sampleRate * blockAlign));
-            out.writeShort(Short.reverseBytes((short) blockAlign));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes((int) dataSize));
-            out.setLength(44 + dataSize);
-        }
+        out.seek(0);
+        out.writeBytes("RIFF");
+        out.writeInt(Integer.reverseBytes((int) (36 + dataSize)));
+        out.writeBytes("WAVEfmt ");
+        out.writeInt(Integer.reverseBytes(16));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeShort(Short.reverseBytes((short) channels));
+        out.writeInt(Integer.reverseBytes(sampleRate));
+        out.writeInt(Integer.reverseBytes(sampleRate * blockAlign));
+        out.writeShort(Short.reverseBytes((short) blockAlign));
+        out.writeShort(Short.reverseBytes((short) 16));
+        out.writeBytes("data");
+        out.writeInt(Integer.reverseBytes((int) dataSize));
     }
 
     /**

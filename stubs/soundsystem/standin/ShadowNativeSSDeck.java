@@ -59,6 +59,7 @@ public class ShadowNativeSSDeck {
         float loudness;
         float[] beats = new float[0];
         float[] xcorr = new float[0];
+        short[] pcm = new short[0];
         double anchorFrame;
         long anchorTime;
         float pitch = 1f;
@@ -90,9 +91,14 @@ public class ShadowNativeSSDeck {
 
         /** Frame the deck reads now. */
         double position() {
+            return positionAt(SystemClock.uptimeMillis());
+        }
+
+        /** Frame the deck reads at the given uptime (not before its last change). */
+        double positionAt(double uptimeMillis) {
             double frame = anchorFrame;
             if (playing) {
-                frame += (SystemClock.uptimeMillis() - anchorTime) * sampleRate / 1000.0 * pitch;
+                frame += (uptimeMillis - anchorTime) * sampleRate / 1000.0 * pitch;
                 if (loopActive && loopIn >= 0 && loopOut > loopIn && anchorFrame < loopOut && frame >= loopOut) {
                     frame = loopIn + (frame - loopIn) % (loopOut - loopIn);
                 }
@@ -118,6 +124,7 @@ public class ShadowNativeSSDeck {
             }
             long remaining = (long) Math.ceil((totalFrames - anchorFrame) / (sampleRate * pitch) * 1000.0);
             endOfMusic = () -> {
+                ShadowNativeSSTurntable.render();
                 endOfMusic = null;
                 anchorFrame = totalFrames;
                 playing = false;
@@ -226,6 +233,7 @@ public class ShadowNativeSSDeck {
     @Implementation
     protected void native_load_file(int deckId, String wavFilePath, SoundSystemPreloadData preloadData,
             byte[] outBuffer) {
+        ShadowNativeSSTurntable.render();
         final Deck deck = deck(deckId);
         final int loadId;
         synchronized (ShadowNativeSSDeck.class) {
@@ -264,7 +272,9 @@ public class ShadowNativeSSDeck {
             if (loadId != deck.loadId) {
                 return;
             }
+            ShadowNativeSSTurntable.render();
             deck.sampleRate = track.sampleRate;
+            deck.pcm = track.pcm;
             deck.totalFrames = track.totalFrames;
             deck.loaded = true;
             deck.anchor(0);
@@ -375,6 +385,7 @@ public class ShadowNativeSSDeck {
     }
 
     private static void setPlaying(Deck deck, boolean playing) {
+        ShadowNativeSSTurntable.render();
         synchronized (ShadowNativeSSDeck.class) {
             if (!deck.loaded || deck.playing == playing) {
                 return;
@@ -415,6 +426,7 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected double native_seek_to_frame(int deckId, double position) {
+        ShadowNativeSSTurntable.render();
         Deck deck = deck(deckId);
         synchronized (ShadowNativeSSDeck.class) {
             deck.anchor(position);
@@ -426,6 +438,7 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected void native_set_pitch(int deckId, float value) {
+        ShadowNativeSSTurntable.render();
         Deck deck = deck(deckId);
         synchronized (ShadowNativeSSDeck.class) {
             double frame = deck.position();
@@ -453,6 +466,7 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected void native_set_gain(int deckId, float value) {
+        ShadowNativeSSTurntable.render();
         deck(deckId).gain = value;
         call("onGainChanged", deckId, value, gainDb(value));
     }
@@ -479,6 +493,7 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected void native_set_fader(int deckId, float value) {
+        ShadowNativeSSTurntable.render();
         deck(deckId).fader = value;
         call("onFaderChanged", deckId, value);
     }
@@ -583,6 +598,7 @@ public class ShadowNativeSSDeck {
             native_set_cue_point_for_cue_index(deckId, cueIndex);
             return;
         }
+        ShadowNativeSSTurntable.render();
         synchronized (ShadowNativeSSDeck.class) {
             deck.anchor(deck.cues[cueIndex]);
         }
@@ -707,6 +723,7 @@ public class ShadowNativeSSDeck {
     }
 
     private static void setLoop(Deck deck, double in, double out) {
+        ShadowNativeSSTurntable.render();
         boolean inChanged;
         boolean outChanged;
         synchronized (ShadowNativeSSDeck.class) {
@@ -727,6 +744,7 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected void native_set_loop_active(int deckId, boolean value) {
+        ShadowNativeSSTurntable.render();
         Deck deck = deck(deckId);
         synchronized (ShadowNativeSSDeck.class) {
             double frame = deck.position();

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the native mixer of the sound engine (libsoundsystem, NativeSSTurntable's JNI side):
  * crossfader, precueing, brake/inertia settings and continuous sync are kept and echoed through the
- * static callbacks the native code calls; recording writes a 16-bit stereo WAV at the engine's
- * output rate, as long as the recording lasted, and reports that duration.
+ * static callbacks the native code calls; recording writes the mix of the playing decks as a
+ * 16-bit stereo WAV at the engine's output rate, as long as the recording lasted, and reports that
+ * duration.
  */
 @Implements(className = "com.belberio.android.sdk.soundsystem.library.turntable.NativeSSTurntable",
         isInAndroidSdk = false)
@@ -34,8 +35,10 @@ public class ShadowNativeSSTurntable {
     private static boolean sAutoGain;
     private static final Map<String, Float> sValues = new HashMap<>();
     private static final Map<Integer, Integer> sContinuousSync = new HashMap<>();
-    private static String sRecordPath;
+    private static RandomAccessFile sRecordFile;
+    private static int sRecordRate;
     private static long sRecordStart;
+    private static long sRenderedFrames;
 
     /** The engine reports its mixer once it is started. */
     static void created() {
@@ -64,6 +67,7 @@ public class ShadowNativeSSTurntable {
 
     @Implementation
     protected void native_set_crossfader(float value) {
+        render();
         sCrossfader = value;
         call("onCrossFaderValueChanged", value);
     }
@@ -239,38 +243,92 @@ public class ShadowNativeSSTurntable {
 
     @Implementation
     protected boolean native_is_recording() {
-        return sRecordPath != null;
+        return sRecordFile != null;
     }
 
     @Implementation
     protected void native_start_record(String path) {
-        try {
-            EngineAudio.writeSilentWav(new File(path), ShadowNativeSoundSystem.frameRate(), 2, 0);
-        } catch (IOException e) {
-            return;
+        synchronized (ShadowNativeSSTurntable.class) {
+            try {
+                RandomAccessFile file = new RandomAccessFile(path, "rw");
+                file.setLength(0);
+                EngineAudio.writeWavHeader(file, ShadowNativeSoundSystem.frameRate(), 2, 0);
+                sRecordFile = file;
+            } catch (IOException e) {
+                return;
+            }
+            sRecordRate = ShadowNativeSoundSystem.frameRate();
+            sRecordStart = SystemClock.uptimeMillis();
+            sRenderedFrames = 0;
         }
-        sRecordPath = path;
-        sRecordStart = SystemClock.uptimeMillis();
     }
 
     @Implementation
     protected void native_stop_record() {
-        if (sRecordPath == null) {
-            return;
+        render();
+        synchronized (ShadowNativeSSTurntable.class) {
+            if (sRecordFile == null) {
+                return;
+            }
+            try {
+                EngineAudio.writeWavHeader(sRecordFile, sRecordRate, 2, sRenderedFrames);
+                sRecordFile.close();
+            } catch (IOException ignored) {
+                // the record keeps what was written
+            }
+            sRecordFile = null;
         }
-        int rate = ShadowNativeSoundSystem.frameRate();
-        long frames = (long) (native_get_current_record_duration() * rate);
-        try {
-            EngineAudio.writeSilentWav(new File(sRecordPath), rate, 2, frames);
-        } catch (IOException ignored) {
-            // the header written at start stays: an empty record
-        }
-        sRecordPath = null;
     }
 
     /** Seconds recorded so far. */
     @Implementation
     protected double native_get_current_record_duration() {
-        return sRecordPath == null ? 0 : (SystemClock.uptimeMillis() - sRecordStart) / 1000.0;
+        return sRecordFile == null ? 0 : (SystemClock.uptimeMillis() - sRecordStart) / 1000.0;
+    }
+
+    /**
+     * Mixes what the decks played since the last call into the record: each playing deck's samples
+     * at its read position, times its gain, fader and crossfader side (deck 0 left, deck 1 right).
+     * Called before any change of a deck or of the crossfader, so each span is mixed with the state
+     * it was played with.
+     */
+    static synchronized void render() {
+        if (sRecordFile == null) {
+            return;
+        }
+        long target = (SystemClock.uptimeMillis() - sRecordStart) * sRecordRate / 1000;
+        int count = (int) (target - sRenderedFrames);
+        if (count <= 0) {
+            return;
+        }
+        float[] mix = new float[count];
+        for (int id = 0; id < 4; id++) {
+            ShadowNativeSSDeck.Deck deck = ShadowNativeSSDeck.deck(id);
+            if (!deck.loaded || !deck.playing || deck.pcm.length == 0) {
+                continue;
+            }
+            float side = id == 0 ? 2 * (1 - sCrossfader) : id == 1 ? 2 * sCrossfader : 1;
+            float level = deck.gain * deck.fader * Math.min(1, side) / 32768f;
+            for (int k = 0; k < count; k++) {
+                double time = sRecordStart + (sRenderedFrames + k) * 1000.0 / sRecordRate;
+                int frame = (int) deck.positionAt(time);
+                if (frame < deck.pcm.length) {
+                    mix[k] += deck.pcm[frame] * level;
+                }
+            }
+        }
+        byte[] out = new byte[count * 4];
+        for (int k = 0; k < count; k++) {
+            short sample = (short) Math.round(Math.max(-1, Math.min(1, mix[k])) * 32767);
+            out[4 * k] = out[4 * k + 2] = (byte) sample;
+            out[4 * k + 1] = out[4 * k + 3] = (byte) (sample >> 8);
+        }
+        try {
+            sRecordFile.seek(44 + sRenderedFrames * 4);
+            sRecordFile.write(out);
+            sRenderedFrames = target;
+        } catch (IOException ignored) {
+            // a full disk ends the record where it is
+        }
     }
 }

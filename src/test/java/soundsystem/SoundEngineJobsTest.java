@@ -253,6 +253,8 @@ public class SoundEngineJobsTest {
 
     @Test
     public void recordAMixToWav() throws Exception {
+        load(clickTrack(120));
+        deck.play();
         assertTrue(SSEncodingUtils.startRecord(context, turntable, "renvoza"));
         idle(3000);
         assertEquals(3.0, turntable.getCurrentRecordDuration(), 0.01);
@@ -267,6 +269,7 @@ public class SoundEngineJobsTest {
         int rate = header.getInt(24);
         assertEquals(3L * rate * 4, header.getInt(40) & 0xFFFFFFFFL);
         assertEquals(44 + 3L * rate * 4, record.length());
+        assertTrue("the playing deck is heard in the record", peak(record) > 10000);
     }
 
     @Test
@@ -371,6 +374,16 @@ public class SoundEngineJobsTest {
             out.write(data.array());
         }
         return file;
+    }
+
+    private static int peak(File wav) throws IOException {
+        ByteBuffer samples = ByteBuffer.wrap(java.nio.file.Files.readAllBytes(wav.toPath()))
+                .order(ByteOrder.LITTLE_ENDIAN);
+        int peak = 0;
+        for (int at = 44; at + 1 < samples.limit(); at += 2) {
+            peak = Math.max(peak, Math.abs(samples.getShort(at)));
+        }
+        return peak;
     }
 
     private static ByteBuffer header(File file) throws IOException {
