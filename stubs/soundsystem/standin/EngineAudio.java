@@ -176,6 +176,9 @@ final class EngineAudio {
                 return AudioSystem.getAudioInputStream(wav);
             } catch (UnsupportedAudioFileException e) {
                 throw new IOException(e);
+            } finally {
+                // the open stream keeps reading the data
+                wav.delete();
             }
         }
     }

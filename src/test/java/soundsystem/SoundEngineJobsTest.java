@@ -83,7 +83,10 @@ public class SoundEngineJobsTest {
 
     @After
     public void unwire() {
+        // the engine keeps a deck's settings across loads: leave them as the next test expects
         deck.pause();
+        deck.setPitch(1f);
+        deck.setLoopActive(false);
         SSDeck.getInstance().unsubscribeController(deck);
         SSTurntable.getInstance().unsuscribeController(turntable);
     }
