@@ -147,6 +147,11 @@ public class ShadowNativeSSDeck {
         return sDecks[id];
     }
 
+    /** The deck if it was used already, without taking the decks' lock (for the mixer). */
+    static Deck existing(int id) {
+        return sDecks[id];
+    }
+
     /** Values the engine starts each deck with (SoundSystem init). */
     static synchronized void applyDefaults(SoundSystemDefaultValues defaults) {
         sDefaults = defaults;
@@ -268,11 +273,11 @@ public class ShadowNativeSSDeck {
                     String.valueOf(e.getMessage()).toCharArray());
             return;
         }
+        ShadowNativeSSTurntable.render();
         synchronized (ShadowNativeSSDeck.class) {
             if (loadId != deck.loadId) {
                 return;
             }
-            ShadowNativeSSTurntable.render();
             deck.sampleRate = track.sampleRate;
             deck.pcm = track.pcm;
             deck.totalFrames = track.totalFrames;

@@ -303,8 +303,8 @@ public class ShadowNativeSSTurntable {
         }
         float[] mix = new float[count];
         for (int id = 0; id < 4; id++) {
-            ShadowNativeSSDeck.Deck deck = ShadowNativeSSDeck.deck(id);
-            if (!deck.loaded || !deck.playing || deck.pcm.length == 0) {
+            ShadowNativeSSDeck.Deck deck = ShadowNativeSSDeck.existing(id);
+            if (deck == null || !deck.loaded || !deck.playing || deck.pcm.length == 0) {
                 continue;
             }
             float side = id == 0 ? 2 * (1 - sCrossfader) : id == 1 ? 2 * sCrossfader : 1;
