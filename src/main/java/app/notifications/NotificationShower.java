@@ -43,18 +43,18 @@ public class NotificationShower {
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(context);
 
-            builder.d(localNotification.getIconId());
-            builder.b(context.getString(localNotification.getTitleId()));
-            builder.a((CharSequence) context.getString(localNotification.getTextId()));
+            builder.setSmallIcon(localNotification.getIconId());
+            builder.setContentTitle(context.getString(localNotification.getTitleId()));
+            builder.setContentText(context.getString(localNotification.getTextId()));
 
-            builder.a(localNotification.getAction().createIntent(context));
+            builder.setContentIntent(localNotification.getAction().createIntent(context));
 
             //set flag that indicates when the user tap the button, notification disappear
-            builder.a(true);
-            builder.b(3);
+            builder.setAutoCancel(true);
+            builder.setDefaults(3);
             // Red light, on 500 ms and off 2000 ms, used only on this older path.
-            builder.a(Color.RED, 500, 2000);
-            notification = builder.a();
+            builder.setLights(Color.RED, 500, 2000);
+            notification = builder.build();
         }
 
         NotificationManager notificationManager =

@@ -8,6 +8,8 @@ import com.belberio.apps.renvoza.expert.R;
 public final class ColorIds {
     public static final int app_background = R.color.app_background;
     public static final int color_accent = R.color.color_accent;
+    public static final int dranera_default_color_deck_a = R.color.dranera_default_color_deck_a;
+    public static final int dranera_default_color_deck_b = R.color.dranera_default_color_deck_b;
     public static final int color_primary = R.color.color_primary;
     public static final int white = R.color.white;
 }

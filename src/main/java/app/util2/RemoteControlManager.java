@@ -63,7 +63,7 @@ public class RemoteControlManager {
         intent.setComponent(me);
 
         // Media button presses are broadcast to RemoteControlReceiver.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= 21) {
             setupMediaSession(c, me, pendingIntent);
@@ -97,19 +97,19 @@ public class RemoteControlManager {
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, defaultArt);
                 mediaSession.setMetadata(builder.build());
             } else {
-                b.a.a.c_2<String> cover = b.a.a.j.b(context).a(uri).g();
-                cover.d();
+                com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> cover = com.bumptech.glide.Glide.with(context).load(uri).asBitmap();
+                cover.centerCrop();
                 // Metadata is set on load or failure, so the session is updated in both cases.
-                cover.a(new b.a.a.u.j.g_2<Bitmap>() {
+                cover.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap bmp, b.a.a.u.i.c_2<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
                         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, bmp);
                         mediaSession.setMetadata(builder.build());
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, defaultArt);
                         mediaSession.setMetadata(builder.build());
                     }
@@ -123,9 +123,9 @@ public class RemoteControlManager {
         if (Build.VERSION.SDK_INT >= 21) {
             if (mediaSession != null) {
                 if (isPlaying) {
-                    mediaSession.a(true);
+                    mediaSession.setActive(true);
                 } else {
-                    mediaSession.a(false);
+                    mediaSession.setActive(false);
                 }
             }
         } else {
@@ -172,13 +172,13 @@ public class RemoteControlManager {
                         .copy(Bitmap.Config.RGB_565, false));
                 editor.apply();
             } else {
-                b.a.a.c_2<String> cover = b.a.a.j.b(context).a(uri).g();
-                cover.d();
-                cover.a(new b.a.a.u.j.g_2<Bitmap>() {
+                com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> cover = com.bumptech.glide.Glide.with(context).load(uri).asBitmap();
+                cover.centerCrop();
+                cover.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
 
                     @Override
-                    public void a(Bitmap bmp, b.a.a.u.i.c_2<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
                         // A bitmap recycled before delivery cannot be copied, so the update is
                         // skipped.
                         if (bmp.isRecycled()) {
@@ -190,7 +190,7 @@ public class RemoteControlManager {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,
                                          defaultArt
                                                  .copy(Bitmap.Config.RGB_565, false));
@@ -248,7 +248,7 @@ public class RemoteControlManager {
             }
 
             @Override
-            public void b() {
+            public void onPause() {
                 int deckId = -1;
                 deckId = playerState.getActiveDeck();
 
@@ -267,7 +267,7 @@ public class RemoteControlManager {
             }
 
             @Override
-            public void c() {
+            public void onPlay() {
                 // Play starts a deck only when none is playing, so a second press does not start
                 // the other deck too.
                 if (!isAnyDeckPlaying()) {
@@ -290,19 +290,19 @@ public class RemoteControlManager {
             }
 
             @Override
-            public void f() {
+            public void onSkipToNext() {
                 playerState.requestTransition();
             }
 
             ;
         });
 
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat
                 .FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         PlaybackStateCompat.Builder state = new PlaybackStateCompat.Builder();
         // The advertised actions decide which buttons the system shows for this session.
-        state.a(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat
+        state.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat
                 .ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                 | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID);
         mediaSession.setPlaybackState(state.build());

@@ -125,9 +125,9 @@ public abstract class PlaybackNotificationService extends Service {
         /* Initialization of the color theme of the notification */
         if (deckAColor == 0) {
             // Load once
-            deckAColor = androidx.core.content.c.f_2.a(resources,
+            deckAColor = androidx.core.content.res.ResourcesCompat.getColor(resources,
                     ColorIds.dranera_default_color_deck_a, null);
-            deckBColor = androidx.core.content.c.f_2.a(resources,
+            deckBColor = androidx.core.content.res.ResourcesCompat.getColor(resources,
                     ColorIds.dranera_default_color_deck_b, null);
             indicatorBackgroundDeckA = DrawableIds.notification_txt_indicator_background_deck_a;
             indicatorBackgroundDeckB = DrawableIds.notification_txt_indicator_background_deck_b;
@@ -320,18 +320,18 @@ public abstract class PlaybackNotificationService extends Service {
         // cover is applied asynchronously after this method returns.
         boolean finalBigNotificationSupported = bigNotificationSupported;
 
-        b.a.a.c_2<String> drawableRequestBuilder =
-                b.a.a.j.b(this).a(
-                        coverArtManager.getCoverUri(activeTrack, coverSize, coverSize)).g();
-        drawableRequestBuilder.d();
-        drawableRequestBuilder.b_5(DrawableIds.ic_cover_track);
+        com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> drawableRequestBuilder =
+                com.bumptech.glide.Glide.with(this).load(
+                        coverArtManager.getCoverUri(activeTrack, coverSize, coverSize)).asBitmap();
+        drawableRequestBuilder.centerCrop();
+        drawableRequestBuilder.placeholder(DrawableIds.ic_cover_track);
         // The target is sized coverSize by coverSize, the pixel size read from resources in
         // onCreate. On failure the default cover drawable is shown instead of leaving the previous
         // track's art.
-        drawableRequestBuilder.a(new b.a.a.u.j.g_2<Bitmap>(coverSize, coverSize) {
+        drawableRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(coverSize, coverSize) {
 
             @Override
-            public void a(Bitmap resource, b.a.a.u.i.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 draneraNotification.contentView.setImageViewBitmap(Ids.notification_dranera_cover, resource);
 
                 if (finalBigNotificationSupported) {
@@ -340,7 +340,7 @@ public abstract class PlaybackNotificationService extends Service {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 draneraNotification.contentView.setImageViewResource(Ids.notification_dranera_cover, DrawableIds.ic_cover_track);
 
                 if (finalBigNotificationSupported) {
@@ -455,17 +455,17 @@ public abstract class PlaybackNotificationService extends Service {
                 CoverArtManager coverArtManager = CoverArtManager.getInstance(this);
                 final boolean finalBigNotificationSupported = bigNotificationSupported;
 
-                b.a.a.c_2<String> drawableRequestBuilder =
-                        b.a.a.j.b(this)
-                                .a(coverArtManager.getCoverUri(nonNullTrack, coverSize, coverSize))
-                                .g();
+                com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> drawableRequestBuilder =
+                        com.bumptech.glide.Glide.with(this)
+                                .load(coverArtManager.getCoverUri(nonNullTrack, coverSize, coverSize))
+                                .asBitmap();
 
-                drawableRequestBuilder.d();
-                drawableRequestBuilder.b_5(DrawableIds.ic_cover_track);
-                drawableRequestBuilder.a(new b.a.a.u.j.g_2<Bitmap>(coverSize, coverSize) {
+                drawableRequestBuilder.centerCrop();
+                drawableRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+                drawableRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(coverSize, coverSize) {
 
                     @Override
-                    public void a(Bitmap resource, b.a.a.u.i.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         platineNotification.contentView.setImageViewBitmap(Ids.notification_platine_cover, resource);
 
                         if (finalBigNotificationSupported) {
@@ -474,7 +474,7 @@ public abstract class PlaybackNotificationService extends Service {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         platineNotification.contentView.setImageViewResource(Ids.notification_platine_cover, DrawableIds.ic_cover_track);
 
                         if (finalBigNotificationSupported) {
@@ -634,7 +634,7 @@ public abstract class PlaybackNotificationService extends Service {
                 NotificationActionReceiver.getStartDraneraPendingIntent(context);
 
         Notification.Builder draneraNotificationBuilder = null;
-        androidx.core.app.h_2.c_2 draneraNotificationCompat = null;
+        androidx.core.app.NotificationCompat.Builder draneraNotificationCompat = null;
         RemoteViews draneraNotificationSmall;
         Notification draneraNotification;
 
@@ -650,12 +650,12 @@ public abstract class PlaybackNotificationService extends Service {
 
         } else {
             draneraNotificationCompat =
-                    new androidx.core.app.h_2.c_2(context)
-                            .d(DrawableIds.ic_notification)
-                            .a(true)
-                            .b(true)
-                            .a(startDraneraActivityIntent)
-                            .b(context.getString(ResourceIds.app_name));
+                    new androidx.core.app.NotificationCompat.Builder(context)
+                            .setSmallIcon(DrawableIds.ic_notification)
+                            .setAutoCancel(true)
+                            .setLocalOnly(true)
+                            .setContentIntent(startDraneraActivityIntent)
+                            .setContentTitle(context.getString(ResourceIds.app_name));
         }
 
 
@@ -668,7 +668,7 @@ public abstract class PlaybackNotificationService extends Service {
         // Below that the compat builder is used. Exactly one of the two is non-null here.
         draneraNotification = Build.VERSION.SDK_INT >= 26
                 ? draneraNotificationBuilder.build()
-                : draneraNotificationCompat.a();
+                : draneraNotificationCompat.build();
 
         // The custom layouts replace the builder's own content views. Updates are made later by
         // mutating these RemoteViews and reposting the notification.
@@ -710,7 +710,7 @@ public abstract class PlaybackNotificationService extends Service {
                 NotificationActionReceiver.getStartPlatinePendingIntent(context);
 
         Notification.Builder platineNotificationCompat = null;
-        androidx.core.app.h_2.c_2 platineNotificationBuilder = null;
+        androidx.core.app.NotificationCompat.Builder platineNotificationBuilder = null;
         RemoteViews playerNotificationSmall;
         Notification platineNotification;
 
@@ -729,12 +729,12 @@ public abstract class PlaybackNotificationService extends Service {
             /* Configuration of the notification for an old version */
         } else {
             platineNotificationBuilder =
-                    new androidx.core.app.h_2.c_2(context)
-                            .d(DrawableIds.ic_notification)
-                            .a(true)
-                            .b(true)
-                            .a(startPlatineActivityIntent)
-                            .b(context.getString(ResourceIds.app_name));
+                    new androidx.core.app.NotificationCompat.Builder(context)
+                            .setSmallIcon(DrawableIds.ic_notification)
+                            .setAutoCancel(true)
+                            .setLocalOnly(true)
+                            .setContentIntent(startPlatineActivityIntent)
+                            .setContentTitle(context.getString(ResourceIds.app_name));
         }
 
         playerNotificationSmall =
@@ -748,7 +748,7 @@ public abstract class PlaybackNotificationService extends Service {
         platineNotification =
                 Build.VERSION.SDK_INT >= 26
                         ? platineNotificationCompat.build()
-                        : platineNotificationBuilder.a();
+                        : platineNotificationBuilder.build();
         platineNotification.contentView = playerNotificationSmall;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews playerNotificationBig =

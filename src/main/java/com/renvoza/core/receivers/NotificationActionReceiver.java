@@ -75,7 +75,7 @@ public abstract class NotificationActionReceiver extends BroadcastReceiver {
         intentAction.setAction(action);
         // Request code 0 with FLAG_UPDATE_CURRENT: intents differing only by action are still
         // distinct PendingIntents, since the action is part of intent matching.
-        return PendingIntent.getBroadcast(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getNextPendingIntent(Context context) {

@@ -55,7 +55,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
 
                 // A fresh random request code makes each PendingIntent distinct in most cases, so
                 // FLAG_UPDATE_CURRENT seldom overwrites another notification's extras.
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // ELAPSED_REALTIME_WAKEUP counts time since boot, including sleep, and wakes the device.
@@ -80,7 +80,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
                 intent.putExtra("LocalNotificationBuilderExpert.KEY_LOCAL_NOTIFICATION_ACTION", 1);
                 intent = PlatineActivity.buildOpenIntent(context, intent);
 
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // 24 days = 2,073,600,000 ms, still just below the int maximum of 2,147,483,647.
@@ -104,7 +104,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
                 intent.putExtra("LocalNotificationBuilderExpert.KEY_LOCAL_NOTIFICATION_ACTION", 1);
                 intent = PlatineActivity.buildOpenIntent(context, intent);
 
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // 34 days = 2,937,600,000 ms, which is past the int range. This works only because
@@ -129,7 +129,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
                 intent.putExtra("LocalNotificationBuilderExpert.KEY_LOCAL_NOTIFICATION_ACTION", 1);
                 intent = PlatineActivity.buildOpenIntent(context, intent);
 
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // 64 days = 5,529,600,000 ms.
@@ -153,7 +153,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
                 intent.putExtra("LocalNotificationBuilderExpert.KEY_LOCAL_NOTIFICATION_ACTION", 1);
                 intent = PlatineActivity.buildOpenIntent(context, intent);
 
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // 128 days = 11,059,200,000 ms.
@@ -177,7 +177,7 @@ public class ReactivationLocalNotificationBuilder extends LocalNotificationSourc
                 intent.putExtra("LocalNotificationBuilderExpert.KEY_LOCAL_NOTIFICATION_ACTION", 1);
                 intent = PlatineActivity.buildOpenIntent(context, intent);
 
-                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         });
         // 172 days = 14,860,800,000 ms, the longest delay in the list.

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.belberio.android.sdk.end.push.PushNotificationManager;
 import com.belberio.apps.renvoza.expert.R;
@@ -38,9 +38,9 @@ public class PushReceiver extends BroadcastReceiver {
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 notificationIntent.setAction(ACTION_OPEN);
 
-                // Request code 0 and flags 0 mean every push shares one PendingIntent, so its
+                // Request code 0 and no update flag mean every push shares one PendingIntent, so its
                 // extras are not updated.
-                builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE));
                 builder.setSmallIcon(R.drawable.ic_stat_icon_notifications);
 
                 // Same id as the one cancelled above, so a new push replaces the current notification

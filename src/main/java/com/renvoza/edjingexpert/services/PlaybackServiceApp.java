@@ -43,4 +43,11 @@ public class PlaybackServiceApp extends PlaybackNotificationService {
         context.startService(serviceIntent);
     }
 
+    /**
+     * Stops the service, which removes its notification.
+     */
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, PlaybackServiceApp.class));
+    }
+
 }
