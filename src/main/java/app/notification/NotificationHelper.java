@@ -45,14 +45,14 @@ public final class NotificationHelper {
             }
             else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.b(title);
-                builder.a(((CharSequence)text));
-                builder.d(smallIcon);
-                builder.a(context.getResources().getColor(ColorIds.renvoza_orange));
-                builder.c(true);
+                builder.setContentTitle(title);
+                builder.setContentText(text);
+                builder.setSmallIcon(smallIcon);
+                builder.setColor(context.getResources().getColor(ColorIds.renvoza_orange));
+                builder.setOngoing(true);
                 // Max 0, progress 0 and indeterminate true draw a moving bar with no fixed value.
                 builder.setProgress(0, 0, true);
-                notification = builder.a();
+                notification = builder.build();
             }
 
             ((NotificationManager)context.getSystemService(serviceName)).notify(notificationId, ((Notification)notification));
@@ -82,12 +82,12 @@ public final class NotificationHelper {
             }
             else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.b(title);
-                builder.a(((CharSequence)text));
-                builder.d(smallIcon);
-                builder.a(context.getResources().getColor(ColorIds.renvoza_orange));
-                builder.c(false);
-                notification = builder.a();
+                builder.setContentTitle(title);
+                builder.setContentText(text);
+                builder.setSmallIcon(smallIcon);
+                builder.setColor(context.getResources().getColor(ColorIds.renvoza_orange));
+                builder.setOngoing(false);
+                notification = builder.build();
             }
 
             ((NotificationManager)context.getSystemService(serviceName)).notify(notificationId, ((Notification)notification));

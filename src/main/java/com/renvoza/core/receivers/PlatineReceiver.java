@@ -63,7 +63,7 @@ public class PlatineReceiver extends BroadcastReceiver {
      * @param playMusic    True if the receiver must play the music. False otherwise.
      * @param isLocalTrack True if the associated track is a local track.
      */
-    public static void notifyTrackLoadedDeckA(@NonNull Context context,
+    public static void sendAddTrackToDeckA(@NonNull Context context,
                                            @Nullable String musicTitle,
                                            @Nullable String artistName,
                                            @Nullable String coverUri,
@@ -102,7 +102,7 @@ public class PlatineReceiver extends BroadcastReceiver {
      * @param playMusic    True if the receiver must play the music. False otherwise.
      * @param isLocalTrack True if the associated track is a local track.
      */
-    public static void notifyTrackLoadedDeckB(@NonNull Context context,
+    public static void sendAddTrackToDeckB(@NonNull Context context,
                                            @Nullable String musicTitle,
                                            @Nullable String artistName,
                                            @Nullable String coverUri, double duration,
@@ -143,7 +143,7 @@ public class PlatineReceiver extends BroadcastReceiver {
      * @param context Context used to send the broadcast.
      * @param currentDownloadingDeck The current deck which is sending the broadcast.
      */
-    public static void notifyRemoteTrackLoading(Context context, int currentDownloadingDeck) {
+    public static void sendTrackDownloading(Context context, int currentDownloadingDeck) {
         Intent intent = new Intent(ACTION_TRACK_DOWNLOADING);
         // The deck id is sent as an int; when the extras bundle is missing the receiver falls back
         // to deck 0.

@@ -40,12 +40,12 @@ public class InProcessBusesTest {
         };
         PlatineReceiver.register(receiver);
 
-        PlatineReceiver.notifyRemoteTrackLoading(context, 1);
-        PlatineReceiver.notifyTrackLoadedDeckB(context, "Night Drive", "Artist", null, 180000.0,
+        PlatineReceiver.sendTrackDownloading(context, 1);
+        PlatineReceiver.sendAddTrackToDeckB(context, "Night Drive", "Artist", null, 180000.0,
                 "42", true, false, false);
         shadowOf(Looper.getMainLooper()).idle();
         PlatineReceiver.unregister(receiver);
-        PlatineReceiver.notifyTrackLoadedDeckA(context, "After unregister", null, null, 1.0, "1", false, true, false);
+        PlatineReceiver.sendAddTrackToDeckA(context, "After unregister", null, null, 1.0, "1", false, true, false);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, received.size());

@@ -1,0 +1,79 @@
+package com.renvoza.edjingexpert.notify;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.dranera.TrackManager;
+
+import com.belberio.android.sdk.multisource.local.data.LocalTrack;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
+import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
+import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The engine started with both decks and the turntable, as the splash leaves it; tracks loaded by the track manager. */
+final class Decks {
+    final SSDeckController[] decks = new SSDeckController[2];
+    private final SSTurntableController turntable;
+    private final Context context;
+
+    Decks(Context context) {
+        this.context = context;
+        if (!SoundSystem.isSoundSystemStarted()) {
+            SSDeviceFeature.init(context);
+            SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
+            SoundSystem.getInstance().resume();
+        }
+        for (int i = 0; i < 2; i++) {
+            decks[i] = new SSDeckController(context, i);
+            SSDeck.getInstance().subscribeController(decks[i]);
+        }
+        turntable = new SSTurntableController(context);
+        SSTurntable.getInstance().suscribeController(turntable);
+    }
+
+    /** Loads a one-second WAV titled TITLE on DECK through the track manager and waits for the engine. */
+    void load(int deck, String title) throws IOException, InterruptedException {
+        LocalTrack track = new LocalTrack();
+        track.setTitle(title);
+        track.setArtist("Artist");
+        track.setMusicUrl(silence(title).getAbsolutePath());
+        TrackManager.getInstance(context).loadTrack(deck, track, false);
+        for (int i = 0; i < 200 && !decks[deck].isLoaded(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void release() {
+        for (SSDeckController deck : decks) {
+            deck.pause();
+            SSDeck.getInstance().unsubscribeController(deck);
+        }
+        SSTurntable.getInstance().unsuscribeController(turntable);
+    }
+
+    private File silence(String name) throws IOException {
+        int frames = 22050;
+        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(22050).putInt(22050 * 2)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
+        File file = new File(context.getFilesDir(), name.replace(' ', '_') + ".wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data.array());
+        }
+        return file;
+    }
+}
