@@ -95,8 +95,10 @@ public class FakeFaderPeripheral {
     public byte[] advertisingBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] serial = new byte[5];
-        for (int i = 0; i < 5; i++) {
-            serial[i] = (byte) (serialNumber >> (8 * (4 - i)));
+        // the top byte first, then the low 32 bits little endian
+        serial[0] = (byte) (serialNumber >> 32);
+        for (int i = 1; i < 5; i++) {
+            serial[i] = (byte) (serialNumber >> (8 * (i - 1)));
         }
         out.write(12);
         out.write(0xFF);
