@@ -1,5 +1,6 @@
 package com.belberio.android.seldenor.library.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ViewIds;
+import app.seldenor.SeldeNorManager;
+import com.belberio.android.seldenor.library.calibration.CalibrationActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +32,7 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.apps.renvoza.expert.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +55,27 @@ public class WirelessFaderTest {
 
     private Application app;
     private FakeFaderPeripheral fader;
+    private SSTurntableController turntable;
+    private SSDeckController deckA;
+    private SSDeckController deckB;
+
+    @After
+    public void tearDown() {
+        SSTurntable.getInstance().unsuscribeController(turntable);
+        SSDeck.getInstance().unsubscribeController(deckA);
+        SSDeck.getInstance().unsubscribeController(deckB);
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // what the splash screen does once the engine is loaded: one turntable, two decks
-        SSTurntable.getInstance().suscribeController(new SSTurntableController(app));
-        SSDeck.getInstance().subscribeController(new SSDeckController(app, 0));
-        SSDeck.getInstance().subscribeController(new SSDeckController(app, 1));
+        turntable = new SSTurntableController(app);
+        deckA = new SSDeckController(app, 0);
+        deckB = new SSDeckController(app, 1);
+        SSTurntable.getInstance().suscribeController(turntable);
+        SSDeck.getInstance().subscribeController(deckA);
+        SSDeck.getInstance().subscribeController(deckB);
         // one application per test: the component and the facade start afresh
         ReflectionHelpers.setStaticField(AppHolder.class, "instance", null);
         ReflectionHelpers.setStaticField(AnimationTimer.class, "instance", null);
@@ -81,6 +109,75 @@ public class WirelessFaderTest {
         assertEquals(SeldeNorAssignment.TYPE_CROSSFADER, seldenor.getJob().getJob());
     }
 
+    @Test
+    public void movingTheCrossfaderFaderMovesTheMixerCrossfader() {
+        assignJob(0);
+
+        fader.movePosition(0.25f);
+        assertEquals(0.25f, turntable.getCrossfader(), 0f);
+        fader.movePosition(1f);
+        assertEquals(1f, turntable.getCrossfader(), 0f);
+    }
+
+    @Test
+    public void settingsSendTheCutPointAndTheInverseDirection() {
+        assignJob(0);
+        SeldenorSettingsActivity settings = Robolectric.buildActivity(SeldenorSettingsActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.seldenor_settings_list);
+        layout(list);
+        View row = list.getChildAt(0);
+
+        ((SeekBar) row.findViewById(R.id.seekbar_cut_point)).setProgress(50);
+        FakeFaderPeripheral.idle();
+        assertArrayEquals(new byte[]{0x11, 1, 31}, fader.lastCommand());
+
+        row.findViewById(R.id.container_seldenor_direction).performClick();
+        FakeFaderPeripheral.idle();
+        boolean inverse = ((android.widget.Switch) row.findViewById(R.id.switch_inverse_direction)).isChecked();
+        assertArrayEquals(new byte[]{0x12, 1, (byte) (inverse ? 1 : 0)}, fader.lastCommand());
+    }
+
+    @Test
+    public void calibrationPagesFollowTheDeviceButtons() {
+        assignJob(0);
+        SeldenorSettingsActivity settings = Robolectric.buildActivity(SeldenorSettingsActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.seldenor_settings_list);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.tv_calibration).performClick();
+
+        CalibrationActivity calibration = Robolectric.buildActivity(CalibrationActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        FakeFaderPeripheral.idle();
+        ViewPager pages = calibration.findViewById(ViewIds.activity_mix_fader_calibration_view_pager);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1000, 1000);
+        calibration.findViewById(ViewIds.view_calibration_initial_button).performClick();
+        FakeFaderPeripheral.idle();
+        assertArrayEquals(new byte[]{0x10, 1, 1}, fader.lastCommand());
+
+        fader.calibrationStep(1);
+        assertEquals(1, pages.getCurrentItem());
+        TextView prompt = calibration.findViewById(ViewIds.view_calibration_progress_text_view);
+        assertEquals(app.getString(R.string.activity_mix_fader_calibration_in_progress_move_right), prompt.getText().toString());
+        fader.calibrationStep(2);
+        assertEquals(app.getString(R.string.activity_mix_fader_calibration_in_progress_move_left), prompt.getText().toString());
+        fader.calibrationStep(6);
+        assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void assignmentsSurviveARestart() {
+        Seldenor seldenor = assignJob(1);
+        String key = "SharedPreferences.Key.SHARED_PREFERENCES_KEY_LIST_SELDENOR";
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(seldenor.getDeviceAddress() + ":2:0", preferences.getString(key, null));
+
+        // a new run of the program: a new manager reads the saved assignment back and replaces it
+        SeldeNorManager restarted = new SeldeNorManager(app);
+        restarted.addSeldeNor(new Seldenor(seldenor.getDevice(), new SeldeNorAssignment(0, -1, app)));
+        assertEquals(seldenor.getDeviceAddress() + ":0:-1", preferences.getString(key, null));
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -105,6 +202,11 @@ public class WirelessFaderTest {
         layout(jobs);
         jobs.getChildAt(row).performClick();
         FakeFaderPeripheral.idle();
+        if (SeldeNorAssignment.getSharedIds()[row] != SeldeNorAssignment.TYPE_CROSSFADER) {
+            // a deck job asks for the deck: deck A is checked first, OK
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FakeFaderPeripheral.idle();
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(jobScreen).getResultCode());
 
         shadowOf(screen.get()).receiveResult(jobRequest.intent, Activity.RESULT_OK, shadowOf(jobScreen).getResultIntent());
