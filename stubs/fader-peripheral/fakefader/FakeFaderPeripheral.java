@@ -82,11 +82,6 @@ public class FakeFaderPeripheral {
         return new FakeFaderPeripheral(context, address, name, serialNumber);
     }
 
-    /** The serial number as the app shows it (the decimal value of the 5 serial bytes). */
-    public String getSerial() {
-        return String.valueOf(serialNumber);
-    }
-
     public BluetoothDevice getDevice() {
         return device;
     }

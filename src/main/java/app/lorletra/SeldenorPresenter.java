@@ -8,7 +8,7 @@ import app.di.AppHolder;
 import app.listener.SeldenorInjector;
 import app.listener.SeldenorRegistry;
 import app.seldenor.Seldenor;
-import app.sdk.core.config.Preconditions;
+import app.util.Preconditions;
 
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.activities.PlatineActivity;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.bluetooth.BluetoothEnabler;
 import app.permission.LocationPermissionDialog;
 import app.permission.PermissionRequester;
-import app.dj.common.util.Preconditions;
+import app.util2.Preconditions;
 import app.seldenor.sdk.api.core.AnimationTimer;
 import app.di.AppHolder;
 import app.seldenor.model.SeldeNorAssignment;

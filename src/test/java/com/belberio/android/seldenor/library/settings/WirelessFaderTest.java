@@ -2,6 +2,8 @@ package com.belberio.android.seldenor.library.settings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,7 @@ public class WirelessFaderTest {
 
     private Application app;
     private FakeFaderPeripheral fader;
+    private SeldeNorManager manager;
     private SSTurntableController turntable;
     private SSDeckController deckA;
     private SSDeckController deckB;
@@ -178,6 +181,22 @@ public class WirelessFaderTest {
         assertEquals(seldenor.getDeviceAddress() + ":0:-1", preferences.getString(key, null));
     }
 
+    @Test
+    public void aDroppedLinkIsConnectedAgain() {
+        Seldenor seldenor = assignJob(0);
+
+        fader.dropConnection();
+        assertFalse(seldenor.isConnected());
+        assertSame(seldenor, manager.findSeldeNor(seldenor.getDeviceAddress()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fader.acceptConnection(-55);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(seldenor.isConnected());
+        fader.movePosition(0.5f);
+        assertEquals(0.5f, turntable.getCrossfader(), 0f);
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -213,6 +232,7 @@ public class WirelessFaderTest {
         FakeFaderPeripheral.idle();
         fader.acceptConnection(-55);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return screen.get().seldenorRepository.findSeldeNor(fader.getSerial());
+        manager = screen.get().seldenorRepository;
+        return manager.getMixFaders().get(0);
     }
 }
