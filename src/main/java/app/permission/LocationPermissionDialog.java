@@ -73,16 +73,16 @@ public class LocationPermissionDialog extends DialogFragment {
         appNameTextView.setText(appName);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.b(view);
+        dialog.setView(view);
 
-        dialog.c(ResourceIds.permission_access_button, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(ResourceIds.permission_access_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onAccessButtonClicked();
             }
         });
 
-        return dialog.a();
+        return dialog.create();
     }
 
     @Override
