@@ -197,6 +197,24 @@ public class WirelessFaderTest {
         assertEquals(0.5f, turntable.getCrossfader(), 0f);
     }
 
+    @Test
+    public void clicksReachTheDeckScreenListenerUnlessTheButtonIsHeld() {
+        Seldenor seldenor = assignJob(0);
+        final java.util.List<Seldenor> clicked = new java.util.ArrayList<>();
+        AnimationTimer.getInstance().registerListener(new app.listener.SeldenorInjector() {
+            @Override
+            public void injectSeldenor(Seldenor s) {
+                clicked.add(s);
+            }
+        });
+
+        fader.pressButton(10, false);
+        fader.pressButton(20, true);
+        fader.pressButton(20, false);
+        assertEquals(2, clicked.size());
+        assertSame(seldenor, clicked.get(0));
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
