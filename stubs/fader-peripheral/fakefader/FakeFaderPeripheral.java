@@ -61,7 +61,6 @@ public class FakeFaderPeripheral {
     private final String name;
     private final long serialNumber;
     private final List<BluetoothGatt> served = new ArrayList<>();
-    private int battery = 80;
 
     private FakeFaderPeripheral(Context context, String address, String name, long serialNumber) {
         this.context = context;
@@ -209,7 +208,6 @@ public class FakeFaderPeripheral {
 
     /** The battery level, 0..100. */
     public void setBattery(int level) {
-        battery = level;
         notify(BATTERY_SERVICE, BATTERY, new byte[]{(byte) level});
     }
 
