@@ -70,14 +70,6 @@ public class ModuleBus implements DeviceHost, GattDeviceListener, SensorListener
         this.hardwareVersion = hardwareVersion;
     }
 
-    public int getSoftwareVersion() {
-        return softwareVersion;
-    }
-
-    public int getHardwareVersion() {
-        return hardwareVersion;
-    }
-
     public void addMaster(GattDevice device) {
         master = device;
         attach(device);
