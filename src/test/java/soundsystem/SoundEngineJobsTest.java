@@ -323,6 +323,24 @@ public class SoundEngineJobsTest {
         assertEquals(1, view.getVinylMode());
     }
 
+    @Test
+    public void reloadingATrackRestoresItsCuesAndBpmFromItsPreloadData() throws Exception {
+        File track = clickTrack(120);
+        load(track);
+        deck.setCuePositionForCueIndex(RATE * 3, 2);
+        float bpm = deck.getBpm();
+        String preload = deck.getStringPreloadData();
+
+        load(clickTrack(90));
+        assertEquals(-1, deck.getCuePointForCueIndex(2), 0);
+        deck.loadFile(track.getAbsolutePath(), preload, null);
+        waitFor(() -> deck.isComputationComplete() && deck.getCuePointForCueIndex(2) >= 0);
+
+        assertEquals(RATE * 3, deck.getCuePointForCueIndex(2), 0);
+        assertEquals(-1, deck.getCuePointForCueIndex(0), 0);
+        assertEquals(bpm, deck.getBpm(), 0f);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void load(File file) {
