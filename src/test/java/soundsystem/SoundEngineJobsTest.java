@@ -83,7 +83,10 @@ public class SoundEngineJobsTest {
 
     @After
     public void unwire() {
+        // the engine keeps a deck's settings across loads: leave them as the next test expects
         deck.pause();
+        deck.setPitch(1f);
+        deck.setLoopActive(false);
         SSDeck.getInstance().unsubscribeController(deck);
         SSTurntable.getInstance().unsuscribeController(turntable);
     }
@@ -253,6 +256,8 @@ public class SoundEngineJobsTest {
 
     @Test
     public void recordAMixToWav() throws Exception {
+        load(clickTrack(120));
+        deck.play();
         assertTrue(SSEncodingUtils.startRecord(context, turntable, "renvoza"));
         idle(3000);
         assertEquals(3.0, turntable.getCurrentRecordDuration(), 0.01);
@@ -267,6 +272,7 @@ public class SoundEngineJobsTest {
         int rate = header.getInt(24);
         assertEquals(3L * rate * 4, header.getInt(40) & 0xFFFFFFFFL);
         assertEquals(44 + 3L * rate * 4, record.length());
+        assertTrue("the playing deck is heard in the record", peak(record) > 10000);
     }
 
     @Test
@@ -315,6 +321,24 @@ public class SoundEngineJobsTest {
 
         assertEquals(1, deck.getVinylMode());
         assertEquals(1, view.getVinylMode());
+    }
+
+    @Test
+    public void reloadingATrackRestoresItsCuesAndBpmFromItsPreloadData() throws Exception {
+        File track = clickTrack(120);
+        load(track);
+        deck.setCuePositionForCueIndex(RATE * 3, 2);
+        float bpm = deck.getBpm();
+        String preload = deck.getStringPreloadData();
+
+        load(clickTrack(90));
+        assertEquals(-1, deck.getCuePointForCueIndex(2), 0);
+        deck.loadFile(track.getAbsolutePath(), preload, null);
+        waitFor(() -> deck.isComputationComplete() && deck.getCuePointForCueIndex(2) >= 0);
+
+        assertEquals(RATE * 3, deck.getCuePointForCueIndex(2), 0);
+        assertEquals(-1, deck.getCuePointForCueIndex(0), 0);
+        assertEquals(bpm, deck.getBpm(), 0f);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -371,6 +395,16 @@ public class SoundEngineJobsTest {
             out.write(data.array());
         }
         return file;
+    }
+
+    private static int peak(File wav) throws IOException {
+        ByteBuffer samples = ByteBuffer.wrap(java.nio.file.Files.readAllBytes(wav.toPath()))
+                .order(ByteOrder.LITTLE_ENDIAN);
+        int peak = 0;
+        for (int at = 44; at + 1 < samples.limit(); at += 2) {
+            peak = Math.max(peak, Math.abs(samples.getShort(at)));
+        }
+        return peak;
     }
 
     private static ByteBuffer header(File file) throws IOException {
