@@ -38,7 +38,7 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	 */
 	@Override
 	public void handleGet(HttpRequest request, HttpResponse response, HttpContext ctxt)
-			throws NotImplementedException {
+			throws HttpException2 {
 		// GET, PUT and DELETE default to 501 so subclasses override only the verbs they serve;
 		// POST has no default here and must be implemented.
 		throw new NotImplementedException();
@@ -56,7 +56,7 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	 */
 	@Override
 	public void handlePut(HttpRequest request, HttpResponse response, HttpContext ctxt)
-			throws NotImplementedException {
+			throws HttpException2 {
 		throw new NotImplementedException();
 	}
 
@@ -72,7 +72,7 @@ public abstract class AbstractCommandHandler implements CommandHandler {
 	 */
 	@Override
 	public void handleDelete(HttpRequest request, HttpResponse response, HttpContext ctxt)
-			throws NotImplementedException {
+			throws HttpException2 {
 		throw new NotImplementedException();
 	}
 

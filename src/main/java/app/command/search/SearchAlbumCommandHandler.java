@@ -2,6 +2,7 @@ package app.command.search;
 
 import android.content.Context;
 
+import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -27,7 +28,7 @@ public class SearchAlbumCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -60,7 +61,7 @@ public class SearchAlbumCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(appContext).searchAlbums(query, offset, limit));
+                    MediaLibrary.getInstance(this.context).searchAlbums(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             throw new InternalServerErrorException();

@@ -2,6 +2,7 @@ package app.command.search;
 
 import android.content.Context;
 
+import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.handler.AbstractCommandHandler;
 import app.network.util.HttpUtils;
@@ -26,7 +27,7 @@ public class SearchArtistCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -58,7 +59,7 @@ public class SearchArtistCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(appContext).searchArtists(query, offset, limit));
+                    MediaLibrary.getInstance(this.context).searchArtists(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             // Unlike the sibling handlers, an encoding failure here is only printed and the method
             // returns normally.

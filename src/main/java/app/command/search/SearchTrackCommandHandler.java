@@ -2,6 +2,7 @@ package app.command.search;
 
 import android.content.Context;
 
+import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -26,7 +27,7 @@ public class SearchTrackCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -58,7 +59,7 @@ public class SearchTrackCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(appContext).searchTracks(query, offset, limit));
+                    MediaLibrary.getInstance(this.context).searchTracks(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // An encoding failure while writing the JSON is reported to the client as a server

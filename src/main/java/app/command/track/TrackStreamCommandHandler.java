@@ -2,6 +2,7 @@ package app.command.track;
 
 import android.content.Context;
 
+import http.error.HttpException2;
 import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -24,13 +25,13 @@ public class TrackStreamCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
         String requestUri = request.getRequestLine().getUri();
         // The parsed result is discarded; only the path id is used.
         HttpUtils.parseQuery(requestUri);
         String idsStr = HttpUtils.extractId("/musicnetwork/v1/track/{id}/stream", requestUri);
         long trackId = HttpUtils.parseId(idsStr);
-        MediaLibrary instance = MediaLibrary.getInstance(appContext);
+        MediaLibrary instance = MediaLibrary.getInstance(this.context);
         // The returned string is used directly as a file path.
         String path = instance.getTrackTitle(trackId);
         File file = new File(path);

@@ -76,7 +76,7 @@ public class CachedList<T extends BaseEntity>
         T item = this.get(id);
         if (item != null)
         {
-          items.add(item);  
+          items.add((U) item);  
         }
       }
     }

@@ -210,7 +210,7 @@ public class MediaLibrary {
     private void countReferences(Hashtable<Long, Integer> albums, Hashtable<Long, Integer> artists) {
         if (tracks == null) return;
 
-        for (TrackEntity track : tracks.getAll()) {
+        for (TrackEntity track : tracks.<TrackEntity>getAll()) {
             Long albumId = track.getAlbumId();
             Long artistId = track.getArtistId();
 
@@ -362,7 +362,7 @@ public class MediaLibrary {
         Collections.sort(results, new Comparator<Artist>() {
             @Override
             public int compare(Artist a, Artist b) {
-                return MediaUtils.compareWordMatch(a.getArtistName(), b.getArtistName(), q);
+                return MediaUtils.compareMatchScores(a.getArtistName(), b.getArtistName(), q);
             }
         });
 
@@ -380,7 +380,7 @@ public class MediaLibrary {
         Collections.sort(results, new Comparator<Album>() {
             @Override
             public int compare(Album a, Album b) {
-                return MediaUtils.compareWordMatch(a.getAlbumName(), b.getAlbumName(), q);
+                return MediaUtils.compareMatchScores(a.getAlbumName(), b.getAlbumName(), q);
             }
         });
 
@@ -398,7 +398,7 @@ public class MediaLibrary {
         Collections.sort(results, new Comparator<Playlist>() {
             @Override
             public int compare(Playlist a, Playlist b) {
-                return MediaUtils.compareWordMatch(a.getPlaylistName(), b.getPlaylistName(), q);
+                return MediaUtils.compareMatchScores(a.getPlaylistName(), b.getPlaylistName(), q);
             }
         });
 

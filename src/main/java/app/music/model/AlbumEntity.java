@@ -27,7 +27,7 @@ public class AlbumEntity extends BaseEntity implements Album {
 	@Override
 	public void fillFromCursor(Cursor cursor, boolean cached, String networkId) {
 		entityId = cursor.getLong(0);
-		name = MediaUtils.sortKey(cursor.getString(1), "Unknown album");
+		name = MediaUtils.toSortKey(cursor.getString(1), "Unknown album");
 		artistName = cursor.getString(2);
 		sortName = cursor.getString(3);
 		cover = HttpUtils.buildPath(networkId, "/musicnetwork/v1/album/{id}/art", entityId);

@@ -22,7 +22,7 @@ public class ArtistEntity extends BaseEntity implements Artist {
 	@Override
 	public void fillFromCursor(Cursor cursor, boolean cached, String networkId) {
 		entityId = cursor.getLong(0);
-		name = MediaUtils.sortKey(cursor.getString(1), "Unknown artist");
+		name = MediaUtils.toSortKey(cursor.getString(1), "Unknown artist");
 		sortName = cursor.getString(2);
 		cover = HttpUtils.buildPath(networkId, "/musicnetwork/v1/artist/{id}/art", entityId);
 	}

@@ -22,7 +22,7 @@ public class PlaylistEntity extends BaseEntity implements Playlist {
 	@Override
 	public void fillFromCursor(Cursor cursor, boolean cached, String networkId) {
 		entityId = cursor.getLong(0);
-		name = MediaUtils.sortKey(cursor.getString(1), "Unknown playlist");
+		name = MediaUtils.toSortKey(cursor.getString(1), "Unknown playlist");
 		sortName = name;
 		cover = HttpUtils.buildPath(networkId, "/musicnetwork/v1/playlist/{id}/art", entityId);
 	}

@@ -45,7 +45,7 @@ public class TrackEntity extends BaseEntity implements Track {
 	@Override
 	public void fillFromCursor(Cursor cursor, boolean streamable, String networkId) {
 		entityId = cursor.getLong(0);
-		name = MediaUtils.sortKey(cursor.getString(1), "Unknown music");
+		name = MediaUtils.toSortKey(cursor.getString(1), "Unknown music");
 		format = cursor.getString(2);
 		duration = cursor.getInt(3);
 		artistName = cursor.getString(4);

@@ -106,12 +106,12 @@ public class NetworkService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "multisource_network_server_notification_channel")
-                .d(Drawables.multisourcelibrary_network_service_notification_icon)
-                .a(true)
-                .b(true)
-                .b(context.getString(Strings.multisourcelibrary_network_service_notification_title));
+                .setSmallIcon(Drawables.multisourcelibrary_network_service_notification_icon)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setContentTitle(context.getString(Strings.multisourcelibrary_network_service_notification_title));
 
-        return builder.a();
+        return builder.build();
     }
 
 }

@@ -58,7 +58,7 @@ public class AlbumAllCommandHandler extends AbstractCommandHandler {
 		}
 
 		try {
-			HttpUtils.writeJson(response, MediaLibrary.getMediaLibrary(this.context)
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context)
 					.getAlbums(offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

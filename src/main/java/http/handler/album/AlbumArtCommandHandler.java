@@ -7,6 +7,7 @@ import android.net.Uri;
 import app.media.library2.MediaLibrary;
 import app.network.util.HttpUtils;
 
+import http.error.client.BadRequestException;
 import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -28,7 +29,7 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 
 	@Override
 	public void handlePost(HttpRequest request, HttpResponse response, HttpContext context)
-			throws NotFoundException, InternalServerErrorException {
+			throws BadRequestException, NotFoundException, InternalServerErrorException {
 		String uri = request.getRequestLine().getUri();
 		// Return value is discarded; only the path id is used here.
 		HttpUtils.parseQuery(uri);
@@ -37,7 +38,7 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 		String idStr = HttpUtils.extractId(path, uri);
 		long albumId = HttpUtils.parseId(idStr);
 
-		Uri albumArtUri = MediaLibrary.getMediaLibrary(this.context).getAlbumArtUri(
+		Uri albumArtUri = MediaLibrary.getInstance(this.context).getAlbumArtUri(
 				albumId);
 		Cursor c = this.context.getContentResolver().query(albumArtUri, null, null, null,
 				null);

@@ -6,6 +6,7 @@ import app.media.library2.MediaLibrary;
 import app.network.util.HttpUtils;
 
 import http.error.client.BadRequestException;
+import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
 
@@ -29,7 +30,7 @@ public class AlbumCommandHandler extends AbstractCommandHandler {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void handlePost(HttpRequest request, HttpResponse response, HttpContext context)
-			throws BadRequestException, InternalServerErrorException {
+			throws BadRequestException, NotFoundException, InternalServerErrorException {
 
 		List<Long> ids = null;
 		Integer limit = null;
@@ -64,7 +65,7 @@ public class AlbumCommandHandler extends AbstractCommandHandler {
 		}
 
 		try {
-			HttpUtils.writeJson(response, MediaLibrary.getMediaLibrary(this.context)
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context)
 					.getAlbumsByIds(ids, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import app.media.library2.MediaLibrary;
 import app.network.util.HttpUtils;
 
 import http.error.client.BadRequestException;
+import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
 
@@ -29,7 +30,7 @@ public class AlbumTracksCommandHandler extends AbstractCommandHandler {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void handlePost(HttpRequest request, HttpResponse response, HttpContext context)
-			throws BadRequestException, InternalServerErrorException {
+			throws BadRequestException, NotFoundException, InternalServerErrorException {
 		String uri = request.getRequestLine().getUri();
 		// Query is parsed once and reused for the paging loop below.
 		List<NameValuePair> query = HttpUtils.parseQuery(uri);
@@ -61,7 +62,7 @@ public class AlbumTracksCommandHandler extends AbstractCommandHandler {
 		}
 
 		try {
-			HttpUtils.writeJson(response, MediaLibrary.getMediaLibrary(this.context)
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context)
 					.getAlbumTracks(albumId, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			// Encoding failure while writing JSON is reported as 500.

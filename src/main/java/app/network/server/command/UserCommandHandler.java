@@ -8,6 +8,7 @@ import app.network.account.AccountStore;
 import app.network.util.DeviceIdUtils;
 import app.network.util.HttpUtils;
 
+import http.error.HttpException2;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
 
@@ -31,7 +32,7 @@ public class UserCommandHandler extends AbstractCommandHandler {
      * @param context  HTTP context.
      */
     @Override
-    public void handleGet(HttpRequest request, HttpResponse response, HttpContext context) {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
         // Extract query parameters
         HttpUtils.parseQuery(request.getRequestLine().getUri());
 
