@@ -11,6 +11,8 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.providers.media.MediaProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("START application " + app.getClass().getName());
+        // The device's media provider, filled from the folder of audio files named by start.music.
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        String music = System.getProperty("start.music", "");
+        if (!music.isEmpty()) {
+            System.out.println("START music files added: " + media.scanFolder(new File(music)));
+        }
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -2,7 +2,11 @@ package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
 
+import app.cache.LocalSource;
 import app.core.CoreApplication;
+import app.media.library.MediaLibrary;
+
+import java.util.ArrayList;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -24,5 +28,9 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
     }
 }
