@@ -26,6 +26,8 @@ public class NetworkStateReceiverTest {
     @Test
     public void userPresentStartsTheServiceAndItsServerAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
