@@ -121,6 +121,14 @@ public class MusicServerTest {
         assertEquals(404, error.getInt("code"));
     }
 
+    @Test
+    public void unknownPathGivesBadRequestJson() throws Exception {
+        Response response = request("POST", "/musicnetwork/v1/genre/genres");
+
+        assertEquals(400, response.status);
+        assertEquals(400, new JSONObject(response.text()).getJSONObject("error").getInt("code"));
+    }
+
     private long insertTrack(String title, String artist, long artistId, String album, long albumId, int track,
                              byte[] content) throws Exception {
         File file = folder.newFile(title + ".mp3");

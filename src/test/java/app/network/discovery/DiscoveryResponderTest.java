@@ -24,6 +24,30 @@ public class DiscoveryResponderTest {
     @Test
     public void datagramToDiscoveryPortIsAnsweredWithServiceList() throws Exception {
         ServiceController<NetworkService> service = Robolectric.buildService(NetworkService.class).create();
+        try {
+            JSONArray services = discover();
+            assertEquals(1, services.length());
+            JSONObject info = services.getJSONObject(0);
+            assertEquals("DjitAudioNetwork", info.getString("name"));
+            assertEquals("_http._tcp.", info.getString("type"));
+            assertEquals(1616, info.getInt("port"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void discoveryAnswersAgainAfterTheServiceRestarts() throws Exception {
+        Robolectric.buildService(NetworkService.class).create().destroy();
+        ServiceController<NetworkService> service = Robolectric.buildService(NetworkService.class).create();
+        try {
+            assertEquals(1616, discover().getJSONObject(0).getInt("port"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static JSONArray discover() throws Exception {
         try (DatagramSocket client = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             client.setSoTimeout(200);
             byte[] request = "discover".getBytes(StandardCharsets.UTF_8);
@@ -38,14 +62,7 @@ public class DiscoveryResponderTest {
                     if (i == 25) throw e;
                 }
             }
-            JSONArray services = new JSONArray(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8));
-            assertEquals(1, services.length());
-            JSONObject info = services.getJSONObject(0);
-            assertEquals("DjitAudioNetwork", info.getString("name"));
-            assertEquals("_http._tcp.", info.getString("type"));
-            assertEquals(1616, info.getInt("port"));
-        } finally {
-            service.destroy();
+            return new JSONArray(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8));
         }
     }
 }

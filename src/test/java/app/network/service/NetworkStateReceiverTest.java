@@ -1,6 +1,7 @@
 package app.network.service;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,18 @@ public class NetworkStateReceiverTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void userWhoTurnedVisibilityOffStartsNoService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
+        app.getSharedPreferences("preferencesNetwork", Context.MODE_PRIVATE).edit().putBoolean("isVisible", false).commit();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
