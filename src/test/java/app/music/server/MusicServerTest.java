@@ -170,7 +170,7 @@ public class MusicServerTest {
         return names;
     }
 
-    static void awaitServer() throws Exception {
+    public static void awaitServer() throws Exception {
         for (int i = 0; i < 100; i++) {
             try {
                 request("GET", "/musicnetwork/v1/user/");

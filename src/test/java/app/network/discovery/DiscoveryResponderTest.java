@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
+import app.music.server.MusicServerTest;
 import app.network.service.NetworkService;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ public class DiscoveryResponderTest {
             assertEquals("DjitAudioNetwork", info.getString("name"));
             assertEquals("_http._tcp.", info.getString("type"));
             assertEquals(1616, info.getInt("port"));
+            MusicServerTest.awaitServer();
         } finally {
             service.destroy();
         }
@@ -38,10 +40,15 @@ public class DiscoveryResponderTest {
 
     @Test
     public void discoveryAnswersAgainAfterTheServiceRestarts() throws Exception {
-        Robolectric.buildService(NetworkService.class).create().destroy();
+        ServiceController<NetworkService> first = Robolectric.buildService(NetworkService.class).create();
+        discover();
+        // the music server must be up too before the service stops it
+        MusicServerTest.awaitServer();
+        first.destroy();
         ServiceController<NetworkService> service = Robolectric.buildService(NetworkService.class).create();
         try {
             assertEquals(1616, discover().getJSONObject(0).getInt("port"));
+            MusicServerTest.awaitServer();
         } finally {
             service.destroy();
         }
