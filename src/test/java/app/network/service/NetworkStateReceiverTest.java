@@ -60,6 +60,16 @@ public class NetworkStateReceiverTest {
     }
 
     @Test
+    public void applicationStartMakesTheServerAvailable() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the start builds the source registry, whose feature flags announce the network as available
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NetworkService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void userWhoTurnedVisibilityOffStartsNoService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(android.os.Looper.getMainLooper()).idle();
