@@ -12,6 +12,8 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.providers.media.MediaProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ public class StartProgram {
         // a device's shared storage is mounted (Robolectric starts with it unmounted)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("START application " + app.getClass().getName());
+        // The device's media provider, filled from the folder of audio files named by start.music.
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        String music = System.getProperty("start.music", "");
+        if (!music.isEmpty()) {
+            System.out.println("START music files added: " + media.scanFolder(new File(music)));
+        }
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

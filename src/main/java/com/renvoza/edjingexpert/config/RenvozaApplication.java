@@ -17,6 +17,11 @@ import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
 
+import app.cache.LocalSource;
+import app.media.library.MediaLibrary;
+
+import java.util.ArrayList;
+
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
  */
@@ -50,5 +55,10 @@ public class RenvozaApplication extends CoreApplication {
                 getPackageName(), MobileServices.GMS, StoreDistribution.GOOGLE, false);
         AnalyticsSdk analyticsSdk = new AnalyticsSdk(analyticsConfig);
         LibraryEventManager.getInstance().setListener(new LibraryTracker(analyticsSdk.getTracker()));
+
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
     }
 }
