@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.belberio.android.sdk.soundsystem.library.utils.preloaddata.PreLoadDataUtils;
 import com.renvoza.core.models.PreLoadData;
 
-import f.a.a.c_2;
-import f.a.a.d_2;
-import f.a.a.g_2;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.DatabaseCompartment;
+import nl.qbusict.cupboard.QueryResultIterable;
 
 import java.util.Iterator;
 
@@ -21,11 +21,11 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
 
     static {
         // Registring PreLoadData
-        c_2.a().d(PreLoadData.class);
+        CupboardFactory.cupboard().register(PreLoadData.class);
     }
 
     /**
-     * Shared by every subclass; stays null until a subclass assigns it, and getInstance3 throws
+     * Shared by every subclass; stays null until a subclass assigns it, and getInstance throws
      * until then.
      */
     protected static PreLoadDataDatabase instance = null;
@@ -47,7 +47,7 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
      *
      * @return The global instance.
      */
-    public static PreLoadDataDatabase getInstance3() {
+    public static PreLoadDataDatabase getInstance() {
         // Fails fast rather than returning null, so callers never have to check the result.
         if (instance == null) {
             throw new IllegalStateException("You must call getInstance(Context) of a child class " +
@@ -71,7 +71,7 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
         if (currentData == null || currentData.isOriginalPreloadData) {
             // Insert path: also taken when only the original row exists, so the user's copy is
             // added beside it and wins on later reads.
-            return c_2.a().a(getWritableDatabase()).b(data);
+            return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(data);
         } else {
             // Update path: an existing non-original row for this track is rewritten in place, so
             // no duplicate is created.
@@ -88,20 +88,20 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        c_2.a().a(db).a();
+        CupboardFactory.cupboard().withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs before the version-3 backfill so the column exists when the values are written.
-        c_2.a().a(db).c();
+        CupboardFactory.cupboard().withDatabase(db).upgradeTables();
 
         // Only an upgrade that lands exactly on version 3 backfills the flag; it marks every row
         // present at that point as original.
         if (newVersion == 3) {
             ContentValues values = new ContentValues();
             values.put("isOriginalPreloadData", true);
-            c_2.a().a(db).b(PreLoadData.class, values);
+            CupboardFactory.cupboard().withDatabase(db).update(PreLoadData.class, values);
         }
     }
 
@@ -112,14 +112,14 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
      * @return {@link PreLoadData}
      */
     public PreLoadData getOriginalPreLoadData(String trackId) {
-        d_2.a_2<PreLoadData> preLoadDataQueryBuilder = c_2
-                .a()
-                .a(getReadableDatabase())
-                .b(PreLoadData.class);
+        DatabaseCompartment.QueryBuilder<PreLoadData> preLoadDataQueryBuilder = CupboardFactory
+                .cupboard()
+                .withDatabase(getReadableDatabase())
+                .query(PreLoadData.class);
         // Booleans are stored as integers, so the flag is matched against "1".
-        preLoadDataQueryBuilder.a("trackID = ? AND isOriginalPreloadData = ?", trackId, "1");
+        preLoadDataQueryBuilder.withSelection("trackID = ? AND isOriginalPreloadData = ?", trackId, "1");
 
-        return preLoadDataQueryBuilder.a();
+        return preLoadDataQueryBuilder.get();
     }
 
     /**
@@ -132,15 +132,15 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
         // Stays null when the track has no row, which savePreLoadData treats as "insert".
         PreLoadData preLoadData = null;
 
-        g_2<PreLoadData> cursor = null;
+        QueryResultIterable<PreLoadData> cursor = null;
 
         try {
-            d_2.a_2<PreLoadData> preLoadDataQueryBuilder = c_2
-                    .a()
-                    .a(getReadableDatabase())
-                    .b(PreLoadData.class);
-            preLoadDataQueryBuilder.a("trackID = ?", trackId);
-            cursor = preLoadDataQueryBuilder.c();
+            DatabaseCompartment.QueryBuilder<PreLoadData> preLoadDataQueryBuilder = CupboardFactory
+                    .cupboard()
+                    .withDatabase(getReadableDatabase())
+                    .query(PreLoadData.class);
+            preLoadDataQueryBuilder.withSelection("trackID = ?", trackId);
+            cursor = preLoadDataQueryBuilder.query();
 
             if (cursor != null) {
                 PreLoadData data;
@@ -191,10 +191,10 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
 
         // Matches on both track and flag, so an edit to a non-original row never touches the
         // original row of the same track.
-        updateCount = c_2
-                .a()
-                .a(getWritableDatabase())
-                .a(
+        updateCount = CupboardFactory
+                .cupboard()
+                .withDatabase(getWritableDatabase())
+                .update(
                         PreLoadData.class,
                         values,
                         "trackID = ? AND isOriginalPreloadData = ?",
@@ -222,17 +222,17 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
     public int updateCues(String trackId, double[] cues) {
         int updateCount = 0;
 
-        g_2<PreLoadData> cursor = null;
+        QueryResultIterable<PreLoadData> cursor = null;
 
         try {
-            d_2.a_2<PreLoadData> preLoadDataQueryBuilder = c_2
-                    .a()
-                    .a(getReadableDatabase())
-                    .b(PreLoadData.class);
+            DatabaseCompartment.QueryBuilder<PreLoadData> preLoadDataQueryBuilder = CupboardFactory
+                    .cupboard()
+                    .withDatabase(getReadableDatabase())
+                    .query(PreLoadData.class);
             // Selects every row of the track, so the cues change reaches both the original and the
             // non-original copy.
-            preLoadDataQueryBuilder.a("trackID = ?", trackId);
-            cursor = preLoadDataQueryBuilder.c();
+            preLoadDataQueryBuilder.withSelection("trackID = ?", trackId);
+            cursor = preLoadDataQueryBuilder.query();
 
             if (cursor != null) {
                 PreLoadData data;
@@ -265,7 +265,7 @@ public abstract class PreLoadDataDatabase extends SQLiteOpenHelper {
     public int deletePreLoadDataByTrackId(String trackID) {
         // Only non-original rows are removed, so the track falls back to its original data
         // afterwards.
-        return c_2.a().a(getWritableDatabase()).a(PreLoadData.class,
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).delete(PreLoadData.class,
                 "trackID = ? AND isOriginalPreloadData = ?",
                 trackID,
                 "0");

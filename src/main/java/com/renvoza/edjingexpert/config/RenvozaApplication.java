@@ -3,6 +3,7 @@ package com.renvoza.edjingexpert.config;
 import android.content.Context;
 
 import app.cache.LocalSource;
+import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
 import app.media.library.MediaLibrary;
 
@@ -28,6 +29,8 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
+        CacheSingleton.getInstance(this);
         // The music sources in the build: 0 the device's library.
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
