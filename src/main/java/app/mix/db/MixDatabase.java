@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.QueryResultIterable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	static {
 		// Registers the mix model once per class load, before any helper call below touches the
 		// table.
-		c_2.a().d(RenvozaMix.class);
+		CupboardFactory.cupboard().register(RenvozaMix.class);
 	}
 
 	public MixDatabase(Context context) {
@@ -35,7 +35,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		c_2.a().a(db).a();
+		CupboardFactory.cupboard().withDatabase(db).createTables();
 	}
 
 	@Override
@@ -43,14 +43,14 @@ public class MixDatabase extends SQLiteOpenHelper {
 		// Versions below 2 are rebuilt from scratch, so any mix stored there is dropped; later
 		// versions take the other branch instead.
 		if (oldVersion < 2) {
-			c_2.a().a(db).b();
-			c_2.a().a(db).a();
+			CupboardFactory.cupboard().withDatabase(db).dropAllTables();
+			CupboardFactory.cupboard().withDatabase(db).createTables();
 
 		} else if (oldVersion < 4) {
-			c_2.a().a(db).c();
+			CupboardFactory.cupboard().withDatabase(db).upgradeTables();
 
 		} else {
-			c_2.a().a(db).c();
+			CupboardFactory.cupboard().withDatabase(db).upgradeTables();
 		}
 
 	}
@@ -65,7 +65,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	public RenvozaMix getMix(long mixId) {
 		SQLiteDatabase dbR = getReadableDatabase();
 		// Goes through the read-only handle, so this call performs no writes.
-		RenvozaMix convertedMix = c_2.a().a(dbR).b(RenvozaMix.class, mixId);
+		RenvozaMix convertedMix = CupboardFactory.cupboard().withDatabase(dbR).get(RenvozaMix.class, mixId);
 		return convertedMix;
 	}
 
@@ -76,13 +76,13 @@ public class MixDatabase extends SQLiteOpenHelper {
 	 */
 	public List<RenvozaMix> getAllMixes() {
 		SQLiteDatabase dbR = getReadableDatabase();
-		g_2 tIterator = null;
+		QueryResultIterable<RenvozaMix> tIterator = null;
 		List<RenvozaMix> allMixes = new ArrayList<>();
 		try {
 			// The iterator holds an open cursor; the finally block closes it even when reading the
 			// rows throws.
-			tIterator = c_2.a().a(dbR).b(RenvozaMix.class).c();
-			allMixes = tIterator.c();
+			tIterator = CupboardFactory.cupboard().withDatabase(dbR).query(RenvozaMix.class).query();
+			allMixes = tIterator.list();
 			return allMixes;
 		} finally {
 			if (tIterator != null) {
@@ -100,7 +100,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	public long insertMix(RenvozaMix mix) {
 		long id = 0;
 		// Makes the same call as updateMix, so inserting and updating share one code path.
-		id = c_2.a().a(getWritableDatabase()).b(mix);
+		id = CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(mix);
 		return id;
 	}
 
@@ -112,7 +112,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	 */
 	public long updateMix(RenvozaMix mix) {
 		long id = 0;
-		id = c_2.a().a(getWritableDatabase()).b(mix);
+		id = CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(mix);
 		return id;
 	}
 
@@ -124,7 +124,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	 */
 	public boolean deleteMix(long mixId) {
 		// Deletes by row id, while removeMix below deletes by the mix object itself.
-		return c_2.a().a(getWritableDatabase()).a(RenvozaMix.class, mixId);
+		return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).delete(RenvozaMix.class, mixId);
 	}
 
 	/**
@@ -134,6 +134,6 @@ public class MixDatabase extends SQLiteOpenHelper {
 	 * @return true if succeed.
 	 */
 	public boolean removeMix(RenvozaMix mix) {
-		return c_2.a().a(getWritableDatabase()).a(mix);
+		return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).delete(mix);
 	}
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belberio.android.sdk.coverart.model.CoverArt;
 
-import f.a.a.c_2;
-import f.a.a.d_2;
-import f.a.a.g_2;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.DatabaseCompartment;
+import nl.qbusict.cupboard.QueryResultIterable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class CoverArtDatabase extends SQLiteOpenHelper {
 
     static {
-        c_2.a().d(CoverArt.class);
+        CupboardFactory.cupboard().register(CoverArt.class);
     }
 
     public CoverArtDatabase(Context context) {
@@ -26,7 +26,7 @@ public class CoverArtDatabase extends SQLiteOpenHelper {
 
     public long saveCoverArt(CoverArt coverArt) {
         SQLiteDatabase db = getWritableDatabase();
-        return c_2.a().a(db).b(coverArt);
+        return CupboardFactory.cupboard().withDatabase(db).put(coverArt);
     }
 
     /**
@@ -34,31 +34,31 @@ public class CoverArtDatabase extends SQLiteOpenHelper {
      */
     public long updateCoverArt(CoverArt coverArt) {
         SQLiteDatabase db = getWritableDatabase();
-        return c_2.a().a(db).b(coverArt);
+        return CupboardFactory.cupboard().withDatabase(db).put(coverArt);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        c_2.a().a(db).a();
+        CupboardFactory.cupboard().withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        c_2.a().a(db).c();
+        CupboardFactory.cupboard().withDatabase(db).upgradeTables();
     }
 
     public CoverArt findCoverArt(int dataType, String dataId) {
         SQLiteDatabase db = getReadableDatabase();
-        d_2.a_2 queryBuilder = c_2.a().a(db).b(CoverArt.class);
+        DatabaseCompartment.QueryBuilder queryBuilder = CupboardFactory.cupboard().withDatabase(db).query(CoverArt.class);
         // The id is matched as a string, as it is passed to this method.
-        queryBuilder.a("mDataType = ? AND mDataId = ?", new String[] {String.valueOf(dataType), dataId});
-        CoverArt coverArt = (CoverArt) queryBuilder.a();
+        queryBuilder.withSelection("mDataType = ? AND mDataId = ?", new String[] {String.valueOf(dataType), dataId});
+        CoverArt coverArt = (CoverArt) queryBuilder.get();
         return coverArt;
     }
 
     public boolean deleteCoverArt(long id) {
         SQLiteDatabase db = getWritableDatabase();
-        return c_2.a().a(db).a(CoverArt.class, id);
+        return CupboardFactory.cupboard().withDatabase(db).delete(CoverArt.class, id);
     }
 
     /**
@@ -66,13 +66,13 @@ public class CoverArtDatabase extends SQLiteOpenHelper {
      */
     public List<CoverArt> getCoverArtsByLastUsage() {
         List<CoverArt> arts = new ArrayList<>();
-        g_2 results = null;
+        QueryResultIterable results = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            d_2.a_2 queryBuilder = c_2.a().a(db).b(CoverArt.class);
-            queryBuilder.a("mTimestampLastUsage ASC");
-            results = queryBuilder.c();
-            arts = results.c();
+            DatabaseCompartment.QueryBuilder queryBuilder = CupboardFactory.cupboard().withDatabase(db).query(CoverArt.class);
+            queryBuilder.orderBy("mTimestampLastUsage ASC");
+            results = queryBuilder.query();
+            arts = results.list();
         } finally {
             if (results != null) {
                 results.close();

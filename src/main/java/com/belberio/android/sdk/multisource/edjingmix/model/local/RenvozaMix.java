@@ -1,6 +1,6 @@
 package com.belberio.android.sdk.multisource.edjingmix.model.local;
 
-import app.sdk.android.multi.source.mix.mime.DropHandler;
+import app.mix.mime.DropHandler;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.RenvozaMixDist;
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.Music;
