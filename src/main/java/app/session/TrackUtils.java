@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources.PlaybackState;
 import app.resources.ResourceIds;
@@ -232,7 +232,7 @@ public class TrackUtils {
         }).start();
     }
 
-    public static void addTrackToQueue(e_2 activity, Track track) {
+    public static void addTrackToQueue(AppCompatActivity activity, Track track) {
         Context context = activity.getApplicationContext();
         Resources r = context.getResources();
         DraneraManager am = DraneraManager.getInstance(context);
@@ -552,7 +552,7 @@ public class TrackUtils {
         return 0;
     }
 
-    public static void loadTrack(final e_2 activity, final Track track) {
+    public static void loadTrack(final AppCompatActivity activity, final Track track) {
         final Context context = activity.getApplicationContext();
 
         // A rapid repeat is dropped before any checks run, so a double tap cannot queue the same

@@ -110,6 +110,21 @@ public class LocalLibraryTest {
         assertTrue(source.getAllPlaylists(0).getResultList().isEmpty());
     }
 
+    @Test
+    public void playlistMemberIsMovedAndRemoved() {
+        List<Track> tracks = source.getAllTracks(0).getResultList();
+        assertTrue(source.createPlaylist("Set", tracks));
+        String id = source.getAllPlaylists(0).getResultList().get(0).getDataId();
+
+        source.movePlaylistMember(id, 0, 2);
+        assertEquals(Arrays.asList("Morning Run", "Night Drive", "Deep Blue"),
+                trackNames(source.getTracksForPlaylist(id, 0).getResultList()));
+
+        assertTrue(source.removeFromPlaylist(id, tracks.get(1), 0));
+        assertEquals(Arrays.asList("Night Drive", "Deep Blue"),
+                trackNames(source.getTracksForPlaylist(id, 0).getResultList()));
+    }
+
     private static List<String> trackNames(List<Track> tracks) {
         List<String> names = new ArrayList<>();
         for (Track track : tracks) {
