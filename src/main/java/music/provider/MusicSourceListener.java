@@ -12,7 +12,10 @@ import com.sdk.android.djit.datamodels.User;
  * Class to be extended by components who want to be notified by all Music sources.
  */
 public class MusicSourceListener 
-{	
+{
+	// Sources and screens name some events differently: where a source reports an event under
+	// its own name, that method hands the page on to the name the screens listen to.
+	
 	/**
 	 * Callback called after the loading of generic radios.
 	 * 
@@ -306,7 +309,7 @@ public class MusicSourceListener
     public void onPlaylistSuggestionsLoaded(ImageLoader.MusicSourceSearchCallback<Playlist> results){};
 
 	// Pages of the local library, the library screens and the search screens.
-	public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> results){ onAllTracksFetched(results); };
 	public void onGetAllPlaylistsFinished(MusicSource.MusicSourceSearchCallback<Playlist> results){};
 	public void onSearchTracksFinished(MusicSource.MusicSourceSearchCallback<Track> results){};
 	public void onSearchPlaylistsFinished(MusicSource.MusicSourceSearchCallback<Playlist> results){};
@@ -317,43 +320,43 @@ public class MusicSourceListener
 	public void onTracksResponse(MusicSource.Result<Track> results){};
 	public void onTracksForAlbumLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
 	public void onAlbumsForArtistLoaded(MusicSource.MusicSourceSearchCallback<Album> results){};
-	public void onResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onResult(MusicSource.MusicSourceSearchCallback<Track> results){ onAllTracksLoaded(results); };
 
 	// Catalogue requests (Deezer): lookups, searches, charts, tops, radios, genres, user.
-	public void onAlbumForArtistResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onAlbumForArtistResult(MusicSource.MusicSourceSearchCallback<Album> results){ onAlbumsForArtistLoaded(results); };
 	public void onAlbumForIdResult(MusicSource.MusicSourceSearchCallback<Album> results){};
 	public void onArtistForIdResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
 	public void onPlaylistForIdResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
 	public void onTrackForIdResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onTracksForAlbumResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksForAlbumResult(MusicSource.MusicSourceSearchCallback<Track> results){ onTracksForAlbumLoaded(results); onAlbumTracksLoaded(results); };
 	public void onTracksForArtistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
 	public void onTracksForPlaylistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onSearchAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
-	public void onSearchArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
-	public void onSearchPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onSearchTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onSearchAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){ onAlbumsSearched(results); };
+	public void onSearchArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){ onArtistsSearched(results); };
+	public void onSearchPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){ onSearchPlaylistsFinished(results); };
+	public void onSearchTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){ onSearchTracksFinished(results); };
 	public void onSearchRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
 	public void onGenresResult(MusicSource.MusicSourceSearchCallback<Genre> results){};
 	public void onUserResult(MusicSource.MusicSourceSearchCallback<User> results){};
 	public void onAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
 	public void onArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
 	public void onPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
-	public void onAlbumTopResult(MusicSource.MusicSourceSearchCallback<Album> results){};
+	public void onRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> results){ onRadiosFetched(results); };
+	public void onAlbumTopResult(MusicSource.MusicSourceSearchCallback<Album> results){ onAlbumsUpdated(results); };
 	public void onAlbumsTopResult(MusicSource.MusicSourceSearchCallback<Album> results){};
 	public void onArtistsTopResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
-	public void onPlaylistTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onPlaylistsTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onTrackTopResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onPlaylistTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){ onTopPlaylistsFetched(results); onPlaylistsUpdated(results); };
+	public void onPlaylistsTopResult(MusicSource.MusicSourceSearchCallback<Playlist> results){ onTopPlaylistsFetched(results); onPlaylistsUpdated(results); };
+	public void onTrackTopResult(MusicSource.MusicSourceSearchCallback<Track> results){ onRecommendedTracksUpdated(results); };
 	public void onTracksTopResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onTopTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onAlbumsChartsResult(MusicSource.MusicSourceSearchCallback<Album> results){};
-	public void onArtistsChartsResult(MusicSource.MusicSourceSearchCallback<Artist> results){};
-	public void onPlaylistsChartsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){};
+	public void onTopTracksResult(MusicSource.MusicSourceSearchCallback<Track> results){ onTopTracksFetched(results); };
+	public void onAlbumsChartsResult(MusicSource.MusicSourceSearchCallback<Album> results){ onAlbumsResult(results); };
+	public void onArtistsChartsResult(MusicSource.MusicSourceSearchCallback<Artist> results){ onArtistsResult(results); };
+	public void onPlaylistsChartsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){ onPlaylistsResult(results); };
 	public void onTracksChartsResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onRadioChartResult(MusicSource.MusicSourceSearchCallback<Radio> results){};
+	public void onRadioChartResult(MusicSource.MusicSourceSearchCallback<Radio> results){ onRadioChartFetched(results); };
 	public void onTracksRadioResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onTrackRadioResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTrackRadioResult(MusicSource.MusicSourceSearchCallback<Track> results){ onTrackRadioFetched(results); onTracksUpdated(results); };
 	public void onAlbumsUpdated(MusicSource.MusicSourceSearchCallback<Album> results){};
 	public void onPlaylistsUpdated(MusicSource.MusicSourceSearchCallback<Playlist> results){};
 	public void onTracksUpdated(MusicSource.MusicSourceSearchCallback<Track> results){};
@@ -366,15 +369,15 @@ public class MusicSourceListener
 	public void onTopTracksLoaded(MusicSource.Result<Track> results){};
 
 	// Lists of a signed-in user and of other users (SoundCloud, streaming screens).
-	public void onTracksSearched(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onPlaylistsSearched(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onMyTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onUserTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onActivityLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onMyPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onUserPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){};
-	public void onMyFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onUserFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksSearched(MusicSource.MusicSourceSearchCallback<Track> results){ onSearchTracksFinished(results); };
+	public void onPlaylistsSearched(MusicSource.MusicSourceSearchCallback<Playlist> results){ onSearchPlaylistsFinished(results); };
+	public void onMyTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){ onMyTracksReceived(results); };
+	public void onUserTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> results){ onUserTracksReceived(results); };
+	public void onActivityLoaded(MusicSource.Result<Track> results){};
+	public void onMyPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){ onMyPlaylistsReceived(results); };
+	public void onUserPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> results){ onUserPlaylistsReceived(results); };
+	public void onMyFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){ onFavoritedTracksForMeResult(results); };
+	public void onUserFavoritesLoaded(MusicSource.MusicSourceSearchCallback<Track> results){ onFavoritedTracksForUserResult(results); };
 	public void onFollowersLoaded(MusicSource.Result<User> results){};
 	public void onFollowingsLoaded(MusicSource.Result<User> results){};
 	public void onAlbumsForMeResult(MusicSource.MusicSourceSearchCallback<Album> results){};

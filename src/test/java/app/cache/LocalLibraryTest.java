@@ -31,6 +31,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import app.media.library.MediaLibrary;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,10 @@ public class LocalLibraryTest {
 
     @Before
     public void scanFolderAndRefresh() throws Exception {
+        scanAndRefresh();
+    }
+
+    private void scanAndRefresh() throws Exception {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         writeTrack("night.wav", "Night Drive", "Kara", "Roads");
         writeTrack("morning.wav", "Morning Run", "Kara", "Roads");
@@ -108,6 +114,25 @@ public class LocalLibraryTest {
 
         assertTrue(source.deletePlaylist(id));
         assertTrue(source.getAllPlaylists(0).getResultList().isEmpty());
+    }
+
+    @Test
+    public void listenersHearTheRefreshedLibrary() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        source.register(new MusicSourceListener() {
+            @Override
+            public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> result) {
+                heard.add("tracks " + result.getResultList().size());
+            }
+
+            @Override
+            public void onAlbumsLoaded(MusicSource.MusicSourceSearchCallback<Album> result) {
+                heard.add("albums " + result.getResultList().size());
+            }
+        });
+        writeTrack("later.wav", "Later", "Tomas", "Ocean");
+        scanAndRefresh();
+        assertEquals(Arrays.asList("tracks 4", "albums 2"), heard);
     }
 
     @Test

@@ -36,28 +36,28 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
      */
     protected void attachSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.a(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.login(getActivity());
     }
 
     /**
-     * Calls b on the source's provider and then tells the activity about sourceId.
+     * Calls logout on the source's provider and then tells the activity about sourceId.
      */
     protected void detachSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.b(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.logout(getActivity());
         notifySourceSelected();
     }
 
     /**
-     * Calls b and then a on the same provider, in that order, before notifying the activity.
+     * Calls logout and then login on the same provider, in that order, before notifying the activity.
      */
     protected void replaceSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.b(getActivity());
-        provider.a(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.logout(getActivity());
+        provider.login(getActivity());
         notifySourceSelected();
     }
 

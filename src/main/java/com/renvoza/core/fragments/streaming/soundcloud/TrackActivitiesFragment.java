@@ -148,7 +148,7 @@ public class TrackActivitiesFragment extends ScrollingFragment {
         // Retrieve listener
         listener = new MusicSourceListener() {
             @Override
-            public void onTracksLoaded(MusicSource.Result<Track> trackResult) {
+            public void onActivityLoaded(MusicSource.Result<Track> trackResult) {
                 TrackActivitiesFragment.this.onTracksLoaded(trackResult);
 
                 //unregister after receiving response
