@@ -8,10 +8,6 @@ import com.sdk.android.djit.datamodels.Artist;
 import com.sdk.android.djit.datamodels.Playlist;
 import com.sdk.android.djit.datamodels.Track;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,17 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import app.media.library.MediaLibrary;
+import testing.AudioFiles;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 
@@ -55,7 +47,6 @@ public class LocalLibraryTest {
     }
 
     private void scanAndRefresh() throws Exception {
-        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         writeTrack("night.wav", "Night Drive", "Kara", "Roads");
         writeTrack("morning.wav", "Morning Run", "Kara", "Roads");
         writeTrack("blue.wav", "Deep Blue", "Tomas", "Ocean");
@@ -163,32 +154,7 @@ public class LocalLibraryTest {
         return names;
     }
 
-    /**
-     * An 11 s silent WAV file (8 kHz, 8 bit, mono) with title, artist and album tags.
-     */
     private void writeTrack(String name, String title, String artist, String album) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        int samples = 8000 * 11;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 8));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples));
-            out.write(new byte[samples]);
-        }
-        AudioFile audio = AudioFileIO.read(file);
-        Tag tag = audio.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, title);
-        tag.setField(FieldKey.ARTIST, artist);
-        tag.setField(FieldKey.ALBUM, album);
-        audio.commit();
+        AudioFiles.writeTrack(folder.getRoot(), name, title, artist, album);
     }
 }

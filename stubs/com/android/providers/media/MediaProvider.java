@@ -43,21 +43,24 @@ public class MediaProvider extends ContentProvider {
     private static final int GENRES = 7;
     private static final int GENRE_ID = 8;
     private static final int GENRE_MEMBERS = 9;
+    /** The internal volume holds the system's sounds, none of which is music here. */
+    private static final int INTERNAL_AUDIO = 10;
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteOpenHelper helper;
 
     @Override
     public boolean onCreate() {
-        matcher.addURI("media", "*/audio/media", AUDIO);
-        matcher.addURI("media", "*/audio/media/#", AUDIO_ID);
-        matcher.addURI("media", "*/audio/playlists", PLAYLISTS);
-        matcher.addURI("media", "*/audio/playlists/#", PLAYLIST_ID);
-        matcher.addURI("media", "*/audio/playlists/#/members", MEMBERS);
-        matcher.addURI("media", "*/audio/playlists/#/members/#", MEMBER_ID);
-        matcher.addURI("media", "*/audio/genres", GENRES);
-        matcher.addURI("media", "*/audio/genres/#", GENRE_ID);
-        matcher.addURI("media", "*/audio/genres/#/members", GENRE_MEMBERS);
+        matcher.addURI("media", "external/audio/media", AUDIO);
+        matcher.addURI("media", "external/audio/media/#", AUDIO_ID);
+        matcher.addURI("media", "external/audio/playlists", PLAYLISTS);
+        matcher.addURI("media", "external/audio/playlists/#", PLAYLIST_ID);
+        matcher.addURI("media", "external/audio/playlists/#/members", MEMBERS);
+        matcher.addURI("media", "external/audio/playlists/#/members/#", MEMBER_ID);
+        matcher.addURI("media", "external/audio/genres", GENRES);
+        matcher.addURI("media", "external/audio/genres/#", GENRE_ID);
+        matcher.addURI("media", "external/audio/genres/#/members", GENRE_MEMBERS);
+        matcher.addURI("media", "internal/audio/media", INTERNAL_AUDIO);
         helper = new SQLiteOpenHelper(getContext(), "media-provider.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -230,6 +233,10 @@ public class MediaProvider extends ContentProvider {
         switch (matcher.match(uri)) {
             case AUDIO:
                 table = "audio";
+                break;
+            case INTERNAL_AUDIO:
+                table = "audio";
+                where.and("0=?", "1");
                 break;
             case AUDIO_ID:
                 table = "audio";
