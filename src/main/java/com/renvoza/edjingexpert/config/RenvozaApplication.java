@@ -6,7 +6,10 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitialization
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.cache.LocalSource;
+import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.tracking.LibraryTracker;
@@ -16,6 +19,8 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+
+import java.util.ArrayList;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -50,5 +55,12 @@ public class RenvozaApplication extends CoreApplication {
                 getPackageName(), MobileServices.GMS, StoreDistribution.GOOGLE, false);
         AnalyticsSdk analyticsSdk = new AnalyticsSdk(analyticsConfig);
         LibraryEventManager.getInstance().setListener(new LibraryTracker(analyticsSdk.getTracker()));
+
+        // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
+        CacheSingleton.getInstance(this);
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
     }
 }
