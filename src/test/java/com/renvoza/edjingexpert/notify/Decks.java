@@ -41,16 +41,18 @@ final class Decks {
         }
         turntable = new SSTurntableController(context);
         SSTurntable.getInstance().suscribeController(turntable);
+        // as the splash does once the decks exist: the track manager takes these controllers
+        TrackManager.clearInstance();
     }
 
-    /** Loads a one-second WAV titled TITLE on DECK through the track manager and waits for the engine. */
+    /** Loads a one-second WAV titled TITLE on DECK through the track manager and waits for the engine's analysis. */
     void load(int deck, String title) throws IOException, InterruptedException {
         LocalTrack track = new LocalTrack();
         track.setTitle(title);
         track.setArtist("Artist");
         track.setMusicUrl(silence(title).getAbsolutePath());
         TrackManager.getInstance(context).loadTrack(deck, track, false);
-        for (int i = 0; i < 200 && !decks[deck].isLoaded(); i++) {
+        for (int i = 0; i < 300 && !(decks[deck].isLoaded() && decks[deck].isComputationComplete()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -81,6 +81,8 @@ public class PlaybackNotificationTest {
 
     /** What PlaybackServiceApp.buildPlatineNotification asks for, run on the service; the update is debounced 250 ms. */
     private ServiceController<PlaybackServiceApp> requestUpdate(ServiceController<PlaybackServiceApp> running) {
+        // the application starts its own services too: look at this request only
+        shadowOf(app).clearStartedServices();
         PlaybackServiceApp.buildPlatineNotification(app);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(PlaybackServiceApp.class.getName(), intent.getComponent().getClassName());
