@@ -40,21 +40,21 @@ public interface SoundcloudService {
 
 
     /**
-     * Note the parameter order here is cursor then limit, unlike getActivities.
+     * Paging uses the "next" value returned by the previous page rather than an offset.
      */
-    @GET("/me/followers")
-    void getFollowers(@Query("client_id") String clientId,
-                             @Query("cursor") String cursor,
+    @GET("/users/{user_urn}/followers")
+    void getFollowers(@Path("user_urn") String userUrn,
+                             @Query("client_id") String clientId,
+                             @Query("next") String next,
                              @Query("limit") int limit,
                              Callback<SoundcloudUsers> cb);
 
     /**
-     * Paging uses the "next" value returned by the previous page rather than an offset.
+     * Note the parameter order here is cursor then limit, unlike getActivities.
      */
-    @GET("/users/{user_urn}/followings")
-    void getFollowings(@Path("user_urn") String userUrn,
-                             @Query("client_id") String clientId,
-                             @Query("next") String next,
+    @GET("/me/followings")
+    void getFollowings(@Query("client_id") String clientId,
+                             @Query("cursor") String cursor,
                              @Query("limit") int limit,
                              Callback<SoundcloudUsers> cb);
 

@@ -30,6 +30,13 @@ import retrofit.client.Response;
 public class SoundcloudConnection implements AuthProvider {
 
     /**
+     * Base URLs of the sign-in and checkout pages (mutable and static, like
+     * app.api.stream.ApiUrls.baseUrl).
+     */
+    public static String connectUrl = "https://soundcloud.com/";
+    public static String checkoutUrl = "https://checkout.soundcloud.com/";
+
+    /**
      * Callbacks fire from network responses and activity results. Exactly one of the go-user,
      * non-go-user or failure callbacks follows each feature fetch.
      */
@@ -182,7 +189,7 @@ public class SoundcloudConnection implements AuthProvider {
     private String buildAuthUrl() {
         // The redirect uri is appended without URL encoding, so it must already be safe to place
         // in a query string.
-        return "https://soundcloud.com/connect?client_id=" + clientId
+        return connectUrl + "connect?client_id=" + clientId
                 + "&display=popup&response_type=code"
                 + "&redirect_uri=" + redirectUri;
     }
@@ -191,7 +198,7 @@ public class SoundcloudConnection implements AuthProvider {
      * @return the checkout URL.
      */
     private String buildCheckoutUrl() {
-        return "https://checkout.soundcloud.com/go/buy/go-plus?client_id=" + clientId;
+        return checkoutUrl + "go/buy/go-plus?client_id=" + clientId;
     }
 
     /**
@@ -243,18 +250,22 @@ public class SoundcloudConnection implements AuthProvider {
     }
 
     @Override
-    public void disconnect(final Activity activity) {
+    public boolean isLoggedIn() {
+        return oauthManager.getAccessToken() != null;
+    }
+
+    @Override
+    public void logout(final Activity activity) {
         resetSession();
         notifyLogout();
     }
 
-    @Override
     public boolean isGoUser() {
         return goUser;
     }
 
     @Override
-    public void connect(final Activity activity) {
+    public void login(final Activity activity) {
         final Context context = activity;
         final Intent intent = new Intent(context, ConnectionActivity.class);
         // Launch type 1 marks the login flow and type 2 the checkout flow. Request codes 12 and 13
@@ -404,7 +415,7 @@ public class SoundcloudConnection implements AuthProvider {
      */
     private void refreshAccessToken(String refreshToken) {
         final SoundcloudClient apiService = this.apiService;
-        apiService.getAuthService().requestToken(clientId, clientSecret, "refresh_token", refreshToken, new Callback<OAuthCredential>() {
+        apiService.getAuthService().refreshToken(clientId, clientSecret, "refresh_token", refreshToken, new Callback<OAuthCredential>() {
             @Override
             public void success(OAuthCredential oAuthCredential, Response response) {
                 // The refresh token from the response is saved even if it is null, which replaces

@@ -138,6 +138,11 @@ public class SoundcloudSource extends ExtendedMusicSource {
         return sessionManager;
     }
 
+    @Override
+    public SoundcloudConnection getConnection() {
+        return sessionManager;
+    }
+
     /**
      * Always reports the given {@link Track} as present.
      *
@@ -262,7 +267,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
         if (state.getState() == 1) {
             int pageOffset = pageNumber + resultsPerPage;
 
-            apiClient.getApiService().getUserTracks(userId,
+            apiClient.getApiService().getUserUploads(userId,
                     sessionManager.getClientId(),
                     pageOffset,
                     20,
@@ -540,7 +545,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
         if (state.getState() == 1) {
             int pageOffset = pageNumber + resultsPerPage;
 
-            apiClient.getApiService().getFavoriteTracks(userId,
+            apiClient.getApiService().getUserLikes(userId,
                     sessionManager.getClientId(),
                     pageOffset,
                     20,
@@ -740,7 +745,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         String beaconUrl;
         if (media == null) {
-            beaconUrl = "https://api-partners.soundcloud.com/tracks/" + trackId + "/beacon?action=play";
+            beaconUrl = SoundcloudClient.beaconUrl + "tracks/" + trackId + "/beacon?action=play";
         } else {
             beaconUrl = media.getBeacons().getPlay();
         }
@@ -756,7 +761,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         String beaconUrl;
         if (media == null) {
-            beaconUrl = "https://api-partners.soundcloud.com/tracks/" + trackId + "/beacon?action=pause";
+            beaconUrl = SoundcloudClient.beaconUrl + "tracks/" + trackId + "/beacon?action=pause";
         } else {
             beaconUrl = media.getBeacons().getPause();
         }
@@ -772,7 +777,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         String beaconUrl;
         if (media == null) {
-            beaconUrl = "https://api-partners.soundcloud.com/tracks/" + trackId + "/beacon?action=checkpoint";
+            beaconUrl = SoundcloudClient.beaconUrl + "tracks/" + trackId + "/beacon?action=checkpoint";
         } else {
             beaconUrl = media.getBeacons().getCheckpoint();
         }
@@ -835,7 +840,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
      * can use its URLs.
      */
     @Override
-    public File download(final Track track, final DownloadListener listener) {
+    public File getTrackFile(final Track track, final DownloadListener listener) {
 
         final String trackUrn = track.getDataId();
 
@@ -854,7 +859,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
                         // listener is told of an error.
                         if (streamUrl == null) {
                             if (listener != null) {
-                                listener.onError();
+                                listener.notifyComplete();
                             }
                             return;
                         }
@@ -867,7 +872,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
                         Log.e(TAG, "SoundcloudDownload Failed to request track media information! " + err.getLocalizedMessage());
 
                         if (listener != null) {
-                            listener.onError();
+                            listener.notifyComplete();
                         }
                     }
                 });
@@ -896,7 +901,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         if (downloaded != null) {
             if (listener != null) {
-                listener.onComplete(downloaded);
+                listener.notifyFileRemoved(downloaded);
             }
 
             return;
@@ -1068,7 +1073,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
         followersState = null;
         activityState = null;
 
-        clearCache(downloadedFiles);
+        downloadedFiles.evictAll();
 
         if (cacheDir.exists()) {
             new Thread(createCacheClearTask()).start();
@@ -1223,7 +1228,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
      * On success the returned base URL is probed; failure leaves the client as it was.
      */
     private void loadExploreConfig() {
-        apiClient.getRenvozaService().getExploreConfig(new retrofit.Callback<RenvozaExplore>() {
+        apiClient.getExploreService().fetchExplore(new retrofit.Callback<RenvozaExplore>() {
             @Override
             public void success(RenvozaExplore renvozaExplore, retrofit.client.Response response) {
                 apiClient.probeEndpoint(renvozaExplore.getBaseUrl(), logLevel);

@@ -20,6 +20,15 @@ import retrofit.client.OkClient;
  */
 public class SoundcloudClient {
 
+    /**
+     * Base URLs of the backends (mutable and static, like app.api.stream.ApiUrls.baseUrl): the
+     * SoundCloud API proxy, the token endpoint, the explore config, the play beacons.
+     */
+    public static String apiUrl = "https://proxy-backend.example";
+    public static String authUrl = "https://api.soundcloud.com/";
+    public static String exploreUrl = "https://api.music-backend.example/";
+    public static String beaconUrl = "https://api-partners.soundcloud.com/";
+
     private final OkHttpClient httpClient;
     private final OAuthService authService;
     private final SoundcloudService apiService;
@@ -84,7 +93,7 @@ public class SoundcloudClient {
                 .setLogLevel(logLevel)
                 .setEndpoint(
 
-                        "https://proxy-backend.example")
+                        apiUrl)
                 .setRequestInterceptor(ri)
                 .setClient(new OkClient(httpClient))
                 .build()
@@ -98,7 +107,7 @@ public class SoundcloudClient {
     private OAuthService createAuthService(RestAdapter.LogLevel logLevel) {
         return new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("https://api.soundcloud.com/")
+                .setEndpoint(authUrl)
                 .setClient(new OkClient(httpClient))
                 .build()
                 .create(OAuthService.class);
@@ -114,7 +123,7 @@ public class SoundcloudClient {
     private ExploreService createExploreService(RestAdapter.LogLevel logLevel) {
         return new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("https://api.music-backend.example/")
+                .setEndpoint(exploreUrl)
                 .setClient(new OkClient(httpClient))
                 .build()
                 .create(ExploreService.class);

@@ -12,6 +12,10 @@ import app.core.CoreApplication;
 import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
+import app.security.CipherKeyManager;
+import app.soundcloud.auth.SoundcloudConnection;
+import app.soundcloud.auth.SoundcloudSource;
+import app.soundcloud.client.SoundcloudClient;
 import app.tracking.LibraryTracker;
 
 import sdk.config.BaseConfig;
@@ -19,8 +23,12 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.soundcloud.SoundcloudServer;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+
+import retrofit.RestAdapter;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -58,9 +66,40 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
+        // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
+        // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
+        SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
+        SoundcloudClient.apiUrl = soundcloudServer.getUrl();
+        SoundcloudClient.authUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.exploreUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.beaconUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.connectUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.checkoutUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection soundcloudConnection = new SoundcloudConnection(this, "renvoza-expert",
+                "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
+                RestAdapter.LogLevel.NONE);
+
+        // The music sources in the build: 0 the device's library, 3 SoundCloud.
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
+                        streamKey()))
                 .build();
+    }
+
+    /**
+     * The key the streamed tracks are decoded with (CipherKeyManager, shared by the streaming
+     * sources): the one set, else a new one.
+     */
+    private static byte[] streamKey() {
+        byte[] key = CipherKeyManager.getInstance().getKey();
+        if (key != null) {
+            return key;
+        }
+        try {
+            return CipherKeyManager.getInstance().deriveKey();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
