@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.ResourceIds;
@@ -21,10 +21,10 @@ import com.renvoza.core.fragments.streaming.soundcloud.FollowingUserForMeFragmen
 import com.renvoza.core.fragments.streaming.soundcloud.TrackActivitiesFragment;
 
 /**
- * Pager adapter for the SoundCloud tabs. Position order must match in c(int) and a(int): 0
+ * Pager adapter for the SoundCloud tabs. Position order must match in getItem(int) and getPageTitle(int): 0
  * playlists, 1 likes, 2 followings, 3 followers, 4 stream, 5 tracks.
  */
-public class SoundCloudPagerAdapter extends j {
+public class SoundCloudPagerAdapter extends FragmentPagerAdapter {
 
     private Context appContext;
 
@@ -42,7 +42,7 @@ public class SoundCloudPagerAdapter extends j {
      * reports isGoUser() as false, so then no fragment is ever asked for.
      */
     @Override
-    public int a() {
+    public int getCount() {
         SoundcloudSource soundCloudSource = (SoundcloudSource) MediaLibrary.getInstance().getItem(3);
         if (soundCloudSource != null
                 && ((SoundcloudConnection) soundCloudSource.getConnection()).isGoUser()) {
@@ -54,10 +54,10 @@ public class SoundCloudPagerAdapter extends j {
 
     /**
      * Each fragment is created lazily and cached per position. It is built for source 3, the same
-     * library item that a() reads.
+     * library item that getCount() reads.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (fragmentCache.get(0) == null) {
@@ -114,7 +114,7 @@ public class SoundCloudPagerAdapter extends j {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return appContext.getString(ResourceIds.fragment_playlists);

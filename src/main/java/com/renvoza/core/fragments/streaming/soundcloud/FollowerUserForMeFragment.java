@@ -126,7 +126,7 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
      */
     private MusicSource.Result<User> fetchFollowers() {
         musicSource.register(libraryListener);
-        return ((SoundcloudSource) musicSource).getMyFollowers(offset);
+        return ((SoundcloudSource) musicSource).getFollowers(offset);
     }
 
     protected void onUsersLoaded(MusicSource.Result<User> result) {

@@ -126,7 +126,7 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
      */
     private MusicSource.Result<User> fetchFollowing() {
         musicSource.register(libraryListener);
-        return ((SoundcloudSource) musicSource).getMyFollowings(offset);
+        return ((SoundcloudSource) musicSource).getFollowings(offset);
     }
 
     protected void onUsersLoaded(MusicSource.Result<User> result) {

@@ -283,8 +283,8 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
         if (actionBar == null) {
             return;
         }
-        actionBar.a(getString(StringIds.music_source_name_soundcloud));
-        actionBar.a(new ColorDrawable(getResources().getColor(ColorIds.transparent)));
+        actionBar.setTitle(getString(StringIds.music_source_name_soundcloud));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.transparent)));
         actionBar.d(true);
         actionBar.e(true);
     }

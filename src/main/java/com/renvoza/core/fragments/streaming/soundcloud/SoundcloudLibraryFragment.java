@@ -19,16 +19,16 @@ import app.resources.Dimens;
 import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.MenuAndPopupIds;
-import app.core.common.SourceRegistry;
 import app.core.common.StringIds;
 import app.ui.callbacks.DeckActions;
 import app.ui.callbacks.ToolbarHolder;
 import app.core.common.ui.pager.SoundCloudPagerAdapter;
 import app.util2.MiscUtils;
 import app.util2.NavigationHelper;
+import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.renvoza.core.fragments.MusicSourceLibraryFragment;
 import com.renvoza.core.fragments.PagerMusicSourceLibraryFragment;
 
@@ -62,10 +62,10 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
         super.setupToolbars(rootView);
 
         // Setting the title and the background of the support action bar
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle
                 (getString(StringIds.music_source_name_soundcloud));
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable
                 (new ColorDrawable(getResources().getColor(ColorIds.action_bar_background)));
     }
 
@@ -87,7 +87,7 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
         // Releases the pager pages and resets the tab strip before the superclass handles the
         // result, so the pages are rebuilt with the updated connection.
         pagerAdapter.release();
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         super.onActivityResult(i, i1, intent);
     }
 
@@ -102,9 +102,8 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Reads index 3 from SourceRegistry, while the other fragments use MediaLibrary.
         SoundcloudSource soundcloudSource = (SoundcloudSource)
-                SourceRegistry.getInstance().getItem(3);
+                MediaLibrary.getInstance().getItem(3);
 
         // When the source is connected.
         if (soundcloudSource.getConnection().isGoUser()) {
@@ -139,7 +138,7 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
         // Runs after setupToolbars so that the toolbar it clips is already set.
         setupHeader();
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable
                 (new ColorDrawable(getResources().getColor(ColorIds.action_bar_background)));
 
         return v;
