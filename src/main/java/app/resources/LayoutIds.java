@@ -8,4 +8,6 @@ import com.belberio.apps.renvoza.expert.R;
 public final class LayoutIds {
     public static final int activity_preference = R.layout.activity_preference;
     public static final int settings_toolbar = R.layout.settings_toolbar;
+    public static final int library_soundcloud = R.layout.library_soundcloud;
+    public static final int library_soundcloud_connection = R.layout.library_soundcloud_connection;
 }

@@ -9,13 +9,14 @@ import android.widget.ListView;
 
 import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
-import shared.sdk.music.library.source.LibraryListener;
+import music.provider.ImageLoader;
 import music.provider.MusicSource;
-import shared.ui.core.Colors;
+import music.provider.MusicSourceListener;
+import app.resources.ColorIds;
 import app.resources.Ids;
-import shared.ui.core.Layouts;
-import shared.ui.core.Strings;
-import shared.ui.core.adapters.UserAdapter;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.settings2.UserLibraryAdapter;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;
@@ -30,11 +31,11 @@ import java.util.List;
 public class FollowingUserForMeFragment extends ScrollingFragment {
     protected static final String ARG_MUSIC_SOURCE = "FollowingUserForMeFragment.Args.ARG_MUSIC_SOURCE";
 
-    protected MusicSource musicSource;
+    protected ImageLoader musicSource;
 
-    protected LibraryListener libraryListener;
+    protected MusicSourceListener libraryListener;
 
-    protected UserAdapter userAdapter;
+    protected UserLibraryAdapter userAdapter;
 
     protected boolean hasMore;
 
@@ -58,7 +59,7 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
             int sourceId = arg.getInt(ARG_MUSIC_SOURCE);
             musicSource = MediaLibrary.getInstance().getItem(sourceId);
 
-            libraryListener = new LibraryListener() {
+            libraryListener = new MusicSourceListener() {
                 @Override
                 public void onFollowingsLoaded(MusicSource.Result<User> result) {
                     onUsersLoaded(result);
@@ -74,10 +75,10 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_library_list, container, false);
-        bindEmptyView(view, getString(Strings.fragment_user_empty_view));
+        View view = inflater.inflate(LayoutIds.fragment_library_list, container, false);
+        bindEmptyView(view, getString(ResourceIds.fragment_user_empty_view));
 
-        userAdapter = new UserAdapter(getActivity(),
+        userAdapter = new UserLibraryAdapter(getActivity(),
             musicSource);
 
         View emptyView = view.findViewById(Ids.layout_empty_view);
@@ -93,9 +94,9 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
         quickScroll.a(4, listView, userAdapter, 1);
-        quickScroll.a(getResources().getColor(Colors.platine_general_grey),
-            getResources().getColor(Colors.application_orange_color),
-            getResources().getColor(Colors.transparent));
+        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+            getResources().getColor(ColorIds.application_orange_color),
+            getResources().getColor(ColorIds.transparent));
 
         // Initialize pagination fields
         hasMore = false;
