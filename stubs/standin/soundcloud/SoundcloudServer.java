@@ -84,6 +84,17 @@ public final class SoundcloudServer {
         addPlaylist(31, sunrise, "Sunrise Sets", haze, golden);
         addPlaylist(11, account, "Warm-up", drive, groove, sketch);
 
+        // the playlists the signed-out page offers (SoundcloudFreePlaylistFragment)
+        String picks = addUser(5, "Free Picks", false);
+        addPlaylist(962904907L, picks, "Hip Hop & Rap",
+                addTrack(501, picks, "Boom Bap Study", 3000), addTrack(502, picks, "Late Cypher", 3500));
+        addPlaylist(961442758L, picks, "Festival EDM",
+                addTrack(503, picks, "Main Stage", 4000), addTrack(504, picks, "Drop Zone", 3000));
+        addPlaylist(961512502L, picks, "House & Tech House",
+                addTrack(505, picks, "Warehouse Loop", 5000), addTrack(506, picks, "Four Floors", 4500));
+        addPlaylist(961513921L, picks, "Trap & Dubstep",
+                addTrack(507, picks, "Half Time", 3000), addTrack(508, picks, "Wobble Line", 3500));
+
         likes.put(account, list(golden, groove, call));
         likes.put(owl, list(haze));
         follows.put(account, list(owl, sunrise));

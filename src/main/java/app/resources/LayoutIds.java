@@ -10,4 +10,5 @@ public final class LayoutIds {
     public static final int settings_toolbar = R.layout.settings_toolbar;
     public static final int library_soundcloud = R.layout.library_soundcloud;
     public static final int library_soundcloud_connection = R.layout.library_soundcloud_connection;
+    public static final int fragment_soundcloud_free_playlist = R.layout.fragment_soundcloud_free_playlist;
 }

@@ -62,7 +62,7 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
             libraryListener = new MusicSourceListener() {
                 @Override
                 public void onFollowersLoaded(MusicSource.Result<User> result) {
-                    onUsersLoaded(result);
+                    FollowerUserForMeFragment.this.onUsersLoaded(result);
                     // The listener removes itself after one delivery, which is why
                     // fetchFollowers() registers it again before every request.
                     musicSource.unregister(libraryListener);
@@ -93,8 +93,8 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(4, listView, userAdapter, 1);
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.init(4, listView, userAdapter, 1);
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
             getResources().getColor(ColorIds.application_orange_color),
             getResources().getColor(ColorIds.transparent));
 

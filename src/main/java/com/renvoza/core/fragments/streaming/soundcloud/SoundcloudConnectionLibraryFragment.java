@@ -96,7 +96,7 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
 
         int negativeButtonLabel = StringIds.dialog_streaming_source_limited_continue;
 
-        AlertDialogs.create(activity,
+        AlertDialogs.createAlertDialog(activity,
                 title,
                 message,
                 positiveButtonLabel,
@@ -285,8 +285,8 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
         }
         actionBar.setTitle(getString(StringIds.music_source_name_soundcloud));
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.transparent)));
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private SoundcloudConnection.SoundcloudListener createConnectionListener() {
@@ -323,7 +323,6 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
         };
     }
 
-    @Override
     public boolean showsToolbar() {
         return true;
     }

@@ -47,16 +47,16 @@ public class SoundcloudFreePlaylistFragment extends MusicSourceLibraryFragment {
                         SoundcloudConnectionLibraryFragment.newInstance(3);
 
                 // Creating the fragment transaction
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // Placing the connection fragment in the library frame
-                transaction.a(Ids.library_frame, fragment, null);
+                transaction.replace(Ids.library_frame, fragment, null);
 
                 // Adding the transaction to the back stack
                 transaction.addToBackStack((String) null);
 
                 // Committing
-                transaction.b();
+                transaction.commit();
             }
         });
     }
@@ -86,9 +86,9 @@ public class SoundcloudFreePlaylistFragment extends MusicSourceLibraryFragment {
         if (actionBar == null) {
             return;
         }
-        actionBar.d(true);
-        actionBar.a(getString(StringIds.music_source_name_soundcloud));
-        actionBar.a(new ColorDrawable(getResources().getColor(ColorIds.transparent)));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(StringIds.music_source_name_soundcloud));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.transparent)));
     }
 
     @Override

@@ -196,11 +196,11 @@ public class TrackActivitiesFragment extends ScrollingFragment {
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
         // Adding customization to the fast scroll
-        quickScroll.a(4, listView, trackAdapter, 1);
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.init(4, listView, trackAdapter, 1);
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
                 getResources().getColor(ColorIds.application_orange_color),
                 getResources().getColor(ColorIds.transparent));
-        quickScroll.b(getResources().getColor(ColorIds.fast_scroll_indicator_bg),
+        quickScroll.setIndicatorColor(getResources().getColor(ColorIds.fast_scroll_indicator_bg),
                 getResources().getColor(ColorIds.fast_scroll_indicator_bg),
                 getResources().getColor(ColorIds.fast_scroll_indicator_text));
 
