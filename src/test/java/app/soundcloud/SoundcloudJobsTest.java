@@ -138,6 +138,23 @@ public class SoundcloudJobsTest {
     }
 
     @Test
+    public void trackWithoutStreamTellsTheDeckLoaderItFailed() {
+        final boolean[] failed = {false};
+        ProgressNotifier deckLoader = new ProgressNotifier(1);
+        deckLoader.addListener(new ProgressNotifier.ScanListener() {
+            @Override public void onComplete(int code) { failed[0] = code == 1; }
+            @Override public void onProgress(long count, long total, int code) { }
+            @Override public void onFileRemoved(File file, int code) { }
+            @Override public void onFileAdded(File file, int code) { }
+        });
+        com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudTrack unknown =
+                new com.google.gson.Gson().fromJson("{\"urn\":\"soundcloud:tracks:999\"}",
+                        com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudTrack.class);
+        source.getTrackFile(unknown, deckLoader);
+        await(() -> failed[0]);
+    }
+
+    @Test
     public void refusedSignInLeavesTheSessionSignedOut() {
         final boolean[] failure = {false};
         source.getConnection().addListener(new SoundcloudConnection.SoundcloudListener() {
