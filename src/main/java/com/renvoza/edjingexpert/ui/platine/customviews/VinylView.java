@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.b_2;
-import b.a.a.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.flags2.ViewStyleables;
 
@@ -263,11 +263,11 @@ public class VinylView extends FrameLayout {
             loadedCoverUrl = coverUrl;
         }
         // The image request runs even when the URL is null or unchanged; black is the placeholder.
-        b_2 builder = j.b(getContext().getApplicationContext())
-                .a(coverUrl)
-                .g();
-        builder.b_5(android.R.color.black);
-        builder.a(coverImage);
+        BitmapTypeRequest<String> builder = Glide.with(getContext().getApplicationContext())
+                .load(coverUrl)
+                .asBitmap();
+        builder.placeholder(android.R.color.black);
+        builder.into(coverImage);
     }
 
     public void setSpinning(boolean spin) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.preference.DialogPreference;
-import android.support.v4.a.m;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
@@ -94,7 +94,7 @@ public class ManagePitchSliderDialog extends DialogPreference {
             // preferences.
             Intent intent = new Intent("Build_Key.NEW_PITCH_VARIATION");
             intent.putExtra("Build_Key.PITCH_VARIATION", variation / 100f);
-            m.a(getContext()).a(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 

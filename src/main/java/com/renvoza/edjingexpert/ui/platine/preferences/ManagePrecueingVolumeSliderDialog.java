@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.belberio.android.sdk.soundsystem.library.SSInterface;
-import com.belberio.android.sdk.soundsystem.library.SSTurntableInterface;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.apps.renvoza.expert.R;
 
 /**
@@ -90,8 +89,7 @@ public class ManagePrecueingVolumeSliderDialog extends DialogPreference {
             // Percent back to fraction, e.g. 75 is stored as 0.75.
             persistFloat(volume / 100f);
 
-            ((SSTurntableInterface)
-                    SSInterface.getInstance().getTurntableControllers().get(0))
+            SSTurntable.getInstance().getTurntableControllers().get(0)
                     .setPrecueingGain(volume / 100f);
         }
     }

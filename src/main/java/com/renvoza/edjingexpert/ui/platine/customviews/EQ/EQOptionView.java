@@ -147,8 +147,8 @@ public class EQOptionView extends LinearLayout implements SSEqualizerObserver, S
         this.volumeView = (EQVolumeView) inflate.findViewById(R.id.volume);
         // Sliders run from 0 at the top to 1 at the bottom, so each listener writes 1 - value. For
         // example, a slider at 0.25 sets gain 0.75.
-        this.volumeView.setOnSliderValueChangeListener(new EQVolumeView.OnSliderValueChangeListener() {
-            @Override // com.renvoza.edjingexpert.ui.platine.customviews.EQ.EQVolumeView.OnSliderValueChangeListener
+        this.volumeView.setOnSliderValueChangeListener(new EQVolumeView.ValueChangeListener() {
+            @Override // com.renvoza.edjingexpert.ui.platine.customviews.EQ.EQVolumeView.ValueChangeListener
             public void onValueChanged(float f) {
                 EQOptionView.this.deckController.setGain(1.0f - f);
             }

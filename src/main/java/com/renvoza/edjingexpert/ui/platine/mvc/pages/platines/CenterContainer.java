@@ -1658,7 +1658,7 @@ public class CenterContainer extends FrameLayout
         parameters.putInt("ConfirmatioDialog.Key.Deck", deckIndex);
 
         NavigationHelper.showPurchasePopup(getContext(),
-                ((androidx.appcompat.app.e_2) getContext()).u(),
+                ((androidx.appcompat.app.AppCompatActivity) getContext()).getSupportFragmentManager(),
                 998, "fx", this, parameters);
     }
 

@@ -69,7 +69,7 @@ public class ColorPacksFx extends FxModule implements View.OnClickListener {
       this.pager = (NonSwipeableVerticalViewPager) this.view.findViewById(R.id.color_packs_pager);
       this.pager.setAdapter(new ColorPacksAdapter(this.packViews));
     } else {
-      this.pager = (NonSwipeableHorizontalViewPager) this.view.findViewById(R.id.color_packs_pager);
+      this.pager = (NonSwipeableVerticalViewPager) this.view.findViewById(R.id.color_packs_pager);
       this.pager.setAdapter(new ColorPacksAdapter(this.packViews));
     }
     // Sets the title and button state on first display; without it the title stays empty and

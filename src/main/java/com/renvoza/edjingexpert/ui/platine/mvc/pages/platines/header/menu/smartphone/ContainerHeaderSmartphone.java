@@ -25,8 +25,8 @@ import androidx.appcompat.widget.TintContextWrapper;
 import app.flags2.ViewStyleables;
 import app.resources.PlaybackState;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
@@ -305,12 +305,12 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
 
     // coverUrl is normally null at inflate, so this load only runs if the url was set earlier.
     if (this.coverImage != null && this.coverUrl != null) {
-      f_2 loader =
-          j.b(getContext().getApplicationContext()).a(this.coverUrl);
+      DrawableTypeRequest<String> loader =
+          Glide.with(getContext().getApplicationContext()).load(this.coverUrl);
       // The cover is requested at 150x150, with pro_default_cover used as its fallback.
-      loader.b_6(150, 150);
-      loader.b_5(R.drawable.pro_default_cover);
-      loader.a(coverImage);
+      loader.override(150, 150);
+      loader.placeholder(R.drawable.pro_default_cover);
+      loader.into(coverImage);
     }
 
     // Must run after coverImage is resolved, because the color animator's listener writes to it.
@@ -530,11 +530,11 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
     // Stretches the cover to the view bounds, undoing the CENTER scaling used while loading.
     this.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-    f_2 loader =
-        j.b(getContext().getApplicationContext()).a(this.coverUrl);
-    loader.b_6(150, 150);
-    loader.b_5(R.drawable.pro_default_cover);
-    loader.a(coverImage);
+    DrawableTypeRequest<String> loader =
+        Glide.with(getContext().getApplicationContext()).load(this.coverUrl);
+    loader.override(150, 150);
+    loader.placeholder(R.drawable.pro_default_cover);
+    loader.into(coverImage);
   }
 
   /**

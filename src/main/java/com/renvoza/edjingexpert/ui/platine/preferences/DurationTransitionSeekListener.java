@@ -1,0 +1,27 @@
+package com.renvoza.edjingexpert.ui.platine.preferences;
+
+import android.widget.SeekBar;
+
+/**
+ * Shows the value of the {@link DurationTransitionDraneraSliderDialog} slider while it moves.
+ */
+final class DurationTransitionSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private final DurationTransitionDraneraSliderDialog dialog;
+
+    DurationTransitionSeekListener(DurationTransitionDraneraSliderDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        dialog.updateValueLabel(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvoza.edjingexpert.ui.platine.preferences;
+
+import android.widget.SeekBar;
+
+/**
+ * Shows the value of the {@link ManagePrecueingVolumeSliderDialog} slider while it moves.
+ */
+final class ManagePrecueingVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private final ManagePrecueingVolumeSliderDialog dialog;
+
+    ManagePrecueingVolumeSeekListener(ManagePrecueingVolumeSliderDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        dialog.updateValueLabel(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
