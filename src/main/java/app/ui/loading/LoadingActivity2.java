@@ -173,7 +173,7 @@ public abstract class LoadingActivity2 extends AppCompatActivity
                 SoundSystemDefaultValues defaultValues = initializer.getDefaultValues();
                 // Config values are written into the initializer's defaults before init consumes
                 // them.
-                config.applyDefaultValues(defaultValues);
+                config.applyTo(defaultValues);
                 initializer.setDefaultValues(defaultValues);
 
                 // Initialized before the sound system is started.
@@ -192,15 +192,15 @@ public abstract class LoadingActivity2 extends AppCompatActivity
 
             SSTurntableController turntableController = new
                     SSTurntableController(LoadingActivity2.this);
-            // The turntable controller must be subscribed before applyTurntable configures it.
+            // The turntable controller must be subscribed before applyTo configures it.
             turntable.suscribeController(turntableController);
 
             deck.subscribeController(deckHost);
             deck.subscribeController(deckGuest);
 
-            config.applyTurntable(turntableController);
+            config.applyTo(turntableController);
 
-            DraneraManager.init();
+            DraneraManager.reset();
 
             // Discards any previous track manager so the one created below starts from the fresh
             // sound system state.

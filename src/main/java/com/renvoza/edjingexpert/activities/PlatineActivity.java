@@ -81,14 +81,14 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControl
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControllerCallbackManager;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.android.sdk.soundsystem.library.ui.spectrums.LargeSpectrumGlSurfaceView;
-import com.renvoza.core.activities.library.share.MixActivity;
+import com.renvoza.core.activities.share.MixActivity;
 import com.renvoza.core.compatibility.AppNotCompatibleActivity;
 import com.renvoza.core.compatibility.SupportConfigFactory;
 import com.renvoza.core.receivers.NotificationTimerReceiver;
 import com.renvoza.core.receivers.PlatineReceiver;
 import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
 import com.renvoza.core.ui.dialog.DialogMarker;
-import com.renvoza.core.ui.page.Page;
+import com.renvoza.core.ui.pages.Page;
 import com.renvoza.core.ui.popup.PopupScheduler;
 import com.renvoza.edjingexpert.config.RenvozaApplication;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
@@ -119,7 +119,7 @@ import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.Co
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.CueMenuView;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.LoopMenuView;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.PitchMenuView;
-import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.SpectrumMenuView;
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.SpectrumMenuView;
 import com.ralvalor.android.sdk.customer.support.CustomerSupportManager;
 import com.ralvalor.android.sdk.customer.support.SupportConfig;
 import com.savegame.SavesRestoringPortable;
@@ -134,14 +134,14 @@ import java.util.Date;
 
 public class PlatineActivity extends AppCompatActivity
     implements DialogMarker,
-    ConfirmationDialogFragment.Callback,
+    ConfirmationDialogFragment.ConfirmationCallback,
     SSAnalyseObserver,
     SSPlayingStatusObserver,
     SSContinuousSynchronisationObserver,
     SSPitchObserver,
     SSPrecueingObserver,
-    TouchableView.TouchListener,
-    TutorialView.OnTouchTargetAreaListener,
+    TouchableView.TouchCallback,
+    TutorialView.TouchTargetListener,
     SSCurrentTimeOnTrackListener,
     SSCrossFaderObserver.Value,
     SSPrecueingObserver.State,
@@ -239,15 +239,15 @@ public class PlatineActivity extends AppCompatActivity
         @Override
         public void onTimeChangedOnTrack(int deck, int[] times) {
             if (PlatineActivity.this.isTablet) {
-                PlatineActivity.this.tabletHeaders[deck].updateTime(times);
+                PlatineActivity.this.tabletHeaders[deck].setTimeFromParts(times);
             } else {
-                PlatineActivity.this.smartphoneHeaders[deck].updateTime(times);
+                PlatineActivity.this.smartphoneHeaders[deck].setMenuItems(times);
             }
         }
     };
-    private CenterContainer.OnOpenEditBpmListener openEditBpmListener = new CenterContainer.OnOpenEditBpmListener() {
+    private CenterContainer.OpenEditBpmListener openEditBpmListener = new CenterContainer.OpenEditBpmListener() {
         @Override
-        public void onOpenEditBpm(int deck) {
+        public void onEditBpmRequested(int deck) {
             Intent intent = new Intent(PlatineActivity.this, EditBpmActivity.class);
             intent.putExtra("Bundle_Key.DECK", deck);
             intent.putExtra("Bundle_Key.IS_CLICKABLE", PlatineActivity.this.deckControllers[deck].isPlaying());
@@ -259,7 +259,7 @@ public class PlatineActivity extends AppCompatActivity
     private Runnable crossfaderUpdater = new Runnable() {
         @Override
         public void run() {
-            PlatineActivity.this.crossfader.setCrossfaderPosition(PlatineActivity.this.crossfaderValue, false);
+            PlatineActivity.this.crossfader.setCrossfaderValue(PlatineActivity.this.crossfaderValue, false);
         }
     };
     private boolean loadingScreenShown = false;
@@ -303,7 +303,7 @@ public class PlatineActivity extends AppCompatActivity
                         if (FeatureFlags.FEATURES_LOCKED) {
                             PlatineActivity.this.showPurchasePopup("dranera");
                         } else {
-                            DraneraActivityApp.start(PlatineActivity.this);
+                            DraneraActivityApp.showNoLocalTrackDialog(PlatineActivity.this);
                         }
                         break;
                     case 2:
@@ -334,7 +334,7 @@ public class PlatineActivity extends AppCompatActivity
         // An dranera result takes priority here, so the rating and mix-saved branches are skipped
         // in that case.
         if (resultCode == -40) {
-            DraneraActivityApp.start(this);
+            DraneraActivityApp.showNoLocalTrackDialog(this);
         } else if (requestCode == 4768 && MiscUtils.shouldShowRating(this)) {
             // The rating dialog is not shown here but deferred to onPostResume, once the fragment
             // manager can safely commit.
@@ -421,8 +421,8 @@ public class PlatineActivity extends AppCompatActivity
             return;
         }
 
-        short littleSpectrumSize = ScreenUtils.getLittleSpectrumSize(this);
-        new AppInstallInfo(this).update();
+        short littleSpectrumSize = ScreenUtils.getScreenWidth(this);
+        new AppInstallInfo(this).updateLastActivation();
         RatingReceiver.register(this, this.rateListener);
         this.startupFlow = new StartupFlow();
         Intent intent = this.getIntent();
@@ -444,7 +444,7 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         if (intent.getBooleanExtra("Bundle.BUNDLE_KEY_FIRST_OPENING", false)) {
-            this.startupFlow.start();
+            this.startupFlow.attempt();
         }
 
         // When a popup asks to be rescheduled, the next check runs one second later.
@@ -462,7 +462,6 @@ public class PlatineActivity extends AppCompatActivity
             }
         });
         this.appStartupManager = new SeldenorPresenter(this, this.startupFlow);
-        this.appStartupManager.init();
         this.setContentView(R.layout.activity_platine);
         final Resources resources = this.getResources();
         View background = this.findViewById(R.id.platineBackground);
@@ -533,13 +532,13 @@ public class PlatineActivity extends AppCompatActivity
         this.vinylSlideAnimator.addListener(new VinylSlideListener());
         this.trackLoadReceiver = new PlatineReceiver(this) {
             @Override
-            public void onTrackLoading(int deck) {
-                super.onTrackLoading(deck);
+            public void onTrackDownloading(int deck) {
+                super.onTrackDownloading(deck);
                 PlatineActivity.this.loadingBars[deck].setVisibility(0);
             }
 
             @Override
-            public void onTrackLoaded(int deck, String title, String artist, String trackInfo, double duration,
+            public void onAddTrackToDeck(int deck, String title, String artist, String trackInfo, double duration,
                                       String trackId, boolean playWhenLoaded, boolean trackReady, boolean flag) {
                 int otherDeck;
                 if (deck == 0) {
@@ -644,7 +643,7 @@ public class PlatineActivity extends AppCompatActivity
                     PlatineActivity.this.trackInfos[deck] = trackInfo;
                 }
 
-                PlaybackServiceApp.updateNotification(PlatineActivity.this.getApplicationContext());
+                PlaybackServiceApp.buildPlatineNotification(PlatineActivity.this.getApplicationContext());
                 // This runs after every load. The tutorial starts on the second load, which is
                 // when both default decks are filled.
                 PlatineActivity.this.maybeStartTuto();
@@ -668,9 +667,9 @@ public class PlatineActivity extends AppCompatActivity
             }
         });
         this.crossfader = (CrossfaderViewPro) this.findViewById(R.id.platineLeftBandCrossfader);
-        this.crossfader.setOnCrossfaderValueChangeListener(new CrossfaderViewPro.OnCrossfaderValueChangeListener() {
+        this.crossfader.setOnCrossfaderValueChangeListener(new CrossfaderViewPro.OnValueChangeListener() {
             @Override
-            public void onCrossfaderValueChanged(float value) {
+            public void onValueChanged(float value) {
                 PlatineActivity.this.turntableController.setCrossfader(value);
             }
         });
@@ -813,7 +812,7 @@ public class PlatineActivity extends AppCompatActivity
                         PlatineActivity.this.showPurchasePopup("dranera");
                         PlatineActivity.this.draneraButton.setChecked(false);
                     } else {
-                        DraneraActivityApp.start(PlatineActivity.this);
+                        DraneraActivityApp.showNoLocalTrackDialog(PlatineActivity.this);
                     }
                 }
             });
@@ -928,10 +927,10 @@ public class PlatineActivity extends AppCompatActivity
                 PlatineActivity.this.recordSeconds++;
                 PlatineActivity.this.recordTimerHandler.postDelayed(this, 1000L);
                 if (PlatineActivity.this.turntableController.isRecording()) {
-                    NotificationTimerReceiver.sendRecordTime(PlatineActivity.this, PlatineActivity.this.recordSeconds);
+                    NotificationTimerReceiver.sendTimeRecordUpdate(PlatineActivity.this, PlatineActivity.this.recordSeconds);
                     PlatineActivity.this.updateRecordTime(PlatineActivity.this.recordSeconds);
                     if (PlatineActivity.this.isTablet) {
-                        PlatineActivity.this.recordButton.toggleFlash();
+                        PlatineActivity.this.recordButton.startFlashing();
                     }
                 }
             }
@@ -959,7 +958,7 @@ public class PlatineActivity extends AppCompatActivity
         // set them up, not when it just redirected to the loading screen.
         if (!this.loadingScreenShown) {
             if (this.appStartupManager != null) {
-                this.appStartupManager.destroy();
+                this.appStartupManager.release();
             }
 
             if (this.deckControllers != null) {
@@ -985,8 +984,8 @@ public class PlatineActivity extends AppCompatActivity
                 SoundSystem.getInstance().stop();
             }
 
-            DraneraManager.releaseInstance();
-            TrackManager.clear();
+            DraneraManager.reset();
+            TrackManager.clearInstance();
             this.loadingScreenShown = false;
         }
 
@@ -1011,7 +1010,7 @@ public class PlatineActivity extends AppCompatActivity
 
         if (this.centerContainer != null) {
             this.centerContainer.destroy();
-            this.centerContainer.unregisterReceiver();
+            this.centerContainer.destroy();
         }
 
         if (this.menuPages != null) {
@@ -1024,7 +1023,7 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         if (this.optionsView != null) {
-            this.optionsView.release();
+            this.optionsView.unregisterReceiver();
         }
 
         if (this.deckTimeTracker != null) {
@@ -1050,7 +1049,7 @@ public class PlatineActivity extends AppCompatActivity
         super.onNewIntent(intent);
         String action = intent.getAction();
         if (intent.getBooleanExtra("Bundle.BUNDLE_KEY_FIRST_OPENING", false)) {
-            this.startupFlow.start();
+            this.startupFlow.attempt();
         }
 
         if ("NotificationPlayerReceiver.Actions.ACTION_CLOSE_APP".equals(action)) {
@@ -1123,7 +1122,7 @@ public class PlatineActivity extends AppCompatActivity
             this.deckTimeTracker.stopIfIdle(false);
         }
 
-        PlaybackServiceApp.updateNotification(this.getApplicationContext());
+        PlaybackServiceApp.buildPlatineNotification(this.getApplicationContext());
         // Audio focus is requested for music playback each time a deck starts. It is abandoned in
         // onDestroy.
         if (isPlaying) {
@@ -1271,9 +1270,9 @@ public class PlatineActivity extends AppCompatActivity
 
         if (!this.isTablet) {
             outState.putString("Bundle.Keys.MENU_PAGE_ID_DECK_A",
-                ((BaseMenuPage) this.menuPages[0].getCurrentPage()).getPageId());
+                ((BaseMenuPage) this.menuPages[0].getCurrentPage()).getId());
             outState.putString("Bundle.Keys.MENU_PAGE_ID_DECK_B",
-                ((BaseMenuPage) this.menuPages[1].getCurrentPage()).getPageId());
+                ((BaseMenuPage) this.menuPages[1].getCurrentPage()).getId());
         }
     }
 
@@ -1288,7 +1287,7 @@ public class PlatineActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
         if (this.appStartupManager != null) {
-            this.appStartupManager.stop();
+            this.appStartupManager.stopListening();
         }
 
         this.isStarted = false;
@@ -1300,9 +1299,9 @@ public class PlatineActivity extends AppCompatActivity
         this.unloadDeck(deckController.getDeckId());
         // The error dialog is suppressed while dranera runs, and it is not stacked when one with
         // the same tag is already showing.
-        if (!DraneraManager.getInstance(this.getApplicationContext()).isRunning()
+        if (!DraneraManager.getInstance(this.getApplicationContext()).isDraneraStarted()
             && fragmentManager.findFragmentByTag("SoundSystemUtils.Tag.LoadError") == null) {
-            DeckResetManager.getInstance().showLoadErrorDialog(this, fragmentManager, 997, this);
+            DeckResetManager.getInstance().showLoadError(this, fragmentManager, 997, this);
         }
     }
 
@@ -1353,7 +1352,7 @@ public class PlatineActivity extends AppCompatActivity
         TrackManager.getInstance(this).loadTrack(1, localTracks.get(1), false);
         // The crossfader is moved fully to deck A so the tutorial starts with only the first deck
         // audible.
-        this.crossfader.setCrossfaderPosition(0.0F, true);
+        this.crossfader.setCrossfaderValue(0.0F, true);
     }
 
     private void initPulseAnimators() {
@@ -1398,14 +1397,14 @@ public class PlatineActivity extends AppCompatActivity
             touchable.setListener(this);
             TutorialView.TutorialBuilder builder = new TutorialView.TutorialBuilder(this);
             builder.setTarget(touchable, this.getResources().getString(R.string.tuto_single_settings), 2, 4);
-            builder.setCustomPrefKey("pref_key_tuto_settings");
+            builder.setCustomPrefKey2("pref_key_tuto_settings");
             builder.setDrawCircles(false);
-            builder.setNoNumber(true);
-            builder.setTimer(6000);
+            builder.setNoNumber2(true);
+            builder.setTimer2(6000);
             builder.setSavePreference(true);
             builder.setSimpleMode(true);
-            builder.setTouchNotBlocked(true);
-            this.settingsTutoOverlay = builder.showWithKey(this, "pref_key_tuto_settings", false);
+            builder.setTouchNotBlocked2(true);
+            this.settingsTutoOverlay = builder.showIfNeeded(this, "pref_key_tuto_settings", false);
             this.settingsTutoOverlay.setCloseTutoListener(this.tutoCloseListener);
             TutorialView.setPlayed(this, "pref_key_tuto_settings");
         }
@@ -1418,7 +1417,7 @@ public class PlatineActivity extends AppCompatActivity
             touchable.setListener(this);
             TutorialView.TutorialBuilder builder = new TutorialView.TutorialBuilder(this);
             builder.setTarget(touchable, this.getResources().getString(R.string.tuto_step_1), 2, 4);
-            builder.setAutoIncrement(true);
+            builder.setAutoIncrement2(true);
             builder.setSavePreference(true);
             this.mainTutoOverlay = builder.show(this, false);
             this.mainTutoOverlay.setCloseTutoListener(this.tutoCloseListener);
@@ -1443,7 +1442,7 @@ public class PlatineActivity extends AppCompatActivity
             }
 
             this.deckControllers[deck].pause();
-            PlaybackServiceApp.updateNotification(this.getApplicationContext());
+            PlaybackServiceApp.buildPlatineNotification(this.getApplicationContext());
         } else if (this.deckControllers[deck].isLoaded()) {
             this.deckControllers[deck].play();
             // A track started during a recording is added to the recorded track list.
@@ -1491,7 +1490,7 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     private void openLibrary(int deck) {
-        PlaybackState.setSelectedDeck(deck);
+        PlaybackState.setPosition(deck);
         PlaybackState.setLibraryOpened(true);
         this.startActivityForResult(new Intent(this, ExpertLibraryActivity.class), 4242);
         this.overridePendingTransition(R.anim.slide_bottom_to_normal, 0);
@@ -1554,7 +1553,7 @@ public class PlatineActivity extends AppCompatActivity
         Bundle b = new Bundle();
         b.putInt("Bundle.Key.DialogConfirmationExtraDeck", deck);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        ConfirmationDialogFragment.newInstanceWithExtras(1000, R.string.precueing_dialog_title,
+        ConfirmationDialogFragment.newInstance(1000, R.string.precueing_dialog_title,
             android.R.string.ok, R.string.cancel,
             this.getString(R.string.precueing_dialog_message), b, true).show(fragmentManager, null);
     }
@@ -1622,7 +1621,7 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTouchTargetArea(int targetId) {
+    public void onTouchTarget(int targetId) {
         switch (targetId) {
             // Tutorial areas 456 to 458 chain. Each first touch shows an intermediate area, and
             // its flag sends the next touch on to the following target.
@@ -1636,7 +1635,7 @@ public class PlatineActivity extends AppCompatActivity
                     RectF region = new RectF(coo[0], coo[1] + fxDeckA.getMeasuredHeight(),
                         coo[0] + this.optionBarSmartphone.getMeasuredWidth(),
                         coo[1] + fxDeckA.getMeasuredHeight() + this.optionBarSmartphone.getMeasuredHeight() / 4);
-                    this.mainTutoOverlay.setTargetArea(456, region, this.getResources().getString(R.string.tuto_phone_step_3), 0, 4);
+                    this.mainTutoOverlay.setRectTarget(456, region, this.getResources().getString(R.string.tuto_phone_step_3), 0, 4);
                     this.mainTutoOverlay.setOnTouchTargetArea(this);
                     this.optionsTutoShown = true;
                     break;
@@ -1658,7 +1657,7 @@ public class PlatineActivity extends AppCompatActivity
                     RectF region = new RectF(coo[0], coo[1] + this.optionBarTablet.getMeasuredHeight() / 8,
                         coo[0] + this.optionBarTablet.getMeasuredWidth(),
                         coo[1] + this.optionBarTablet.getMeasuredHeight() * 3 / 8);
-                    this.mainTutoOverlay.setTargetArea(457, region, this.getResources().getString(R.string.tuto_step_5), 0, 4);
+                    this.mainTutoOverlay.setRectTarget(457, region, this.getResources().getString(R.string.tuto_step_5), 0, 4);
                     this.mainTutoOverlay.setOnTouchTargetArea(this);
                     this.mainTutoOverlay.setTimer(6000);
                     this.optionsTutoShown = true;
@@ -1671,7 +1670,7 @@ public class PlatineActivity extends AppCompatActivity
                 RectF region = new RectF(coo[0], coo[1] + this.optionBarTablet.getMeasuredHeight() * 5 / 8,
                     coo[0] + this.optionBarTablet.getMeasuredWidth(),
                     coo[1] + this.optionBarTablet.getMeasuredHeight() * 7 / 8);
-                this.mainTutoOverlay.setTargetArea(458, region, this.getResources().getString(R.string.tuto_tablet_step_3), 0, 4);
+                this.mainTutoOverlay.setRectTarget(458, region, this.getResources().getString(R.string.tuto_tablet_step_3), 0, 4);
                 this.mainTutoOverlay.setOnTouchTargetArea(this);
                 this.mainTutoOverlay.setTimer(6000);
                 break;
@@ -1683,7 +1682,7 @@ public class PlatineActivity extends AppCompatActivity
                     RectF region = new RectF(coo[0], coo[1] + this.optionBarTablet.getMeasuredHeight() * 5 / 8,
                         coo[0] + this.optionBarTablet.getMeasuredWidth(),
                         coo[1] + this.optionBarTablet.getMeasuredHeight() * 7 / 8);
-                    this.mainTutoOverlay.setTargetArea(458, region, this.getResources().getString(R.string.tuto_step_5), 0, 4);
+                    this.mainTutoOverlay.setRectTarget(458, region, this.getResources().getString(R.string.tuto_step_5), 0, 4);
                     this.mainTutoOverlay.setOnTouchTargetArea(this);
                     this.mainTutoOverlay.setTimer(6000);
                     this.secondTutoShown = true;
@@ -1709,7 +1708,7 @@ public class PlatineActivity extends AppCompatActivity
         Resources resources = this.getResources();
         if (toStart) {
             if (this.recordButton != null) {
-                this.recordButton.startFlashing(-1, true);
+                this.recordButton.setFlashingState(-1, true);
             }
 
             // Recording starts before the playing decks are logged, so their tracks are attached
@@ -1823,7 +1822,7 @@ public class PlatineActivity extends AppCompatActivity
 
     @Override
     @SuppressLint("NewApi")
-    public void onDialogPositive(int reqId, Bundle b) {
+    public void onPositiveClick(int reqId, Bundle b) {
         if (reqId == 999) {
             PlaybackState.reset();
             // Confirming quit resets the shared playback state before leaving.
@@ -1915,28 +1914,28 @@ public class PlatineActivity extends AppCompatActivity
         ConfirmationDialogFragment confirmDialog =
             ConfirmationDialogFragment.newInstance(58, R.string.splash_tuto_title_quit, android.R.string.yes,
                 android.R.string.no, null);
-        confirmDialog.setCallback(new ConfirmationDialogFragment.Callback() {
+        confirmDialog.setCallback(new ConfirmationDialogFragment.ConfirmationCallback() {
             @Override
-            public void onDialogPositive(int requestCode, Bundle extras) {
+            public void onPositiveClick(int requestCode, Bundle extras) {
                 PlatineActivity.this.updateTutoOverlay(overlay, false);
             }
 
             @Override
-            public void onDialogNegative(int requestCode, Bundle extras) {
+            public void onNegativeClick(int requestCode, Bundle extras) {
             }
 
             @Override
-            public void onDialogDismissed(int requestCode, Bundle extras) {
+            public void onNeutralClick(int requestCode, Bundle extras) {
             }
         });
         confirmDialog.show(this.getSupportFragmentManager(), null);
     }
 
     @Override
-    public void onTargetTouched(View view, MotionEvent event) {
+    public void onViewTouched(View view, MotionEvent event) {
         // Target touches move the main tutorial forward only while it is showing. The crossfader
         // step passes two cover targets, and touching either cover completes it.
-        if (this.mainTutoOverlay != null && this.mainTutoOverlay.isShowing()) {
+        if (this.mainTutoOverlay != null && this.mainTutoOverlay.isShown()) {
             Resources resources = this.getResources();
             switch (view.getId()) {
                 case R.id.platineBpmDeckB: {
@@ -1971,7 +1970,7 @@ public class PlatineActivity extends AppCompatActivity
                         RectF region = new RectF(coo[0], coo[1] + this.optionBarSmartphone.getMeasuredHeight() / 8,
                             coo[0] + this.optionBarSmartphone.getMeasuredWidth(),
                             coo[1] + this.optionBarSmartphone.getMeasuredHeight() * 3 / 8);
-                        this.mainTutoOverlay.setTargetArea(456, region,
+                        this.mainTutoOverlay.setRectTarget(456, region,
                             resources.getString(R.string.tuto_phone_step_2), 0, 4);
                         this.mainTutoOverlay.setOnTouchTargetArea(this);
                         break;
@@ -1982,7 +1981,7 @@ public class PlatineActivity extends AppCompatActivity
                     RectF region = new RectF(coo[0], coo[1] + this.optionBarTablet.getMeasuredHeight() / 8,
                         coo[0] + this.optionBarTablet.getMeasuredWidth(),
                         coo[1] + this.optionBarTablet.getMeasuredHeight() * 3 / 8);
-                    this.mainTutoOverlay.setTargetArea(457, region, resources.getString(R.string.tuto_tablet_step_2),
+                    this.mainTutoOverlay.setRectTarget(457, region, resources.getString(R.string.tuto_tablet_step_2),
                         0, 4);
                     this.mainTutoOverlay.setOnTouchTargetArea(this);
                     this.mainTutoOverlay.setTimer(6000);
@@ -2021,7 +2020,7 @@ public class PlatineActivity extends AppCompatActivity
                 case R.id.platineSpectrumSmallCover:
                 case R.id.platineSpectrumSmallCoverDeckA:
                 case R.id.platineSpectrumSmallCoverDeckB:
-                    this.mainTutoOverlay.complete();
+                    this.mainTutoOverlay.dismiss(true);
                     break;
                 default:
                     break;
@@ -2178,12 +2177,12 @@ public class PlatineActivity extends AppCompatActivity
             protected void onPostExecute(Void nothing) {
                 super.onPostExecute(nothing);
                 if (this.mix != null) {
-                    NotificationHelper.showRecordEndedNotification(
+                    NotificationHelper.showNotification(
                         PlatineActivity.this.getApplicationContext(),
                         resources.getString(R.string.title_ended_record_notif),
                         resources.getString(R.string.content_ended_record_notif),
                         R.drawable.ic_stat_icon_notifications, 56);
-                    MixActivity.startWithMix(PlatineActivity.this, this.mix);
+                    MixActivity.startActivityForEditing(PlatineActivity.this, this.mix);
                 }
             }
         }.execute(new Void[0]);
@@ -2235,11 +2234,11 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDialogNegative(int reqId, Bundle b) {
+    public void onNegativeClick(int reqId, Bundle b) {
     }
 
     @Override
-    public void onDialogDismissed(int reqId, Bundle b) {
+    public void onNeutralClick(int reqId, Bundle b) {
     }
 
     @Override
@@ -2264,28 +2263,28 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onStepsCompleted() {
+        protected void onFinished() {
             // When the steps complete, this only queries shouldShow and does not start the screen.
             WhatsNewActivity.shouldShow(PlatineActivity.this);
         }
 
         @Override
-        public void start() {
-            super.start();
+        public boolean attempt() {
+            return super.attempt();
         }
 
         @Override
-        protected boolean checkSeldenorStep() {
-            return PlatineActivity.this.appStartupManager.shouldShowPopup();
+        protected boolean checkPrimary() {
+            return PlatineActivity.this.appStartupManager.isEnabled();
         }
 
         @Override
-        protected boolean checkTutorialStep() {
+        protected boolean tryRecoverOnce() {
             return !TutorialView.wasPlayed(PlatineActivity.this, true);
         }
 
         @Override
-        protected boolean checkWhatsNewStep() {
+        protected boolean tryRecoverLate() {
             // The what's-new step counts as handled only when its screen is actually started.
             if (!FeatureFlags.FEATURES_LOCKED && WhatsNewActivity.shouldShow(PlatineActivity.this)) {
                 WhatsNewActivity.start(PlatineActivity.this);
@@ -2296,17 +2295,17 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         @Override
-        protected boolean checkSecondaryStep() {
+        protected boolean checkSecondary() {
             return false;
         }
 
         @Override
-        protected boolean checkTertiaryStep() {
+        protected boolean checkTertiary() {
             return false;
         }
 
         @Override
-        protected boolean checkQuaternaryStep() {
+        protected boolean checkQuaternary() {
             return false;
         }
     }
@@ -2321,7 +2320,7 @@ public class PlatineActivity extends AppCompatActivity
                 return;
             }
 
-            if (!DraneraManager.getInstance(PlatineActivity.this.getApplicationContext()).isRunning()) {
+            if (!DraneraManager.getInstance(PlatineActivity.this.getApplicationContext()).isDraneraStarted()) {
                 TrackManager.getInstance(PlatineActivity.this.getApplicationContext())
                     .loadFile(track, file.getAbsolutePath(), deck, PlatineActivity.this.playAfterLoad[deck]);
             }
@@ -2348,7 +2347,7 @@ public class PlatineActivity extends AppCompatActivity
         @Override
         public void onDownloadFailed(int deck) {
             PlatineActivity.this.loadingBars[deck].setVisibility(8);
-            if (!DraneraManager.getInstance(PlatineActivity.this.getApplicationContext()).isRunning()) {
+            if (!DraneraManager.getInstance(PlatineActivity.this.getApplicationContext()).isDraneraStarted()) {
                 Toast.makeText(PlatineActivity.this.loadingBars[deck].getContext(), PlatineActivity.this.getResources().getString(R.string.multisource_download_failed), 0).show();
             }
         }
@@ -2545,7 +2544,7 @@ public class PlatineActivity extends AppCompatActivity
         }
     }
 
-    private class SyncCheckedListener implements RatioSyncView.OnSyncCheckedListener {
+    private class SyncCheckedListener implements RatioSyncView.OnCheckedChangeListener {
         private int deckIndex;
 
         public SyncCheckedListener(int deck) {
@@ -2553,7 +2552,7 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         @Override
-        public void onSyncCheckedChanged(boolean isChecked) {
+        public void onCheckedChanged2(boolean isChecked) {
             // The effective BPM is the analysed BPM times the current pitch, so 128 BPM at pitch
             // 1.05 counts as 134.4.
             float bpmA = PlatineActivity.this.deckControllers[this.deckIndex].getBpm() * PlatineActivity.this.deckControllers[this.deckIndex].getPitch();

@@ -192,7 +192,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
     }
 
     @Override
-    public void onConfirm(int requestCode, Bundle arguments) {
+    public void onPositiveClick(int requestCode, Bundle arguments) {
         if (requestCode == 998) {
             if (pendingPage != null) {
                 // Re-applies the last remembered selection, not the gated page, so the view stays
@@ -204,7 +204,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
     }
 
     @Override
-    public void onCancel(int requestCode, Bundle arguments) {
+    public void onNegativeClick(int requestCode, Bundle arguments) {
         // Runs for any request code, unlike onConfirm, and restores the last remembered selection.
         if (pendingPage != null) {
             selectButton(selectedButton, pendingPage);
@@ -212,7 +212,7 @@ public class FxOptionView extends RelativeLayout implements ConfirmationDialogFr
     }
 
     @Override
-    public void onDismiss(int requestCode, Bundle arguments) {
+    public void onNeutralClick(int requestCode, Bundle arguments) {
 
     }
 

@@ -1387,7 +1387,7 @@ public class CenterContainer extends FrameLayout
     }
 
     @Override
-    public void onConfirmationDialogPositive(int id, Bundle parameters) {
+    public void onPositiveClick(int id, Bundle parameters) {
         // 998 is the request id passed to showPurchasePopup; dialogs with other ids are ignored.
         if (id == 998) {
             restoreFxOption(parameters);
@@ -1396,12 +1396,12 @@ public class CenterContainer extends FrameLayout
     }
 
     @Override
-    public void onConfirmationDialogNeutral(int id, Bundle parameters) {
+    public void onNeutralClick(int id, Bundle parameters) {
         // Nothing to do
     }
 
     @Override
-    public void onConfirmationDialogNegative(int id, Bundle parameters) {
+    public void onNegativeClick(int id, Bundle parameters) {
         if (id == 998) {
             restoreFxOption(parameters);
         }
@@ -1557,7 +1557,7 @@ public class CenterContainer extends FrameLayout
                 @Override
                 public void onTimeChangedOnTrack(int deckId, int[] timeArray) {
                     if (!isTablet) {
-                        headerContainers[deckId].seekTo(timeArray);
+                        headerContainers[deckId].setMenuItems(timeArray);
                     }
                 }
             };

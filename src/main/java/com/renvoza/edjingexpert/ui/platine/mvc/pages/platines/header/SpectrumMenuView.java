@@ -12,23 +12,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h_2;
-import com.belberio.android.sdk.soundsystem.library.SSDeckController;
-import com.belberio.android.sdk.soundsystem.library.SSDefaultDeckController;
-import com.belberio.android.sdk.soundsystem.library.SSInterface;
-import com.belberio.android.sdk.soundsystem.library.event.SSLoadAudioItemObserver;
+import app.util2.MiscUtils;
+import app.util2.ScreenUtils;
+
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.event.SSLoadTrackObserver;
 import com.belberio.android.sdk.soundsystem.library.event.SSPlayingStatusObserver;
 import com.belberio.android.sdk.soundsystem.library.ui.spectrums.LittleSpectrumGlSurfaceView;
 import com.belberio.apps.renvoza.expert.R;
-import com.renvoza.core.receivers.ReceiverRegistry;
-import com.renvoza.core.utils.TimeFormatter;
+import com.bumptech.glide.Glide;
+import com.renvoza.core.receivers.NotificationTimerReceiver;
 import com.renvoza.edjingexpert.Styleables;
 
 /**
  * Small per-deck header that shows the loaded track's cover, title, artist, elapsed and remaining
  * time and a little spectrum; it listens to its deck for load and playing-status events.
  */
-public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemObserver, SSPlayingStatusObserver {
+public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObserver, SSPlayingStatusObserver {
     private View rootView;
     /**
      * The track to play
@@ -43,7 +44,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
     /**
      * Deck Controller to get the audioItem
      */
-    SSDefaultDeckController deckController;
+    SSDeckController deckController;
     /**
      * Spectrum
      */
@@ -51,7 +52,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
 
     TextView timeToEndView;
 
-    ReceiverRegistry receiver;
+    NotificationTimerReceiver receiver;
 
     private TextView timeFromBeginningView;
     private TextView artistView;
@@ -100,15 +101,15 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
         Resources resources = context.getResources();
 
         // Get controller
-        deckController = (SSDefaultDeckController) SSInterface.getInstance().getDeckControllersForId(deckId).get(0);
-        deckController.addPlayingStatusObserver(this);
-        deckController.addLoadAudioItemObserver(this);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
+        deckController.getSSDeckControllerCallbackManager().addPlayingStatusObserver(this);
+        deckController.getSSDeckControllerCallbackManager().addLoadTrackObserver(this);
 
         coverView = (ImageView)rootView.findViewById(R.id.platineSpectrumSmallCover);
         // coverUrl is still null on a fresh instance, so this only loads a cover if the field was
         // set before init runs.
         if(coverUrl != null) {
-            h_2.b(coverView.getContext().getApplicationContext()).a(coverUrl).a(150, 150).a(R.drawable.pro_default_cover).a(coverView);
+            Glide.with(coverView.getContext().getApplicationContext()).load(coverUrl).override(150, 150).placeholder(R.drawable.pro_default_cover).into(coverView);
         }
         // An empty listener still makes the cover clickable, so taps on it are consumed here
         // instead of reaching views behind it.
@@ -127,7 +128,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
         if(deckId == 0) {
             int fillColor         = resources.getColor(R.color.soundsystem_little_spectrum_elapse_central_orange);
             int backgroundColor   = resources.getColor(R.color.soundsystem_little_spectrum_background_color);
-            spectrum.initWithDeckId(deckId, fillColor);
+            spectrum.initWithDeckId(deckId, fillColor, ScreenUtils.getScreenWidth(context), 1, false);
             spectrum.setSpectrumBackgroundColor(backgroundColor);
         } else if(deckId == 1) {
             int fillColor             = resources.getColor(R.color.soundsystem_little_spectrum_elapse_central_white);
@@ -135,7 +136,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
             int timeColorFromBeginning= resources.getColor(R.color.spectrum_time_from_beginning_deck_b);
             int timeColorToEnd        = resources.getColor(R.color.spectrum_time_to_end_deck_b);
             int titleColor            = resources.getColor(R.color.spectrum_title_color);
-            spectrum.initWithDeckId(deckId, fillColor);
+            spectrum.initWithDeckId(deckId, fillColor, ScreenUtils.getScreenWidth(context), 1, false);
             spectrum.setSpectrumBackgroundColor(backgroundColor);
             timeFromBeginningView.setTextColor(timeColorFromBeginning);
             timeToEndView.setTextColor(timeColorToEnd);
@@ -147,7 +148,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
         // The receiver is registered right away and again in resume(), so pause() must come before
         // resume() or it is registered twice.
         receiver = new SpectrumMenuReceiver(this, timeFromBeginningView.getContext());
-        ReceiverRegistry.register(receiver);
+        NotificationTimerReceiver.register(receiver);
 
         spectrum.setOnCurrentTimeOnTrackListener(new SpectrumTimeListener(this));
     }
@@ -234,19 +235,19 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
             titleView.setText(this.title);
             artistView.setText(this.artist);
             if(this.coverUrl != null){
-                h_2.b(titleView.getContext().getApplicationContext()).a(this.coverUrl ).a(150, 150).a(R.drawable.pro_default_cover).a(coverView);
+                Glide.with(titleView.getContext().getApplicationContext()).load(this.coverUrl ).override(150, 150).placeholder(R.drawable.pro_default_cover).into(coverView);
             }
 
             // Update Time
             timeFromBeginningView.setText("00 : 00");
             // The remaining time starts as the full duration reported by the deck controller.
-            int duration = deckController.getDurationMilliseconds();
-            timeToEndView.setText(TimeFormatter.format(duration));
+            int duration = (int) deckController.getDurationMilliseconds();
+            timeToEndView.setText(MiscUtils.formatDuration(duration));
         }
     }
     public void setTimeFromBeginning(int timeFromBeginning){
         if(timeFromBeginningView != null){
-            timeFromBeginningView.setText(TimeFormatter.format(timeFromBeginning));
+            timeFromBeginningView.setText(MiscUtils.formatDuration(timeFromBeginning));
         }
     }
     /**
@@ -255,14 +256,14 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
     public void pause() {
         spectrum.onPause();
         if(receiver != null) {
-            ReceiverRegistry.unregister(receiver);
+            NotificationTimerReceiver.unregister(receiver);
         }
     }
 
     public void resume() {
         spectrum.onResume();
         if(receiver != null) {
-            ReceiverRegistry.register(receiver);
+            NotificationTimerReceiver.register(receiver);
         }
     }
 
@@ -270,19 +271,24 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadAudioItemO
         return spectrum;
     }
     @Override
-    public void onLoadAudioItemCompleted(SSDeckController ssDeckController) {
+    public void onTrackLoaded(boolean success, SSDeckController ssDeckController) {
         //Update the time
-        if(ssDeckController.getDeckIdentifier() == deckId && timeToEndView != null){
+        if(ssDeckController.getDeckId() == deckId && timeToEndView != null){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    timeToEndView.setText(TimeFormatter.format(deckController.getDurationMilliseconds()));
+                    timeToEndView.setText(MiscUtils.formatDuration((int) deckController.getDurationMilliseconds()));
                 }
             });
         }
     }
     @Override
-    public void onLoadAudioItemFailed(int i, SSDeckController ssDeckController) {
+    public void onTrackLoadFailed(SSDeckController ssDeckController, int i, String s, String s1) {
+
+    }
+
+    @Override
+    public void onTrackUnloaded(boolean b, SSDeckController ssDeckController) {
 
     }
 }

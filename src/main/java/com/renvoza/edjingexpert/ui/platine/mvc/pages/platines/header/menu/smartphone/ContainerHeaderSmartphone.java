@@ -646,4 +646,11 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
     this.setCustomAlpha(255);
   }
 
+	/**
+	 * Lays the header out again after a track load changed its content.
+	 */
+	public void refresh() {
+		requestLayout();
+		invalidate();
+	}
 }

@@ -159,9 +159,20 @@ public class SpectrumMenu extends BaseMenuPage implements SSLoadTrackObserver,
 		// this deck updates it.
 		if (!durationShown && timeToEndView != null) {
             long duration = deckController.getDurationMilliseconds();
-            timeToEndView.setText(MiscUtils.formatDuration(duration));
+            timeToEndView.setText(MiscUtils.formatDuration((int) duration));
 			durationShown = true;
 		}
+	}
+
+	/**
+	 * Pauses the spectrum drawing while the deck screen is in the background.
+	 */
+	public void pause() {
+		if (spectrumView != null) spectrumView.onPause();
+	}
+
+	public void resume() {
+		if (spectrumView != null) spectrumView.onResume();
 	}
 
 	@Override public void onStop() {
@@ -211,7 +222,7 @@ public class SpectrumMenu extends BaseMenuPage implements SSLoadTrackObserver,
         if(success && deckController.getDeckId() == deckId) {
             if (timeToEndView != null) {
                 long duration = this.deckController.getDurationMilliseconds();
-                timeToEndView.setText(MiscUtils.formatDuration(duration));
+                timeToEndView.setText(MiscUtils.formatDuration((int) duration));
             }
         }
     }

@@ -10,6 +10,8 @@ import android.widget.ToggleButton;
 
 import app.flags2.ViewStyleables;
 
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.SpectrumMenuView;
+
 /**
  * Header row for a tablet deck: three toggles laid out right to left from the right edge, with
  * each menu placed just to the right of the toggle that follows it.
@@ -189,9 +191,9 @@ public class ContainerHeaderTablet extends ViewGroup {
 
 	public void setTimeFromParts(int[] parts)
 	{
-		// parts[1] is weighted by 60 and parts[2] by 1000; parts must hold at least three entries
-		// and spectrumMenu must already be resolved by a measure pass.
-		spectrumMenu.setElapsedTime(60 * parts[1] + 1000 * parts[2]);
+		// parts is [hours, minutes, seconds], shown in milliseconds; spectrumMenu must already be
+		// resolved by a measure pass.
+		spectrumMenu.setTimeFromBeginning((60 * parts[1] + parts[2]) * 1000);
 	}
 	
 	/**
@@ -202,5 +204,13 @@ public class ContainerHeaderTablet extends ViewGroup {
 		pitchMenu.showLoadingView();
 		loopMenu.showLoading();
 		cueMenu.showLoading();
+	}
+
+	/**
+	 * Lays the header out again after a track load changed its content.
+	 */
+	public void refresh() {
+		requestLayout();
+		invalidate();
 	}
 }
