@@ -76,7 +76,6 @@ public abstract class Selector {
 
     public void setValue(float value) {
         this.value = value;
-        onFractionChanged();
     }
 
     public int getPointerId() {
