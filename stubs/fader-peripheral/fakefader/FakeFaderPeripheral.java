@@ -61,7 +61,6 @@ public class FakeFaderPeripheral {
     private final String name;
     private final long serialNumber;
     private final List<BluetoothGatt> served = new ArrayList<>();
-    private int battery = 80;
 
     private FakeFaderPeripheral(Context context, String address, String name, long serialNumber) {
         this.context = context;
@@ -82,11 +81,6 @@ public class FakeFaderPeripheral {
         return new FakeFaderPeripheral(context, address, name, serialNumber);
     }
 
-    /** The serial number as the app shows it (the decimal value of the 5 serial bytes). */
-    public String getSerial() {
-        return String.valueOf(serialNumber);
-    }
-
     public BluetoothDevice getDevice() {
         return device;
     }
@@ -95,8 +89,10 @@ public class FakeFaderPeripheral {
     public byte[] advertisingBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] serial = new byte[5];
-        for (int i = 0; i < 5; i++) {
-            serial[i] = (byte) (serialNumber >> (8 * (4 - i)));
+        // the top byte first, then the low 32 bits little endian
+        serial[0] = (byte) (serialNumber >> 32);
+        for (int i = 1; i < 5; i++) {
+            serial[i] = (byte) (serialNumber >> (8 * (i - 1)));
         }
         out.write(12);
         out.write(0xFF);
@@ -212,7 +208,6 @@ public class FakeFaderPeripheral {
 
     /** The battery level, 0..100. */
     public void setBattery(int level) {
-        battery = level;
         notify(BATTERY_SERVICE, BATTERY, new byte[]{(byte) level});
     }
 

@@ -7,4 +7,6 @@ import com.belberio.apps.renvoza.expert.R;
  */
 public final class LayoutIds {
     public static final int view_missing_permission = R.layout.view_missing_permission;
+    public static final int activity_preference = R.layout.activity_preference;
+    public static final int settings_toolbar = R.layout.settings_toolbar;
 }
