@@ -13,7 +13,10 @@ import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSyste
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.ui.platine.customviews.EQ.EQOptionView;
 import com.renvoza.edjingexpert.ui.platine.customviews.EQ.EQSliderView;
+import com.renvoza.edjingexpert.ui.platine.customviews.FX.FxOptionView;
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.ColorPacksFx;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.ContainerFxPage;
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.effects.RollFx;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.f.RollFilterFx;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.f.WaitingFx;
 
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The deck screen's FX and EQ panels on the engine stand-in: the phone FX page waits for the
- * track analysis, the tablet EQ sliders set the deck's gains.
+ * track analysis, the tablet FX buttons switch the page, the tablet EQ sliders set the deck's
+ * gains.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeckScreenFxEqTest {
@@ -104,6 +108,21 @@ public class DeckScreenFxEqTest {
         ((EQSliderView) eq.findViewById(R.id.lowGain)).setSliderValue(0.25f, true);
 
         assertEquals(0.75f, decks[1].getEqLowGain(), 0.001f);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void tabletFxButtonsSwitchTheFxPage() {
+        AttributeSet deckA = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fxOptionView00, "0").build();
+        FxOptionView fx = new FxOptionView(context, deckA);
+        com.renvoza.core.ui.platine.fx.ContainerFxPage pages =
+                (com.renvoza.core.ui.platine.fx.ContainerFxPage) fx.findViewById(R.id.fxContainer);
+        assertTrue(pages.getCurrentPage() instanceof RollFx);
+
+        fx.findViewById(R.id.btn_color).performClick();
+
+        assertTrue(pages.getCurrentPage() instanceof ColorPacksFx);
     }
 
     /** An 8 s WAV with a short 1 kHz click on every beat at 120 BPM, for the engine to analyse. */
