@@ -7,6 +7,7 @@ import com.belberio.apps.renvoza.expert.R;
  */
 public final class ColorIds {
     public static final int app_background = R.color.app_background;
+    public static final int application_orange_color = R.color.application_orange_color;
     public static final int color_accent = R.color.color_accent;
     public static final int color_primary = R.color.color_primary;
     public static final int white = R.color.white;
