@@ -37,8 +37,8 @@ public class AddAllTracksDialogs {
         View content = inflater.inflate(LayoutIds.dialog_add_all, null);
         // The custom layout is set before the dialog is built; the views looked up below belong to
         // this same inflated tree.
-        builder.b(content);
-        final Dialog dialog = builder.a();
+        builder.setView(content);
+        final Dialog dialog = builder.create();
 
         final View content1 = content.findViewById(Ids.dialog_add_all_content);
         final ProgressBar progress = (ProgressBar) content.findViewById(Ids.dialog_add_all_progress);

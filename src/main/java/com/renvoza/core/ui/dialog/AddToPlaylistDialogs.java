@@ -24,7 +24,7 @@ public class AddToPlaylistDialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, Style.AlertDialogCustom);
 
         // Title.
-        builder.b(ResourceIds.popup_music_add_to_playlist);
+        builder.setTitle(ResourceIds.popup_music_add_to_playlist);
 
         // List.
         builder.setSingleChoiceItems(entries.toArray(new CharSequence[entries.size()]), 0, new OnClickListener() {
@@ -36,7 +36,7 @@ public class AddToPlaylistDialogs {
         });
 
         // Buttons.
-        builder.b(android.R.string.cancel, new OnClickListener() {
+        builder.setNeutralButton(android.R.string.cancel, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 controls.play();
@@ -46,11 +46,11 @@ public class AddToPlaylistDialogs {
         // With no entries there is nothing to pick, so the positive button is left out and an
         // empty list's position is never read.
         if (!entries.isEmpty()) {
-            builder.c(ResourceIds.dialog_add_to_playlist_positive_button, new OnClickListener() {
+            builder.setPositiveButton(ResourceIds.dialog_add_to_playlist_positive_button, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AlertDialog dialog1 = (AlertDialog) dialog;
-                    ListView list1 = dialog1.a();
+                    ListView list1 = dialog1.getListView();
                     // Comes from the list's own single-choice state, so it is the last row the
                     // user checked, 0 if they never touched it.
                     int position1 = list1.getCheckedItemPosition();
@@ -59,7 +59,7 @@ public class AddToPlaylistDialogs {
             });
         }
 
-        builder.a(ResourceIds.dialog_create_new_playlist_positive_button, new OnClickListener() {
+        builder.setNegativeButton(ResourceIds.dialog_create_new_playlist_positive_button, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 controls.stop();
@@ -67,6 +67,6 @@ public class AddToPlaylistDialogs {
         });
 
         // Build.
-        return builder.a();
+        return builder.create();
     }
 }

@@ -22,18 +22,18 @@ public class AlertDialogs {
 
         // Title.
         if (titleResourceId > 0) {
-            builder.b(titleResourceId);
+            builder.setTitle(titleResourceId);
         }
 
         // Buttons.
-        builder.c(okButtonMessage, new OnClickListener() {
+        builder.setPositiveButton(okButtonMessage, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 controls.pause();
             }
         });
 
-        builder.a(cancelButtonMessage, new OnClickListener() {
+        builder.setNegativeButton(cancelButtonMessage, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 controls.play();
@@ -41,10 +41,10 @@ public class AlertDialogs {
         });
 
         // Message.
-        builder.a(message);
+        builder.setMessage(message);
 
         // Build.
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -57,10 +57,10 @@ public class AlertDialogs {
 
         // Title.
         if (titleResourceId > 0) {
-            builder.b(titleResourceId);
+            builder.setTitle(titleResourceId);
         }
 
-        builder.c(okButtonMessage, new OnClickListener() {
+        builder.setPositiveButton(okButtonMessage, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (controls != null) {
@@ -69,8 +69,8 @@ public class AlertDialogs {
             }
         });
 
-        builder.a(message);
+        builder.setMessage(message);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -67,13 +67,13 @@ public class CellularDownloadDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(content);
+        builder.setView(content);
 
-        builder.b(ResourceIds.dialog_cellular_download_title);
+        builder.setTitle(ResourceIds.dialog_cellular_download_title);
         // Cancelling by back or an outside tap is off, so the user leaves only through one of the
         // three buttons, each of which notifies the callback.
-        builder.a(false);
-        builder.c(android.R.string.ok,
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok,
             new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -81,7 +81,7 @@ public class CellularDownloadDialogFragment extends DialogFragment {
                 }
             }
         );
-        builder.a(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
             new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -89,7 +89,7 @@ public class CellularDownloadDialogFragment extends DialogFragment {
                 }
             }
         );
-        builder.b(ResourceIds.dialog_cellular_download_nda_button,
+        builder.setNeutralButton(ResourceIds.dialog_cellular_download_nda_button,
             new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -97,7 +97,7 @@ public class CellularDownloadDialogFragment extends DialogFragment {
                 }
             }
         );
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The window starts not focusable and copies the activity's system UI flags, so showing it
         // does not change the host's system bar state; onResume clears the flag so the buttons can
         // be used.

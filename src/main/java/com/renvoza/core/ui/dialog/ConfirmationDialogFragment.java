@@ -143,11 +143,11 @@ public class ConfirmationDialogFragment extends DialogFragment {
         FragmentActivity activity = getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(titleResourceId);
-        builder.a(message);
-        builder.a(cancelable);
+        builder.setTitle(titleResourceId);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
 
-        builder.c(okButtonMessage, new OnClickListener() {
+        builder.setPositiveButton(okButtonMessage, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onPositiveClick(requestCode, extra);
@@ -155,7 +155,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         });
 
         if (noButtonMessage != -1) {
-            builder.a(noButtonMessage, new OnClickListener() {
+            builder.setNegativeButton(noButtonMessage, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.onNegativeClick(requestCode, extra);
@@ -164,7 +164,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         }
 
         if (neutralButtonMessage != -1) {
-            builder.b(neutralButtonMessage, new OnClickListener() {
+            builder.setNeutralButton(neutralButtonMessage, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.onNeutralClick(requestCode, extra);
@@ -172,7 +172,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
             });
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The builder flag alone does not govern a DialogFragment; the fragment's own flag
         // controls dismissal on back or an outside tap.
         this.setCancelable(cancelable);

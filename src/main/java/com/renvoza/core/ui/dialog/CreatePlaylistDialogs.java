@@ -104,7 +104,7 @@ public final class CreatePlaylistDialogs {
                 throw new IllegalArgumentException("Context must no be null.");
             }
 
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(ACTION_PLAYLIST_CREATED)
             );
         }

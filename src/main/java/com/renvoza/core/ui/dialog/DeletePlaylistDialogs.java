@@ -88,7 +88,7 @@ public final class DeletePlaylistDialogs {
          * LocalBroadcastManager.
          */
         public static void sendPlaylistDeleted(Context context, long id) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(ACTION_PLAYLIST_DELETED).putExtra(EXTRA_PLAYLIST_ID, id)
             );
         }

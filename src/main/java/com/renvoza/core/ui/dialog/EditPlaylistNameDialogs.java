@@ -90,7 +90,7 @@ public class EditPlaylistNameDialogs {
 
         public static void sendPlaylistNameEdited(Context context,
                                                   long id, String newName) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(ACTION_PLAYLIST_NAME_EDITED)
                     .putExtra(EXTRA_PLAYLIST_ID, id)
                     .putExtra(EXTRA_PLAYLIST_NEW_NAME, newName)

@@ -1,0 +1,23 @@
+package app.resources;
+
+import com.belberio.apps.renvoza.expert.R;
+
+/**
+ * Colours named by number holders elsewhere in the tree; each entry is the app R's colour.
+ */
+public final class ColorIds {
+    public static final int action_bar_background = R.color.action_bar_background;
+    public static final int application_orange_color = R.color.application_orange_color;
+    public static final int black_40 = R.color.black_40;
+    public static final int black_50 = R.color.black_50;
+    public static final int fast_scroll_indicator_bg = R.color.fast_scroll_indicator_bg;
+    public static final int fast_scroll_indicator_text = R.color.fast_scroll_indicator_text;
+    public static final int low_device_loading_background = R.color.low_device_loading_background;
+    public static final int platine_general_grey = R.color.platine_general_grey;
+    public static final int reco_type_album = R.color.reco_type_album;
+    public static final int reco_type_playlist = R.color.reco_type_playlist;
+    public static final int reco_type_single = R.color.reco_type_single;
+    public static final int renvoza_orange = R.color.renvoza_orange;
+    public static final int soundsystem_cue_red = R.color.soundsystem_cue_red;
+    public static final int transparent = R.color.transparent;
+}

@@ -1,0 +1,10 @@
+package com.andraskindler.quickscroll;
+
+/**
+ * What a list adapter tells the fast-scroll bar: the label shown for a row and the row to jump to.
+ */
+public interface Scrollable {
+    String getSectionTitle(int position, int section);
+
+    int getSectionForPosition(int position, int section);
+}
