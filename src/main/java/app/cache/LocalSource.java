@@ -129,15 +129,15 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> getAllTracks(int offset) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         // Every listing checks the track cache, not its own cache, so artists, albums and
         // playlists all read as empty until tracks are loaded.
         if (tracks == null || tracks.isEmpty()) {
-            callback.a(new ArrayList<>());
+            callback.setResultList(new ArrayList<>());
         } else {
-            callback.a(getTrackList());
+            callback.setResultList(getTrackList());
         }
-        callback.b(callback.e().size());
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -150,12 +150,12 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Artist> getAllArtists(int offset) {
         MusicSourceSearchCallback<Artist> callback = new MusicSourceSearchCallback<>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<>());
+            callback.setResultList(new ArrayList<>());
         else
-            callback.a(getArtists());
-        callback.b(callback.e().size());
+            callback.setResultList(getArtists());
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -168,12 +168,12 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Album> getAllAlbums(int offset) {
         MusicSourceSearchCallback<Album> callback = new MusicSourceSearchCallback<Album>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<>());
+            callback.setResultList(new ArrayList<>());
         else
-            callback.a(getAlbums());
-        callback.b(callback.e().size());
+            callback.setResultList(getAlbums());
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -186,12 +186,12 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Playlist> getAllPlaylists(int offset) {
         MusicSourceSearchCallback<Playlist> callback = new MusicSourceSearchCallback<Playlist>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<>());
+            callback.setResultList(new ArrayList<>());
         else
-            callback.a(getPlaylists());
-        callback.b(callback.e().size());
+            callback.setResultList(getPlaylists());
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -212,7 +212,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> getTrackForId(String id) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         List<Track> trackList = new ArrayList<Track>();
         if (tracks != null && !tracks.isEmpty()) {
             // When the id is not cached, getTrack returns null and that null is added, so the
@@ -221,8 +221,8 @@ public class LocalSource extends ImageLoader implements PlaylistService {
             trackList.add(getTrack(Long.parseLong(id)));
         }
 
-        callback.a(trackList);
-        callback.b(callback.e().size());
+        callback.setResultList(trackList);
+        callback.setTotal(callback.getResultList().size());
         return callback;
     }
 
@@ -234,13 +234,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> getTracksForAlbum(String albumId, int offset) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.c(albumId);
-        callback.a(0);
+        callback.setRequest(albumId);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<Track>());
+            callback.setResultList(new ArrayList<Track>());
         else
-            callback.a(getTracksForPlaylist2(Long.parseLong(albumId)));
-        callback.b(callback.e().size());
+            callback.setResultList(getTracksForPlaylist2(Long.parseLong(albumId)));
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -249,14 +249,14 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Artist> getArtistForId(String id) {
         MusicSourceSearchCallback<Artist> callback = new MusicSourceSearchCallback<Artist>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         List<Artist> artistList = new ArrayList<Artist>();
         if (tracks != null && !tracks.isEmpty()) {
             artistList.add(getArtist(Long.parseLong(id)));
         }
 
-        callback.a(artistList);
-        callback.b(callback.e().size());
+        callback.setResultList(artistList);
+        callback.setTotal(callback.getResultList().size());
         return callback;
     }
 
@@ -268,15 +268,15 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Album> getAlbumForId(String id) {
         MusicSourceSearchCallback<Album> callback = new MusicSourceSearchCallback<Album>();
 
-        callback.a(0);
+        callback.setResultCode(0);
 
         List<Album> albumList = new ArrayList<Album>();
         if (tracks != null && !tracks.isEmpty()) {
             albumList.add(getAlbum(Long.parseLong(id)));
         }
 
-        callback.a(albumList);
-        callback.b(callback.e().size());
+        callback.setResultList(albumList);
+        callback.setTotal(callback.getResultList().size());
         return callback;    }
 
     private LocalAlbum getAlbum(long id) {
@@ -287,14 +287,14 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Playlist> getPlaylistForId(String id) {
         MusicSourceSearchCallback<Playlist> callback = new MusicSourceSearchCallback<Playlist>();
 
-        callback.a(0);
+        callback.setResultCode(0);
         List<Playlist> playlistList = new ArrayList<Playlist>();
         if (tracks != null && !tracks.isEmpty()) {
             playlistList.add(getPlaylist(Long.parseLong(id)));
         }
 
-        callback.a(playlistList);
-        callback.b(callback.e().size());
+        callback.setResultList(playlistList);
+        callback.setTotal(callback.getResultList().size());
         return callback;
     }
 
@@ -306,13 +306,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> getTracksForPlaylist(String id, int offset) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.c(id);
-        callback.a(0);
+        callback.setRequest(id);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<Track>());
+            callback.setResultList(new ArrayList<Track>());
         else
-            callback.a(getTracksForGenreId(Long.parseLong(id)));
-        callback.b(callback.e().size());
+            callback.setResultList(getTracksForGenreId(Long.parseLong(id)));
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -321,13 +321,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> getTracksForArtist(String artistId, int offset) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.c(artistId);
-        callback.a(0);
+        callback.setRequest(artistId);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<Track>());
+            callback.setResultList(new ArrayList<Track>());
         else
-            callback.a(getTracksForArtistId(Long.parseLong(artistId)));
-        callback.b(callback.e().size());
+            callback.setResultList(getTracksForArtistId(Long.parseLong(artistId)));
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -336,13 +336,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Album> getAlbumForArtist(String artistId, int offset) {
         MusicSourceSearchCallback<Album> callback = new MusicSourceSearchCallback<Album>();
 
-        callback.c(artistId);
-        callback.a(0);
+        callback.setRequest(artistId);
+        callback.setResultCode(0);
         if (tracks == null || tracks.isEmpty())
-            callback.a(new ArrayList<Album>());
+            callback.setResultList(new ArrayList<Album>());
         else
-            callback.a(getArtistAlbums(Long.parseLong(artistId)));
-        callback.b(callback.e().size());
+            callback.setResultList(getArtistAlbums(Long.parseLong(artistId)));
+        callback.setTotal(callback.getResultList().size());
 
         return callback;
     }
@@ -356,15 +356,15 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Track> searchTracks(String query, int offset) {
         MusicSourceSearchCallback<Track> callback = new MusicSourceSearchCallback<Track>();
 
-        callback.c(query);
+        callback.setRequest(query);
         List<Track> foundTracks = findTracks(query);
         // A null list would leave the result unset. The find methods shown always return a list,
         // so in practice this branch always runs.
         if (foundTracks != null) {
-            callback.a(foundTracks);
-            callback.b(foundTracks.size());
+            callback.setResultList(foundTracks);
+            callback.setTotal(foundTracks.size());
         }
-        callback.a(0);
+        callback.setResultCode(0);
 
         return callback;
     }
@@ -373,13 +373,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Album> searchAlbums(String query, int offset) {
         MusicSourceSearchCallback<Album> callback = new MusicSourceSearchCallback<Album>();
 
-        callback.c(query);
+        callback.setRequest(query);
         List<Album> foundAlbums = findAlbums(query);
         if (foundAlbums != null){
-            callback.a(foundAlbums);
-            callback.b(foundAlbums.size());
+            callback.setResultList(foundAlbums);
+            callback.setTotal(foundAlbums.size());
         }
-        callback.a(0);
+        callback.setResultCode(0);
         return callback;
     }
 
@@ -387,13 +387,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Playlist> searchPlaylists(String query, int offset) {
         MusicSourceSearchCallback<Playlist> callback = new MusicSourceSearchCallback<Playlist>();
 
-        callback.c(query);
+        callback.setRequest(query);
         List<Playlist> foundPlaylist = findPlaylists(query);
         if (foundPlaylist != null){
-            callback.a(foundPlaylist);
-            callback.b(foundPlaylist.size());
+            callback.setResultList(foundPlaylist);
+            callback.setTotal(foundPlaylist.size());
         }
-        callback.a(0);
+        callback.setResultCode(0);
         return callback;
     }
 
@@ -401,13 +401,13 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     public MusicSourceSearchCallback<Artist> searchArtists(String query, int offset) {
         MusicSourceSearchCallback<Artist> callback = new MusicSourceSearchCallback<Artist>();
 
-        callback.c(query);
+        callback.setRequest(query);
         List<Artist> foundArtists = findArtists(query);
         if (foundArtists != null) {
-            callback.a(foundArtists);
-            callback.b(foundArtists.size());
+            callback.setResultList(foundArtists);
+            callback.setTotal(foundArtists.size());
         }
-        callback.a(0);
+        callback.setResultCode(0);
         return callback;
     }
 
@@ -588,7 +588,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
                 String.valueOf(id), "0", "10000"
         };
 
-        return tracks.queryAll(c, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, idProjection,
+        return tracks.queryList(c, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, idProjection,
                 column + "=? AND is_music!=? AND duration>?", selectionArgs, "track");
     }
 
@@ -791,7 +791,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         if (tracks == null)
             return;
 
-        for (LocalTrack track : tracks.getAll()) {
+        for (LocalTrack track : tracks.<LocalTrack>getAll()) {
             Long albumId = track.getAlbumId();
             Long artistId = track.getArtistId();
 
@@ -847,33 +847,33 @@ public class LocalSource extends ImageLoader implements PlaylistService {
                         case 0: {
                             MusicSourceSearchCallback<Track> result = new MusicSourceSearchCallback<Track>();
 
-                            result.a(getTrackList());
+                            result.setResultList(getTrackList());
 
-                            listener.k(result);
+                            listener.onGetAllTracksFinished(result);
                             break;
                         }
                         case 1: {
                             MusicSourceSearchCallback<Artist> result = new MusicSourceSearchCallback<Artist>();
 
-                            result.a(getArtists());
+                            result.setResultList(getArtists());
 
-                            listener.h(result);
+                            listener.onArtistsLoaded(result);
                             break;
                         }
                         case 2: {
                             MusicSourceSearchCallback<Album> result = new MusicSourceSearchCallback<Album>();
 
-                            result.a(getAlbums());
+                            result.setResultList(getAlbums());
 
-                            listener.g(result);
+                            listener.onAlbumsLoaded(result);
                             break;
                         }
                         case 3: {
                             MusicSourceSearchCallback<Playlist> result = new MusicSourceSearchCallback<Playlist>();
 
-                            result.a(getPlaylists());
+                            result.setResultList(getPlaylists());
 
-                            listener.j(result);
+                            listener.onGetAllPlaylistsFinished(result);
                             break;
                         }
                     }

@@ -9,7 +9,7 @@ import java.util.List;
  * Shared base for the library list adapters. It holds the selected position and the cover toggle
  * used by subclasses.
  */
-public abstract class ArrayAdapterBase<U> extends ArrayAdapter<U> implements com.andraskindler.quickscroll.b_2 {
+public abstract class ArrayAdapterBase<U> extends ArrayAdapter<U> implements com.andraskindler.quickscroll.Scrollable {
     protected Context context;
     /**
      * -1 means nothing is selected. Subclasses compare this value with 0 when building section

@@ -328,13 +328,13 @@ public class FileBrowserAdapter extends BaseAdapter {
                     // the File does not contain an image
                     viewHolder.iconView.setImageDrawable(defaultCover);
                 } else {
-                    b.a.a.f_2 imageRequestBuilder = b.a.a.j.b(context).a(embeddedPic);
-                    imageRequestBuilder.d();
-                    imageRequestBuilder.c_5();
-                    imageRequestBuilder.b_5(DrawableIds.ic_cover_track);
-                    imageRequestBuilder.a_8(DrawableIds.ic_cover_track);
+                    com.bumptech.glide.DrawableRequestBuilder<?> imageRequestBuilder = com.bumptech.glide.Glide.with(context).load(embeddedPic);
+                    imageRequestBuilder.centerCrop();
+                    imageRequestBuilder.dontAnimate();
+                    imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+                    imageRequestBuilder.error(DrawableIds.ic_cover_track);
 
-                    imageRequestBuilder.a(viewHolder.iconView);
+                    imageRequestBuilder.into(viewHolder.iconView);
                 }
             } catch (RuntimeException exception) {
                 // May happen if the path does not belong to a media file

@@ -52,23 +52,23 @@ public class AlbumLibraryAdapter extends ArrayAdapterBase<AlbumLibraryAdapter.Al
 
     public void bindView(AlbumLibraryViewHolder vh, int position) {
         AlbumItem albumItem = getItem(position);
-        vh.setMusicSource(musicSource);
+        vh.setAdapter((music.provider.ImageLoader) musicSource);
         vh.album = albumItem.getAlbum();
-        vh.artistName.setText(albumItem.getArtistName());
-        vh.albumName.setText(albumItem.getAlbumName());
-        vh.nbTracks.setText(albumItem.getTrackCountText());
+        vh.artistView.setText(albumItem.getArtistName());
+        vh.titleView.setText(albumItem.getAlbumName());
+        vh.trackCountView.setText(albumItem.getTrackCountText());
         // The requested cover size is the row's cover dimensions in pixels, so the image fits the
         // cover view.
         if (coverEnabled && !CoreApplication.isLowEndDevice()) {
             Context applicationContext = getContext().getApplicationContext();
-            b.a.a.f_2 requestBuilder = b.a.a.j.b(applicationContext).a(
+            com.bumptech.glide.DrawableRequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(applicationContext).load(
                     CoverArtManager.getInstance(applicationContext)
                             .getCoverUri(albumItem.getAlbum(), coverWidth, coverHeight));
             // The album icon shows while the cover loads and stands in if it cannot be loaded.
-            requestBuilder.b_5(DrawableIds.ic_cover_album);
-            requestBuilder.a(vh.cover);
+            requestBuilder.placeholder(DrawableIds.ic_cover_album);
+            requestBuilder.into(vh.coverView);
         } else {
-            vh.cover.setImageDrawable(placeholderDrawable);
+            vh.coverView.setImageDrawable(placeholderDrawable);
         }
         boolean isLandscapeTablet = vh.rowView.getResources().getBoolean(
                 ConfigResources.isTablet) && vh.rowView.getResources().getBoolean(

@@ -82,11 +82,11 @@ public class AlbumTrackAdapter extends BaseAdapter implements Resettable {
             vh.cover.setImageDrawable(placeholderDrawable);
         } else {
             Context context = view.getContext();
-            b.a.a.f_2 requestBuilder = b.a.a.j.b(context.getApplicationContext()).a(
+            com.bumptech.glide.DrawableRequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext()).load(
                     CoverArtManager.getInstance(context)
                             .getCoverUri(album, coverWidth, coverHeight));
-            requestBuilder.b_5(DrawableIds.ic_cover_album);
-            requestBuilder.a(vh.cover);
+            requestBuilder.placeholder(DrawableIds.ic_cover_album);
+            requestBuilder.into(vh.cover);
         }
 
         return view;

@@ -43,20 +43,20 @@ public class ArtistLibraryAdapter extends ArrayAdapterBase<Artist> {
     public void bindView(ArtistLibraryViewHolder vh, int position) {
         Artist artist = getItem(position);
         vh.artist = artist;
-        vh.artistName.setText(artist.getArtistName());
-        vh.setMusicSource(musicSource);
+        vh.nameView.setText(artist.getArtistName());
+        vh.setAdapter((music.provider.ImageLoader) musicSource);
         // Artist covers are requested with size 0, 0, so no size hint is sent.
         if (coverEnabled && !CoreApplication.isLowEndDevice()) {
             Context applicationContext = getContext()
                     .getApplicationContext();
-            b.a.a.f_2 requestBuilder = b.a.a.j.b(applicationContext).a(
+            com.bumptech.glide.DrawableRequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(applicationContext).load(
                     CoverArtManager.getInstance(applicationContext).getCoverUri(artist, 0, 0));
             // The artist icon shows while loading and on failure. The no-cover path uses the album
             // placeholder instead.
-            requestBuilder.b_5(DrawableIds.ic_cover_artist);
-            requestBuilder.a(vh.cover);
+            requestBuilder.placeholder(DrawableIds.ic_cover_artist);
+            requestBuilder.into(vh.coverView);
         } else {
-            vh.cover.setImageDrawable(placeholderDrawable);
+            vh.coverView.setImageDrawable(placeholderDrawable);
         }
         boolean isLandscapeTablet = vh.rowView.getResources().getBoolean(
                 ConfigResources.isTablet) && vh.rowView.getResources().getBoolean(

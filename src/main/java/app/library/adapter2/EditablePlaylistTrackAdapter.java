@@ -447,9 +447,9 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 			// Passing 0,0 asks for the cover at no specific size. A null uri is passed through as
 			// null, and the placeholder is shown instead.
 			String uri = coverArtManager.getCoverUri(t, 0, 0);
-			b.a.a.f_2 builder = b.a.a.j.b(appContext).a(uri != null ? Uri.parse(uri) : null);
-			builder.b_5(DrawableIds.ic_cover_track);
-			builder.a(holder.coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> builder = com.bumptech.glide.Glide.with(appContext).load(uri != null ? Uri.parse(uri) : null);
+			builder.placeholder(DrawableIds.ic_cover_track);
+			builder.into(holder.coverView);
 			holder.setFlipped(QueueManager.getInstance().containsTrack(t));
 		}
 

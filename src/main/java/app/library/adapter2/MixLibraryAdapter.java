@@ -117,21 +117,21 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 			CoverArtManager coverArtManager = CoverArtManager.getInstance(appContext);
 
 			String uri = coverArtManager.getCoverUri(track, 0, 0);
-			b.a.a.f_2 builder = b.a.a.j.b(appContext).a(uri != null ? Uri.parse(uri) : null);
-			builder.b_5(DrawableIds.ic_cover_track);
-			builder.a(holder.coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> builder = com.bumptech.glide.Glide.with(appContext).load(uri != null ? Uri.parse(uri) : null);
+			builder.placeholder(DrawableIds.ic_cover_track);
+			builder.into(holder.coverView);
 			holder.setFlipped(QueueManager.getInstance().containsTrack(track));
 		}
 
 	}
 
 	@Override
-	public int getSectionId(int position, int sectionIndex) {
+	public int getSectionForPosition(int position, int sectionIndex) {
 		return position;
 	}
 
 	@Override
-	public String getSectionName(int position, int sectionIndex) {
+	public String getSectionTitle(int position, int sectionIndex) {
 		Track track = getItem(position);
 
 		// Section 0 groups rows by BPM, with 0 shown as "#". Other sections group by the title's

@@ -102,12 +102,12 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 	}
 
 	@Override
-	public int getSectionId(int position, int sectionIndex) {
+	public int getSectionForPosition(int position, int sectionIndex) {
 		return position;
 	}
 
 	@Override
-	public String getSectionName(int position, int sectionIndex) {
+	public String getSectionTitle(int position, int sectionIndex) {
 		Object item = getItem(position);
 		if (item instanceof PlaylistItem) {
 			PlaylistItem playlistItem = (PlaylistItem) item;
@@ -219,9 +219,9 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 			if (source instanceof LocalSource) {
 				uri = (String) CoverArtMosaic.getCache().get(item.getPlaylist().getDataId());
 			}
-			b.a.a.f_2 builder = b.a.a.j.b(appContext).a(uri);
-			builder.b_5(DrawableIds.ic_cover_playlist);
-			builder.a(holder.coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> builder = com.bumptech.glide.Glide.with(appContext).load(uri);
+			builder.placeholder(DrawableIds.ic_cover_playlist);
+			builder.into(holder.coverView);
 		}
 
 		boolean isTablet = holder.rowView.getResources().getBoolean(ConfigResources.isTablet) && holder.rowView.getResources().getBoolean(ConfigResources.isLandscape);

@@ -118,7 +118,7 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
     * Each position has its own view type, which prevents recycling between different rows.
     */
    @Override
-   public int getItemViewType(int position, int section) {
+   public int getSectionForPosition(int position, int section) {
       return position;
    }
 

@@ -21,8 +21,8 @@ import app.ui.callbacks.PadListener;
 import app.ui.callbacks.Resettable;
 import app.util2.StringUtils;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudTrack;
@@ -114,10 +114,10 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
          // image request, so the cover resource is shown in its place.
          String coverArtUri = coverArtManager.getCoverUri(track, 0, 0);
          Uri cover = coverArtUri != null ? Uri.parse(coverArtUri) : null;
-         f_2 imageRequestBuilder =
-            j.b(applicationContext).a(cover);
-         imageRequestBuilder.b_5(DrawableIds.ic_cover_track);
-         imageRequestBuilder.a(holder.cover);
+         DrawableRequestBuilder<?> imageRequestBuilder =
+            Glide.with(applicationContext).load(cover);
+         imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+         imageRequestBuilder.into(holder.cover);
          holder.setInQueue(QueueManager.getInstance().containsTrack(track));
       }
 
@@ -165,7 +165,7 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
     * Each position has its own view type, so rows are only recycled for the same position.
     */
    @Override
-   public int getItemViewType(int position, int section) {
+   public int getSectionForPosition(int position, int section) {
       return position;
    }
 

@@ -146,7 +146,7 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean isChecked() {
         boolean handle = false;
 
         // Back only ends an active selection; otherwise it stays unhandled for the caller.
@@ -164,11 +164,11 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         int id = item.getItemId();
         // Called only while a selection is active; selectionListener is assumed non-null here.
         if (id == Ids.selection_add_playlist) {
-            selectionListener.addSelectionToPlaylist();
+            selectionListener.onPadD();
         } else if (id == Ids.selection_add_queue) {
-            selectionListener.addSelectionToQueue();
+            selectionListener.onPadB();
         } else if (id == Ids.selection_delete) {
-            selectionListener.deleteSelection();
+            selectionListener.onPadC();
         } else {
             isHandled = false;
         }
@@ -190,7 +190,7 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         // dropped.
         reverseToolbarAnimator();
         if (selectionListener != null) {
-            selectionListener.clearSelection();
+            selectionListener.onPadA();
             selectionListener = null;
         }
     }

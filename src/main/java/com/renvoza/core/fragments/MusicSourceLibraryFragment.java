@@ -36,8 +36,8 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
      */
     protected void attachSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.a(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.login(getActivity());
     }
 
     /**
@@ -45,8 +45,8 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
      */
     protected void detachSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.b(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.logout(getActivity());
         notifySourceSelected();
     }
 
@@ -55,9 +55,9 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
      */
     protected void replaceSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
-        AuthProvider provider = source.d();
-        provider.b(getActivity());
-        provider.a(getActivity());
+        AuthProvider provider = source.getAuthProvider();
+        provider.logout(getActivity());
+        provider.login(getActivity());
         notifySourceSelected();
     }
 

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +14,7 @@ import app.ui.callbacks.DeckActions;
 import app.ui.callbacks.ScrollListener;
 import app.util2.StateHolder;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
     protected PagerAdapter pagerAdapter;
 
     @Override
-    public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition, Object object) {
+    public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition, Object object) {
         if (clippingHeader != null) {
             clippingHeader.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -42,11 +42,11 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
 
     protected ScrollingFragment getCurrentScrollingFragment() {
         // Only this adapter type can give back its page fragments; any other adapter returns null.
-        if (viewPager == null || !(viewPager.getAdapter() instanceof j)) {
+        if (viewPager == null || !(viewPager.getAdapter() instanceof FragmentPagerAdapter)) {
             return null;
         }
         Fragment fragmentPage =
-                ((j) viewPager.getAdapter()).c(currentPage);
+                ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(currentPage);
         if (!(fragmentPage instanceof ScrollingFragment)) {
             return null;
         }

@@ -93,7 +93,7 @@ public class ArtistLibraryViewHolder implements View.OnClickListener,
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(MenuAndPopupIds.popup_artist_library, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(this);
-        popupMenu.c();
+        popupMenu.show();
     }
 
     /**

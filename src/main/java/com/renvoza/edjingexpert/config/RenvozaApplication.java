@@ -6,7 +6,9 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitialization
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.cache.LocalSource;
 import app.core.CoreApplication;
+import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.tracking.LibraryTracker;
@@ -16,6 +18,8 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+
+import java.util.ArrayList;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -37,6 +41,10 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
         try {
             SoundSystem.getInstance().loadLibraries(false);
         } catch (SSInitializationException e) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.PlaybackState;
@@ -23,7 +23,7 @@ import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryFragment;
  * Pager adapter for a local music source's library. Positions map to tracks, artists, albums,
  * playlists and, for source type 0 only, a fifth mix tab.
  */
-public class LibraryPagerAdapter extends j {
+public class LibraryPagerAdapter extends FragmentPagerAdapter {
 
     protected final Context appContext;
 
@@ -48,7 +48,7 @@ public class LibraryPagerAdapter extends j {
      * source type 0 gets it, so 5 tabs; any other source gets 4.
      */
     @Override
-    public int a() {
+    public int getCount() {
         if (PlaybackState.isAutoPlay()) {
             return 4;
         } else if (sourceType == 0) {
@@ -64,8 +64,8 @@ public class LibraryPagerAdapter extends j {
      * types are left alone.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
 
         if (object instanceof AbstractContentFragment) {
             ((AbstractContentFragment) object).onContentChanged();
@@ -73,7 +73,7 @@ public class LibraryPagerAdapter extends j {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
 
@@ -144,7 +144,7 @@ public class LibraryPagerAdapter extends j {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return appContext.getString(ResourceIds.tracks);

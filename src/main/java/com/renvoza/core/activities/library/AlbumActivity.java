@@ -86,7 +86,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 	protected MusicSource musicSource;
 	private TrackUtils.TrackAddCallback adapterChangeListener;
 
-	public static void startForAlbum2(Context context, Album album, MusicSource musicSource) {
+	public static void startForAlbum(Context context, Album album, MusicSource musicSource) {
 		Intent intent = new Intent(context, AlbumActivity.class);
 		intent.putExtra(ALBUM_ID, album.getDataId());
 		intent.putExtra(ALBUM_TYPE, album.getDataType());
@@ -518,10 +518,10 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		if (imageURL == null || imageURL.isEmpty() || CoreApplication.isLowEndDevice()) {
 			coverView.setImageResource(DrawableIds.ic_cover_bg);
 		} else {
-			b.a.a.f_2 request = b.a.a.j.b(getApplicationContext()).a(imageURL);
-			request.f();
-			request.b_5(DrawableIds.ic_cover_bg);
-			request.a(coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageURL);
+			request.dontAnimate();
+			request.placeholder(DrawableIds.ic_cover_bg);
+			request.into(coverView);
 		}
 	}
 
@@ -529,11 +529,11 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		if (imageURL == null || imageURL.isEmpty() || CoreApplication.isLowEndDevice()) {
 			backgroundCoverView.setImageResource(DrawableIds.ic_cover_bg);
 		} else {
-			b.a.a.f_2 request = b.a.a.j.b(getApplicationContext()).a(imageURL);
-			request.b_5(DrawableIds.ic_cover_bg);
+			com.bumptech.glide.DrawableRequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageURL);
+			request.placeholder(DrawableIds.ic_cover_bg);
 			// The album name is passed as the blur's cache key.
-			request.a(new b.a.a.q.k.e.d_2[] { new BitmapBlur.BlurTransformation(this, cacheKey, 3, 5) });
-			request.a(backgroundCoverView);
+			request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new BitmapBlur.BlurTransformation(this, cacheKey, 3, 5) });
+			request.into(backgroundCoverView);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.renvoza.core.activities.library.utils;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renvoza.core.activities.library.AbstractLibraryActivity;
 

@@ -1,0 +1,75 @@
+package com.renvoza.core.activities.library;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the library screens. The rows of their lists cast their context to this class to load a
+ * track on the deck the library was opened for; the load finishes the screen with its result.
+ * Subclasses build their content in {@link #initContent()} and may animate their header views in
+ * on entering.
+ */
+public abstract class AbstractLibraryActivity extends AppCompatActivity implements View.OnClickListener {
+    /**
+     * Page of the screen's pager, kept across stop and start.
+     */
+    protected int currentPagerItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContent();
+        setupViews();
+        prepareTransitionViews();
+    }
+
+    @Override
+    public void onEnterAnimationComplete() {
+        super.onEnterAnimationComplete();
+        showTransitionViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        hideTransitionViews();
+        super.onBackPressed();
+    }
+
+    /**
+     * Sets the content view and binds it.
+     */
+    protected void initContent() {
+    }
+
+    protected void initActionBar() {
+    }
+
+    protected void setupViews() {
+    }
+
+    public void prepareTransitionViews() {
+    }
+
+    public void showTransitionViews() {
+    }
+
+    public void hideTransitionViews() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * Called when the content of a list shown by this screen changed (a playlist edited, tracks
+     * added); screens that show such a list reload it.
+     */
+    public void onListContentChanged() {
+    }
+
+    protected void saveCurrentPagerItem(int item) {
+        currentPagerItem = item;
+    }
+}

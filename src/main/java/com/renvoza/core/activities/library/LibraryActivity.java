@@ -1,0 +1,102 @@
+package com.renvoza.core.activities.library;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.cache.LocalSource;
+import app.resources.Ids;
+import app.resources.LayoutIds;
+import app.ui.callbacks.Checkable;
+import app.ui.callbacks.ToolbarHolder;
+import music.provider.ImageLoader;
+
+import com.renvoza.core.fragments.NavigationDrawerFragment;
+import com.renvoza.core.fragments.local.LibraryDefaultFragment;
+import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
+import com.renvoza.core.models.NavigationDrawerItem;
+
+/**
+ * The library: a drawer of the music sources and, beside it, the page of the selected source. It
+ * opens on the source given by {@link #EXTRA_SOURCE_ID} (the device's library by default).
+ */
+public class LibraryActivity extends AbstractLibraryActivity
+        implements NavigationDrawerFragment.NavigationDrawerCallbacks, ToolbarHolder {
+    public static final String EXTRA_SOURCE_ID = "LibraryActivity.Extra.EXTRA_SOURCE_ID";
+
+    protected NavigationDrawerFragment drawerFragment;
+    protected DrawerLayout drawerLayout;
+
+    @Override
+    protected void initContent() {
+        setContentView(LayoutIds.activity_library);
+        drawerLayout = (DrawerLayout) findViewById(Ids.library_drawer_layout);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
+                .findFragmentById(Ids.navigation_drawer);
+        drawerFragment.setUp(Ids.navigation_drawer, drawerLayout);
+    }
+
+    @Override
+    protected void onPostCreate(android.os.Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            drawerFragment.selectItemById(MusicSourceNavigationDrawerItem.ID,
+                    intent.getIntExtra(EXTRA_SOURCE_ID, 0));
+        }
+    }
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        drawerFragment.setUpDrawerToggle(toolbar);
+    }
+
+    @Override
+    public void onDrawerItemSelected(NavigationDrawerItem item) {
+        if (!(item instanceof MusicSourceNavigationDrawerItem)) {
+            return;
+        }
+        ImageLoader source = ((MusicSourceNavigationDrawerItem) item).getMusicSource();
+        Fragment fragment = createSourceFragment(source);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(Ids.library_frame, fragment)
+                    .commit();
+        }
+    }
+
+    /**
+     * The page of a source; null for a source that has no page in this build.
+     */
+    protected Fragment createSourceFragment(ImageLoader source) {
+        if (source instanceof LocalSource) {
+            return LibraryDefaultFragment.newInstance(source.getId());
+        }
+        return null;
+    }
+
+    @Override
+    public void onDrawerClosed() {
+    }
+
+    @Override
+    public void onRestrictedItemSelected() {
+    }
+
+    @Override
+    public void onSelectionRefreshed() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = getSupportFragmentManager().findFragmentById(Ids.library_frame);
+        // A page with a selection in progress ends it first.
+        if (current instanceof Checkable && ((Checkable) current).isChecked()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

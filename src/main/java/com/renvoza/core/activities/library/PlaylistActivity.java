@@ -1,0 +1,129 @@
+package com.renvoza.core.activities.library;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import app.library.adapter2.EditablePlaylistTrackAdapter;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.ui.callbacks.PadActions;
+import app.ui.callbacks.PadListener;
+import music.provider.ImageLoader;
+import music.provider.MusicSourceListener;
+
+import com.renvoza.core.activities.library.utils.LibListActivity;
+import com.sdk.android.djit.datamodels.Playlist;
+import com.sdk.android.djit.datamodels.Track;
+
+/**
+ * The tracks of one playlist, which can be reordered, removed, queued or loaded on the deck.
+ */
+public class PlaylistActivity extends LibListActivity implements PadListener {
+    private static final String PLAYLIST_ID = "PlaylistActivity.Extra.EXTRA_PLAYLIST_ID";
+    private static final String PLAYLIST_NAME = "PlaylistActivity.Extra.EXTRA_PLAYLIST_NAME";
+    private static final String MUSIC_SOURCE_ID = "PlaylistActivity.Extra.EXTRA_MUSIC_SOURCE_ID";
+
+    private ImageLoader musicSource;
+    private String playlistId;
+    private EditablePlaylistTrackAdapter trackAdapter;
+
+    private final MusicSourceListener musicSourceListener = new MusicSourceListener() {
+        @Override
+        public void onPlaylistTracksLoaded(ImageLoader.MusicSourceSearchCallback<Track> results) {
+            if (playlistId.equals(results.getSearchQuery())) {
+                showTracks(results);
+            }
+        }
+    };
+
+    public static void start(Context context, Playlist playlist, ImageLoader musicSource) {
+        context.startActivity(createIntent(context, playlist, musicSource));
+    }
+
+    public static void startWithTransition(Context context, Playlist playlist, ImageLoader musicSource,
+                                           View coverView) {
+        Pair<View, String> pair = Pair.create(coverView,
+                context.getString(ResourceIds.picture_transition_name));
+        Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair)
+                .toBundle();
+        context.startActivity(createIntent(context, playlist, musicSource), options);
+    }
+
+    private static Intent createIntent(Context context, Playlist playlist, ImageLoader musicSource) {
+        Intent intent = new Intent(context, PlaylistActivity.class);
+        intent.putExtra(PLAYLIST_ID, playlist.getDataId());
+        intent.putExtra(PLAYLIST_NAME, playlist.getPlaylistName());
+        intent.putExtra(MUSIC_SOURCE_ID, musicSource.getId());
+        return intent;
+    }
+
+    @Override
+    protected void initContent() {
+        setContentView(LayoutIds.activity_playlist);
+        Intent intent = getIntent();
+        if (!intent.hasExtra(PLAYLIST_ID) || !intent.hasExtra(MUSIC_SOURCE_ID)) {
+            throw new IllegalArgumentException("Missing Extras. Please use PlaylistActivity#start()");
+        }
+        playlistId = intent.getStringExtra(PLAYLIST_ID);
+        musicSource = MediaLibrary.getInstance().getItem(intent.getIntExtra(MUSIC_SOURCE_ID, 0));
+
+        ((TextView) findViewById(Ids.activity_playlist_header_playlist_name))
+                .setText(intent.getStringExtra(PLAYLIST_NAME));
+        listView = findViewById(Ids.activity_playlist_list_view);
+        trackAdapter = new EditablePlaylistTrackAdapter(this, Long.parseLong(playlistId),
+                musicSource.getId(), this);
+        listView.setAdapter(trackAdapter);
+        loadTracks();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        musicSource.register(musicSourceListener);
+    }
+
+    @Override
+    protected void onPause() {
+        musicSource.unregister(musicSourceListener);
+        super.onPause();
+    }
+
+    @Override
+    public void onListContentChanged() {
+        loadTracks();
+    }
+
+    private void loadTracks() {
+        ImageLoader.MusicSourceSearchCallback<Track> result =
+                musicSource.getTracksForPlaylist(playlistId, 0);
+        if (result != null && result.getState() != 1) {
+            showTracks(result);
+        }
+    }
+
+    private void showTracks(ImageLoader.MusicSourceSearchCallback<Track> result) {
+        trackAdapter.setTracks(result.getItems());
+        trackAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPadSelected(int index) {
+    }
+
+    @Override
+    public void onPadPressed(PadActions listener, int index) {
+    }
+
+    @Override
+    public void onPadReleased() {
+    }
+}
