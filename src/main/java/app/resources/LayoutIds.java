@@ -8,4 +8,5 @@ import com.belberio.apps.renvoza.expert.R;
 public final class LayoutIds {
     public static final int activity_preference = R.layout.activity_preference;
     public static final int settings_toolbar = R.layout.settings_toolbar;
+    public static final int dialog_edit_text = R.layout.dialog_edit_text;
 }

@@ -6,7 +6,9 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitialization
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.cache.LocalSource;
 import app.core.CoreApplication;
+import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.tracking.LibraryTracker;
@@ -17,9 +19,7 @@ import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
 
-import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
-import app.media.library.MediaLibrary;
 
 import java.util.ArrayList;
 
@@ -43,6 +43,10 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
         try {
             SoundSystem.getInstance().loadLibraries(false);
         } catch (SSInitializationException e) {
@@ -59,9 +63,5 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
-        MediaLibrary.builder(this)
-                .addItem(new LocalSource(new ArrayList<>()))
-                .build();
     }
 }
