@@ -217,12 +217,12 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
      * otherwise it may remove online tracks and returns false.
      */
     private boolean isBlockedOffline() {
-        boolean isDlMp3AndVideoDraneraDialog = CorePreferences.getDlMp3AndVideoDraneraDialog(this.context);
+        boolean isDlMp3AndVideoDraneraDialog = CorePreferences.getDownloadMp3AndVideoDraneraDialog(this.context);
         if ((!MiscUtils.isWifiConnected(context)) && (this.trackQueue.hasFilteredTrack())) {
             if (!isDlMp3AndVideoDraneraDialog) {
                 return true;
             }
-            boolean removeDownloadStream = CorePreferences.getDlMp3In3g(this.context);
+            boolean removeDownloadStream = CorePreferences.isDownloadMp3WifiOnly(this.context);
             List tracks = this.trackQueue.getTracks();
             // Removes while iterating the list from getTracks.
             for (Iterator localIterator = tracks.iterator(); localIterator.hasNext(); ) {
@@ -246,6 +246,21 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
             instance = null;
         }
         mayPlayOffline = false;
+    }
+
+    /**
+     * Same as {@link #reset()}.
+     */
+    public static void releaseInstance() {
+        reset();
+    }
+
+    /**
+     * Called once the sound system's decks are (re)subscribed: drops an instance bound to the
+     * previous decks, the next getInstance builds on the new ones.
+     */
+    public static void init() {
+        reset();
     }
 
     @Override
@@ -283,6 +298,13 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
 
     public boolean isDraneraStarted() {
         return draneraStarted;
+    }
+
+    /**
+     * Same as {@link #isDraneraStarted()}.
+     */
+    public boolean isRunning() {
+        return isDraneraStarted();
     }
 
     public boolean isNextTrackDownloading() {
@@ -347,7 +369,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
         // deck is computed directly rather than through getActiveDeck.
         int oldActiveDeck =  computeActiveDeck();
         // Setup the queue
-        this.trackQueue.startDranera2();
+        this.trackQueue.startDranera();
         // The crossfade starts as soon as the first track has loaded.
         this.playAfterLoad = true;
         int nextDeck;
@@ -624,7 +646,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
             }
 
 
-            boolean isDlMp3AndVideoDraneraDialog = CorePreferences.getDlMp3AndVideoDraneraDialog(context);
+            boolean isDlMp3AndVideoDraneraDialog = CorePreferences.getDownloadMp3AndVideoDraneraDialog(context);
 
             if (!MiscUtils.isWifiConnected(context)) {
                 // Off Wi-Fi, remote playback needs the static override or the dialog preference.
@@ -636,7 +658,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
                     if (this.stateListener != null) this.stateListener.onStateChanged();
                     return false;
                 }
-                boolean should3GPlayBlocked = TrackUtils.isOnlineTrack(trackData) && CorePreferences.getDlMp3In3g(context);
+                boolean should3GPlayBlocked = TrackUtils.isOnlineTrack(trackData) && CorePreferences.isDownloadMp3WifiOnly(context);
 
                 if (should3GPlayBlocked) {
                     excludedSourceIds.addAll(TrackUtils.getAvailableSourceIds());
@@ -809,7 +831,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
                     DraneraManager.this.progressListener.onTrackReady(file, deckId);
                 // There is a pending track load it now
                 DraneraManager.this.targetDeck = deckId;
-                DraneraManager.this.deckLoader.loadFile2(loadedTrack, file.getAbsolutePath(), deckId, false);
+                DraneraManager.this.deckLoader.loadFile(loadedTrack, file.getAbsolutePath(), deckId, false);
             }
         }
 

@@ -50,9 +50,13 @@ import com.renvoza.core.receivers.PlatineReceiver;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.User;
 
+import lib.core.utils.FileDownloader;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton that owns both decks' controllers, records which track sits on each deck, and persists
@@ -73,6 +77,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
     private int previousDeckId = -1;
     private ProgressNotifier[] deckLoaders;
     private boolean[] pendingPlay;
+    private final Map<FileDownloader.Listener, ProgressNotifier.ScanListener> downloadListeners = new HashMap<>();
 
     /**
      * If the sound system has no deck controller for deck 0 or no turntable controller,
@@ -163,12 +168,63 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
         }
     }
 
+    /**
+     * Same as {@link #clearInstance()}.
+     */
+    public static void clear() {
+        clearInstance();
+    }
+
+    /**
+     * Forwards the download events of a deck's pending track to a download listener: a scanned
+     * file is the completed download, completion without a file a failed one.
+     */
+    public void registerDownloadListener(final FileDownloader.Listener listener, int deckId) {
+        ProgressNotifier.ScanListener scanListener = new ProgressNotifier.ScanListener() {
+            @Override
+            public void onComplete(int code) {
+                listener.onDownloadFailed(code);
+            }
+
+            @Override
+            public void onProgress(long count, long total, int code) {
+                listener.onDownloadProgress(count, total, code);
+            }
+
+            @Override
+            public void onFileRemoved(File file, int code) {
+                listener.onDownloadCompleted(file, code);
+            }
+
+            @Override
+            public void onFileAdded(File file, int code) {
+                listener.onFileCreated(file, code);
+            }
+        };
+        this.downloadListeners.put(listener, scanListener);
+        addDeckListener(scanListener, deckId);
+    }
+
+    public void unregisterDownloadListener(FileDownloader.Listener listener, int deckId) {
+        ProgressNotifier.ScanListener scanListener = this.downloadListeners.remove(listener);
+        if (scanListener != null) {
+            removeDeckListener(scanListener, deckId);
+        }
+    }
+
+    /**
+     * The track a deck's download is for: the one last loaded on that deck.
+     */
+    public Track getPendingTrack(int deckId) {
+        return getLoadedTrack(deckId);
+    }
+
     public void addDeckListener(ProgressNotifier.ScanListener scanListener, int deckId) {
-        this.deckLoaders[deckId].addScanListener(scanListener);
+        this.deckLoaders[deckId].addListener(scanListener);
     }
 
     public boolean hasInvalidLibraryTrack() {
-        ItemFilter lib = ItemFilter.getInstance();
+        QueueManager lib = QueueManager.getInstance();
         for (Track t : lib.getTracks()) {
             ImageLoader source = MediaLibrary.getInstance().getItem(t.getSourceId());
             if (!TrackUtils.isRecordAllowed(t, source)) {
@@ -312,7 +368,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
         String msg = "Track load failed." + " ErrorCode: " + errorCode +
                 ", ErrorMessage: " + errorMessage;
         Exception exception = new IllegalArgumentException(msg);
-        CoreApplication.getCoreComponent().getLagger().logException(exception);
+        CoreApplication.getCoreComponent().getLogger().recordException(exception);
     }
 
     /**
@@ -428,13 +484,13 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
                 tmpFile = source2.getPreviewFile(track, deckLoaders[deckId]);
             }
 
-            PlatineReceiver.notifyRemoteTrackLoading(context, deckId);
+            PlatineReceiver.sendTrackDownloading(context, deckId);
             isLocalFile = false;
         } else if (track instanceof SoundcloudTrack) {
 
             this.prepareTrackFile(track, ((SoundcloudTrack) track).getSourceId(), deckId);
 
-            PlatineReceiver.notifyRemoteTrackLoading(context, deckId);
+            PlatineReceiver.sendTrackDownloading(context, deckId);
             isLocalFile = false;
         } else if (track instanceof RenvozaMix) {
 
@@ -448,7 +504,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
 
                 this.prepareTrackFile(track, ((RenvozaMix) track).getSourceId(), deckId);
 
-                PlatineReceiver.notifyRemoteTrackLoading(context, deckId);
+                PlatineReceiver.sendTrackDownloading(context, deckId);
                 isLocalFile = false;
             }
         } else if (isFakeTrack) {
@@ -477,7 +533,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
         if (deckId == 0) {
             this.loadedTracks[0] = track;
 
-            PlatineReceiver.notifyTrackLoadedDeckA(
+            PlatineReceiver.sendAddTrackToDeckA(
                     context,
                     track.getTrackName(),
                     track.getTrackArtist(),
@@ -491,7 +547,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
         } else if (deckId == 1) {
             this.loadedTracks[1] = track;
 
-            PlatineReceiver.notifyTrackLoadedDeckB(
+            PlatineReceiver.sendAddTrackToDeckB(
                     context,
                     track.getTrackName(),
                     track.getTrackArtist(),
@@ -618,7 +674,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
                 renvozaMix = null;
             }
         } catch (Exception e) {
-            CoreApplication.getCoreComponent().getLagger().logException(new IllegalStateException(
+            CoreApplication.getCoreComponent().getLogger().recordException(new IllegalStateException(
                     "Could not setDataSource from the file, we are not crashing but just" +
                             " logging to avoid crash. file is "
                             + recordedFile.getPath() + "file exist : " +
@@ -656,7 +712,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
     }
 
     public void removeDeckListener(ProgressNotifier.ScanListener scanListener, int deckId) {
-        this.deckLoaders[deckId].removeScanListener(scanListener);
+        this.deckLoaders[deckId].removeListener(scanListener);
     }
 
     /**

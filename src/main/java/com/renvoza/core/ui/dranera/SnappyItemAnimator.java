@@ -59,50 +59,50 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
     private int getChildPosition(RecyclerView.ViewHolder holder) {
         // Position reported by the layout manager for the holder's view; used as the start offset
         // for added items.
-        return recyclerView.getLayoutManager().e(holder.itemView);
+        return recyclerView.getLayoutManager().getPosition(holder.itemView);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder item) {
+    public void endAnimation(RecyclerView.ViewHolder item) {
         final View view = item.itemView;
 
         // Cancels any running property animation before pending and running state is reset.
-        ViewCompat.a(view).a();
+        ViewCompat.animate(view).cancel();
 
         // Iterates backwards so removing an entry does not skip the next index.
         for (int index = pendingMoves.size() - 1; index >= 0; index--) {
             if (pendingMoves.get(index).oldHolder == item) {
-                ViewCompat.d(view, 0);
-                ViewCompat.c(view, 0);
-                j(item);
+                view.setTranslationY(0);
+                view.setTranslationX(0);
+                dispatchMoveFinished(item);
                 pendingMoves.remove(index);
             }
         }
         if (pendingRemovals.contains(item)) {
-            l(item);
+            dispatchRemoveFinished(item);
             pendingRemovals.remove(item);
         }
         if (pendingAdditions.contains(item)) {
-            ViewCompat.a(view, 1);
+            view.setAlpha(1);
 
-            h(item);
+            dispatchAddFinished(item);
             pendingAdditions.remove(item);
         }
 
         if (moveAnimations.contains(item)) {
-            ViewCompat.d(view, 0);
-            ViewCompat.c(view, 0);
-            j(item);
+            view.setTranslationY(0);
+            view.setTranslationX(0);
+            dispatchMoveFinished(item);
             moveAnimations.remove(item);
         }
         if (removeAnimations.contains(item)) {
-            ViewCompat.a(view, 1);
-            l(item);
+            view.setAlpha(1);
+            dispatchRemoveFinished(item);
             removeAnimations.remove(item);
         }
         if (addAnimations.contains(item)) {
-            ViewCompat.a(view, 1);
-            h(item);
+            view.setAlpha(1);
+            dispatchAddFinished(item);
             addAnimations.remove(item);
         }
 
@@ -110,19 +110,19 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean f(RecyclerView.ViewHolder item) {
+    public boolean animateAdd(RecyclerView.ViewHolder item) {
         // Before the list passes its midpoint, an item added at the data-size position clears the
         // offset of the item before it, and items near the end get their cover animation set
         // fully.
         if (!recyclerView.isPastMidpoint() && item instanceof TrackViewHolder) {
-            if (item.i() == adapter.getDataSize()) {
-                View lastItem = recyclerView.getChildAtPosition(item.f() - 1);
+            if (item.getAdapterPosition() == adapter.getDataSize()) {
+                View lastItem = recyclerView.getChildAtPosition(item.getLayoutPosition() - 1);
                 if (lastItem != null) {
                     lastItem.setTranslationX(0);
                     lastItem.setRotation(0);
                 }
             }
-            if (item.i() >= adapter.getItemCount() -3) {
+            if (item.getAdapterPosition() >= adapter.getItemCount() -3) {
                 adapter.updateCoverAnimation(1, item);
             }
         }
@@ -132,11 +132,11 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean g(RecyclerView.ViewHolder item) {
+    public boolean animateRemove(RecyclerView.ViewHolder item) {
         // With immediate dispatch set, the item is ended at once but still queued, so the later
         // removal pass finishes it without animating.
         if (dispatchImmediately) {
-            c(item);
+            endAnimation(item);
         }
 
         pendingRemovals.add(item);
@@ -146,31 +146,31 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
     protected void animateAddAnimation(final RecyclerView.ViewHolder holder) {
         final View view = holder.itemView;
 
-        ViewCompat.a(view).a();
-        ViewPropertyAnimatorCompat vpa = ViewCompat.a(view);
+        ViewCompat.animate(view).cancel();
+        ViewPropertyAnimatorCompat vpa = ViewCompat.animate(view);
 
-        vpa.e(0);
-        vpa.a(1);
-        vpa.b(1);
-        vpa.c(1);
-        vpa.a(c());
+        vpa.translationY(0);
+        vpa.alpha(1);
+        vpa.scaleX(1);
+        vpa.scaleY(1);
+        vpa.setDuration(getAddDuration());
         vpa.setListener(new ViewPropertyListenerAdapter() {
             @Override
-            public void a(View view) {
-                ViewCompat.d(view, 0);
+            public void onAnimationStart(View view) {
+                view.setTranslationY(0);
                 view.setAlpha(1);
                 view.setScaleX(1);
                 view.setScaleY(1);
             }
 
             @Override
-            public void b(View v) {
-                h(holder);
+            public void onAnimationEnd(View v) {
+                dispatchAddFinished(holder);
                 addAnimations.remove(holder);
                 dispatchIfFinished();
             }
         });
-        vpa.c();
+        vpa.start();
         addAnimations.add(holder);
     }
 
@@ -178,7 +178,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         int position = getChildPosition(holder);
         // Offsets the view vertically by minus its position; the add animation brings it back to
         // 0.
-        ViewCompat.d(holder.itemView, (float) -position);
+        holder.itemView.setTranslationY((float) -position);
     }
 
     public void setDispatchImmediately(boolean dispatchImmediately) {
@@ -199,7 +199,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         int deltaY = toY - fromY;
 
         if (deltaX == 0 && deltaY == 0) {
-            j(item);
+            dispatchMoveFinished(item);
             return false;
         }
 
@@ -212,11 +212,11 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
 
         if (deltaX != 0) {
             // The view is shifted back to its old place; the move animation later returns it to 0.
-            ViewCompat.c(view, -deltaX);
+            view.setTranslationX(-deltaX);
         }
 
         if (deltaY != 0) {
-            ViewCompat.d(view, -deltaY);
+            view.setTranslationY(-deltaY);
         }
 
         pendingMoves.add(new ChangeInfo(item, fromX, fromY, toX, toY));
@@ -227,17 +227,17 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         final View view = holder.itemView;
 
         if (!dispatchImmediately) {
-            ViewCompat.a(view).a();
-            ViewPropertyAnimatorCompat vpa = ViewCompat.a(view);
+            ViewCompat.animate(view).cancel();
+            ViewPropertyAnimatorCompat vpa = ViewCompat.animate(view);
 
-            vpa.a(f());
-            vpa.a(0);
-            vpa.b(0);
-            vpa.c(0);
+            vpa.setDuration(getRemoveDuration());
+            vpa.alpha(0);
+            vpa.scaleX(0);
+            vpa.scaleY(0);
             vpa.setListener(new ViewPropertyListenerAdapter() {
                 @Override
-                public void b(View view) {
-                    l(holder);
+                public void onAnimationEnd(View view) {
+                    dispatchRemoveFinished(holder);
                     removeAnimations.remove(holder);
                     dispatchIfFinished();
                     view.setAlpha(1);
@@ -245,7 +245,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
                     view.setScaleY(1);
                 }
             });
-            vpa.c();
+            vpa.start();
             removeAnimations.add(holder);
         } else {
             // The flag covers only one removal; it is cleared after the first immediate removal.
@@ -254,7 +254,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
             view.setScaleX(1);
             view.setScaleY(1);
 
-            l(holder);
+            dispatchRemoveFinished(holder);
             dispatchIfFinished();
         }
 
@@ -262,14 +262,14 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
     }
 
     protected void dispatchIfFinished() {
-        if (!g()) {
+        if (!isRunning()) {
             // The framework's end callback fires only when no list below still holds work.
-            a();
+            dispatchAnimationsFinished();
         }
     }
 
     @Override
-    public void i() {
+    public void runPendingAnimations() {
         boolean removalsPending = !pendingRemovals.isEmpty();
         boolean movesPending = !pendingMoves.isEmpty();
         boolean additionsPending = !pendingAdditions.isEmpty();
@@ -300,7 +300,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
             // Moves wait for the remove duration so removed items are gone before others slide.
             if (removalsPending) {
                 final View view = movesInProgress.get(0).oldHolder.itemView;
-                ViewCompat.postOnAnimationDelayed(view, moveRunnable, f());
+                ViewCompat.postOnAnimationDelayed(view, moveRunnable, getRemoveDuration());
             } else {
                 moveRunnable.run();
             }
@@ -324,8 +324,8 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
             } else {
                 // Additions wait for the removals and moves together; with only a removal pending,
                 // the delay is the remove duration alone.
-                long removeDuration = removalsPending ? f() : 0;
-                long moveDuration = movesPending ? e() : 0;
+                long removeDuration = removalsPending ? getRemoveDuration() : 0;
+                long moveDuration = movesPending ? getMoveDuration() : 0;
                 long totalDelay = removeDuration + moveDuration;
                 final View view = addsInProgress.get(0).itemView;
                 ViewCompat.postOnAnimationDelayed(view, adderRunnable, totalDelay);
@@ -338,42 +338,42 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         final int deltaX = toLeft - fromLeft;
         final int deltaY = toTop - fromTop;
 
-        ViewCompat.a(view).a();
+        ViewCompat.animate(view).cancel();
 
         if (deltaX != 0) {
-            ViewCompat.a(view).d(0);
+            ViewCompat.animate(view).translationX(0);
         }
         if (deltaY != 0) {
-            ViewCompat.a(view).e(0);
+            ViewCompat.animate(view).translationY(0);
         }
 
-        ViewPropertyAnimatorCompat vpa = ViewCompat.a(view);
+        ViewPropertyAnimatorCompat vpa = ViewCompat.animate(view);
 
-        vpa.a(e());
+        vpa.setDuration(getMoveDuration());
         vpa.setListener(new ViewPropertyListenerAdapter() {
             @Override
-            public void a(View view) {
+            public void onAnimationStart(View view) {
                 if (deltaX != 0) {
-                    ViewCompat.c(view, 0);
+                    view.setTranslationX(0);
                 }
                 if (deltaY != 0) {
-                    ViewCompat.d(view, 0);
+                    view.setTranslationY(0);
                 }
             }
 
             @Override
-            public void b(View view) {
-                j(holder);
+            public void onAnimationEnd(View view) {
+                dispatchMoveFinished(holder);
                 moveAnimations.remove(holder);
                 dispatchIfFinished();
             }
         });
-        vpa.c();
+        vpa.start();
         moveAnimations.add(holder);
     }
 
     @Override
-    public boolean g() {
+    public boolean isRunning() {
         // Pending queues are left out, so this reports only animations that have been scheduled or
         // are running.
         return !moveAnimations.isEmpty() || !removeAnimations.isEmpty() || !addAnimations.isEmpty() || ! movesInProgress.isEmpty() || !addsInProgress.isEmpty();
@@ -381,52 +381,52 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
 
     protected static class ViewPropertyListenerAdapter implements ViewPropertyAnimatorListener {
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
 
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
 
         }
     }
 
     @Override
-    public void b() {
+    public void endAnimations() {
         // Pending work is finished first with views restored; the running animations are then
         // cancelled only if some remain.
         int count = pendingMoves.size();
         for (int i = count - 1; i >= 0; i--) {
             ChangeInfo item = pendingMoves.get(i);
             final View view = item.oldHolder.itemView;
-            ViewCompat.a(view).a();
-            ViewCompat.d(view, 0);
-            ViewCompat.c(view, 0);
-            j(item.oldHolder);
+            ViewCompat.animate(view).cancel();
+            view.setTranslationY(0);
+            view.setTranslationX(0);
+            dispatchMoveFinished(item.oldHolder);
             pendingMoves.remove(item);
         }
 
         count = pendingRemovals.size();
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder holder = pendingRemovals.get(i);
-            l(holder);
+            dispatchRemoveFinished(holder);
             pendingRemovals.remove(holder);
         }
 
         count = pendingAdditions.size();
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = pendingAdditions.get(i);
-            ViewCompat.a(item.itemView, 1);
-            h(item);
+            item.itemView.setAlpha(1);
+            dispatchAddFinished(item);
             pendingAdditions.remove(item);
         }
 
-        if (!g()) {
+        if (!isRunning()) {
             return;
         }
 
@@ -434,10 +434,10 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = moveAnimations.get(i);
             final View view = item.itemView;
-            ViewCompat.a(view).a();
-            ViewCompat.d(view, 0);
-            ViewCompat.c(view, 0);
-            j(item);
+            ViewCompat.animate(view).cancel();
+            view.setTranslationY(0);
+            view.setTranslationX(0);
+            dispatchMoveFinished(item);
             moveAnimations.remove(item);
         }
 
@@ -445,9 +445,9 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = removeAnimations.get(i);
             final View view = item.itemView;
-            ViewCompat.a(view).a();
-            ViewCompat.a(view, 1);
-            l(item);
+            ViewCompat.animate(view).cancel();
+            view.setAlpha(1);
+            dispatchRemoveFinished(item);
             removeAnimations.remove(item);
         }
 
@@ -455,14 +455,14 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = addAnimations.get(i);
             final View view = item.itemView;
-            ViewCompat.a(view).a();
-            ViewCompat.a(view, 1);
-            h(item);
+            ViewCompat.animate(view).cancel();
+            view.setAlpha(1);
+            dispatchAddFinished(item);
             addAnimations.remove(item);
         }
 
         movesInProgress.clear();
         addsInProgress.clear();
-        a();
+        dispatchAnimationsFinished();
     }
 }

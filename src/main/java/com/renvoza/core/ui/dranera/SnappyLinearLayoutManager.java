@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.util.logging.Logger;
 
@@ -61,14 +61,14 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
         // Scans children from the left and returns the first one whose centre is at or past the
         // given x, or null if every centre lies left of it.
         int position = 0;
-        View snapView = d(position);
+        View snapView = getChildAt(position);
         while (snapView != null) {
             int halfChild = snapView.getWidth() / 2;
             int childCenter = snapView.getLeft() + halfChild;
 
             if (childCenter < centerScreen) {
                 position += 1;
-                snapView = d(position);
+                snapView = getChildAt(position);
             } else {
                 break;
             }
@@ -78,55 +78,55 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
     }
 
     @Override
-    public int G() {
+    public int findFirstCompletelyVisibleItemPosition() {
         // Only ConstraintLayout children are counted; any other child is skipped.
         final View snapView = findBoundaryChild(true, true);
-        return snapView == null ? -1 : l(snapView);
+        return snapView == null ? -1 : getPosition(snapView);
     }
 
     @Override
-    public int H() {
+    public int findFirstVisibleItemPosition() {
         final View snapView = findBoundaryChild(true, false);
-        return snapView == null ? -1 : l(snapView);
+        return snapView == null ? -1 : getPosition(snapView);
     }
 
     @Override
-    public int I() {
+    public int findLastVisibleItemPosition() {
         final View snapView = findBoundaryChild(false, false);
-        return snapView == null ? -1 : l(snapView);
+        return snapView == null ? -1 : getPosition(snapView);
     }
 
     public int getLastCompletelyVisiblePosition() {
         final View snapView = findBoundaryChild(false, true);
-        return snapView == null ? -1 : l(snapView);
+        return snapView == null ? -1 : getPosition(snapView);
     }
 
     public int getCurrentSnapPosition() {
-        if (e() == 0) {
+        if (getChildCount() == 0) {
             return 0;
         } else {
             // If no child reaches the centre, it falls back to j().
-            final View snapView = findChildAtCenter(r() / 2);
-            return snapView != null ? l(snapView) : j();
+            final View snapView = findChildAtCenter(getWidth() / 2);
+            return snapView != null ? getPosition(snapView) : findLastVisibleItemPosition();
 
         }
     }
 
     public int findTargetSnapPosition(int velocityX, int velocityY) {
-        if (e() == 0) {
+        if (getChildCount() == 0) {
             return 0;
         } else {
-            final View snapView = findChildAtCenter(r() / 2);
+            final View snapView = findChildAtCenter(getWidth() / 2);
 
             if (snapView != null) {
                 return computeSnapPosition(velocityX, snapView.getLeft(),
-                        snapView.getWidth(), l(snapView));
+                        snapView.getWidth(), getPosition(snapView));
             } else {
                 // If no child reaches the centre, the snap is computed from the last attached
                 // child.
-                final View lastSnapView = d(e() - 1);
+                final View lastSnapView = getChildAt(getChildCount() - 1);
                 return computeSnapPosition(velocityX, lastSnapView.getLeft(),
-                        lastSnapView.getWidth(), l(lastSnapView));
+                        lastSnapView.getWidth(), getPosition(lastSnapView));
             }
 
         }
@@ -155,8 +155,8 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
     private View findBoundaryChild(boolean fromBegining, boolean isCompletelyVisible) {
         // Walks inward from the chosen edge until a matching child is found, or returns null when
         // it runs out of children.
-        int i = fromBegining ? 0 : e() - 1;
-        View snapView = d(i);
+        int i = fromBegining ? 0 : getChildCount() - 1;
+        View snapView = getChildAt(i);
         while (snapView != null) {
             if (snapView instanceof ConstraintLayout && isChildInRange(snapView, fromBegining, isCompletelyVisible)) {
                 return snapView;
@@ -165,7 +165,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
             } else {
                 i -= 1;
             }
-            snapView = d(i);
+            snapView = getChildAt(i);
         }
         return null;
     }
@@ -175,68 +175,68 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
             if (fromBegining) {
                 // The completely-visible test requires both edges to be inside the padding; the
                 // partial test needs only one.
-                return snapView.getLeft() > o() &&
-                        snapView.getRight() > o();
+                return snapView.getLeft() > getPaddingLeft() &&
+                        snapView.getRight() > getPaddingLeft();
             } else {
-                return snapView.getLeft() < r() - p() &&
-                        snapView.getRight() < r() - p();
+                return snapView.getLeft() < getWidth() - getPaddingRight() &&
+                        snapView.getRight() < getWidth() - getPaddingRight();
             }
         } else {
             if (fromBegining) {
-                return snapView.getLeft() > o() ||
-                        snapView.getRight() > o();
+                return snapView.getLeft() > getPaddingLeft() ||
+                        snapView.getRight() > getPaddingLeft();
             } else {
-                return snapView.getLeft() < r() - p() ||
-                        snapView.getRight() < r() - p();
+                return snapView.getLeft() < getWidth() - getPaddingRight() ||
+                        snapView.getRight() < getWidth() - getPaddingRight();
             }
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
-        RecyclerView.y smoothScroller = new h_2(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             // Returning -1 here and in j() asks for the view's start to be snapped toward the
             // anchor.
-            @Override protected int i() {
+            @Override protected int getHorizontalSnapPreference() {
                 return -1;
             }
 
-            @Override protected int j() {
+            @Override protected int getVerticalSnapPreference() {
                 return -1;
             }
 
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Scrolls 1.5 times slower than the default.
-                return super.a(displayMetrics) * 1.5f;
+                return super.calculateSpeedPerPixel(displayMetrics) * 1.5f;
             }
 
             @Nullable
             @Override
-            public PointF a(int targetPosition) {
-                return SnappyLinearLayoutManager.this.a(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return SnappyLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             /**
              * Return the number of pixels needed to bring the start of this View to the horizontal middle of the list
              */
             @Override
-            public int a(View targetView, int snapPreference) {
-                final RecyclerView.o layoutManager = b();
+            public int calculateDxToMakeVisible(View targetView, int snapPreference) {
+                final RecyclerView.LayoutManager layoutManager = getLayoutManager();
                 // Returns 0 when horizontal scrolling is not possible, so no offset is applied.
-                if (!layoutManager.a()) {
+                if (!layoutManager.canScrollHorizontally()) {
                     return 0;
                 }
-                final RecyclerView.p params = (RecyclerView.p) targetView.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) targetView.getLayoutParams();
                 // Includes the margins; both box edges sit at the list's horizontal middle.
-                return a(layoutManager.f(targetView) - params.leftMargin, layoutManager.i(targetView) +
-                        params.rightMargin, layoutManager.r() / 2, layoutManager.r() / 2, snapPreference);
+                return calculateDtToFit(layoutManager.getDecoratedLeft(targetView) - params.leftMargin, layoutManager.getDecoratedRight(targetView) +
+                        params.rightMargin, layoutManager.getWidth() / 2, layoutManager.getWidth() / 2, snapPreference);
             }
         };
 
-        smoothScroller.c(position);
+        smoothScroller.setTargetPosition(position);
 
-        b(smoothScroller);
+        startSmoothScroll(smoothScroller);
     }
 }

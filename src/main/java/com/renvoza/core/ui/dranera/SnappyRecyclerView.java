@@ -196,7 +196,7 @@ public class SnappyRecyclerView extends RecyclerView {
             // Uses the velocity along the scroll axis; a value above 600 in magnitude snaps to the
             // fling target, anything slower snaps back to the current item, and the fling is
             // always reported as handled.
-            int velocity = layoutManager.J() == HORIZONTAL ? velocityX : velocityY;
+            int velocity = layoutManager.getOrientation() == HORIZONTAL ? velocityX : velocityY;
             result = true;
             if (Math.abs(velocity) > 600) {
                 super.smoothScrollToPosition(layoutManager.findTargetSnapPosition(velocityX, velocityY));
@@ -231,7 +231,7 @@ public class SnappyRecyclerView extends RecyclerView {
             throw new IllegalStateException("The adapter is null (at initialization of RecyclerView call setAdapter())");
         }
 
-        int firstItem = layoutManager.getFirstCompletelyVisiblePosition();
+        int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstItem == adapter.getDataSize()) {
             unstackingChild = getChildAtPosition(firstItem);
             // Cleared so this 0 to 1 run does not report progress to the listener.
@@ -315,7 +315,7 @@ public class SnappyRecyclerView extends RecyclerView {
                     }
 
                     // Overscroll the end of the list while dragging right
-                    View firstItem = getChildAtPosition(layoutManager.getFirstCompletelyVisiblePosition());
+                    View firstItem = getChildAtPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
                     if (getChildAdapterPosition(firstItem) == adapter.getSpanCount()) {
                         // Once the first item's left edge is back left of the middle, any active
                         // overscroll is reset to zero.
@@ -380,8 +380,8 @@ public class SnappyRecyclerView extends RecyclerView {
     private void setPositionItemEndListAnimation(float value) {
         // Translation is half the dragged distance and listener progress a quarter of it; a 100 px
         // drag moves each item by 50 px and reports 25.
-        for (int i=0; i<layoutManager.e(); i++) {
-            View rightItem = layoutManager.d(i);
+        for (int i=0; i<layoutManager.getChildCount(); i++) {
+            View rightItem = layoutManager.getChildAt(i);
             rightItem.setTranslationX(value / 2);
         }
         if (coverListAnimationListener != null) {
@@ -483,7 +483,7 @@ public class SnappyRecyclerView extends RecyclerView {
         }
 
         boolean result;
-        int firstItem = layoutManager.getFirstCompletelyVisiblePosition();
+        int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstItem == adapter.getDataSize()) {
             View firstVisibleView = getChildAtPosition(firstItem);
             if (firstVisibleView != null && firstVisibleView.getRight() + firstVisibleView.getTranslationX() <= getWidth() / 2) {
