@@ -1,11 +1,11 @@
 package com.renvoza.core.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
-import com.core.res.generated.Ids;
-import com.core.res.generated.Layouts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.belberio.apps.renvoza.expert.R;
 import com.facebook.appevents.AppEventsLogger;
 
 public class DraneraSettingsActivity extends AppCompatActivity {
@@ -14,8 +14,8 @@ public class DraneraSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activity_preference);
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        setContentView(R.layout.activity_preference);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SettingsNavigationClickListener(this));
 
@@ -24,7 +24,7 @@ public class DraneraSettingsActivity extends AppCompatActivity {
         // The fragment is hosted with getFragmentManager, the framework manager rather than the
         // support one.
         getFragmentManager().beginTransaction()
-                .replace(Ids.containerPreferenceFragment, fragment)
+                .replace(R.id.containerPreferenceFragment, fragment)
                 .commit();
     }
 
