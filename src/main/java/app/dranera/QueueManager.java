@@ -525,7 +525,7 @@ public class QueueManager {
         }
 
         for (QueueChangeListener queueChangeListener : changeListeners) {
-            queueChangeListener.onTracksRemoved(tracks, startPosition, itemCount);
+            queueChangeListener.onQueueTracksRemoved(tracks, startPosition, itemCount);
         }
 
         return tracks;
@@ -890,7 +890,7 @@ public class QueueManager {
 
         if (shouldNotify) {
             for (QueueChangeListener queueChangeListener : changeListeners) {
-                queueChangeListener.onTrackMoved(track, from, targetIndex);
+                queueChangeListener.onQueueTrackMoved(track, from, targetIndex);
             }
         }
 
@@ -917,9 +917,9 @@ public class QueueManager {
 
         void onTrackRemoved(Track track, int position);
 
-        void onTracksRemoved(List<Track> tracks, int startPosition, int itemCount);
+        void onQueueTracksRemoved(List<Track> tracks, int startPosition, int itemCount);
 
-        void onTrackMoved(Track track, int from, int targetIndex);
+        void onQueueTrackMoved(Track track, int from, int targetIndex);
 
     }
 

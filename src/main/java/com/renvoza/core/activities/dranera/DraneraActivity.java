@@ -55,7 +55,7 @@ import app.util2.CorePreferences;
 import app.util2.DeckResetManager;
 import app.util2.MusicSourceHelper;
 import app.util2.ScreenUtils;
-import app.util2.BlurTransformation;
+import app.util2.BitmapBlur.BlurTransformation;
 import app.session.TrackUtils;
 
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
@@ -65,6 +65,7 @@ import com.belberio.android.sdk.soundsystem.library.event.SSCurrentTimeOnTrackLi
 import com.belberio.android.sdk.soundsystem.library.event.SSPlayingStatusObserver;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.android.sdk.soundsystem.library.ui.spectrums.DraneraSpectrumGlSurfaceView;
+import com.renvoza.core.activities.DraneraSettingsActivity;
 import com.renvoza.core.activities.library.LibraryActivity;
 import com.renvoza.core.ui.ToggleImageButton;
 import com.renvoza.core.ui.dranera.DraneraTimeView;
@@ -79,6 +80,12 @@ import com.renvoza.core.ui.banner.BannerController;
 import com.renvoza.core.ui.dialog.CellularDownloadDialogFragment;
 import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
 import com.sdk.android.djit.datamodels.Track;
+
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.util.Collections;
@@ -144,12 +151,12 @@ public abstract class DraneraActivity extends AppCompatActivity
 		}
 
 		@Override
-		public void a(int startPosition, int count) {
+		public void onItemRangeChanged(int startPosition, int count) {
 			// Nothing to do...
 		}
 
 		@Override
-		public void b(int startPosition, int count) {
+		public void onItemRangeInserted(int startPosition, int count) {
 			// Insert and remove notifications wait 500 ms before restacking the first child,
 			// letting the item animation finish first.
 			coverListView.postDelayed(new Runnable() {
@@ -161,7 +168,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 		}
 
 		@Override
-		public void c(int startPosition, int count) {
+		public void onItemRangeRemoved(int startPosition, int count) {
 			coverListView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -228,14 +235,14 @@ public abstract class DraneraActivity extends AppCompatActivity
 		setContentView(LayoutIds.activity_dranera);
 
 		bannerController =
-				new BannerController(this, 3, 2, new BannerController.BannerListener() {
+				new BannerController(this, 3, 2, new BannerController.Callback() {
 					@Override
-					public void onVisibilityChanged(boolean hasDisplayedAdsView) {
+					public void onUpdated(boolean hasDisplayedAdsView) {
 						if (hasDisplayedAdsView) {
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									bannerController.refresh();
+									bannerController.update();
 								}
 							}, 1000);
 						}
@@ -405,7 +412,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 		}
 
 		if (coverListAdapter != null) {
-			coverListAdapter.b(coverListDataObserver);
+			coverListAdapter.unregisterAdapterDataObserver(coverListDataObserver);
 			coverListAdapter.removeListener(this);
 		}
 
@@ -478,7 +485,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			int position = coverListView.getPositionAddTrack();
 			playlistManager.insertManualQueue(position);
 		}
-		bannerController.refresh();
+		bannerController.update();
 
 		draneraSession.startTimer();
 		draneraManager.loadSettings();
@@ -582,7 +589,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 		LinkedList<Track> placeHolderTracks = new LinkedList<>();
 
 		coverListAdapter = new DraneraTrackAdapter(getApplicationContext(), placeHolderTracks);
-		coverListAdapter.a(coverListDataObserver);
+		coverListAdapter.registerAdapterDataObserver(coverListDataObserver);
 		coverListAdapter.addListener(this);
 		coverListView = (SnappyRecyclerView) findViewById(Ids.dranera_cover_list_view);
 		coverListView.setLayoutManager(coverListLayoutManager);
@@ -814,7 +821,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			});
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(dialogFragment, "NoAuthenticatedDialog");
-			ft.b();
+			ft.commit();
 		}
 	}
 
@@ -830,7 +837,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 		// The offline flag is refreshed from preferences before the status is read. Codes -1, -2
 		// and -3 each show a dialog and return false, and any other code means dranera may start.
 		DraneraManager.mayPlayOffline =
-				CorePreferences.getDlMp3AndVideoDraneraDialog(activity);
+				CorePreferences.getDownloadMp3AndVideoDraneraDialog(activity);
 
 		DraneraManager draneraManager =
 				DraneraManager.getInstance(activity.getApplicationContext());
@@ -861,7 +868,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 							activity.getString(ResourceIds.dialog_error_network_content));
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(dialogFragment, "NoNetworkDialog");
-			ft.b();
+			ft.commit();
 		}
 	}
 
@@ -875,7 +882,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 							activity.getString(ResourceIds.dialog_no_local_music_content));
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(no_track_dialogFragment, "NoLocalTrackDialog");
-			ft.b();
+			ft.commit();
 		}
 	}
 
@@ -883,7 +890,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			final DraneraStartCallback callback) {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		if (fm.findFragmentByTag("DraneraWithStreamingDialog") == null) {
-			boolean dlMp3 = CorePreferences.getDlMp3In3g(activity);
+			boolean dlMp3 = CorePreferences.isDownloadMp3WifiOnly(activity);
 			final QueueManager playlist = QueueManager.getInstance();
 			final List<Track> tracks = playlist.getTracks();
 			final CellularDownloadDialogFragment dialogFragment = new CellularDownloadDialogFragment();
@@ -898,7 +905,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 							DraneraManager.getInstance(activity.getApplicationContext());
 					boolean needRemoveFromDranera = draneraManager.isDraneraStarted();
 
-					CorePreferences.setDlMp3In3g(activity, keepMp3);
+					CorePreferences.setDownloadMp3WifiOnly(activity, keepMp3);
 
 					for (Track track : tracks) {
 						if (keepMp3) {
@@ -915,11 +922,11 @@ public abstract class DraneraActivity extends AppCompatActivity
 
 				@Override
 				public void onAcceptAlways() {
-					CorePreferences.setDlMp3AndVideoDraneraDialog(activity, true);
+					CorePreferences.setDownloadMp3AndVideoDraneraDialog(activity, true);
 
 					boolean keepMp3 = !dialogFragment.getMp3Checked();
 
-					CorePreferences.setDlMp3In3g(activity, keepMp3);
+					CorePreferences.setDownloadMp3WifiOnly(activity, keepMp3);
 					if (keepMp3) {
 						for (Track track : tracks) {
 							if (TrackUtils.isOnlineTrack(track)) {
@@ -941,7 +948,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			dialogFragment.setMp3Checked(showMp3Choice);
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(dialogFragment, "DraneraWithStreamingDialog");
-			ft.b();
+			ft.commit();
 		}
 	}
 
@@ -995,17 +1002,17 @@ public abstract class DraneraActivity extends AppCompatActivity
 		// image.
 		if (url != null && !url.isEmpty() && !CoreApplication.isLowEndDevice()) {
 			Context appContext = getApplicationContext();
-			b.a.a.c_2<String> loadImage =
-					b.a.a.j.b(appContext).a(url).g();
-			loadImage.a(new b.a.a.q.k.e.d_2[]{new BlurTransformation(appContext, url, 2, 3)});
-			loadImage.a(new b.a.a.u.j.g_2<Bitmap>() {
+			BitmapTypeRequest<String> loadImage =
+					Glide.with(appContext).load(url).asBitmap();
+			loadImage.transform(new BitmapTransformation[]{new BlurTransformation(appContext, url, 2, 3)});
+			loadImage.into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, b.a.a.u.i.c_2<? super Bitmap> glideAnimation) {
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					backgroundCover.setImageDrawable(new BitmapDrawable(getResources(), resource));
 				}
 
 				@Override
-				public void a(Exception e, Drawable errorDrawable) {
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
 					backgroundCover.setImageDrawable(null);
 				}
 			});
@@ -1158,7 +1165,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onDraneraCancelled() {
+	public void onCancelled() {
 		nextButton.post(new Runnable() {
 			@Override
 			public void run() {
@@ -1267,7 +1274,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 	@Override
 	public void onCoverRemoved(Track track, int position, boolean animated) {
 		if (draneraManager.isDraneraStarted()) {
-			coverListItemAnimator.setRemoveAnimated(animated);
+			coverListItemAnimator.setDispatchImmediately(animated);
 			// This uses trackCount - position with no "- 1", unlike onTrackMoved. The position
 			// passed in is taken to be offset by one from the adapter index, so deck position 0
 			// means the cover that will play next.

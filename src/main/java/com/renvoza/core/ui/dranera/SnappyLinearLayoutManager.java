@@ -25,6 +25,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
     }
 
     private double flingFrictionScale;
+    private boolean snapEnabled;
     /**
      * This uses the same deceleration constant as the platform's fling spline, derived from 0.78
      * and 0.9.
@@ -35,6 +36,24 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
     public SnappyLinearLayoutManager(Context context, int orientation, int scrollHeader, boolean isReverse) {
         super(context, scrollHeader, isReverse);
         initPhysics(context);
+    }
+
+    /**
+     * The list opens on this position.
+     */
+    public void setInitialPosition(int position) {
+        scrollToPosition(position);
+    }
+
+    /**
+     * Whether a fling ends on an item (see SnappyRecyclerView.fling).
+     */
+    public void setSnapEnabled(boolean snapEnabled) {
+        this.snapEnabled = snapEnabled;
+    }
+
+    public boolean isSnapEnabled() {
+        return snapEnabled;
     }
 
     private void initPhysics(Context context) {

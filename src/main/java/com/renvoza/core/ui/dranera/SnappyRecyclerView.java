@@ -192,7 +192,7 @@ public class SnappyRecyclerView extends RecyclerView {
     @Override
     public boolean fling(int velocityX, int velocityY) {
         boolean result;
-        if (layoutManager != null) {
+        if (layoutManager != null && layoutManager.isSnapEnabled()) {
             // Uses the velocity along the scroll axis; a value above 600 in magnitude snaps to the
             // fling target, anything slower snaps back to the current item, and the fling is
             // always reported as handled.

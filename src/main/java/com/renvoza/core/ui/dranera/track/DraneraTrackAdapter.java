@@ -15,8 +15,8 @@ import app.core.CoreApplication;
 import app.dranera.DraneraManager;
 import app.util2.MiscUtils;
 import app.session.TrackUtils;
-import com.widget.list.helper.drag.DragHelper;
-import com.widget.list.helper.swap.ReorderHelper;
+import app.ui.swap.drag.DragHelper;
+import app.ui.swap.snap.SnapHelper;
 import app.dranera.drag.SnappySwapHelper;
 
 import com.sdk.android.djit.datamodels.Track;
@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class DraneraTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SnappySwapHelper.Swapper, DragHelper.Callback, DraneraCoverLayout, ReorderHelper.ReorderListener {
+        implements SnappySwapHelper.Swapper, DragHelper.Callback, DraneraCoverLayout, SnapHelper.DismissListener {
     private final List<TrackListener> listeners = new ArrayList<>();
     protected Context context;
     private int coverSize;
@@ -257,7 +257,7 @@ public class DraneraTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemRemoved(position + 1);
         if (needsWorkaroud) {
             for (TrackListener listener : listeners)
-                listener.onTrackRemoved(track, position, false);
+                listener.onCoverRemoved(track, position, false);
         }
         return track;
     }
@@ -424,11 +424,11 @@ public class DraneraTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // removal themselves.
             final Track track = tracks.remove(dataPosition);
             // Dispatch to all listeners the removal
-            for (TrackListener listener : listeners) listener.onTrackRemoved(track, dataPosition, true);
+            for (TrackListener listener : listeners) listener.onCoverRemoved(track, dataPosition, true);
         } else
             CoreApplication.getCoreComponent()
-                    .getExceptionLogger()
-                    .logException(
+                    .getLogger()
+                    .recordException(
                             new IllegalStateException(
                                     "This is not a valid position for the item : " + dataPosition));
     }
@@ -521,7 +521,7 @@ public class DraneraTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * @param workAround true if we must do the animation by ourself, else false
          */
-        void onTrackRemoved(Track track, int position, boolean workAround);
+        void onCoverRemoved(Track track, int position, boolean workAround);
 
         void onTracksRemoved(List<Track> tracks, int positionStart);
 

@@ -57,7 +57,7 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (TrackViewHolder.this.listener != null)
-                            TrackViewHolder.this.listener.onClick(f());
+                            TrackViewHolder.this.listener.onClick(getLayoutPosition());
                     }
                 });
 
@@ -181,8 +181,8 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
                         .load(url)
                         .asBitmap();
 
-        builder.b(DrawableIds.ic_cover_track_big);
-        builder.a(DrawableIds.ic_cover_track_big);
+        builder.placeholder(DrawableIds.ic_cover_track_big);
+        builder.error(DrawableIds.ic_cover_track_big);
         builder.into(
                 new SimpleTarget<Bitmap>() {
 
