@@ -24,4 +24,11 @@ public final class ColorIds {
     public static final int renvoza_orange = R.color.renvoza_orange;
     public static final int soundsystem_cue_red = R.color.soundsystem_cue_red;
     public static final int transparent = R.color.transparent;
+    public static final int dranera_background_color_filter = R.color.dranera_background_color_filter;
+    public static final int dranera_default_color_deck_a = R.color.dranera_default_color_deck_a;
+    public static final int dranera_default_color_deck_b = R.color.dranera_default_color_deck_b;
+    public static final int dranera_error_track_source_deezer = R.color.dranera_error_track_source_deezer;
+    public static final int dranera_error_track_source_device = R.color.dranera_error_track_source_device;
+    public static final int dranera_error_track_source_soundcloud = R.color.dranera_error_track_source_soundcloud;
+    public static final int dranera_row_track_background_text = R.color.dranera_row_track_background_text;
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import a.h.k.s;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -387,7 +387,7 @@ class SwapTouchListener implements RecyclerView.OnItemTouchListener {
 
   private void notifySwap(int position1, int position2) {
     swapper.swapItems(position1, position2);
-    adapter.e(position2);
+    adapter.notifyItemChanged(position2);
   }
 
   /**
@@ -422,11 +422,11 @@ class SwapTouchListener implements RecyclerView.OnItemTouchListener {
 
     // Prepare the animation
     ImageView draggedView = new ImageView(recyclerView.getContext());
-    s.a(draggedView)
-        .c(1f + 0.05f)
-        .b(1f + 0.05f)
-        .a(200)
-        .c();
+    ViewCompat.animate(draggedView)
+        .scaleY(1f + 0.05f)
+        .scaleX(1f + 0.05f)
+        .setDuration(200)
+        .start();
 
     draggedView.setImageBitmap(dragBitmap);
 

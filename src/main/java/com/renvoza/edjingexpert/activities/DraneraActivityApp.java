@@ -22,6 +22,13 @@ public class DraneraActivityApp extends DraneraActivity {
      * Checks recording and dranera readiness before launching the dranera screen with request code
      * 4768.
      */
+    /**
+     * Same as {@link #showNoLocalTrackDialog(AppCompatActivity)}: the deck screen's automix button.
+     */
+    public static void start(AppCompatActivity context) {
+        showNoLocalTrackDialog(context);
+    }
+
     public static void showNoLocalTrackDialog(final AppCompatActivity context) {
         // Reads the first turntable controller; a null controller is treated as not recording, but
         // an empty list throws.
@@ -33,7 +40,7 @@ public class DraneraActivityApp extends DraneraActivity {
 
         // When checkDraneraReady returns false, the activity is launched only from onSuccess,
         // which also allows offline playback first.
-        if(DraneraActivity.checkDraneraReady(context, new DraneraActivity.DraneraStartCallback() {
+        if(DraneraActivity.checkDraneraAvailability(context, new DraneraActivity.DraneraStartCallback() {
             @Override
             public void onSuccess() {
                 DraneraManager.mayPlayOffline = true;
