@@ -15,4 +15,5 @@ public final class LayoutIds {
     public static final int time_dranera_view = R.layout.time_dranera_view;
     public static final int title_presentation_dranera = R.layout.title_presentation_dranera;
     public static final int vinyl_dranera_view = R.layout.vinyl_dranera_view;
+    public static final int dialog_start_dranera_without_wifi = R.layout.dialog_start_dranera_without_wifi;
 }

@@ -80,7 +80,7 @@ public class DraneraAnimator {
             int newIndex = 0;
             Track model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
             // Adds before removing, so the old position is still valid when removeTrack runs.
-            trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model, !recyclerView.isStartAndEndAnimationDisabled());
+            trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
             trackAdapter.removeTrack(trackPosition, false);
         }
         return true;
@@ -111,7 +111,7 @@ public class DraneraAnimator {
                     int oldIndex = trackAdapter.getTrackCount() - 2 - position;
                     int newIndex = 0;
                     Track model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
-                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model, !recyclerView.isStartAndEndAnimationDisabled());
+                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
                     ((ViewGroup) dragView.getParent()).removeView(dragView);
                     dragBitmap.recycle();
                     trackAdapter.removeTrack(position, false);
@@ -150,7 +150,7 @@ public class DraneraAnimator {
         scaleDownAnimator.setDuration(200);
 
         final ObjectAnimator translationRightAnimator =
-                getTranslationAnimator(dragView, -lastView.getWidth(), lastView.getX() + (recyclerView.isStartAndEndAnimationDisabled() ? 0 : -trackAdapter.getItemOffset()));
+                getTranslationAnimator(dragView, -lastView.getWidth(), lastView.getX() - trackAdapter.getStackOffset());
 
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
             Track model = null;
@@ -174,7 +174,7 @@ public class DraneraAnimator {
                     int oldIndex = trackAdapter.getTrackCount() - 2 - position;
                     int newIndex = 0;
                     model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
-                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model, !recyclerView.isStartAndEndAnimationDisabled());
+                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
                     lastView.setVisibility(View.VISIBLE);
 
                     scaleDownAnimator.start();
@@ -230,7 +230,7 @@ public class DraneraAnimator {
                     int oldIndex = trackAdapter.getTrackCount() - 2 - position;
                     int newIndex = 0;
                     model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
-                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model, !recyclerView.isStartAndEndAnimationDisabled());
+                    trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
                     lastView.setVisibility(View.VISIBLE);
 
                     scaleDownAnimator.start();
@@ -356,10 +356,10 @@ public class DraneraAnimator {
         Track model = trackAdapter.getTrack(position);
 
         trackViewHolder.loadCover(context, model.getCover(600, 600));
-        trackViewHolder.trackName.setText(model.getTrackName());
-        trackViewHolder.trackArtist.setText(model.getTrackArtist());
+        trackViewHolder.titleText.setText(model.getTrackName());
+        trackViewHolder.artistText.setText(model.getTrackArtist());
 
-        trackAdapter.applyScale(1f, trackViewHolder);
+        trackAdapter.applyLayoutSize(trackViewHolder);
 
         //Add the track to the UI
         ViewGroup.LayoutParams layoutParams =
@@ -369,12 +369,12 @@ public class DraneraAnimator {
 
         //Set the layout parameters of the new view
         TrackViewHolder referenceViewHolder = (TrackViewHolder) recyclerView.getChildViewHolder(referenceView);
-        ViewGroup.LayoutParams imageParams = trackViewHolder.cover.getLayoutParams();
-        imageParams.width = referenceViewHolder.cover.getWidth();
+        ViewGroup.LayoutParams imageParams = trackViewHolder.coverImage.getLayoutParams();
+        imageParams.width = referenceViewHolder.coverImage.getWidth();
         // Height is set from the cover's width as well, so the cover stays square.
-        imageParams.height = referenceViewHolder.cover.getWidth();
-        trackViewHolder.cover.setPadding(referenceViewHolder.cover.getPaddingLeft(), referenceViewHolder.cover.getPaddingTop(),
-                referenceViewHolder.cover.getPaddingRight(), referenceViewHolder.cover.getPaddingBottom());
+        imageParams.height = referenceViewHolder.coverImage.getWidth();
+        trackViewHolder.coverImage.setPadding(referenceViewHolder.coverImage.getPaddingLeft(), referenceViewHolder.coverImage.getPaddingTop(),
+                referenceViewHolder.coverImage.getPaddingRight(), referenceViewHolder.coverImage.getPaddingBottom());
 
         return trackViewHolder.itemView;
     }

@@ -896,7 +896,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			final CellularDownloadDialogFragment dialogFragment = new CellularDownloadDialogFragment();
 			dialogFragment.setCallback(new CellularDownloadDialogFragment.CellularDownloadCallback() {
 				@Override
-				public void onAcceptOnce() {
+				public void onConfirmed() {
 					// The checkbox is read inverted: "keepMp3" is true when it is unchecked. Only
 					// then are online tracks removed, and they come out of the dranera queue too
 					// if it has already started.
@@ -921,7 +921,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 				}
 
 				@Override
-				public void onAcceptAlways() {
+				public void onNdaRequested() {
 					CorePreferences.setDownloadMp3AndVideoDraneraDialog(activity, true);
 
 					boolean keepMp3 = !dialogFragment.getMp3Checked();
@@ -938,7 +938,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 				}
 
 				@Override
-				public void onCancel() {
+				public void onCancelled() {
 					callback.onCancel();
 				}
 			});

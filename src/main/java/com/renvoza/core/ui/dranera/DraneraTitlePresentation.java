@@ -91,7 +91,7 @@ public class DraneraTitlePresentation extends FrameLayout
 
         if(track == null)
         {
-            CoreApplication.getCoreComponent().provideLogger().log("DraneraTitlePresenter", "Track is null. Can't set track name.");
+            CoreApplication.getCoreComponent().getLogger().log("DraneraTitlePresenter", "Track is null. Can't set track name.");
             return;
         }
 

@@ -26,7 +26,10 @@ import app.dranera.DraneraManager;
 import app.dranera.TrackManager;
 import app.core.CoreApplication;
 
-import b.a.a.c_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
@@ -364,15 +367,15 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
             }
             this.coverUrl = coverUrl;
         }
-        c_2<String> request = b.a.a.j.b(getContext().getApplicationContext()).a(coverUrl).g();
-        request.b_5(DrawableIds.ic_cover_track_big);
-        request.a_8(DrawableIds.ic_cover_track_big);
-        request.a(new b.a.a.u.j.g_2<Bitmap>() {
-                    @Override public void a(Bitmap resource, b.a.a.u.i.c_2<? super Bitmap> glideAnimation) {
+        BitmapTypeRequest<String> request = Glide.with(getContext().getApplicationContext()).load(coverUrl).asBitmap();
+        request.placeholder(DrawableIds.ic_cover_track_big);
+        request.error(DrawableIds.ic_cover_track_big);
+        request.into(new SimpleTarget<Bitmap>() {
+                    @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         view.setImageDrawable(new BitmapDrawable(getResources(), resource));
                     }
 
-                    @Override public void a(Exception e, Drawable errorDrawable) {
+                    @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         view.setImageDrawable(errorDrawable);
                     }
                 });
