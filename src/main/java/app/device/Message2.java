@@ -18,10 +18,6 @@ public abstract class Message2 {
 
     public abstract int getType();
 
-    public int getPriority() {
-        return priority;
-    }
-
     public int getIntValue() {
         return intValue;
     }

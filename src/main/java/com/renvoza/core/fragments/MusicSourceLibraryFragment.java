@@ -41,7 +41,7 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
     }
 
     /**
-     * Calls b on the source's provider and then tells the activity about sourceId.
+     * Calls logout on the source's provider and then tells the activity about sourceId.
      */
     protected void detachSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);
@@ -51,7 +51,7 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
     }
 
     /**
-     * Calls b and then a on the same provider, in that order, before notifying the activity.
+     * Calls logout and then login on the same provider, in that order, before notifying the activity.
      */
     protected void replaceSource(int id) {
         ExtendedMusicSource source = (ExtendedMusicSource) PlaybackState.getMediaService().getItem(id);

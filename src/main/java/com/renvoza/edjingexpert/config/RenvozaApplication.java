@@ -7,6 +7,7 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
 import app.cache.LocalSource;
+import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
 import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
@@ -18,8 +19,6 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
-
-import app.cache.impl.CacheSingleton;
 
 import java.util.ArrayList;
 
@@ -43,10 +42,6 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The music sources in the build: 0 the device's library.
-        MediaLibrary.builder(this)
-                .addItem(new LocalSource(new ArrayList<>()))
-                .build();
         try {
             SoundSystem.getInstance().loadLibraries(false);
         } catch (SSInitializationException e) {
@@ -63,5 +58,9 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
     }
 }
