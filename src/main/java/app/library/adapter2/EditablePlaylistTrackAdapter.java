@@ -58,7 +58,7 @@ import java.util.List;
  * List adapter for the tracks of one playlist. Each row shows title, artist, duration, BPM and
  * cover, plus a queue flip on the cover and an overflow menu for queue and playlist actions.
  */
-public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Resettable {
+public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Track> implements Resettable {
 
 	private Context context;
 	private final Drawable defaultCover;
@@ -502,7 +502,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 
 	@SuppressLint("NewApi")
 	public void setTracks(List<? extends Track> tracks) {
-        super.a(tracks);
+        super.addAll(tracks);
 	}
 
 	private void updateSourceIcon(Track track, EditablePlaylistTrackViewHolder holder) {

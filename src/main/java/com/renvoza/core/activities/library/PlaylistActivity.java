@@ -111,6 +111,7 @@ public class PlaylistActivity extends LibListActivity implements PadListener {
     }
 
     private void showTracks(ImageLoader.MusicSourceSearchCallback<Track> result) {
+        trackAdapter.clear();
         trackAdapter.setTracks(result.getItems());
         trackAdapter.notifyDataSetChanged();
     }
