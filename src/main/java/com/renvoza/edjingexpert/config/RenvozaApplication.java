@@ -7,6 +7,7 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
 import app.cache.LocalSource;
+import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
 import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
@@ -41,6 +42,8 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
+        CacheSingleton.getInstance(this);
         // The music sources in the build: 0 the device's library.
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
