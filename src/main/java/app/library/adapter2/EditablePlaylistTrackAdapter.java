@@ -190,7 +190,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		public void onClick(View v) {
 			// In selection mode any tap, including the cover and overflow button, toggles
 			// selection instead of running its own action.
-			if (selectionMode) {
+			if (multiSelect) {
 				toggleSelection();
 			}
 			else {
@@ -253,7 +253,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 			else if (id == Ids.popup_music_add_to_playlist) {
 				ArrayList<Track> tracks = new ArrayList<>();
 				tracks.add(track);
-				PlaylistAddingManager.getInstance().showAddDialog(coverContainer.getContext(), tracks);
+				PlaylistAddingManager.getInstance2().showAddDialog(coverContainer.getContext(), tracks);
 			}
 			else {
 				return false;

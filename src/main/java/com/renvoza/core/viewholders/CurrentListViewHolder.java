@@ -78,7 +78,7 @@ public class CurrentListViewHolder implements View.OnClickListener, PopupMenu.On
         } else if (id == Ids.row_current_list) {
             if (clickToPlay) {
                 // The cast requires the row to live inside an AbstractLibraryActivity.
-                TrackUtils.addTrack((AbstractLibraryActivity) v.getContext(), track);
+                TrackUtils.loadTrack((AbstractLibraryActivity) v.getContext(), track);
             }
         } else {
             throw new IllegalArgumentException("Unsupported view clicked : " + v);

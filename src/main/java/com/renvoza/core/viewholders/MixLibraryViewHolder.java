@@ -521,7 +521,7 @@ public class MixLibraryViewHolder implements View.OnClickListener,
 
     protected void playTrack(Track track) {
         // Requires the row's context to be an AbstractLibraryActivity.
-        TrackUtils.addTrack((AbstractLibraryActivity) rowView.getContext(), track);
+        TrackUtils.loadTrack((AbstractLibraryActivity) rowView.getContext(), track);
     }
 
     public void setMix(RenvozaMix mix) {

@@ -111,7 +111,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
 
     private void openTrackDetails() {
         // The row's context must be an Activity, or the cast throws.
-        TrackUtils.addToCurrentQueue((Activity) rowView.getContext(), track, null);
+        TrackUtils.addTrack((Activity) rowView.getContext(), track, null);
     }
 
     /**
@@ -152,7 +152,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
                         return false;
                     }
                 };
-                AlertDialogs.create(activity, -1, activity.getString(ResourceIds.dialog_add_track),
+                AlertDialogs.createAlertDialog(activity, -1, activity.getString(ResourceIds.dialog_add_track),
                         android.R.string.ok, ResourceIds.fragment_connection_never, playbackControls).show();
             }
         }
@@ -181,7 +181,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
     public void onClick(View v) {
         // In selection mode, taps on the row, the badge, the overflow button and the warning icon
         // all only toggle selection.
-        if (selectionMode) {
+        if (multiSelect) {
             toggleSelection();
         } else {
             int id = v.getId();
@@ -234,7 +234,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
             // showAddDialog takes a list, so the single track is wrapped in one.
             List<Track> tracks = new ArrayList<>();
             tracks.add(track);
-            PlaylistAddingManager.getInstance().showAddDialog(rowView.getContext(), tracks, null);
+            PlaylistAddingManager.getInstance2().showAddDialog(rowView.getContext(), tracks, null);
         } else {
             handled = false;
         }
@@ -280,7 +280,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
 
     protected void openTrack() {
         // The row's context must be an AbstractLibraryActivity, or the cast throws.
-        TrackUtils.addTrack((AbstractLibraryActivity) rowView.getContext(), track);
+        TrackUtils.loadTrack((AbstractLibraryActivity) rowView.getContext(), track);
     }
 
     private void showDurationWarning(boolean needToBuy) {

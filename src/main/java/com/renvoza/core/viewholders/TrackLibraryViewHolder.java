@@ -68,7 +68,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     private boolean flipped = false;
     private FrameLayout coverContainer;
     /**
-     * A no-op callback for addToCurrentQueue. Its outcome does not change the flip state.
+     * A no-op callback for TrackUtils.addTrack. Its outcome does not change the flip state.
      */
     private TrackUtils.TrackAddCallback flipCallback = new TrackUtils.TrackAddCallback() {
         @Override
@@ -182,7 +182,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
                 return false;
             }
         };
-        AlertDialogs.create(context, -1, context.getString(ResourceIds.dialog_add_track),
+        AlertDialogs.createAlertDialog(context, -1, context.getString(ResourceIds.dialog_add_track),
                 android.R.string.ok, ResourceIds.fragment_connection_never, playbackControls).show();
 
     }
@@ -194,7 +194,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
             soundcloudPlayCount++;
             playSoundcloudTrack();
         } else {
-            TrackUtils.addTrack((AbstractLibraryActivity) rowView.getContext(), track);
+            TrackUtils.loadTrack((AbstractLibraryActivity) rowView.getContext(), track);
         }
     }
 
@@ -209,7 +209,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     private void playSoundcloudTrack() {
         // The casts assume that source 3 is a SoundcloudSource whose connection is a
         // SoundcloudConnection. Otherwise they throw.
-        SoundcloudSource soundcloudSource = (SoundcloudSource) PlaybackState.getMediaService().getSource(3);
+        SoundcloudSource soundcloudSource = (SoundcloudSource) PlaybackState.getMediaService().getItem(3);
         SoundcloudConnection connection = (SoundcloudConnection) soundcloudSource.getConnection();
         // For a non-Go user, taps 1 and 2 play. Tap 3 reaches 3, resets the count to 0 and
         // refreshes instead of playing. Tap 4 plays again. Go users always play.
@@ -217,7 +217,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
             soundcloudPlayCount = 0;
             refreshPlaylist();
         } else {
-            TrackUtils.addTrack((AbstractLibraryActivity) rowView.getContext(), track);
+            TrackUtils.loadTrack((AbstractLibraryActivity) rowView.getContext(), track);
         }
     }
 
@@ -234,7 +234,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     public void onClick(View v) {
         // In selection mode, every registered view only reports the track to the selection
         // manager.
-        if (selectionMode) {
+        if (multiSelect) {
             selectTrack();
         } else {
             int id = v.getId();
@@ -283,7 +283,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
             animateFlip(false);
             QueueManager.getInstance().removeTrack(track);
         } else if (id == Ids.popup_music_add_to_playlist) {
-            PlaylistAddingManager.getInstance().showAddDialogForTrack(rowView.getContext(), track);
+            PlaylistAddingManager.getInstance2().showAddDialogForTrack(rowView.getContext(), track);
         } else {
             handled = false;
         }
@@ -327,7 +327,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     private void showTrackInfo() {
         // The row's context must be an Activity, or the cast throws.
         Activity activity = (Activity) rowView.getContext();
-        TrackUtils.addToCurrentQueue(activity, track, flipCallback);
+        TrackUtils.addTrack(activity, track, flipCallback);
     }
 
     private void refreshPlaylist() {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.dranera.PlaylistAddingManager;
+
 /**
  * Base of the library screens. The rows of their lists cast their context to this class to load a
  * track on the deck the library was opened for; the load finishes the screen with its result.
@@ -20,6 +22,8 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rows' "add to a playlist" goes through it.
+        PlaylistAddingManager.init2();
         initContent();
         setupViews();
         prepareTransitionViews();

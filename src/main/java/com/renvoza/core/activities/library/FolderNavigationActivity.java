@@ -462,7 +462,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
     public void onFileClick(File audioFile) {
         Track track = findTrack(audioFile);
         if (track != null) {
-            TrackUtils.openTrack((AbstractLibraryActivity) listView.getContext(), track);
+            TrackUtils.loadTrack((AbstractLibraryActivity) listView.getContext(), track);
         }
     }
 

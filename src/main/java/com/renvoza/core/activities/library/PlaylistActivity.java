@@ -116,6 +116,15 @@ public class PlaylistActivity extends LibListActivity implements PadListener {
         trackAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A SoundCloud playlist past its free plays: the library opens on the SoundCloud source.
+     */
+    public void showSoundcloudLibrary() {
+        startActivity(new Intent(this, LibraryActivity.class)
+                .putExtra(LibraryActivity.EXTRA_SOURCE_ID, 3));
+        finish();
+    }
+
     @Override
     public void onPadSelected(int index) {
     }
