@@ -7,9 +7,12 @@ import com.belberio.apps.renvoza.expert.R;
  */
 public final class ColorIds {
     public static final int action_bar_background = R.color.action_bar_background;
+    public static final int app_background = R.color.app_background;
     public static final int application_orange_color = R.color.application_orange_color;
     public static final int black_40 = R.color.black_40;
     public static final int black_50 = R.color.black_50;
+    public static final int color_accent = R.color.color_accent;
+    public static final int color_primary = R.color.color_primary;
     public static final int fast_scroll_indicator_bg = R.color.fast_scroll_indicator_bg;
     public static final int fast_scroll_indicator_text = R.color.fast_scroll_indicator_text;
     public static final int low_device_loading_background = R.color.low_device_loading_background;
@@ -20,4 +23,5 @@ public final class ColorIds {
     public static final int renvoza_orange = R.color.renvoza_orange;
     public static final int soundsystem_cue_red = R.color.soundsystem_cue_red;
     public static final int transparent = R.color.transparent;
+    public static final int white = R.color.white;
 }

@@ -42,12 +42,6 @@ public class RenvozaApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
-        CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
-        MediaLibrary.builder(this)
-                .addItem(new LocalSource(new ArrayList<>()))
-                .build();
         try {
             SoundSystem.getInstance().loadLibraries(false);
         } catch (SSInitializationException e) {
@@ -61,5 +55,12 @@ public class RenvozaApplication extends CoreApplication {
                 getPackageName(), MobileServices.GMS, StoreDistribution.GOOGLE, false);
         AnalyticsSdk analyticsSdk = new AnalyticsSdk(analyticsConfig);
         LibraryEventManager.getInstance().setListener(new LibraryTracker(analyticsSdk.getTracker()));
+
+        // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
+        CacheSingleton.getInstance(this);
+        // The music sources in the build: 0 the device's library.
+        MediaLibrary.builder(this)
+                .addItem(new LocalSource(new ArrayList<>()))
+                .build();
     }
 }
