@@ -6,7 +6,33 @@ import com.belberio.apps.renvoza.expert.R;
  * Layouts named by number holders elsewhere in the tree; each entry is the app R's layout.
  */
 public final class LayoutIds {
+    public static final int activity_album = R.layout.activity_album;
+    public static final int activity_album_header = R.layout.activity_album_header;
+    public static final int activity_artist = R.layout.activity_artist;
+    public static final int activity_artist_header = R.layout.activity_artist_header;
+    public static final int activity_folder_navigation = R.layout.activity_folder_navigation;
+    public static final int activity_library = R.layout.activity_library;
+    public static final int activity_playlist = R.layout.activity_playlist;
     public static final int activity_preference = R.layout.activity_preference;
+    public static final int activity_search = R.layout.activity_search;
+    public static final int dialog_add_all = R.layout.dialog_add_all;
     public static final int dialog_edit_text = R.layout.dialog_edit_text;
+    public static final int fragment_library_list = R.layout.fragment_library_list;
+    public static final int fragment_music_source_library = R.layout.fragment_music_source_library;
+    public static final int fragment_navigation_drawer = R.layout.fragment_navigation_drawer;
+    public static final int fragment_navigation_drawer_header = R.layout.fragment_navigation_drawer_header;
+    public static final int header_lib_fullpack = R.layout.header_lib_fullpack;
+    public static final int header_lib_referral = R.layout.header_lib_referral;
+    public static final int header_limited_version = R.layout.header_limited_version;
+    public static final int library_loading_footer = R.layout.library_loading_footer;
+    public static final int row_album_library = R.layout.row_album_library;
+    public static final int row_artist_library = R.layout.row_artist_library;
+    public static final int row_audio_file = R.layout.row_audio_file;
+    public static final int row_directory = R.layout.row_directory;
+    public static final int row_editable_playlist_track = R.layout.row_editable_playlist_track;
+    public static final int row_playlist_library = R.layout.row_playlist_library;
+    public static final int row_track_library = R.layout.row_track_library;
+    public static final int row_track_number = R.layout.row_track_number;
     public static final int settings_toolbar = R.layout.settings_toolbar;
+    public static final int view_single_source_result_presenter = R.layout.view_single_source_result_presenter;
 }
