@@ -30,6 +30,7 @@ public final class LayoutIds {
     public static final int row_audio_file = R.layout.row_audio_file;
     public static final int row_directory = R.layout.row_directory;
     public static final int row_editable_playlist_track = R.layout.row_editable_playlist_track;
+    public static final int row_hierarchy_drop_down = R.layout.row_hierarchy_drop_down;
     public static final int row_playlist_library = R.layout.row_playlist_library;
     public static final int row_track_library = R.layout.row_track_library;
     public static final int row_track_number = R.layout.row_track_number;

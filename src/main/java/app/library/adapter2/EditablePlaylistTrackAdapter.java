@@ -182,7 +182,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 
 			// Long press is wired only when a selection listener exists. onLongClick calls it
 			// without a null check.
-			if (selectionListener != null)
+			if (selectionManager != null)
 				row.findViewById(Ids.row_local_playlist_track).setOnLongClickListener(this);
 		}
 
@@ -220,7 +220,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		@Override
 		public boolean onLongClick(View view) {
 
-			selectionListener.onTrackLongPressed(track);
+			selectionManager.onTrackRemoved(track);
 
 			return true;
 		}
@@ -346,7 +346,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 			// source reports success.
 			if (((PlaylistService) MediaLibrary.getInstance().getItem(adapter.getSourceId()))
 					.removeFromPlaylist(adapter.playlistId +"" , track, position)) {
-				adapter.g().remove(position);
+				adapter.getItems().remove(position);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -377,12 +377,12 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		}
 
 		@Override
-		public void onDialogAction(int dialogId, String action, Bundle extras) {
+		public void onDialogResult(int dialogId, String action, Bundle extras) {
             {
 				// Only dialog id 10 is handled, and the action string is used as the playlist
 				// name.
 				if (dialogId == 10) {
-                    MediaLibrary.getInstance().getPlaybackState().addPlaylist(action);
+                    MediaLibrary.getInstance().getPlaybackState().setTitle(action);
 
                     CreatePlaylistDialogs.createPlaylist(rowView.getContext());
 				}
@@ -391,12 +391,12 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		}
 
 		@Override
-		public void onDialogCancel(int dialogId, Bundle extras) {
+		public void onDialogClosed(int dialogId, Bundle extras) {
 
 		}
 
 		protected void toggleSelection() {
-			selectionListener.onTrackSelected(track);
+			selectionManager.onTrackAdded(track);
 		}
 	}
 

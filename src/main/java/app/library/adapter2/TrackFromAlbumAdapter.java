@@ -49,27 +49,27 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
       holder.track = track;
 
       /// Track name
-      holder.trackName.setText(track.getTrackName());
+      holder.titleView.setText(track.getTrackName());
 
       /// Track number
       String strTrackNumber = String.valueOf(position + 1);
       // Numbers are 1-based and follow list order, not any stored track number.
-      holder.trackNumber.setText(strTrackNumber);
+      holder.numberView.setText(strTrackNumber);
 
       /// Track Duration
       long durationInMs = track.getTrackDuration();
-      holder.trackDuration.setText(track.getTrackReadableDuration());
+      holder.durationView.setText(track.getTrackReadableDuration());
       // Same duration thresholds as the main track list: warning over 4 minutes, red past 10.
       if (CoreApplication.isLowEndDevice() && durationInMs > 1000 * 60 * 4) {
-         holder.durationWarning.setVisibility(View.VISIBLE);
+         holder.durationWarningView.setVisibility(View.VISIBLE);
          if (durationInMs > 1000 * 60 * 10) {
-            holder.durationWarning.setColorFilter(ContextCompat
-               .getColor(holder.durationWarning.getContext(), ColorIds.soundsystem_cue_red));
+            holder.durationWarningView.setColorFilter(ContextCompat
+               .getColor(holder.durationWarningView.getContext(), ColorIds.soundsystem_cue_red));
          } else {
-            holder.durationWarning.clearColorFilter();
+            holder.durationWarningView.clearColorFilter();
          }
       } else {
-         holder.durationWarning.setVisibility(View.GONE);
+         holder.durationWarningView.setVisibility(View.GONE);
       }
 
       /// BPM
@@ -77,14 +77,14 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
       // The BPM is shown as a float, so a value of 120 appears as "120.0".
       float trackBPM = track.getBPM();
       if (trackBPM != 0) {
-         holder.trackBpm.setText(trackBPM + "");
-         holder.trackBpm.setVisibility(View.VISIBLE);
+         holder.bpmView.setText(trackBPM + "");
+         holder.bpmView.setVisibility(View.VISIBLE);
       } else {
-         holder.trackBpm.setVisibility(View.GONE);
+         holder.bpmView.setVisibility(View.GONE);
       }
 
       // Marks the track when it is in the queue
-      holder.setInQueue(QueueManager.getInstance().containsTrack(track));
+      holder.setFlipped(QueueManager.getInstance().containsTrack(track));
 
       boolean isTabletLandscape = holder.rowView.getResources().getBoolean(
          ConfigResources.isTablet) && holder.rowView.getResources()
@@ -102,14 +102,14 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
          boolean isInSelection = selectionManager.isSelected(track);
          // While adding to a selection, the queue marker is hidden before the selection state is
          // applied.
-         if(selectionManager.getAdding())holder.setInQueue(false);
+         if(selectionManager.getAdding())holder.setFlipped(false);
          holder.updateSelection(selectionManager.getAdding(),isInSelection);
          if(isInSelection){
             holder.rowView.setActivated(true);
-            holder.selectedIndicator.setVisibility(View.VISIBLE);
+            holder.selectedView.setVisibility(View.VISIBLE);
          }else{
             holder.rowView.setActivated(false);
-            holder.selectedIndicator.setVisibility(View.GONE);
+            holder.selectedView.setVisibility(View.GONE);
          }
       }
    }

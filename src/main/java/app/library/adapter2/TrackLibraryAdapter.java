@@ -60,52 +60,52 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
          Throwable exception = new Throwable(
             "TrackLibraryArrayAdapter#bindViewHolder - track retrieved in the list is null. [position] = "
                + position + " listSize = " + getCount());
-         CoreApplication.getCoreComponent().getExceptionLogger().logException(exception);
+         CoreApplication.getCoreComponent().getLogger().recordException(exception);
       }
       holder.track = track;
-      holder.trackArtist.setText(track.getTrackArtist());
-      holder.trackName.setText(track.getTrackName());
+      holder.artistView.setText(track.getTrackArtist());
+      holder.titleView.setText(track.getTrackName());
 
-      holder.trackDuration.setText(track.getTrackReadableDuration());
+      holder.durationView.setText(track.getTrackReadableDuration());
       long durationInMillis = track.getTrackDuration();
 
       if (track instanceof SoundcloudTrack) {
-         holder.soundcloudIndicator.setVisibility(View.VISIBLE);
+         holder.soundcloudIconView.setVisibility(View.VISIBLE);
       } else {
-         holder.soundcloudIndicator.setVisibility(View.GONE);
+         holder.soundcloudIconView.setVisibility(View.GONE);
       }
 
       // On low-end devices, tracks over 4 minutes (240000 ms) get a warning icon, tinted red past
       // 10 minutes (600000 ms); the tint is cleared otherwise because recycled rows keep the
       // previous filter.
       if (CoreApplication.isLowEndDevice() && durationInMillis > 1000 * 60 * 4) {
-         holder.durationWarning.setVisibility(View.VISIBLE);
+         holder.durationWarningView.setVisibility(View.VISIBLE);
          if (durationInMillis > 1000 * 60 * 10) {
-            holder.durationWarning.setColorFilter(ContextCompat
-               .getColor(holder.durationWarning.getContext(), ColorIds.soundsystem_cue_red));
+            holder.durationWarningView.setColorFilter(ContextCompat
+               .getColor(holder.durationWarningView.getContext(), ColorIds.soundsystem_cue_red));
          } else {
-            holder.durationWarning.clearColorFilter();
+            holder.durationWarningView.clearColorFilter();
          }
       } else {
-         holder.durationWarning.setVisibility(View.GONE);
+         holder.durationWarningView.setVisibility(View.GONE);
       }
 
       if (track.getBPM() != 0) {
          String bpm = String.valueOf(track.getBPM());
-         holder.trackBpm.setText(bpm);
-         holder.trackBpm.setVisibility(View.VISIBLE);
+         holder.bpmView.setText(bpm);
+         holder.bpmView.setVisibility(View.VISIBLE);
       } else {
-         holder.trackBpm.setVisibility(View.GONE);
+         holder.bpmView.setVisibility(View.GONE);
       }
 
       // Covers are loaded only when enabled and not on a low-end device; otherwise the placeholder
       // is shown without a network or disk request.
       if (!coverEnabled) {
-         holder.cover.setImageDrawable(placeholderCover);
-         holder.setInQueue(false);
+         holder.coverView.setImageDrawable(placeholderCover);
+         holder.setFlipped(false);
       } else if (CoreApplication.isLowEndDevice()) {
-         holder.cover.setImageDrawable(placeholderCover);
-         holder.setInQueue(QueueManager.getInstance().containsTrack(track));
+         holder.coverView.setImageDrawable(placeholderCover);
+         holder.setFlipped(QueueManager.getInstance().containsTrack(track));
       } else {
          Context applicationContext =
             context.getApplicationContext();
@@ -117,8 +117,8 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
          DrawableRequestBuilder<?> imageRequestBuilder =
             Glide.with(applicationContext).load(cover);
          imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
-         imageRequestBuilder.into(holder.cover);
-         holder.setInQueue(QueueManager.getInstance().containsTrack(track));
+         imageRequestBuilder.into(holder.coverView);
+         holder.setFlipped(QueueManager.getInstance().containsTrack(track));
       }
 
       boolean isTabletLandscape =
@@ -147,16 +147,16 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
          // While tracks are being added to a selection, the in-queue marker is hidden so it is not
          // confused with the selection state.
          if (selectionManager.getAdding()) {
-            holder.setInQueue(false);
+            holder.setFlipped(false);
          }
          boolean isSelected = selectionManager.isSelected(track);
          holder.updateSelection(selectionManager.getAdding(), isSelected);
          if (isSelected) {
             holder.rowView.setActivated(true);
-            holder.selectedIndicator.setVisibility(View.VISIBLE);
+            holder.selectedView.setVisibility(View.VISIBLE);
          } else {
             holder.rowView.setActivated(false);
-            holder.selectedIndicator.setVisibility(View.GONE);
+            holder.selectedView.setVisibility(View.GONE);
          }
       }
    }

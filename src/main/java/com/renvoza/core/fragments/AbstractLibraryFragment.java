@@ -205,7 +205,7 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         updateDeleteItemVisibility();
     }
 
-    private void updateDeleteItemVisibility() {
+    protected void updateDeleteItemVisibility() {
         Menu menu = selectionToolbar.getMenu();
         if (selectionMode == 1) {
             menu.findItem(Ids.selection_delete).setVisible(true);
@@ -218,7 +218,7 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         toolbarAnimator.start();
     }
 
-    private void reverseToolbarAnimator() {
+    protected void reverseToolbarAnimator() {
         toolbarAnimator.reverse();
     }
 }

@@ -284,32 +284,32 @@ public class NavigationDrawerFragment extends Fragment {
         selectedItem = drawerAdapter.getItem(0);
         drawerList.setAdapter(drawerAdapter);
 
-        this.drawerLayout.b(DrawableIds.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
 
         // The drawer opens on first launch until the user has closed it once.
         if (!drawerLearned && !restoredFromState) {
-            this.drawerLayout.k(drawerContainer);
+            this.drawerLayout.openDrawer(drawerContainer);
         }
     }
 
     public void setUpDrawerToggle(Toolbar toolbar) {
         ActionBar actionBarCompat = getActionBarCompat();
-        actionBarCompat.d(true);
-        actionBarCompat.f(true);
+        actionBarCompat.setDisplayHomeAsUpEnabled(true);
+        actionBarCompat.setHomeButtonEnabled(true);
 
         drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
                 ResourceIds.fragment_navigation_drawer_open,
                 ResourceIds.fragment_navigation_drawer_close) {
 
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
             }
 
             // Closing the drawer marks it as learned and stores that in the preferences.
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 // The close can arrive after the fragment is detached, when getActivity would be
                 // null.
@@ -324,7 +324,7 @@ public class NavigationDrawerFragment extends Fragment {
                             .apply();
                 }
 
-                getActivity().y();
+                getActivity().invalidateOptionsMenu();
 
                 if (callbacks != null) {
                     callbacks.onDrawerClosed();
@@ -336,7 +336,7 @@ public class NavigationDrawerFragment extends Fragment {
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
 
@@ -363,9 +363,9 @@ public class NavigationDrawerFragment extends Fragment {
                 if (drawerItem instanceof MusicSourceNavigationDrawerItem) {
                     ImageLoader source = ((MusicSourceNavigationDrawerItem)drawerItem).getMusicSource();
                     if (source instanceof ExtendedMusicSource && !(source instanceof MixTrackSource)) {
-                        NavigationHelper.openExpertMarket(
+                        NavigationHelper.showNoInternetDialog(
                                 getActivity(),
-                                getActivity().u());
+                                getActivity().getSupportFragmentManager());
                     }
                 }
 
@@ -381,7 +381,7 @@ public class NavigationDrawerFragment extends Fragment {
                 if (PlaybackState.isAutoPlay() && !(drawerItem instanceof MusicSourceNavigationDrawerItem && ((MusicSourceNavigationDrawerItem)drawerItem).getMusicSource() instanceof LocalSource) &&
                         drawerItem.getId() != -20) {
                     if (drawerLayout != null) {
-                        drawerLayout.a(drawerContainer);
+                        drawerLayout.closeDrawer(drawerContainer);
                     }
                     if (callbacks != null) {
                         callbacks.onRestrictedItemSelected();
@@ -396,7 +396,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (drawerLayout != null) {
-            drawerLayout.a(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
 
         // The item callback runs even when the item is not selectable, because the selection is

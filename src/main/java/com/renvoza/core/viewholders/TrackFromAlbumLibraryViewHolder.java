@@ -311,8 +311,8 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
     public void onDialogResult(int requestCode, String result, Bundle args) {
         // Only request code 10 is acted on. Other results are ignored.
         if (requestCode == 10) {
-            MediaLibrary.getInstance().getPlaybackState().onDialogResult(result);
-            CreatePlaylistDialogs.show(rowView.getContext());
+            MediaLibrary.getInstance().getPlaybackState().setTitle(result);
+            CreatePlaylistDialogs.createPlaylist(rowView.getContext());
         }
     }
 

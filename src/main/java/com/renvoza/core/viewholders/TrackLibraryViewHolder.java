@@ -369,8 +369,8 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     public void onDialogResult(int requestCode, String result, Bundle args) {
         // Only request code 10 is acted on.
         if (requestCode == 10) {
-            MediaLibrary.getInstance().getPlaybackState().onDialogResult(result);
-            CreatePlaylistDialogs.show(coverView.getContext());
+            MediaLibrary.getInstance().getPlaybackState().setTitle(result);
+            CreatePlaylistDialogs.createPlaylist(coverView.getContext());
         }
     }
 

@@ -73,6 +73,24 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
     public void onListContentChanged() {
     }
 
+    /**
+     * Called with the first visible row when the screen's list scrolls.
+     */
+    protected void onListScrolled(int firstVisibleItem) {
+    }
+
+    /**
+     * Called when the screen comes back in front: the list's adapter holder shows again.
+     */
+    protected void releaseController() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        releaseController();
+    }
+
     protected void saveCurrentPagerItem(int item) {
         currentPagerItem = item;
     }

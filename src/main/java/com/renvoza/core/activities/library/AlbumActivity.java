@@ -109,9 +109,9 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		super.initActionBar();
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			// Empty title, since the album and artist names are shown in the header.
-			actionBar.a("");
+			actionBar.setTitle("");
 		}
 	}
 
@@ -538,14 +538,14 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 	}
 
 	@Override
-	public void onDialogDismissed(int dialogId, Bundle arguments) {
+	public void onDialogClosed(int dialogId, Bundle arguments) {
 	}
 
 	@Override
-	public void onDialogValidated(int action, String newName, Bundle arguments) {
+	public void onDialogResult(int action, String newName, Bundle arguments) {
 		if (action == 10) {
-			MediaLibrary.getInstance().getPlaybackState().createPlaylist(newName);
-			CreatePlaylistDialogs.createPlaylist3(this);
+			MediaLibrary.getInstance().getPlaybackState().setTitle(newName);
+			CreatePlaylistDialogs.createPlaylist(this);
 		}
 	}
 

@@ -40,9 +40,9 @@ import app.util2.DraneraUtils;
 import app.util2.BitmapBlur;
 import app.session.TrackUtils;
 import app.media.library.MediaLibrary;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequestBuilder;
-import app.image.loader.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import music.provider.MusicSource;
 import music.provider.MusicSource.MusicSourceSearchCallback;
 import music.provider.MusicSourceListener;
@@ -118,51 +118,51 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
     }
 
     @Override
-    protected void setupActionBar() {
-        super.setupActionBar();
+    protected void initActionBar() {
+        super.initActionBar();
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.a("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
         }
     }
 
     @Override
-    protected void setUpListeners() {
+    protected void setupViews() {
 
     }
 
     @Override
-    public void onDialogCancelled(int itemId, Bundle savedInstanceState) {
+    public void onDialogClosed(int itemId, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void launchEnterAnimation() {
-        super.launchEnterAnimation();
+    public void showTransitionViews() {
+        super.showTransitionViews();
 
         Log.d(ArtistActivity.class.getName(), "launchLollipopEnterAnimation()");
 
-        for (View v : animatedViews) {
+        for (View v : transitionViews) {
             v.animate().alpha(1.0F).setDuration(300L).setStartDelay(300L);
         }
     }
 
     @Override
-    public void prepareEnterAnimation() {
-        super.prepareEnterAnimation();
-        fadeInView.setAlpha(0.0F);
+    public void hideTransitionViews() {
+        super.hideTransitionViews();
+        fadingView.setAlpha(0.0F);
     }
 
     @Override
-    public void registerAnimatedViews() {
-        super.registerAnimatedViews();
+    public void prepareTransitionViews() {
+        super.prepareTransitionViews();
 
-        animatedViews.add(artistNameView);
-        animatedViews.add(fadeInView);
+        transitionViews.add(artistNameView);
+        transitionViews.add(fadingView);
 
-        for (View view : animatedViews) {
+        for (View view : transitionViews) {
             // Registered views start fully transparent. launchEnterAnimation fades them in after a
             // 300 ms delay, over 300 ms.
             view.setAlpha(0);
@@ -170,7 +170,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
     }
 
     @Override
-    protected void setUpContent() {
+    protected void initContent() {
         // The shared-element transition is held until the artist name view's first pre-draw in
         // setUpFromIntent. That way the target views exist before the transition starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -187,7 +187,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
         // a null check.
         musicSource = MediaLibrary.getInstance().getItem(musicSourceId);
 
-        setupActionBar();
+        initActionBar();
         // initViews runs inside this call, so the views exist before setUpFromIntent assigns the
         // adapter and the texts.
         setUpFromIntent(intent);
@@ -440,7 +440,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
                 // When skipEnterTransition is set, startPostponedEnterTransition is not called
                 // here after the postpone in setUpContent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !skipEnterTransition) {
-                    ArtistActivity.this.registerAnimatedViews();
+                    ArtistActivity.this.prepareTransitionViews();
                     startPostponedEnterTransition();
                 }
                 return true;
@@ -522,7 +522,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
         // On low-end devices, or with no cover URL, only the placeholder drawable is shown and
         // nothing is loaded.
         if (cover != null && !cover.isEmpty() && !CoreApplication.isLowEndDevice()) {
-            ImageRequestBuilder builder = ImageLoader.with(getApplicationContext())
+            DrawableRequestBuilder<String> builder = Glide.with(getApplicationContext())
                     .load(cover);
             builder.centerCrop();
             builder.placeholder(DrawableIds.ic_cover_bg);
@@ -534,7 +534,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
     private void loadBackgroundCover(@Nullable String title, @Nullable String cover) {
         if (cover != null && !cover.isEmpty() && !CoreApplication.isLowEndDevice()) {
-            ImageRequestBuilder builder = ImageLoader.with(getApplicationContext())
+            DrawableRequestBuilder<String> builder = Glide.with(getApplicationContext())
                     .load(cover);
             builder.placeholder(DrawableIds.ic_cover_bg);
 
@@ -550,15 +550,15 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
     }
 
     @Override
-    public void onDialogConfirmed(int dialogID, String name, Bundle data) {
+    public void onDialogResult(int dialogID, String name, Bundle data) {
         // Only dialog id 10 creates a playlist, named with the text that was entered. Other dialog
         // ids are ignored.
         if (dialogID == 10) {
             MediaLibrary.getInstance()
-                    .getPlaylistManager()
-                    .createPlaylist(name);
+                    .getPlaybackState()
+                    .setTitle(name);
 
-            CreatePlaylistDialogs.onPlaylistCreated(this);
+            CreatePlaylistDialogs.createPlaylist(this);
         }
     }
 }

@@ -136,8 +136,8 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
             } catch (Exception e) {
                 // The file metadata could not be read
                 CoreApplication.getCoreComponent()
-                    .getExceptionReporter()
-                    .report(
+                    .getLogger()
+                    .recordException(
                         new IllegalArgumentException(
                             "An error occurred when trying to use the MediaMetadataRetriever with the "
                                 + "following audio File path:  "
@@ -227,7 +227,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
     }
 
     @Override
-    public void initLayout() {
+    public void initContent() {
         setContentView(LayoutIds.activity_folder_navigation);
 
         Toolbar toolbar =
@@ -299,7 +299,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
         contentAdapter.setFileClickListener(this);
         contentAdapter.setOverflowListener(this);
 
-        this.controller = PlaybackState.getSettings().createAdapterHolder(this, listView, contentAdapter);
+        this.controller = PlaybackState.getSettings().createQuaternary(this, listView, contentAdapter);
         listView.setEmptyView(emptyView);
 
         listView.setOnScrollListener(
@@ -321,7 +321,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
                     int firstVisibleItem,
                     int visibleItemCount,
                     int totalItemCount) {
-                    onListScroll(firstVisibleItem);
+                    onListScrolled(firstVisibleItem);
                 }
             });
 
@@ -515,15 +515,15 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
     }
 
     @Override
-    public void onDialogAction(int dialogId, String text, Bundle extras) {
+    public void onDialogResult(int dialogId, String text, Bundle extras) {
         if (dialogId == 10) {
-            MediaLibrary.getInstance().getPlaybackState().createPlaylist(text);
-            CreatePlaylistDialogs.createPlaylist3(this);
+            MediaLibrary.getInstance().getPlaybackState().setTitle(text);
+            CreatePlaylistDialogs.createPlaylist(this);
         }
     }
 
     @Override
-    public void onDialogDismissed(int dialogId, Bundle extras) {}
+    public void onDialogClosed(int dialogId, Bundle extras) {}
 
     public static String getMimeType(String url) {
         String type = null;

@@ -15,8 +15,6 @@ import app.media.library.MediaLibrary;
 import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.ui.callbacks.PadActions;
-import app.ui.callbacks.PadListener;
 import music.provider.ImageLoader;
 import music.provider.MusicSourceListener;
 
@@ -27,7 +25,7 @@ import com.sdk.android.djit.datamodels.Track;
 /**
  * The tracks of one playlist, which can be reordered, removed, queued or loaded on the deck.
  */
-public class PlaylistActivity extends LibListActivity implements PadListener {
+public class PlaylistActivity extends LibListActivity {
     private static final String PLAYLIST_ID = "PlaylistActivity.Extra.EXTRA_PLAYLIST_ID";
     private static final String PLAYLIST_NAME = "PlaylistActivity.Extra.EXTRA_PLAYLIST_NAME";
     private static final String MUSIC_SOURCE_ID = "PlaylistActivity.Extra.EXTRA_MUSIC_SOURCE_ID";
@@ -123,17 +121,5 @@ public class PlaylistActivity extends LibListActivity implements PadListener {
         startActivity(new Intent(this, LibraryActivity.class)
                 .putExtra(LibraryActivity.EXTRA_SOURCE_ID, 3));
         finish();
-    }
-
-    @Override
-    public void onPadSelected(int index) {
-    }
-
-    @Override
-    public void onPadPressed(PadActions listener, int index) {
-    }
-
-    @Override
-    public void onPadReleased() {
     }
 }

@@ -11,17 +11,17 @@ import android.widget.ListView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import app.resources.PlaybackState;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.Ids;
 import app.resources.LayoutIds;
-import app.core.common.MigrateLegacy;
 import app.resources.ResourceIds;
 import app.library.adapter2.AlbumLibraryAdapter;
 import app.ui.callbacks.Dismissible;
 import app.core.CoreApplication;
 import app.util2.NavigationHelper;
-import app.image.loading.ImageLoader;
+import com.bumptech.glide.Glide;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 import app.cache.LocalSource;
@@ -152,9 +152,9 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
         fastScrollContainer = rootLayout.findViewById(Ids.list_fast_scroll);
         // At most one header is added: the limited banner takes precedence over the fullpack
         // header, and both apply only to LocalSource.
-        if (MigrateLegacy.isAutoPlay() && musicSource instanceof LocalSource) {
+        if (PlaybackState.isAutoPlay() && musicSource instanceof LocalSource) {
             addLimitedBanner(inflater);
-        } else if (MigrateLegacy.isRepeat() && getActivity() instanceof Dismissible && musicSource instanceof LocalSource)
+        } else if (PlaybackState.isRepeat() && getActivity() instanceof Dismissible && musicSource instanceof LocalSource)
             addFullpackHeader(inflater);
 
         listView.setEmptyView(emptyView);
@@ -162,7 +162,7 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
         // For LocalSource, pagingHelper is built with the list and adapter in place of a direct
         // setAdapter call.
         if (musicSource instanceof LocalSource) {
-            pagingHelper = MigrateLegacy.getSettings().createAlbumListHolder(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createTertiary(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }
@@ -172,9 +172,9 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
         listView.setPadding(0, paddingTop, 0, 0);
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
-        quickScroll.a(3, listView, adapter, 1);
-        quickScroll.a(ContextCompat.getColor(context, ColorIds.platine_general_grey), ContextCompat.getColor(context, ColorIds.application_orange_color), ContextCompat.getColor(context, ColorIds.transparent));
-        quickScroll.b(ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_text));
+        quickScroll.init(3, listView, adapter, 1);
+        quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey), ContextCompat.getColor(context, ColorIds.application_orange_color), ContextCompat.getColor(context, ColorIds.transparent));
+        quickScroll.setIndicatorColor(ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_text));
 
         // Paging is reset before the first fetch; the footer is added once per view, and the
         // observer is registered before fetching so async results reach handleAlbumResult.
@@ -224,7 +224,7 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
         if (CoreApplication.isLowEndDevice()) {
             backgroundImage.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorIds.low_device_loading_background));
         } else {
-            ImageLoader.with(getContext().getApplicationContext()).load(Integer.valueOf(DrawableIds.bg_store_ban)).into(backgroundImage);
+            Glide.with(getContext().getApplicationContext()).load(Integer.valueOf(DrawableIds.bg_store_ban)).into(backgroundImage);
         }
         listView.addHeaderView(view);
         listView.setFastScrollEnabled(false);

@@ -11,17 +11,17 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
+import app.resources.PlaybackState;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.resources.Ids;
 import app.resources.LayoutIds;
-import app.core.common.MigrateLegacy;
 import app.resources.ResourceIds;
 import app.library.adapter2.ArtistLibraryAdapter;
 import app.ui.callbacks.Dismissible;
 import app.core.CoreApplication;
 import app.util2.NavigationHelper;
-import app.image.loading.ImageLoader;
+import com.bumptech.glide.Glide;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 import app.cache.LocalSource;
@@ -123,14 +123,14 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
         fastScrollContainer = rootLayout.findViewById(Ids.list_fast_scroll);
         // At most one header: the limited banner takes precedence over the fullpack header, and
         // both apply only to LocalSource.
-        if (MigrateLegacy.isAutoPlay() && musicSource instanceof LocalSource) {
+        if (PlaybackState.isAutoPlay() && musicSource instanceof LocalSource) {
             addLimitedBanner(inflater);
-        } else if (MigrateLegacy.isRepeat() && getActivity() instanceof Dismissible && musicSource instanceof LocalSource)
+        } else if (PlaybackState.isRepeat() && getActivity() instanceof Dismissible && musicSource instanceof LocalSource)
             addFullpackHeader(inflater);
         listView.setEmptyView(emptyView);
 
         if (musicSource instanceof LocalSource) {
-            pagingHelper = MigrateLegacy.getSettings().createArtistListHolder(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createSecondary(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }
@@ -139,9 +139,9 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
         listView.setPadding(0, paddingTop, 0, 0);
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
-        quickScroll.a(3, listView, adapter, 1);
-        quickScroll.a(ContextCompat.getColor(context, ColorIds.platine_general_grey), ContextCompat.getColor(context, ColorIds.application_orange_color), ContextCompat.getColor(context, ColorIds.transparent));
-        quickScroll.b(ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_text));
+        quickScroll.init(3, listView, adapter, 1);
+        quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey), ContextCompat.getColor(context, ColorIds.application_orange_color), ContextCompat.getColor(context, ColorIds.transparent));
+        quickScroll.setIndicatorColor(ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg), ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_text));
 
         // Paging resets before the first fetch, and the footer is added once per created view.
         loadedCount = 0;
@@ -190,7 +190,7 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
         if (CoreApplication.isLowEndDevice()) {
             bg.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorIds.low_device_loading_background));
         } else {
-            ImageLoader.with(getContext().getApplicationContext()).load(Integer.valueOf(DrawableIds.bg_store_ban)).into(bg);
+            Glide.with(getContext().getApplicationContext()).load(Integer.valueOf(DrawableIds.bg_store_ban)).into(bg);
         }
         listView.addHeaderView(view);
         listView.setFastScrollEnabled(false);

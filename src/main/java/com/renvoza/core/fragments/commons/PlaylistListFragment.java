@@ -21,7 +21,7 @@ import app.ui.callbacks.Dismissible;
 import app.core.CoreApplication;
 import app.library.adapter2.PlaylistLibraryAdapter;
 import app.util2.NavigationHelper;
-import lib.imaging.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
 import music.provider.MusicSource;
@@ -30,7 +30,7 @@ import music.provider.MusicSourceListener;
 import com.andraskindler.quickscroll.QuickScroll;
 import com.belberio.android.sdk.multisource.playlistmultisource.DjitPlaylistMultisource;
 import com.renvoza.core.fragments.ScrollingFragment;
-import com.renvoza.core.receivers.PlaylistChangeReceiver;
+import com.renvoza.core.receivers.PlaylistCreatedReceiver;
 import com.renvoza.core.ui.dialog.CreatePlaylistDialogs;
 import com.renvoza.core.ui.dialog.DeletePlaylistDialogs;
 import com.renvoza.core.ui.dialog.EditPlaylistNameDialogs;
@@ -64,7 +64,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
     protected int loadedCount = 0;
     protected boolean hasMorePages;
 
-    private PlaylistChangeReceiver musicSourceReceiver;
+    private PlaylistCreatedReceiver musicSourceReceiver;
 
     /**
      * The padding keys are the ones ScrollingFragment reads, so they must stay spelled exactly as
@@ -99,16 +99,16 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
         // Only source index 0 listens for playlist change broadcasts; the receiver lives from
         // onCreate to onDestroy, not with the view.
         if (musicSource == 0) {
-            musicSourceReceiver = new PlaylistChangeReceiver(getContext()) {
+            musicSourceReceiver = new PlaylistCreatedReceiver(getContext()) {
                 @Override
-                protected void onPlaylistChanged() {
-                    super.onPlaylistChanged();
+                protected void onPlaylistCreated() {
+                    super.onPlaylistCreated();
                     // A change broadcast rebuilds the whole list through loadPlaylists, which
                     // clears the adapter first.
                     loadPlaylists();
                 }
             };
-            PlaylistChangeReceiver.register(musicSourceReceiver);
+            PlaylistCreatedReceiver.register(musicSourceReceiver);
         }
     }
 
@@ -201,7 +201,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (musicSourceReceiver != null) {
-            PlaylistChangeReceiver.unregister(musicSourceReceiver);
+            PlaylistCreatedReceiver.unregister(musicSourceReceiver);
         }
     }
 
@@ -298,7 +298,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
             headerBg.setBackgroundColor(ContextCompat.
                     getColor(getActivity(), ColorIds.low_device_loading_background));
         } else {
-            ImageLoader.with(getContext()
+            Glide.with(getContext()
                     .getApplicationContext())
                     .load(DrawableIds.bg_store_ban)
                     .into(headerBg);

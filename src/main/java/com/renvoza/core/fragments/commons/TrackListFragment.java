@@ -35,7 +35,7 @@ import app.core.CoreApplication;
 import app.library.adapter2.TrackLibraryAdapter;
 import app.util2.NavigationHelper;
 import app.session.TrackUtils;
-import lib.imaging.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
 import music.provider.MusicSource;
@@ -161,7 +161,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
         // For local sources the paging helper attaches the adapter itself; otherwise it is
         // attached directly.
         if (musicSource instanceof LocalSource) {
-            pagingHelper = PlaybackState.getSettings().createPagingHelper(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }
@@ -381,7 +381,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
             headerBg.setBackgroundColor(ContextCompat
                     .getColor(context, ColorIds.low_device_loading_background));
         } else {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(DrawableIds.bg_store_ban)
                     .into(headerBg);
         }

@@ -27,7 +27,7 @@ import app.core.common.ui.pager.LibraryPagerAdapter;
 import app.ui.callbacks.DeckActions;
 import app.ui.callbacks.ToolbarHolder;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.renvoza.core.activities.library.FolderNavigationActivity;
 import com.renvoza.core.fragments.MusicSourceLibraryFragment;
 import com.renvoza.core.fragments.PagerMusicSourceLibraryFragment;
@@ -54,13 +54,13 @@ public class LibraryDefaultFragment extends PagerMusicSourceLibraryFragment {
         // put on the action bar.
         super.setupToolbars(view);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(getString(ResourceIds.music_source_name_local));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(new ColorDrawable(
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(ResourceIds.music_source_name_local));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(
                 getResources().getColor(ColorIds.action_bar_background)));
     }
 
     protected void setupScrollHeader() {
-        maxScroll = getResources().getDimensionPixelSize(Dimens.lib_tab_maxscroll);
+        float maxScroll = getResources().getDimensionPixelSize(Dimens.lib_tab_maxscroll);
         // The header may clip by at most maxScroll pixels, hence the negated limit; the toolbar
         // and tab strip are only clipped when the host activity is a ToolbarHolder.
         clippingHeader = new ClippingHeader((int) -maxScroll);
@@ -104,7 +104,7 @@ public class LibraryDefaultFragment extends PagerMusicSourceLibraryFragment {
             tabStrip.setPointerIcon(PointerIcon.getSystemIcon(tabStrip.getContext(), PointerIcon.TYPE_HAND));
         }
         viewPager = (ViewPager) view.findViewById(Ids.fragment_music_source_view_pager);
-        pagerAdapter = new LibraryPagerAdapter(getActivity(), musicSource, getChildFragmentManager());
+        pagerAdapter = new LibraryPagerAdapter(getActivity(), sourceId, getChildFragmentManager());
 
         // Order matters: the toolbar must exist before the animator is reversed, and
         // setupScrollHeader needs both toolbar and tabStrip already set.

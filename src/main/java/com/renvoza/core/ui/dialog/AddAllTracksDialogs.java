@@ -17,7 +17,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.dranera.QueueManager;
 import app.ui.callbacks.PlaybackControls;
-import app.core.main.view.track.TrackCallbacks.TrackAddCallback;
+import app.session.TrackUtils.TrackAddCallback;
 
 import com.sdk.android.djit.datamodels.Track;
 

@@ -25,7 +25,7 @@ public final class CreatePlaylistDialogs {
         PlaylistService service = (PlaylistService) MediaLibrary.getInstance().getItem(MediaLibrary
                 .getInstance().getPlaybackState().getServiceId());
 
-        String name = MediaLibrary.getInstance().getPlaybackState().getName();
+        String name = MediaLibrary.getInstance().getPlaybackState().getTitle();
         String description = MediaLibrary.getInstance().getPlaybackState().getExtra();
 
         service.createPlaylist(name, description);
@@ -34,7 +34,7 @@ public final class CreatePlaylistDialogs {
         PlaylistCreatedReceiver.sendPlaylistCreated(context);
         Toast.makeText(context,
                 context.getString(ResourceIds.dialog_create_new_playlist_created,
-                MediaLibrary.getInstance().getPlaybackState().getName()),
+                MediaLibrary.getInstance().getPlaybackState().getTitle()),
                 Toast.LENGTH_SHORT
         ).show();
     }

@@ -24,7 +24,7 @@ import app.ui.callbacks.ToolbarHolder;
 import app.ui.callbacks.DeckActions;
 import app.core.common.ui.pager.DeezerPagerAdapter;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.renvoza.core.fragments.MusicSourceLibraryFragment;
 import com.renvoza.core.fragments.PagerMusicSourceLibraryFragment;
 
@@ -82,7 +82,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
         if (pagerAdapter != null && tabStrip != null) {
             refreshDeezerLibrary();
             pagerAdapter.b();
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
             // The menu depends on the connection state, so it is rebuilt after the library is
             // fetched again.
             getActivity().invalidateOptionsMenu();
@@ -94,7 +94,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
         // Unlike refreshContent, this has no null check and would fail if a result arrived before
         // the view was built.
         pagerAdapter.b();
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
     }
 

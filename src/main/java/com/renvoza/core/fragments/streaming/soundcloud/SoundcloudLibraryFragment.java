@@ -28,7 +28,7 @@ import app.util2.MiscUtils;
 import app.util2.NavigationHelper;
 import app.soundcloud.auth.SoundcloudSource;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.renvoza.core.fragments.MusicSourceLibraryFragment;
 import com.renvoza.core.fragments.PagerMusicSourceLibraryFragment;
 
@@ -87,7 +87,7 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
         // Releases the pager pages and resets the tab strip before the superclass handles the
         // result, so the pages are rebuilt with the updated connection.
         pagerAdapter.release();
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         super.onActivityResult(i, i1, intent);
     }
 
