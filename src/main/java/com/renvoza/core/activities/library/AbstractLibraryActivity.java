@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.dranera.PlaylistAddingManager;
+
 /**
  * Base of the library screens. The rows of their lists cast their context to this class to load a
  * track on the deck the library was opened for; the load finishes the screen with its result.
@@ -20,6 +22,8 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rows' "add to a playlist" goes through it.
+        PlaylistAddingManager.init2();
         initContent();
         setupViews();
         prepareTransitionViews();
@@ -67,6 +71,24 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
      * added); screens that show such a list reload it.
      */
     public void onListContentChanged() {
+    }
+
+    /**
+     * Called with the first visible row when the screen's list scrolls.
+     */
+    protected void onListScrolled(int firstVisibleItem) {
+    }
+
+    /**
+     * Called when the screen comes back in front: the list's adapter holder shows again.
+     */
+    protected void releaseController() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        releaseController();
     }
 
     protected void saveCurrentPagerItem(int item) {
