@@ -14,7 +14,6 @@ public final class ColorIds {
     public static final int color_primary = R.color.color_primary;
     public static final int white = R.color.white;
     public static final int action_bar_background = R.color.action_bar_background;
-    public static final int application_orange_color = R.color.application_orange_color;
     public static final int black_40 = R.color.black_40;
     public static final int black_50 = R.color.black_50;
     public static final int fast_scroll_indicator_bg = R.color.fast_scroll_indicator_bg;
