@@ -86,7 +86,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 	protected MusicSource musicSource;
 	private TrackUtils.TrackAddCallback adapterChangeListener;
 
-	public static void startForAlbum2(Context context, Album album, MusicSource musicSource) {
+	public static void startForAlbum(Context context, Album album, MusicSource musicSource) {
 		Intent intent = new Intent(context, AlbumActivity.class);
 		intent.putExtra(ALBUM_ID, album.getDataId());
 		intent.putExtra(ALBUM_TYPE, album.getDataType());
@@ -109,9 +109,9 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		super.initActionBar();
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			// Empty title, since the album and artist names are shown in the header.
-			actionBar.a("");
+			actionBar.setTitle("");
 		}
 	}
 
@@ -518,10 +518,10 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		if (imageURL == null || imageURL.isEmpty() || CoreApplication.isLowEndDevice()) {
 			coverView.setImageResource(DrawableIds.ic_cover_bg);
 		} else {
-			b.a.a.f_2 request = b.a.a.j.b(getApplicationContext()).a(imageURL);
-			request.f();
-			request.b_5(DrawableIds.ic_cover_bg);
-			request.a(coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageURL);
+			request.dontAnimate();
+			request.placeholder(DrawableIds.ic_cover_bg);
+			request.into(coverView);
 		}
 	}
 
@@ -529,23 +529,23 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		if (imageURL == null || imageURL.isEmpty() || CoreApplication.isLowEndDevice()) {
 			backgroundCoverView.setImageResource(DrawableIds.ic_cover_bg);
 		} else {
-			b.a.a.f_2 request = b.a.a.j.b(getApplicationContext()).a(imageURL);
-			request.b_5(DrawableIds.ic_cover_bg);
+			com.bumptech.glide.DrawableRequestBuilder<?> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageURL);
+			request.placeholder(DrawableIds.ic_cover_bg);
 			// The album name is passed as the blur's cache key.
-			request.a(new b.a.a.q.k.e.d_2[] { new BitmapBlur.BlurTransformation(this, cacheKey, 3, 5) });
-			request.a(backgroundCoverView);
+			request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new BitmapBlur.BlurTransformation(this, cacheKey, 3, 5) });
+			request.into(backgroundCoverView);
 		}
 	}
 
 	@Override
-	public void onDialogDismissed(int dialogId, Bundle arguments) {
+	public void onDialogClosed(int dialogId, Bundle arguments) {
 	}
 
 	@Override
-	public void onDialogValidated(int action, String newName, Bundle arguments) {
+	public void onDialogResult(int action, String newName, Bundle arguments) {
 		if (action == 10) {
-			MediaLibrary.getInstance().getPlaybackState().createPlaylist(newName);
-			CreatePlaylistDialogs.createPlaylist3(this);
+			MediaLibrary.getInstance().getPlaybackState().setTitle(newName);
+			CreatePlaylistDialogs.createPlaylist(this);
 		}
 	}
 
