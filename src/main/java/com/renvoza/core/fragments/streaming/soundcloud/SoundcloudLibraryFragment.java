@@ -84,9 +84,9 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
 
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {
-        // Releases the pager pages and resets the tab strip before the superclass handles the
-        // result, so the pages are rebuilt with the updated connection.
-        pagerAdapter.release();
+        // Tells the pager and the tab strip that the pages changed before the superclass handles
+        // the result, so the pages are rebuilt with the updated connection.
+        pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
         super.onActivityResult(i, i1, intent);
     }
