@@ -15,6 +15,7 @@ public final class ColorIds {
     public static final int color_primary = R.color.color_primary;
     public static final int fast_scroll_indicator_bg = R.color.fast_scroll_indicator_bg;
     public static final int fast_scroll_indicator_text = R.color.fast_scroll_indicator_text;
+    public static final int fragment_navigation_drawer_limited = R.color.fragment_navigation_drawer_limited;
     public static final int low_device_loading_background = R.color.low_device_loading_background;
     public static final int platine_general_grey = R.color.platine_general_grey;
     public static final int reco_type_album = R.color.reco_type_album;

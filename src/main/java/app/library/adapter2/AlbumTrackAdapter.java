@@ -174,35 +174,35 @@ public class AlbumTrackAdapter extends BaseAdapter implements Resettable {
         }
         TrackFromAlbumLibraryViewHolder vh =
                 (TrackFromAlbumLibraryViewHolder) view.getTag();
-        vh.trackNumber.setText(trackItem.getPositionText());
+        vh.numberView.setText(trackItem.getPositionText());
         Track track = trackItem.getTrack();
 
-        vh.trackName.setText(track.getTrackName());
-        vh.trackDuration.setText(track.getTrackReadableDuration());
+        vh.titleView.setText(track.getTrackName());
+        vh.durationView.setText(track.getTrackReadableDuration());
         long trackDuration = track.getTrackDuration();
         // Tracks over 4 minutes show the duration icon, tinted red over 10 minutes.
         if(CoreApplication.isLowEndDevice() && trackDuration > 240000){
-            vh.durationWarning.setVisibility(View.VISIBLE);
+            vh.durationWarningView.setVisibility(View.VISIBLE);
             if(trackDuration > 600000) {
-                vh.durationWarning.setColorFilter(ContextCompat.getColor(
-                            vh.durationWarning.getContext(), ColorIds.soundsystem_cue_red));
+                vh.durationWarningView.setColorFilter(ContextCompat.getColor(
+                            vh.durationWarningView.getContext(), ColorIds.soundsystem_cue_red));
             } else {
                 // Clearing the tint stops a recycled red icon from carrying over to a track of 4
                 // to 10 minutes.
-                vh.durationWarning.clearColorFilter();
+                vh.durationWarningView.clearColorFilter();
             }
         } else {
-            vh.durationWarning.setVisibility(View.GONE);
+            vh.durationWarningView.setVisibility(View.GONE);
         }
         vh.track = track;
         // A BPM of 0 means none is known, so the label is hidden.
         if (track.getBPM() != 0) {
-            vh.trackBpm.setText(track.getBPM() + "");
-            vh.trackBpm.setVisibility(View.VISIBLE);
+            vh.bpmView.setText(track.getBPM() + "");
+            vh.bpmView.setVisibility(View.VISIBLE);
         } else {
-            vh.trackBpm.setVisibility(View.GONE);
+            vh.bpmView.setVisibility(View.GONE);
         }
-        vh.setQueued(QueueManager.getInstance().containsTrack(track));
+        vh.setFlipped(QueueManager.getInstance().containsTrack(track));
 
         boolean isLandscapeTablet = vh.rowView.getResources().getBoolean(
                 ConfigResources.isTablet) && vh.rowView.getResources().getBoolean(
@@ -221,19 +221,19 @@ public class AlbumTrackAdapter extends BaseAdapter implements Resettable {
 
         // While adding tracks, the queued mark is hidden so only the selection state shows.
         if (trackSelection.getAdding()) {
-            vh.setQueued(false);
+            vh.setFlipped(false);
         }
         boolean selected = trackSelection.isSelected(track);
-        vh.setSelection(trackSelection.getAdding(), selected);
+        vh.setSelectionFlags(selected, trackSelection.getAdding());
         // Both branches set activation and the overlay, so a recycled row never keeps an old
         // selection.
         if (selected) {
             vh.rowView.setActivated(true);
-            vh.selectedOverlay.setVisibility(View.VISIBLE);
+            vh.selectedView.setVisibility(View.VISIBLE);
         }
         else {
             vh.rowView.setActivated(false);
-            vh.selectedOverlay.setVisibility(View.GONE);
+            vh.selectedView.setVisibility(View.GONE);
         }
         return view;
     }

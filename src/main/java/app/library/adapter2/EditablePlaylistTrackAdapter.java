@@ -468,7 +468,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		holder.setFlipped(QueueManager.getInstance().containsTrack(t));
 
 		boolean isCurrentlySelected = (selectionHelper.getAdding() && selectionHelper.isSelected(t)) ? true : false;
-		holder.setSelectionState(selectionHelper.getAdding(), isCurrentlySelected);
+		holder.setSelectionFlags(isCurrentlySelected, selectionHelper.getAdding());
 
 		if (isCurrentlySelected) {
 			// Selected rows get 50 px horizontal padding in raw pixels, not scaled by screen

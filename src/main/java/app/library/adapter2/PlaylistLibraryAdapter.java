@@ -24,7 +24,7 @@ import music.provider.MusicSource;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.playlistmultisource.djitplaylist.DjitPlaylist;
-import com.renvoza.core.models.SectionHeader;
+import com.renvoza.core.models.PlaylistSectionHeader;
 import com.renvoza.core.models.SoundcloudHeader;
 import com.renvoza.core.viewholders.PlaylistLibraryViewHolder;
 import com.renvoza.core.viewholders.PlaylistSectionHeaderViewHolder;
@@ -79,7 +79,7 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 	}
 
 	public void bindSectionHeader(PlaylistSectionHeaderViewHolder holder, int position) {
-		SectionHeader section = (SectionHeader) getItem(position);
+		PlaylistSectionHeader section = (PlaylistSectionHeader) getItem(position);
 
 		boolean isTablet = this.context.getResources().getBoolean(ConfigResources.isTablet) && this.context.getResources().getBoolean(ConfigResources.isLandscape);
 
@@ -185,8 +185,8 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 
 	public void bindSoundcloudHeader(PlaylistSoundcloudHeaderViewHolder holder, int position) {
 		SoundcloudHeader soundcloudHeader = (SoundcloudHeader) getItem(position);
-		holder.headerView.setOnClickListener(soundcloudHeader.onClickListener);
-		holder.signInButton.setOnClickListener(soundcloudHeader.onClickListener);
+		holder.container.setOnClickListener(soundcloudHeader.onClickListener);
+		holder.getItButton.setOnClickListener(soundcloudHeader.onClickListener);
 	}
 
 	public void bindPlaylist(PlaylistLibraryViewHolder holder, int position) {
@@ -196,14 +196,14 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 		if (item.getPlaylist() instanceof DjitPlaylist) {
 			// Djit playlists always bind to media service item 10 instead of this adapter's
 			// source.
-			holder.setSource(PlaybackState.getMediaService().getItem(10));
+			holder.setItem(PlaybackState.getMediaService().getItem(10));
 		}
 		else {
-			holder.setSource(source);
+			holder.setItem((music.provider.ImageLoader) source);
 		}
 		holder.playlist = item.getPlaylist();
-		holder.titleView.setText(item.getName());
-		holder.subtitleView.setText(item.getSubtitle());
+		holder.nameView.setText(item.getName());
+		holder.tipCountView.setText(item.getSubtitle());
 		holder.playlist = item.getPlaylist();
 
 		if (!coverEnabled || CoreApplication.isLowEndDevice()) {
@@ -260,7 +260,7 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 
 		// A null section adds the playlists without a header row.
 		if (section != null) {
-			add(new SectionHeader(section));
+			add(new PlaylistSectionHeader(section));
 		}
 
 		for (Playlist p : playlists) {
