@@ -12,6 +12,8 @@ public final class ColorIds {
     public static final int black_40 = R.color.black_40;
     public static final int black_50 = R.color.black_50;
     public static final int color_accent = R.color.color_accent;
+    public static final int dranera_default_color_deck_a = R.color.dranera_default_color_deck_a;
+    public static final int dranera_default_color_deck_b = R.color.dranera_default_color_deck_b;
     public static final int color_primary = R.color.color_primary;
     public static final int fast_scroll_indicator_bg = R.color.fast_scroll_indicator_bg;
     public static final int fast_scroll_indicator_text = R.color.fast_scroll_indicator_text;

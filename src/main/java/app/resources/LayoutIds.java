@@ -26,6 +26,10 @@ public final class LayoutIds {
     public static final int header_limited_version = R.layout.header_limited_version;
     public static final int header_soundcloud_signin = R.layout.header_soundcloud_signin;
     public static final int library_loading_footer = R.layout.library_loading_footer;
+    public static final int notification_dranera = R.layout.notification_dranera;
+    public static final int notification_dranera_big = R.layout.notification_dranera_big;
+    public static final int notification_platine = R.layout.notification_platine;
+    public static final int notification_platine_big = R.layout.notification_platine_big;
     public static final int row_album_library = R.layout.row_album_library;
     public static final int row_album_simple = R.layout.row_album_simple;
     public static final int row_artist_library = R.layout.row_artist_library;
@@ -39,5 +43,6 @@ public final class LayoutIds {
     public static final int row_track_library = R.layout.row_track_library;
     public static final int row_track_number = R.layout.row_track_number;
     public static final int settings_toolbar = R.layout.settings_toolbar;
+    public static final int view_missing_permission = R.layout.view_missing_permission;
     public static final int view_single_source_result_presenter = R.layout.view_single_source_result_presenter;
 }
