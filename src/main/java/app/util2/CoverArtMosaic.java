@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 /**
  * Builds a 200x200 JPEG from the first four covers that load for a list of tracks, and remembers
@@ -77,9 +77,9 @@ public class CoverArtMosaic {
                     // Stops once four bitmaps are loaded; extra paths are never fetched.
                     if(bitmaps.size() >= 4) break;
                         try {
-                            Bitmap bitmap = j.b(context).a(coverPath)
-                                    .g()
-                                    .a(100, 100)
+                            Bitmap bitmap = Glide.with(context).load(coverPath)
+                                    .asBitmap()
+                                    .into(100, 100)
                                     .get();
 
                             // A cover that fails to load is skipped, so a later path can still

@@ -297,7 +297,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		}
 
 		private void openTrackDetails() {
-			TrackUtils.addToQueue((Activity) rowView.getContext(), track, null);
+			TrackUtils.addTrack((Activity) rowView.getContext(), track, null);
 		}
 
 		private void showQueueDialog() {

@@ -103,7 +103,7 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
          // While adding to a selection, the queue marker is hidden before the selection state is
          // applied.
          if(selectionManager.getAdding())holder.setFlipped(false);
-         holder.updateSelection(selectionManager.getAdding(),isInSelection);
+         holder.setSelectionFlags(isInSelection, selectionManager.getAdding());
          if(isInSelection){
             holder.rowView.setActivated(true);
             holder.selectedView.setVisibility(View.VISIBLE);

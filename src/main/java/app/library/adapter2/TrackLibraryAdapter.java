@@ -150,7 +150,7 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
             holder.setFlipped(false);
          }
          boolean isSelected = selectionManager.isSelected(track);
-         holder.updateSelection(selectionManager.getAdding(), isSelected);
+         holder.setSelectionFlags(isSelected, selectionManager.getAdding());
          if (isSelected) {
             holder.rowView.setActivated(true);
             holder.selectedView.setVisibility(View.VISIBLE);

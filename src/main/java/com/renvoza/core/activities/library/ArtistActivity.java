@@ -100,7 +100,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
         intent.putExtra(EXTRA_ARTIST_TYPE, artist.getDataType());
         intent.putExtra(EXTRA_ARTIST_NAME, artist.getArtistName());
         intent.putExtra(EXTRA_ARTIST_COVER, CoverArtManager.getInstance(context)
-                .getCoverUrl(artist, context.getResources().getDimensionPixelSize(Dimens.cover_big),
+                .getCoverUri(artist, context.getResources().getDimensionPixelSize(Dimens.cover_big),
                         context.getResources().getDimensionPixelSize(Dimens.cover_big)));
 
         intent.putExtra(EXTRA_MUSIC_SOURCE_ID, musicSource.getId());
@@ -293,7 +293,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
             return true;
         } else if (itemId == Ids.menu_action_add_to_playlist) {
-            PlaylistAddingManager.getInstance()
+            PlaylistAddingManager.getInstance2()
                     .showAddDialog(this, adapter.getAllTracks());
             return true;
         } else if (itemId == Ids.menu_action_launch_dranera) {
@@ -480,7 +480,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
         intent.putExtra(EXTRA_ARTIST_TYPE, artist.getDataType());
         intent.putExtra(EXTRA_ARTIST_NAME, artist.getArtistName());
         intent.putExtra(EXTRA_ARTIST_COVER, CoverArtManager.getInstance(context)
-                .getCoverUrl(artist, context.getResources().getDimensionPixelSize(Dimens.cover_big),
+                .getCoverUri(artist, context.getResources().getDimensionPixelSize(Dimens.cover_big),
                         context.getResources().getDimensionPixelSize(Dimens.cover_big)));
 
         intent.putExtra(EXTRA_MUSIC_SOURCE_ID, musicSource.getId());
