@@ -1,3 +1,6 @@
+// Stand-in for the PagerSlidingTabStrip library (com.astuetz:pagerslidingtabstrip): the served 1.0.1 is
+// built on the support-library ViewPager and can't take the androidx one the code uses; only the
+// members the code calls, written from its callers.
 package com.astuetz;
 
 import android.content.Context;
