@@ -521,7 +521,11 @@ public class QueueManager {
         }
 
         while (draneraQueue.size() < 2) {
-            addDraneraTrack(pollNextTrack());
+            Track nextTrack = pollNextTrack();
+            if (nextTrack == null) {
+                break;
+            }
+            addDraneraTrack(nextTrack);
         }
 
         for (QueueChangeListener queueChangeListener : changeListeners) {
@@ -845,12 +849,13 @@ public class QueueManager {
             }
         }
 
-        // Null draws are skipped here, so this loops for as long as the library yields nothing.
+        // Topped up from the library until it yields nothing more.
         while (draneraQueue.size() < 2) {
             Track nextTrack = pollNextTrack();
-            if (nextTrack != null) {
-                addDraneraTrack(nextTrack);
+            if (nextTrack == null) {
+                break;
             }
+            addDraneraTrack(nextTrack);
         }
 
         return track;
@@ -870,7 +875,11 @@ public class QueueManager {
         }
 
         while (draneraQueue.size() < 2) {
-            addDraneraTrack(pollNextTrack());
+            Track nextTrack = pollNextTrack();
+            if (nextTrack == null) {
+                break;
+            }
+            addDraneraTrack(nextTrack);
         }
 
         return track;

@@ -1,0 +1,191 @@
+package app.dranera;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.belberio.android.sdk.multisource.local.data.LocalTrack;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
+import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
+import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+import com.belberio.apps.renvoza.expert.R;
+import com.sdk.android.djit.datamodels.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import testing.AudioFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The automix: the queue played on the two decks, the next track preloaded on the other deck and
+ * a crossfade to it (engine stand-in, decks wired as the splash leaves them; the clock is advanced).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutomixTest {
+
+    private Context context;
+    private final SSDeckController[] decks = new SSDeckController[2];
+    private SSTurntableController turntable;
+    private DraneraManager automix;
+    private QueueManager queue;
+
+    @Before
+    public void wireDecksAndQueueThreeTracks() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        if (!SoundSystem.isSoundSystemStarted()) {
+            SSDeviceFeature.init(context);
+            SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
+            SoundSystem.getInstance().resume();
+        }
+        for (int i = 0; i < 2; i++) {
+            decks[i] = new SSDeckController(context, i);
+            SSDeck.getInstance().subscribeController(decks[i]);
+        }
+        turntable = new SSTurntableController(context);
+        SSTurntable.getInstance().suscribeController(turntable);
+        DraneraManager.init();
+        TrackManager.clearInstance();
+
+        queue = QueueManager.getInstanceWithInit(context);
+        List<Track> tracks = new ArrayList<>();
+        tracks.add(track(1, "one"));
+        tracks.add(track(2, "two"));
+        tracks.add(track(3, "three"));
+        queue.addTracks(tracks);
+        // the test tracks last 11 s: the next transition starts 4 s before the end and lasts 2 s
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putFloat(context.getString(R.string.prefKeyStartDranera), 4f)
+                .putFloat(context.getString(R.string.prefKeyDurationTransitionDranera), 2f).commit();
+        automix = DraneraManager.getInstance(context);
+        automix.setProgressListener(new DraneraManager.DraneraProgressListener() {
+            @Override
+            public void onTrackStarted(int deck) {
+            }
+
+            @Override
+            public void onTrackError(int deck) {
+            }
+
+            @Override
+            public void onTrackReady(File file, int deck) {
+            }
+
+            @Override
+            public void onProgress(int deck, long position, long duration) {
+            }
+        });
+    }
+
+    @After
+    public void unwire() throws Exception {
+        automix.stop();
+        // the queue singleton would outlive the application Robolectric makes for each test
+        java.lang.reflect.Field instance = QueueManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        for (SSDeckController deck : decks) {
+            deck.pause();
+            SSDeck.getInstance().unsubscribeController(deck);
+        }
+        SSTurntable.getInstance().unsuscribeController(turntable);
+    }
+
+    private LocalTrack track(long id, String title) throws Exception {
+        File file = AudioFiles.writeTrack(context.getFilesDir(), title + ".wav", title, "Artist", "Album");
+        LocalTrack track = new LocalTrack();
+        track.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"artist\":\"Artist\",\"duration\":11000,"
+                + "\"musicUrl\":\"" + file.getAbsolutePath() + "\"}");
+        return track;
+    }
+
+    /** Lets the engine's worker and the main looper run until the condition holds (clock moves 50 ms a step). */
+    private void runUntil(BooleanSupplier condition, int maxSteps) throws InterruptedException {
+        for (int i = 0; i < maxSteps && !condition.getAsBoolean(); i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String trackOn(int deck) {
+        Track track = TrackManager.getInstance(context).getLoadedTrack(deck);
+        return track == null ? null : track.getTrackName();
+    }
+
+    private void startAndWaitForDeckB() throws InterruptedException {
+        automix.start();
+        runUntil(() -> decks[0].isLoaded() && decks[0].isPlaying(), 400);
+        assertEquals("one", trackOn(0));
+        // the next track is preloaded on the other deck once the first transition is over
+        runUntil(() -> decks[1].isLoaded() && "two".equals(trackOn(1)), 400);
+    }
+
+    @Test
+    public void automixLoadsDeckBAndCrossfades() throws Exception {
+        DeckTimeTracker timer = new DeckTimeTracker(context);
+        startAndWaitForDeckB();
+        timer.startTimer();
+
+        // 4 s before the end of deck A the crossfade to deck B runs
+        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        assertTrue(decks[1].isPlaying());
+        assertFalse(decks[0].isPlaying());
+        // and the track after it is preloaded on deck A
+        runUntil(() -> "three".equals(trackOn(0)), 200);
+        timer.stopIfIdle(true);
+    }
+
+    @Test
+    public void skipCrossfadesToTheNextTrackAtOnce() throws Exception {
+        startAndWaitForDeckB();
+        assertEquals(0f, turntable.getCrossfader(), 0f);
+
+        assertTrue(automix.requestTransition());
+        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        assertTrue(decks[1].isPlaying());
+        assertEquals(1, automix.getActiveDeck());
+    }
+
+    @Test
+    public void queuedTracksAreReorderedAndRemoved() throws Exception {
+        automix.start();
+        assertEquals("two", queue.getNextDraneraTrack().getTrackName());
+
+        queue.moveDraneraTrack(1, 0);
+        assertEquals("three", queue.getNextDraneraTrack().getTrackName());
+
+        queue.removeDraneraTrackAt(0, true);
+        assertEquals(1, queue.getDraneraQueue().size());
+        assertEquals("two", queue.getNextDraneraTrack().getTrackName());
+    }
+
+    @Test
+    public void settingsChangeTheInterval() {
+        assertEquals(4000f, automix.getIntervalMs(), 0f);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putFloat(context.getString(R.string.prefKeyStartDranera), 12.5f).commit();
+
+        automix.loadSettings();
+
+        assertEquals(12500f, automix.getIntervalMs(), 0f);
+    }
+}
