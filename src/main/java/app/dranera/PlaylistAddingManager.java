@@ -138,7 +138,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     // The dialog reports actions through PlaybackControls. play means cancel, stop means create a
     // new playlist, and seekTo carries the position of the chosen item in playlistNames.
     Dialog dialog = AddToPlaylistDialogs
-        .createDialog(this.context, playlistNames, new PlaybackControls() {
+        .createAddToPlaylistDialog(this.context, playlistNames, new PlaybackControls() {
           @Override public void play() {
             reset();
           }
@@ -305,7 +305,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
   }
 
   private void showDuplicateDialog() {
-    Dialog dialog = AlertDialogs.createDuplicatePlaylistDialog(context,
+    Dialog dialog = AlertDialogs.createAlertDialog(context,
         ResourceIds.dialog_duplicate_playlist_title,
         context.getString(ResourceIds.dialog_duplicate_playlist_content),
         ResourceIds.dialog_duplicate_playlist_duplicate, android.R.string.cancel,
