@@ -53,7 +53,7 @@ public class DecryptingDownloadCallback implements Callback {
 		Log.e("DownloadCallback", "SoundcloudDownload Failed to parse the response!" + e.getLocalizedMessage());
 
 		if (listener != null) {
-			listener.onError();
+			listener.notifyComplete();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class DecryptingDownloadCallback implements Callback {
 			Log.e("DownloadCallback", "SoundcloudDownload Failed request, http status code : " + response.code());
 
 			if (listener != null) {
-				listener.onError();
+				listener.notifyComplete();
 			}
 			return;
 		}
@@ -78,7 +78,7 @@ public class DecryptingDownloadCallback implements Callback {
 			Log.e("DownloadCallback", "SoundcloudDownload Failed to parse the response!", e);
 
 			if (listener != null) {
-				listener.onError();
+				listener.notifyComplete();
 			}
 		}
 	}
@@ -198,14 +198,14 @@ public class DecryptingDownloadCallback implements Callback {
 		@Override
 		protected void onCancelled() {
 			if (listener != null) {
-				listener.onError();
+				listener.notifyComplete();
 			}
 		}
 
 		@Override
 		protected void onProgressUpdate(Long... values) {
 			if (listener != null) {
-				listener.onProgress(contentLength, values[0]);
+				listener.notifyProgress(values[0], contentLength);
 			}
 		}
 
@@ -213,14 +213,14 @@ public class DecryptingDownloadCallback implements Callback {
 		protected void onPostExecute(File file) {
 			if (file == null) {
 				if (listener != null) {
-					listener.onError();
+					listener.notifyComplete();
 				}
 
 			} else {
 				keySize.put(keyPrefix, file);
 
 				if (listener != null) {
-					listener.onDownloaded(file);
+					listener.notifyFileRemoved(file);
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public class DecryptingDownloadCallback implements Callback {
 
 			@Override
 			public void run() {
-				listener.onFileReady(file);
+				listener.notifyFileAdded(file);
 			}
 		}
 	}

@@ -1,12 +1,12 @@
 package app.download;
 
-import a.e.e_2;
+import androidx.collection.LruCache;
 
 import android.util.Log;
 
 import java.io.File;
 
-public class DownloadedFileLruCache extends e_2<String, File> {
+public class DownloadedFileLruCache extends LruCache<String, File> {
 	public DownloadedFileLruCache(int maxSize) {
 		super(maxSize);
 	}

@@ -197,4 +197,25 @@ public interface DeezerApi {
      */
     @GET("/user/me/flow")
     void getUserFlow(@Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerTrack>> mCallback);
+
+    /**
+     * CHARTS: the tops of all genres (chart 0), paged like the other collections.
+     */
+    @GET("/chart/0/albums")
+    void getAlbumsTop(@Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerAlbum>> mCallback);
+
+    @GET("/chart/0/artists")
+    void getArtistsTop(@Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerArtist>> mCallback);
+
+    @GET("/chart/0/playlists")
+    void getPlaylistsTop(@Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerPlaylist>> mCallback);
+
+    @GET("/chart/0/tracks")
+    void getTracksTop(@Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerTrack>> mCallback);
+
+    /**
+     * Radio search, with the same paging rules as the other searches.
+     */
+    @GET("/search/radio")
+    void searchRadios(@Query("q") String q, @Query("index") Integer index, @Query("limit") Integer limit, Callback<DeezerCollection<DeezerRadio>> mCallback);
 }

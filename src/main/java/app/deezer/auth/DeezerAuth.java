@@ -1,5 +1,6 @@
 package app.deezer.auth;
 
+import app.api.deezer.DeezerUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class DeezerAuth implements AuthProvider {
     private String buildAuthUrl(){
         // Values are concatenated without URL encoding, so redirectUri and perms must already be
         // safe to place in a query string.
-        return "https://connect.deezer.com/oauth/auth.php/"
+        return DeezerUrls.connectUrl + "oauth/auth.php/"
                 + "?app_id=" + clientId
                 + "&redirect_uri=" +  redirectUri
                 + "&perms=" + perms

@@ -96,6 +96,10 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
     private MusicSourceSearchCallback<Track> trackTopResult;
     private MusicSourceSearchCallback<Genre> genreResult;
     private MusicSourceSearchCallback<User> userResult;
+    private MusicSourceSearchCallback<Track> userTracksResult;
+    private MusicSourceSearchCallback<Album> userAlbumsResult;
+    private MusicSourceSearchCallback<Artist> userArtistsResult;
+    private MusicSourceSearchCallback<Playlist> userPlaylistsResult;
 
     /**
      * Constructor.
@@ -175,7 +179,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
                 // The page argument is not used. The offset is always the number of items already
                 // held, so each call fetches the next page after what is cached.
                 httpClient.getDeezerApi()
-                        .getAlbumsForArtist(artistDataId, expectedSize, null,
+                        .getArtistAlbums(artistDataId, expectedSize, null,
                                 new CollectionCallback<Album, DeezerAlbum>(result, expectedSize) {
                                     @Override
                                     public void onComplete() {
@@ -318,7 +322,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         if (result.getResultCode() == 1) {
             // Query API
             try {
-                httpClient.getDeezerApi().getTracksForAlbum(albumDataId, expectedSize, null,
+                httpClient.getDeezerApi().getAlbumTracks(albumDataId, expectedSize, null,
                         new CollectionCallback<Track, DeezerTrack>(result, expectedSize) {
                             @Override
                             public void onComplete() {
@@ -345,7 +349,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         if (result.getResultCode() == 1) {
             // Query API
             try {
-                httpClient.getDeezerApi().getTracksForArtist(artistDataId, expectedSize, null,
+                httpClient.getDeezerApi().getArtistTopTracks(artistDataId, expectedSize, null,
                         new CollectionCallback<Track, DeezerTrack>(result, expectedSize) {
                             @Override
                             public void onComplete() {
@@ -372,7 +376,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         if (result.getResultCode() == 1) {
             // Query API
             try {
-                httpClient.getDeezerApi().getTracksForPlaylist(playlistDataId, expectedSize, null,
+                httpClient.getDeezerApi().getPlaylistTracks(playlistDataId, expectedSize, null,
                         new CollectionCallback<Track, DeezerTrack>(result, expectedSize) {
                             @Override
                             public void onComplete() {
@@ -403,14 +407,14 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         if (file == null) {
             DeezerTrack deezerTrack = (DeezerTrack) track;
             // Changes the client's endpoint to the track's preview host before downloading.
-            httpClient.setEndpointUrl(deezerTrack.getPreviewHost()).downloadPreview(deezerTrack.getPreviewFileName(),
+            httpClient.setEndpointUrl(deezerTrack.getPreviewHost()).streamMusic(deezerTrack.getPreviewFileName(),
                     new DownloadRequestCallback(track.getDataId(), listener, previewFileCacheTwo));
         }
         return file;
     }
 
     @Override
-    public File getTrackPreview(Track track, final DownloadListener listener) {
+    public File getTrackFile(Track track, final DownloadListener listener) {
         // Look for current cached file
         File file = previewFileCache.get(track.getDataId());
         if (file == null) {
@@ -454,8 +458,8 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
         clearMap(radioSearchCache);
 
-        clearMap(previewFileCache);
-        clearMap(previewFileCacheTwo);
+        previewFileCache.evictAll();
+        previewFileCacheTwo.evictAll();
 
         genreResult = null;
         userResult = null;
@@ -470,6 +474,10 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         playlistTopResult = null;
         radioTopResult = null;
         trackTopResult = null;
+        userTracksResult = null;
+        userAlbumsResult = null;
+        userArtistsResult = null;
+        userPlaylistsResult = null;
     }
 
     @Override
@@ -640,7 +648,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
     }
 
     @Override
-    public AuthProvider getUserSource() {
+    public AuthProvider getAuthProvider() {
         return this.listener;
     }
 
@@ -670,7 +678,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
         if (albumTopResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getAlbumTop(page, null,
+            httpClient.getDeezerApi().getRecommendedAlbums(page, null,
                     new CollectionCallback<Album, DeezerAlbum>(albumTopResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -691,7 +699,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(result);
         if (result.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getCharts(selectedGenreId, expectedSize, null,
+            httpClient.getDeezerApi().getEditorialCharts(selectedGenreId, expectedSize, null,
                     new ChartsCallback<Album, DeezerAlbum>(result, expectedSize) {
 
                         @Override
@@ -720,7 +728,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(result);
         if (result.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getCharts(selectedGenreId, expectedSize, null,
+            httpClient.getDeezerApi().getEditorialCharts(selectedGenreId, expectedSize, null,
                     new ChartsCallback<Artist, DeezerArtist>(result, expectedSize) {
 
                         @Override
@@ -747,7 +755,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(result);
         if (result.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getCharts(selectedGenreId, expectedSize, null,
+            httpClient.getDeezerApi().getEditorialCharts(selectedGenreId, expectedSize, null,
                     new ChartsCallback<Playlist, DeezerPlaylist>(result, expectedSize) {
 
                         @Override
@@ -795,7 +803,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(result);
         if (result.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getCharts(selectedGenreId, expectedSize, null,
+            httpClient.getDeezerApi().getEditorialCharts(selectedGenreId, expectedSize, null,
                     new ChartsCallback<Track, DeezerTrack>(result, expectedSize) {
 
                         @Override
@@ -844,7 +852,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
         if (radioResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getRadios(page, null,
+            httpClient.getDeezerApi().getUserRadios(page, null,
                     new CollectionCallback<Radio, DeezerRadio>(radioResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -865,7 +873,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(radioTopResult);
         if (radioTopResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getRadioChart(page, null,
+            httpClient.getDeezerApi().getUserRecommendedRadios(page, null,
                     new CollectionCallback<Radio, DeezerRadio>(radioTopResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -887,7 +895,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         if (result.getResultCode() == 1) {
             // Query API
             try {
-                httpClient.getDeezerApi().getTracksForRadio(radioId, expectedSize, null,
+                httpClient.getDeezerApi().getRadioTracks(radioId, expectedSize, null,
                         new CollectionCallback<Track, DeezerTrack>(result, expectedSize) {
                             @Override
                             public void onComplete() {
@@ -912,7 +920,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(topTrackResult);
         if (topTrackResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getTopTracks(page, null,
+            httpClient.getDeezerApi().getUserHistory(page, null,
                     new CollectionCallback<Track, DeezerTrack>(topTrackResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -933,7 +941,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(trackRadioResult);
         if (trackRadioResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getTrackRadio(page, null,
+            httpClient.getDeezerApi().getRecommendedTracks(page, null,
                     new CollectionCallback<Track, DeezerTrack>(trackRadioResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -954,7 +962,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(trackTopResult);
         if (trackTopResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getTrackTop(page, null,
+            httpClient.getDeezerApi().getUserFlow(page, null,
                     new CollectionCallback<Track, DeezerTrack>(trackTopResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -976,7 +984,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         final int expectedSize = countResult(playlistResult);
         if (playlistResult.getResultCode() == 1) {
             // Query API
-            httpClient.getDeezerApi().getPlaylistTop(page, null,
+            httpClient.getDeezerApi().getRecommendedPlaylists(page, null,
                     new CollectionCallback<Playlist, DeezerPlaylist>(playlistResult, expectedSize) {
                         @Override
                         public void onComplete() {
@@ -1011,6 +1019,98 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
             playlistTopResult.setResultCode(2);
         }
         return copyResult(playlistTopResult, getId());
+    }
+
+    @Override
+    public MusicSourceSearchCallback<Track> getFavoritedTracksForMe(int page) {
+        userTracksResult = ensureResult(userTracksResult);
+        final int expectedSize = countResult(userTracksResult);
+
+        if (userTracksResult.getResultCode() == 1) {
+            // Query API
+            httpClient.getDeezerApi().getUserTracks(expectedSize, null,
+                    new CollectionCallback<Track, DeezerTrack>(userTracksResult, expectedSize) {
+                        @Override
+                        public void onComplete() {
+                            final MusicSourceSearchCallback<Track> copy = copyResult(result, getId());
+                            for (final MusicSourceListener l : listeners) {
+                                l.onFavoritedTracksForMeResult(copy);
+                            }
+                        }
+                    });
+        } else {
+            userTracksResult.setResultCode(2);
+        }
+        return copyResult(userTracksResult, getId());
+    }
+
+    @Override
+    public MusicSourceSearchCallback<Album> getAlbumsForMe(int page) {
+        userAlbumsResult = ensureResult(userAlbumsResult);
+        final int expectedSize = countResult(userAlbumsResult);
+
+        if (userAlbumsResult.getResultCode() == 1) {
+            // Query API
+            httpClient.getDeezerApi().getUserAlbums(expectedSize, null,
+                    new CollectionCallback<Album, DeezerAlbum>(userAlbumsResult, expectedSize) {
+                        @Override
+                        public void onComplete() {
+                            final MusicSourceSearchCallback<Album> copy = copyResult(result, getId());
+                            for (final MusicSourceListener l : listeners) {
+                                l.onAlbumsForMeResult(copy);
+                            }
+                        }
+                    });
+        } else {
+            userAlbumsResult.setResultCode(2);
+        }
+        return copyResult(userAlbumsResult, getId());
+    }
+
+    @Override
+    public MusicSourceSearchCallback<Artist> getArtistsForMe(int page) {
+        userArtistsResult = ensureResult(userArtistsResult);
+        final int expectedSize = countResult(userArtistsResult);
+
+        if (userArtistsResult.getResultCode() == 1) {
+            // Query API
+            httpClient.getDeezerApi().getUserArtists(expectedSize, null,
+                    new CollectionCallback<Artist, DeezerArtist>(userArtistsResult, expectedSize) {
+                        @Override
+                        public void onComplete() {
+                            final MusicSourceSearchCallback<Artist> copy = copyResult(result, getId());
+                            for (final MusicSourceListener l : listeners) {
+                                l.onArtistsForMeResult(copy);
+                            }
+                        }
+                    });
+        } else {
+            userArtistsResult.setResultCode(2);
+        }
+        return copyResult(userArtistsResult, getId());
+    }
+
+    @Override
+    public MusicSourceSearchCallback<Playlist> getMyPlaylists(int page) {
+        userPlaylistsResult = ensureResult(userPlaylistsResult);
+        final int expectedSize = countResult(userPlaylistsResult);
+
+        if (userPlaylistsResult.getResultCode() == 1) {
+            // Query API
+            httpClient.getDeezerApi().getUserPlaylists(expectedSize, null,
+                    new CollectionCallback<Playlist, DeezerPlaylist>(userPlaylistsResult, expectedSize) {
+                        @Override
+                        public void onComplete() {
+                            final MusicSourceSearchCallback<Playlist> copy = copyResult(result, getId());
+                            for (final MusicSourceListener l : listeners) {
+                                l.onMyPlaylistsReceived(copy);
+                            }
+                        }
+                    });
+        } else {
+            userPlaylistsResult.setResultCode(2);
+        }
+        return copyResult(userPlaylistsResult, getId());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DownloadRequestCallback implements Callback<Response> {
     @Override
     public void failure(RetrofitError error) {
         if (listener != null){
-            listener.onFailure();
+            listener.notifyComplete();
         }
     }
 
@@ -55,7 +55,7 @@ public class DownloadRequestCallback implements Callback<Response> {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null){
-                listener.onFailure();
+                listener.notifyComplete();
             }
         }
     }
@@ -70,7 +70,7 @@ public class DownloadRequestCallback implements Callback<Response> {
         @Override
         public void run() {
             if (listener != null) {
-                listener.onFileReady(file);
+                listener.notifyFileAdded(file);
             }
         }
     }
@@ -135,7 +135,7 @@ public class DownloadRequestCallback implements Callback<Response> {
         @Override
         protected void onCancelled() {
             if (listener != null){
-                listener.onFailure();
+                listener.notifyComplete();
             }
         }
 
@@ -143,7 +143,7 @@ public class DownloadRequestCallback implements Callback<Response> {
         protected void onProgressUpdate(Long... values) {
 
             if (listener != null) {
-                listener.onProgress(contentLength, values[0]);
+                listener.notifyProgress(values[0], contentLength);
             }
         }
 
@@ -159,10 +159,10 @@ public class DownloadRequestCallback implements Callback<Response> {
             if (listener != null) {
 
                 if (file == null){
-                    listener.onFailure();
+                    listener.notifyComplete();
                 }
                 else {
-                    listener.onSuccess(file);
+                    listener.notifyFileRemoved(file);
                 }
             }
         }

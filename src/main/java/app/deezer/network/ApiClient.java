@@ -1,5 +1,6 @@
 package app.deezer.network;
 
+import app.api.deezer.DeezerUrls;
 import app.api.deezer.DeezerApi;
 import app.api.deezer.MusicStreamApi;
 import app.api.stream.ApiUrls;
@@ -93,7 +94,7 @@ public class ApiClient {
 
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("https://api.deezer.com/")
+                .setEndpoint(DeezerUrls.apiUrl)
                 .setRequestInterceptor(accessTokenInterceptor)
                 .setClient(new OkClient(httpClient))
                 .build();

@@ -1,14 +1,19 @@
 package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.api.deezer.DeezerUrls;
+import app.api.stream.ApiUrls;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.deezer.auth.DeezerAuth;
+import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
@@ -19,6 +24,9 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.deezer.DeezerStandIn;
+
+import retrofit.RestAdapter;
 
 import java.util.ArrayList;
 
@@ -58,9 +66,20 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
+        // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
+        // here: their stand-in runs on 127.0.0.1.
+        String deezerStandIn = DeezerStandIn.getInstance().getUrl();
+        DeezerUrls.apiUrl = deezerStandIn;
+        DeezerUrls.connectUrl = deezerStandIn;
+        ApiUrls.baseUrl = deezerStandIn;
+        DeezerAuth deezerAuth = new DeezerAuth(this, getPackageName(), "", "renvozaexpert://deezer/oauth",
+                Uri.parse(deezerStandIn).getAuthority(), "basic_access,offline_access,manage_library,listening_history",
+                "renvoza-expert", RestAdapter.LogLevel.NONE);
+
+        // The music sources in the build: 0 the device's library, 2 Deezer.
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .build();
     }
 }

@@ -1,5 +1,6 @@
 package com.belberio.android.sdk.multisource.deezer.oauth;
 
+import app.api.deezer.DeezerUrls;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
@@ -10,7 +11,6 @@ import com.squareup.okhttp.Request;
  */
 class AccessTokenClient
 {
-    private static final String API_URL = "https://connect.deezer.com/oauth/access_token.php";
 
     /**
      * One client per instance, shared by every request made through it.
@@ -35,7 +35,7 @@ class AccessTokenClient
                                    Callback callback)
     {
         // addQueryParameter encodes the values, so ids and codes need no escaping first.
-        HttpUrl.Builder builder = HttpUrl.parse(API_URL).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.parse(DeezerUrls.connectUrl + "oauth/access_token.php").newBuilder();
         HttpUrl url = builder.addQueryParameter("app_id", clientId)
                 .addQueryParameter("secret", clientSecret)
                 .addQueryParameter("code", oauthCode)
