@@ -135,7 +135,7 @@ public final class DeezerStandIn {
         genreRadios.put("132", Collections.singletonList("700"));
         genreRadios.put("152", Collections.singletonList("701"));
 
-        user.putAll(item("id", "9001", "name", "Stand-in listener", "status", 0, "picture", getUrlLater("image/user/9001")));
+        user.putAll(item("id", "9001", "name", "Stand-in listener", "status", "2", "picture", getUrlLater("image/user/9001")));
         favouriteTracks.addAll(Arrays.asList("101", "104", "113"));
         favouriteAlbums.addAll(Arrays.asList("11", "30"));
         favouriteArtists.addAll(Arrays.asList("2"));

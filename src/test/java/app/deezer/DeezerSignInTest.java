@@ -43,27 +43,7 @@ public class DeezerSignInTest {
         DeezerAuth auth = (DeezerAuth) source.getAuthProvider();
         assertFalse(auth.isLoggedIn());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        auth.login(host);
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(12, request.requestCode);
-
-        ActivityController<ConnectionActivity> controller =
-                Robolectric.buildActivity(ConnectionActivity.class, request.intent).setup();
-        ConnectionActivity connection = controller.get();
-        WebView webView = connection.findViewById(app.deezer.auth.ViewIds.connection_webview);
-        // The test is the browser: it opens the sign-in page and hands the redirect to the view.
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        String redirect = page.getHeaderField("Location");
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
-        await(connection::isFinishing);
-
-        assertEquals(2, shadowOf(connection).getResultCode());
-        Intent result = shadowOf(connection).getResultIntent();
-        assertTrue(auth.onActivityResult(12, 2, result));
-        assertTrue(auth.isLoggedIn());
+        Activity host = signIn(auth);
 
         List<MusicSource.MusicSourceSearchCallback<Track>> pages = new ArrayList<>();
         source.register(new MusicSourceListener() {
@@ -99,5 +79,31 @@ public class DeezerSignInTest {
         await(() -> !pages.isEmpty());
         assertEquals(42, pages.get(0).getResultCode());
         assertTrue(pages.get(0).getResultList().isEmpty());
+    }
+
+    /** Signs in through the web flow, as the library screen does; returns the host activity. */
+    static Activity signIn(DeezerAuth auth) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        auth.login(host);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(12, request.requestCode);
+
+        ActivityController<ConnectionActivity> controller =
+                Robolectric.buildActivity(ConnectionActivity.class, request.intent).setup();
+        ConnectionActivity connection = controller.get();
+        WebView webView = connection.findViewById(app.deezer.auth.ViewIds.connection_webview);
+        // The test is the browser: it opens the sign-in page and hands the redirect to the view.
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        String redirect = page.getHeaderField("Location");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
+        await(connection::isFinishing);
+
+        assertEquals(2, shadowOf(connection).getResultCode());
+        Intent result = shadowOf(connection).getResultIntent();
+        assertTrue(auth.onActivityResult(12, 2, result));
+        assertTrue(auth.isLoggedIn());
+        return host;
     }
 }

@@ -63,7 +63,7 @@ public class DeezerPagerAdapter extends j {
         if (deezerProvider != null) {
             // The user source is cast to DeezerAuth without a check, so item 2 must hold a Deezer
             // provider whose user source is that type.
-            return ((DeezerAuth) deezerProvider.getUserSource()).isLoggedIn() ? extendedTabCount : defaultTabCount;
+            return ((DeezerAuth) deezerProvider.getAuthProvider()).isLoggedIn() ? extendedTabCount : defaultTabCount;
         } else {
             return 0;
         }

@@ -123,7 +123,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
         // refreshDeezerLibrary does; the menu shown depends on its connection state.
         DeezerProvider deezerProvider = (DeezerProvider) PlaybackState.getMediaService().getMusicSource(2);
 
-        if(deezerProvider.getUserSource().isConnected()) {
+        if(deezerProvider.getAuthProvider().isConnected()) {
             inflater.inflate(R.menu.menu_library_deezer_connected, menu);
         } else {
             inflater.inflate(R.menu.menu_library_deezer_not_connected, menu);

@@ -78,7 +78,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private ImageLoader.MusicSourceSearchCallback<Playlist> fetchPlaylists() {
         if (musicSource instanceof DeezerProvider) {
-            return ((DeezerProvider) musicSource).fetchTopPlaylists(offset);
+            return ((DeezerProvider) musicSource).fetchPlaylistTop(offset);
         }
 
         return null;

@@ -36,7 +36,7 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
      * results, and it is handled the same way as one delivered later to the listener.
      */
     private ImageLoader.MusicSourceSearchCallback<Playlist> fetchPage() {
-        return ((DeezerProvider) source).fetchTopPlaylists(offset);
+        return ((DeezerProvider) source).fetchPlaylistTop(offset);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
         this.listener = new MusicSourceListener() {
             @Override
             public void onTopPlaylistsFetched(ImageLoader.MusicSourceSearchCallback<Playlist> callback) {
-                onPlaylistsLoaded(callback);
+                DeezerRecommendationPlaylistsFragment.this.onPlaylistsLoaded(callback);
                 source.unregister(listener);
             }
         };

@@ -56,7 +56,7 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
         this.listener = new MusicSourceListener() {
             @Override
             public void onRadioChartFetched(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
-                onRadiosLoaded(callback);
+                DeezerRecommendationRadioFragment.this.onRadiosLoaded(callback);
                 source.unregister(listener);
             }
         };

@@ -58,7 +58,7 @@ public class DeezerRecommendationTracksFragment extends ScrollingFragment implem
         this.listener = new MusicSourceListener() {
             @Override
             public void onTrackRadioFetched(ImageLoader.MusicSourceSearchCallback<Track> callback) {
-                onTracksLoaded(callback);
+                DeezerRecommendationTracksFragment.this.onTracksLoaded(callback);
                 source.unregister(listener);
             }
         };

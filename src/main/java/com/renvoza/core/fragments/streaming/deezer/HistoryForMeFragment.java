@@ -74,7 +74,7 @@ public class HistoryForMeFragment extends ScrollingFragment {
         this.listener = new MusicSourceListener() {
             @Override
             public void onTopTracksFetched(ImageLoader.MusicSourceSearchCallback<Track> callback) {
-                onTracksLoaded(callback);
+                HistoryForMeFragment.this.onTracksLoaded(callback);
                 source.unregister(listener);
             }
         };

@@ -65,7 +65,7 @@ public class RadioForMeFragment extends ScrollingFragment {
         this.listener = new MusicSourceListener() {
             @Override
             public void onRadiosFetched(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
-                onRadiosLoaded(callback);
+                RadioForMeFragment.this.onRadiosLoaded(callback);
                 source.unregister(listener);
             }
         };

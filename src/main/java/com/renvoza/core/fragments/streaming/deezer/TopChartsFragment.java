@@ -11,6 +11,7 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.adapters.GenreLibraryAdapter;
+import music.provider.ImageLoader;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 import app.deezer.auth.DeezerProvider;
@@ -27,7 +28,7 @@ import com.sdk.android.djit.datamodels.Genre;
 public class TopChartsFragment extends ScrollingFragment {
 
     protected GenreLibraryAdapter adapter;
-    protected MusicSource musicSource;
+    protected ImageLoader musicSource;
     protected MusicSourceListener listener;
     protected int offset;
 
