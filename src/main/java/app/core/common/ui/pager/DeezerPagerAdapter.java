@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.ResourceIds;
@@ -24,11 +24,11 @@ import com.renvoza.core.fragments.streaming.deezer.TopChartsFragment;
 import com.renvoza.core.fragments.streaming.deezer.TopRadiosFragment;
 
 /**
- * Pager adapter for the Deezer tabs. Tab order is fixed by position, and c(int) and a(int) must
+ * Pager adapter for the Deezer tabs. Tab order is fixed by position, and getItem(int) and getPageTitle(int) must
  * use the same order: 0 top charts, 1 top radios, 2 recommendation, 3 favorites, 4 artists, 5
  * albums, 6 playlists, 7 history, 8 radios.
  */
-public class DeezerPagerAdapter extends j {
+public class DeezerPagerAdapter extends FragmentPagerAdapter {
 
     private Context appContext;
 
@@ -41,7 +41,7 @@ public class DeezerPagerAdapter extends j {
     private int defaultTabCount = 2;
 
     /**
-     * Tabs shown to a logged-in user; must equal the number of cases handled in c(int) and a(int),
+     * Tabs shown to a logged-in user; must equal the number of cases handled in getItem(int) and getPageTitle(int),
      * which is 9.
      */
     private int extendedTabCount = 9;
@@ -58,7 +58,7 @@ public class DeezerPagerAdapter extends j {
      * pager refreshes. It returns 0 when the library has no item 2, so no tab is asked for.
      */
     @Override
-    public int a() {
+    public int getCount() {
         DeezerProvider deezerProvider = (DeezerProvider) MediaLibrary.getInstance().getItem(2);
         if (deezerProvider != null) {
             // The user source is cast to DeezerAuth without a check, so item 2 must hold a Deezer
@@ -74,7 +74,7 @@ public class DeezerPagerAdapter extends j {
      * position returns the same instance for as long as the adapter lives.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (fragmentCache.get(0) == null) {
@@ -157,7 +157,7 @@ public class DeezerPagerAdapter extends j {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return appContext.getString(ResourceIds.fragment_top_charts);

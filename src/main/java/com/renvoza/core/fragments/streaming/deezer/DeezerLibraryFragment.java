@@ -24,7 +24,7 @@ import app.ui.callbacks.ToolbarHolder;
 import app.ui.callbacks.DeckActions;
 import app.core.common.ui.pager.DeezerPagerAdapter;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.renvoza.core.fragments.MusicSourceLibraryFragment;
 import com.renvoza.core.fragments.PagerMusicSourceLibraryFragment;
 
@@ -50,8 +50,8 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void setupToolbars(View view) {
         super.setupToolbars(view);
 
-        ((AppCompatActivity) getActivity()).A().a(getString(R.string.music_source_name_deezer));
-        ((AppCompatActivity) getActivity()).A().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.music_source_name_deezer));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
     }
 
     public void refreshDeezerLibrary() {
@@ -81,8 +81,8 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void refreshContent() {
         if (pagerAdapter != null && tabStrip != null) {
             refreshDeezerLibrary();
-            pagerAdapter.b();
-            tabStrip.a();
+            pagerAdapter.notifyDataSetChanged();
+            tabStrip.notifyDataSetChanged();
             // The menu depends on the connection state, so it is rebuilt after the library is
             // fetched again.
             getActivity().invalidateOptionsMenu();
@@ -93,8 +93,8 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Unlike refreshContent, this has no null check and would fail if a result arrived before
         // the view was built.
-        pagerAdapter.b();
-        tabStrip.a();
+        pagerAdapter.notifyDataSetChanged();
+        tabStrip.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -151,12 +151,12 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
 
         if (!MiscUtils.isNetworkAvailable(getActivity())) {
             // Only warns; the screen is still built without a network.
-            NavigationHelper.showNoInternetDialog(getActivity(), getActivity().u());
+            NavigationHelper.showNoInternetDialog(getActivity(), getActivity().getSupportFragmentManager());
         }
         // Must follow setupToolbars so the toolbar and tabStrip it clips are already assigned.
         setupClippingHeader();
 
-        ((AppCompatActivity) getActivity()).A().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
 
 
         return view;

@@ -94,8 +94,8 @@ public class DeezerRecommendationAlbumsFragment extends ScrollingFragment implem
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
         // The adapter must exist before this, so it is created earlier in onCreateView.
-        quickScroll.a(4, listView, adapter, 1);
-        quickScroll.a(
+        quickScroll.init(4, listView, adapter, 1);
+        quickScroll.setHandlebarColor(
                 getResources().getColor(R.color.platine_general_grey),
                 getResources().getColor(R.color.application_orange_color),
                 getResources().getColor(R.color.transparent)

@@ -97,8 +97,8 @@ public class DeezerRecommendationFlowFragment extends ScrollingFragment implemen
         listView.setPadding(0, paddingTop, 0, 0);
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
-        quickScroll.a(4, listView, adapter, 1);
-        quickScroll.a(
+        quickScroll.init(4, listView, adapter, 1);
+        quickScroll.setHandlebarColor(
                 getResources().getColor(R.color.platine_general_grey),
                 getResources().getColor(R.color.application_orange_color),
                 getResources().getColor(R.color.transparent)

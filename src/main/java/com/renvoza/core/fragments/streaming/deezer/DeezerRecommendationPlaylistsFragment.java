@@ -93,8 +93,8 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
 
         // Both quickScroll calls come after setAdapter, since the first call takes the list and
         // adapter.
-        this.quickScroll.a(4, listView, adapter, 1);
-        this.quickScroll.a(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
+        this.quickScroll.init(4, listView, adapter, 1);
+        this.quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
                 ColorIds.application_orange_color), getResources().getColor(ColorIds.transparent));
 
         offset = 0;

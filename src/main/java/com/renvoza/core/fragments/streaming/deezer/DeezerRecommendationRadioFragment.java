@@ -87,8 +87,8 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
         this.quickScroll.setPadding(0, paddingTop, 0, 0);
         this.fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        this.quickScroll.a(4, listView, adapter, 1);
-        this.quickScroll.a(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
+        this.quickScroll.init(4, listView, adapter, 1);
+        this.quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
                 ColorIds.application_orange_color), getResources().getColor(ColorIds.transparent));
 
         offset = 0;

@@ -103,8 +103,8 @@ public class HistoryForMeFragment extends ScrollingFragment {
         this.quickScroll.setPadding(0, paddingTop, 0, 0);
         this.fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        this.quickScroll.a(4, listView, adapter, 1);
-        this.quickScroll.a(ContextCompat.getColor(context, ColorIds.platine_general_grey),
+        this.quickScroll.init(4, listView, adapter, 1);
+        this.quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey),
                 ContextCompat.getColor(context, ColorIds.application_orange_color),
                 ContextCompat.getColor(context, ColorIds.transparent));
 

@@ -102,9 +102,9 @@ public class TopAlbumsFragment extends ScrollingFragment {
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
         // quickScroll.a is called twice: first to attach the list and adapter, then to set its
         // three colours.
-        quickScroll.a(4, listView, adapter, 1);
+        quickScroll.init(4, listView, adapter, 1);
 
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
                 getResources().getColor(ColorIds.application_orange_color),
                 getResources().getColor(ColorIds.transparent));
 

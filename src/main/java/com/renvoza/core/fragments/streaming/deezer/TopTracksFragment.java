@@ -98,8 +98,8 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(4, listView, adapter, 1);
-        quickScroll.a(getResources().getColor(Colors.platine_general_grey),
+        quickScroll.init(4, listView, adapter, 1);
+        quickScroll.setHandlebarColor(getResources().getColor(Colors.platine_general_grey),
             getResources().getColor(Colors.application_orange_color),
             getResources().getColor(Colors.transparent));
 
