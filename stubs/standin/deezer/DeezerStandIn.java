@@ -97,7 +97,7 @@ public final class DeezerStandIn {
     private void fill() {
         String[][] artistNames = {{"1", "Aurora Vale"}, {"2", "Basalt Choir"}, {"3", "Cinder Lane"}};
         for (String[] a : artistNames) {
-            artists.put(a[0], item("id", a[0], "name", a[1], "picture", getUrlLater("image/artist/" + a[0]),
+            artists.put(a[0], item("id", a[0], "name", a[1], "picture", standInUrl("image/artist/" + a[0]),
                     "nb_album", 2));
         }
         String[][] albumNames = {{"10", "1", "Northern Lights"}, {"11", "1", "Slow Tides"},
@@ -112,30 +112,30 @@ public final class DeezerStandIn {
                 String id = String.valueOf(trackId++);
                 String title = words[(trackId + i) % words.length] + " " + (i == 0 ? "Song" : i == 1 ? "Dance" : "Night");
                 tracks.put(id, item("id", id, "title", title, "duration", String.valueOf(150 + trackId % 60),
-                        "preview", getUrlLater("preview/" + id + ".wav"), "cover", getUrlLater("image/album/" + al[0]),
-                        "artist", artist, "album", item("id", al[0], "title", al[2], "cover", getUrlLater("image/album/" + al[0]))));
+                        "preview", standInUrl("preview/" + id + ".wav"), "cover", standInUrl("image/album/" + al[0]),
+                        "artist", artist, "album", item("id", al[0], "title", al[2], "cover", standInUrl("image/album/" + al[0]))));
                 ids.add(id);
             }
             albumTracks.put(al[0], ids);
-            albums.put(al[0], item("id", al[0], "title", al[2], "cover", getUrlLater("image/album/" + al[0]),
+            albums.put(al[0], item("id", al[0], "title", al[2], "cover", standInUrl("image/album/" + al[0]),
                     "artist", artist, "nb_tracks", ids.size()));
         }
         List<String> all = new ArrayList<>(tracks.keySet());
-        playlists.put("500", item("id", "500", "title", "Evening Mix", "picture", getUrlLater("image/playlist/500"), "nb_tracks", 5));
+        playlists.put("500", item("id", "500", "title", "Evening Mix", "picture", standInUrl("image/playlist/500"), "nb_tracks", 5));
         playlistTracks.put("500", all.subList(2, 7));
-        playlists.put("501", item("id", "501", "title", "Morning Run", "picture", getUrlLater("image/playlist/501"), "nb_tracks", 4));
+        playlists.put("501", item("id", "501", "title", "Morning Run", "picture", standInUrl("image/playlist/501"), "nb_tracks", 4));
         playlistTracks.put("501", all.subList(10, 14));
         genres.put("0", item("id", "0", "name", "All"));
         genres.put("132", item("id", "132", "name", "Pop"));
         genres.put("152", item("id", "152", "name", "Rock"));
-        radios.put("700", item("id", "700", "title", "Pop Radio", "picture", getUrlLater("image/radio/700")));
+        radios.put("700", item("id", "700", "title", "Pop Radio", "picture", standInUrl("image/radio/700")));
         radioTracks.put("700", all.subList(0, 6));
-        radios.put("701", item("id", "701", "title", "Rock Radio", "picture", getUrlLater("image/radio/701")));
+        radios.put("701", item("id", "701", "title", "Rock Radio", "picture", standInUrl("image/radio/701")));
         radioTracks.put("701", all.subList(6, 12));
         genreRadios.put("132", Collections.singletonList("700"));
         genreRadios.put("152", Collections.singletonList("701"));
 
-        user.putAll(item("id", "9001", "name", "Stand-in listener", "status", "2", "picture", getUrlLater("image/user/9001")));
+        user.putAll(item("id", "9001", "name", "Stand-in listener", "status", "2", "picture", standInUrl("image/user/9001")));
         favouriteTracks.addAll(Arrays.asList("101", "104", "113"));
         favouriteAlbums.addAll(Arrays.asList("11", "30"));
         favouriteArtists.addAll(Arrays.asList("2"));
@@ -144,7 +144,7 @@ public final class DeezerStandIn {
     }
 
     /** URLs in the catalogue name this server; the port is known once it listens. */
-    private static String getUrlLater(String path) {
+    private static String standInUrl(String path) {
         return "{base}" + path;
     }
 

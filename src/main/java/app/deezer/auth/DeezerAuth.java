@@ -1,6 +1,5 @@
 package app.deezer.auth;
 
-import app.api.deezer.DeezerUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import app.api.deezer.DeezerUrls;
 import app.deezer.network.ApiClient;
 import app.media.library.Preconditions;
 import music.provider.AuthProvider;

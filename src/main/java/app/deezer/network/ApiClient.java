@@ -1,8 +1,8 @@
 package app.deezer.network;
 
-import app.api.deezer.DeezerUrls;
 import app.api.deezer.DeezerApi;
 import app.api.deezer.MusicStreamApi;
+import app.api.deezer.DeezerUrls;
 import app.api.stream.ApiUrls;
 import app.api.stream.TrackStreamApi;
 import app.media.library.Preconditions;

@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.multisource.deezer.oauth;
 
 import app.api.deezer.DeezerUrls;
+
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
