@@ -109,6 +109,9 @@ public class DeezerDeckLoadTest {
         assertTrue(!progress.isEmpty());
         // the deck analyses what it loaded
         await(deck::isComputationComplete);
+        // The engine outlives the test's application: leave the deck empty (a failed load unloads it).
+        deck.loadFile(new File(context.getCacheDir(), "none.wav").getAbsolutePath(), "", null);
+        await(() -> loaded.size() == 2);
         SSDeck.getInstance().unsubscribeController(deck);
         // The session store outlives the test's application: leave it signed out.
         auth.logout(host);
