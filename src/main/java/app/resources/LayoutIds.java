@@ -48,4 +48,7 @@ public final class LayoutIds {
     public static final int row_track_library = R.layout.row_track_library;
     public static final int row_track_number = R.layout.row_track_number;
     public static final int view_single_source_result_presenter = R.layout.view_single_source_result_presenter;
+    public static final int library_soundcloud = R.layout.library_soundcloud;
+    public static final int library_soundcloud_connection = R.layout.library_soundcloud_connection;
+    public static final int fragment_soundcloud_free_playlist = R.layout.fragment_soundcloud_free_playlist;
 }
