@@ -23,6 +23,8 @@ public final class LayoutIds {
     public static final int fragment_music_source_library = R.layout.fragment_music_source_library;
     public static final int fragment_navigation_drawer = R.layout.fragment_navigation_drawer;
     public static final int fragment_navigation_drawer_header = R.layout.fragment_navigation_drawer_header;
+    public static final int fragment_radios_for_me = R.layout.fragment_radios_for_me;
+    public static final int fragment_top_charts = R.layout.fragment_top_charts;
     public static final int header_lib_fullpack = R.layout.header_lib_fullpack;
     public static final int header_lib_referral = R.layout.header_lib_referral;
     public static final int header_limited_version = R.layout.header_limited_version;

@@ -120,10 +120,10 @@ public class DeezerRecommendationFlowFragment extends ScrollingFragment implemen
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Redraws once scrolling stops so rows can finish work held back while scrolling.
         if (scrollState == SCROLL_STATE_IDLE) {
-            adapter.setScrollIdle(true);
+            adapter.setCoverEnabled(true);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.setScrollIdle(false);
+            adapter.setCoverEnabled(false);
         }
         if (host != null) {
             host.onScrollStateChanged(absListView, scrollState);
