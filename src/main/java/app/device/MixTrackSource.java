@@ -1,10 +1,10 @@
 package app.device;
 
-import a.e.e_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
+
+import androidx.collection.LruCache;
 
 import app.mix.db.MixDatabase;
 import app.mix.mime.MixUrls;
@@ -146,7 +146,7 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 		// The method returns the local list at once; server reconciliation comes later and reaches
 		// callers only through listeners.
 		apiClient.getMixApi()
-		         .listMixes(serverUrlProvider.getHashedDeviceId(), new Callback<ResultMixes>() {
+		         .fetchMixes(serverUrlProvider.getHashedDeviceId(), new Callback<ResultMixes>() {
 			         @Override
 			         public void success(ResultMixes resultMixesDist, Response response) {
 				         if (resultMixesDist == null) {
@@ -394,7 +394,7 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 
 			RenvozaMix mix = (RenvozaMix) track;
 			apiClient.serviceOneFor(MixUrls.baseUrl(mix.getServerMixUrl()))
-			         .downloadMix(MixUrls.path(mix.getServerMixUrl()),
+			         .downloadFile(MixUrls.path(mix.getServerMixUrl()),
 			                      new MixDownloader(track.getDataId(), listener, fileCache)
 			                     );
 		}
@@ -412,10 +412,10 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 		                                                   .build();
 		String hashedId = serverUrlProvider.getHashedDeviceId();
 		apiClient.getMixApi()
-		         .createMix(hashedId, request, new MixUploadCallback(this, mix, progressListener));
+		         .uploadMix(hashedId, request, new MixUploadCallback(this, mix, progressListener));
 	}
 
-	private static <U> void clearMap(e_2<String, U> map) {
+	private static <U> void clearMap(LruCache<String, U> map) {
 		Set<String> keys = map.snapshot()
 		                      .keySet();
 		for (String key : keys) {

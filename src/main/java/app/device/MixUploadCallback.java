@@ -76,7 +76,7 @@ class MixUploadCallback implements Callback<ResultUpload> {
 		);
 
 		source.apiClient.serviceTwoFor(MixUrls.baseUrl(resultUpload.getMixUploadUrl()))
-		                .uploadMix(MixUrls.path(resultUpload.getMixUploadUrl()), file,
+		                .uploadFile(MixUrls.path(resultUpload.getMixUploadUrl()), file,
 		                           new MixSendCallback(this)
 		                          );
 		// A cover upload failure is only logged and never reaches the progress listener.
@@ -84,7 +84,7 @@ class MixUploadCallback implements Callback<ResultUpload> {
 
 			TypedFile coverTypedFile = new TypedFile("image/jpeg", coverFile);
 			source.apiClient.serviceThreeFor(MixUrls.baseUrl(resultUpload.getCoverUploadUrl()))
-			                .uploadCover(
+			                .uploadFile(
 					                MixUrls.path(resultUpload.getCoverUploadUrl()),
 					                coverTypedFile, new Callback<Response>() {
 

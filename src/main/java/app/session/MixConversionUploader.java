@@ -101,7 +101,7 @@ public class MixConversionUploader implements SSEncodingListener, ProgressListen
                 mix.setAudioFormat(RenvozaMix.AUDIO_FORMAT.MP3);
                 MixTrackSource source = (MixTrackSource) MediaLibrary.getInstance().getItem(1);
                 source.saveMix(mix);
-                source.setState(0);
+                source.clearState();
             }
         }
         // A canceled state stays 7. encodingDone is set even when the output was null or missing.

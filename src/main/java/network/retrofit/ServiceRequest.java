@@ -152,7 +152,7 @@ public class ServiceRequest {
         try {
 
             // A RetrofitError during the search gives null, the same result as finding no artwork.
-            searchResult = MusicBrainzSearch.searchRecordings(cacheStore, key, tag, name);
+            searchResult = MusicBrainzSearch.searchRecordings(cacheStore.getService(), key, tag, name);
 
         } catch (RetrofitError retrofitError) {
 
@@ -192,7 +192,7 @@ public class ServiceRequest {
 
             // Unlike the recording search, the result here is not checked for null before
             // iterating.
-            searchResults = MusicBrainzSearch.searchReleaseGroups(cacheStore, name, tag);
+            searchResults = MusicBrainzSearch.searchReleaseGroups(cacheStore.getService(), name, tag);
 
         } catch (RetrofitError retrofitError) {
 

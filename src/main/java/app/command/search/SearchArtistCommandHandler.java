@@ -2,7 +2,6 @@ package app.command.search;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.handler.AbstractCommandHandler;
 import app.network.util.HttpUtils;
@@ -27,7 +26,7 @@ public class SearchArtistCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -59,7 +58,7 @@ public class SearchArtistCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(this.context).searchArtists(query, offset, limit));
+                    MediaLibrary.getInstance(appContext).searchArtists(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             // Unlike the sibling handlers, an encoding failure here is only printed and the method
             // returns normally.

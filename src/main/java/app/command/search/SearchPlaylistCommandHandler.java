@@ -2,7 +2,6 @@ package app.command.search;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -28,7 +27,7 @@ public class SearchPlaylistCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -61,7 +60,7 @@ public class SearchPlaylistCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(this.context).searchPlaylists(query, offset, limit));
+                    MediaLibrary.getInstance(appContext).searchPlaylists(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // An encoding failure while writing the JSON is reported to the client as a server

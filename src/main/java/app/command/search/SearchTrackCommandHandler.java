@@ -2,7 +2,6 @@ package app.command.search;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -27,7 +26,7 @@ public class SearchTrackCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         String query = null;
         Integer limit = null;
         Integer offset = null;
@@ -59,7 +58,7 @@ public class SearchTrackCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(this.context).searchTracks(query, offset, limit));
+                    MediaLibrary.getInstance(appContext).searchTracks(query, offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // An encoding failure while writing the JSON is reported to the client as a server

@@ -2,7 +2,6 @@ package app.command.track;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -27,7 +26,7 @@ public class TrackAllCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         Integer limit = null;
         Integer offset = null;
         // Unknown names are skipped, and a repeated "limit" or "offset" keeps its last value.
@@ -52,7 +51,7 @@ public class TrackAllCommandHandler extends AbstractCommandHandler {
         }
         try {
             // Null limit and offset are passed on unchanged to getTracks.
-            HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getTracks(offset, limit));
+            HttpUtils.writeJson(response, MediaLibrary.getInstance(appContext).getTracks(offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             throw new InternalServerErrorException();

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import http.error.HttpException2;
 import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -28,17 +27,17 @@ public class TrackArtCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         String requestUri = request.getRequestLine().getUri();
         // The parsed result is discarded; the id comes from the path instead.
         HttpUtils.parseQuery(requestUri);
         String idsStr = HttpUtils.extractId("/musicnetwork/v1/track/{id}/art", requestUri);
         long trackId = HttpUtils.parseId(idsStr);
-        MediaLibrary instance = MediaLibrary.getInstance(this.context);
+        MediaLibrary instance = MediaLibrary.getInstance(appContext);
         Uri albumArtUri = instance.getAlbumArtUriForTrack(trackId);
         // Reading the file path needs a row with a DATA column; a missing cursor, column or row
         // each yields not found.
-        Cursor query = this.context.getContentResolver().query(albumArtUri, null, null, null, null);
+        Cursor query = appContext.getContentResolver().query(albumArtUri, null, null, null, null);
         if (query == null) {
             throw new NotFoundException();
         }

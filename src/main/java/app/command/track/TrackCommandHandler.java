@@ -2,7 +2,6 @@ package app.command.track;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.BadRequestException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -27,7 +26,7 @@ public class TrackCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         List<Long> ids = null;
         Integer limit = null;
         Integer offset = null;
@@ -60,7 +59,7 @@ public class TrackCommandHandler extends AbstractCommandHandler {
         }
         try {
             HttpUtils.writeJson(response,
-                    MediaLibrary.getInstance(this.context).getTracksByIds(ids, offset, limit));
+                    MediaLibrary.getInstance(appContext).getTracksByIds(ids, offset, limit));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // An encoding failure while writing the JSON is reported to the client as a server

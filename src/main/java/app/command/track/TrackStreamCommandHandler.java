@@ -2,7 +2,6 @@ package app.command.track;
 
 import android.content.Context;
 
-import http.error.HttpException2;
 import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -25,13 +24,13 @@ public class TrackStreamCommandHandler extends AbstractCommandHandler {
     }
 
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) {
         String requestUri = request.getRequestLine().getUri();
         // The parsed result is discarded; only the path id is used.
         HttpUtils.parseQuery(requestUri);
         String idsStr = HttpUtils.extractId("/musicnetwork/v1/track/{id}/stream", requestUri);
         long trackId = HttpUtils.parseId(idsStr);
-        MediaLibrary instance = MediaLibrary.getInstance(this.context);
+        MediaLibrary instance = MediaLibrary.getInstance(appContext);
         // The returned string is used directly as a file path.
         String path = instance.getTrackTitle(trackId);
         File file = new File(path);

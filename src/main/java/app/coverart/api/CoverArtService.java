@@ -1,7 +1,14 @@
 package app.coverart.api;
 
+import app.coverart.util.ArtworkUrls;
+
+import retrofit.http.GET;
+import retrofit.http.Path;
+
 /**
- * Declares no endpoints.
+ * Cover Art Archive: the images of a release group.
  */
 public interface CoverArtService {
+    @GET("/release-group/{mbid}")
+    ArtworkUrls getReleaseGroupArtwork(@Path("mbid") String mbid);
 }

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import multisource.upload.ProgressListener;
+import app.multisource.upload.ProgressListener;
 
 import retrofit.mime.TypedFile;
 
@@ -47,7 +47,7 @@ public class ProgressTypedFile extends TypedFile {
 					// The listener fires on the first chunk and on every tenth one after it, so
 					// the last chunk may go unreported; the listener must not be null.
 					if (sinceLastUpdate == 0) {
-						progressListener.onProgress(total, total_written);
+						progressListener.onUploadProgress(total_written, total);
 					}
 					sinceLastUpdate++;
 					sinceLastUpdate %= 10;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.io.File;
 
-import a.e.e_2;
+import androidx.collection.LruCache;
 
-public class DownloadedFileCache extends e_2<String, File> {
+public class DownloadedFileCache extends LruCache<String, File> {
 
 	public DownloadedFileCache(int maxSize) {
 		super(maxSize);

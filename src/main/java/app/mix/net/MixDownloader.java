@@ -44,7 +44,7 @@ public class MixDownloader implements Callback<Response> {
 	@Override
 	public void failure(RetrofitError error) {
 		if (listener != null) {
-			listener.onFailure();
+			listener.notifyComplete();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class MixDownloader implements Callback<Response> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				listener.onFailure();
+				listener.notifyComplete();
 			}
 		}
 	}
@@ -122,13 +122,13 @@ public class MixDownloader implements Callback<Response> {
 
 		@Override protected void onCancelled() {
 			if (listener != null) {
-				listener.onFailure();
+				listener.notifyComplete();
 			}
 		}
 
 		@Override protected void onProgressUpdate(Long... values) {
 			if (listener != null) {
-				listener.onProgress(totalLength, values[0]);
+				listener.notifyProgress(values[0], totalLength);
 			}
 		}
 
@@ -137,9 +137,9 @@ public class MixDownloader implements Callback<Response> {
 			cache.put(key, tmpFile);
 			if (listener != null) {
 				if (tmpFile == null) {
-					listener.onFailure();
+					listener.notifyComplete();
 				} else {
-					listener.onDownloadFinished(tmpFile);
+					listener.notifyFileAdded(tmpFile);
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public class MixDownloader implements Callback<Response> {
 
 		@Override public void run() {
 			if (listener != null) {
-				listener.onFileCreated(file);
+				listener.notifyFileAdded(file);
 			}
 		}
 	}

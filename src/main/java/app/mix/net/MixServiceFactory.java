@@ -10,6 +10,11 @@ import retrofit.client.OkClient;
  * Factory to create services for accessing to the backend API.
  */
 public class MixServiceFactory {
+	/**
+	 * Base URL of the mix metadata API; a setting, read when a factory is made.
+	 */
+	public static String baseUrl = "http://api.mixes.example/v1/";
+
 	private MixService serviceOne;
 	private MixService serviceTwo;
 	private MixService serviceThree;
@@ -29,7 +34,7 @@ public class MixServiceFactory {
 		// The mix metadata API uses a fixed base URL, while file transfers go through the mutable
 		// endpoints.
 		mixApi = new RestAdapter.Builder().setLogLevel(logLevel)
-		    .setEndpoint("http://api.mixes.example/v1/").setClient(new OkClient(new OkHttpClient()))
+		    .setEndpoint(baseUrl).setClient(new OkClient(new OkHttpClient()))
 		    .build()
 		    .create(MixApi.class);
 

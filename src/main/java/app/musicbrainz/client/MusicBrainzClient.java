@@ -22,6 +22,11 @@ public class MusicBrainzClient {
         }
     }
 
+    /**
+     * Base URL of MusicBrainz; a setting, read when a client is made.
+     */
+    public static String baseUrl = "http://musicbrainz.org/";
+
     private MusicBrainzService service;
 
     public MusicBrainzClient(Converter converter,
@@ -30,7 +35,7 @@ public class MusicBrainzClient {
 
         this.service = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("http://musicbrainz.org/")
+                .setEndpoint(baseUrl)
                 .setConverter(converter)
                 .setRequestInterceptor(new JsonFormatInterceptor())
                 .setClient(httpClient)

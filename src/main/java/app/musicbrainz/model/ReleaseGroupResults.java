@@ -1,5 +1,9 @@
 package app.musicbrainz.model;
 
+import com.example.android.sdk.network.musicbrainz.data.model.ReleaseGroupItem;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +11,10 @@ import java.util.List;
  */
 public class ReleaseGroupResults extends SearchResult {
 
-    public List<Object> getItems() {
-        throw null;
+    @SerializedName("release-groups")
+    public List<ReleaseGroupItem> releaseGroups;
+
+    public List<ReleaseGroupItem> getItems() {
+        return releaseGroups != null ? releaseGroups : new ArrayList<ReleaseGroupItem>();
     }
 }

@@ -48,7 +48,7 @@ public class HttpUtils {
      * @return the list of key/pair parameters.
      * @throws BadRequestException if urlString is null or cannot be parsed.
      */
-    public static List<NameValuePair> parseQuery(String urlString) throws BadRequestException {
+    public static List<NameValuePair> parseQuery(String urlString) {
         List<NameValuePair> list;
 
         try {
@@ -123,7 +123,7 @@ public class HttpUtils {
     }
 
     public static void dispatch(CommandHandler commandHandler, HttpRequest request, HttpResponse response,
-                                HttpContext context) throws HttpException2 {
+                                HttpContext context) {
         String method = request.getRequestLine().getMethod();
 
         if (method == null) {
@@ -167,7 +167,7 @@ public class HttpUtils {
      * @param param see above.
      * @return list of IDs, or exception if none found.
      */
-    public static List<Long> parseIds(NameValuePair param) throws NotFoundException {
+    public static List<Long> parseIds(NameValuePair param) {
         List<Long> result = new ArrayList<>();
         String[] uglyIds = param.getValue().split(",");
 
@@ -267,7 +267,7 @@ public class HttpUtils {
      * @param idAsPath the path containing the ID.
      * @return a long corresponding to that ID.
      */
-    public static long parseId(String idAsPath) throws NotFoundException {
+    public static long parseId(String idAsPath) {
         long result;
 
         if (idAsPath != null) {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import app.media.library2.MediaLibrary;
 import app.network.util.HttpUtils;
 
-import http.error.client.BadRequestException;
 import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
@@ -29,7 +28,7 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 
 	@Override
 	public void handlePost(HttpRequest request, HttpResponse response, HttpContext context)
-			throws BadRequestException, NotFoundException, InternalServerErrorException {
+			throws NotFoundException, InternalServerErrorException {
 		String uri = request.getRequestLine().getUri();
 		// Return value is discarded; only the path id is used here.
 		HttpUtils.parseQuery(uri);

@@ -6,7 +6,6 @@ import app.media.library2.MediaLibrary;
 import app.network.util.HttpUtils;
 
 import http.error.client.BadRequestException;
-import http.error.client.NotFoundException;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
 
@@ -30,7 +29,7 @@ public class AlbumCommandHandler extends AbstractCommandHandler {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void handlePost(HttpRequest request, HttpResponse response, HttpContext context)
-			throws BadRequestException, NotFoundException, InternalServerErrorException {
+			throws BadRequestException, InternalServerErrorException {
 
 		List<Long> ids = null;
 		Integer limit = null;

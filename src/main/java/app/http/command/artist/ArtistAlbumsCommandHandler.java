@@ -67,7 +67,7 @@ public class ArtistAlbumsCommandHandler extends AbstractCommandHandler {
 
 		try {
 			// A null limit or offset is passed straight through when the parameter was absent.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getAlbumsByArtist(artistId, offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getAlbumsByArtist(artistId, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

@@ -64,7 +64,7 @@ public class ArtistAllCommandHandler extends AbstractCommandHandler {
 		try {
 			// Offset comes before limit in this call, the reverse of the order in which the query
 			// parameters are read.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getArtists(offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getArtists(offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

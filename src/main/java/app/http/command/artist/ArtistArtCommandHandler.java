@@ -42,7 +42,7 @@ public class ArtistArtCommandHandler extends AbstractCommandHandler {
 		long id = HttpUtils.parseId(HttpUtils.extractId("/musicnetwork/v1/artist/{id}/art", query));
 
 		// See if the artist exists
-		Data artist = MediaLibrary.getInstance(this.context).getAlbum(id);
+		Data artist = MediaLibrary.getInstance(mContext).getAlbum(id);
 		// The lookup goes through getAlbum with the path id, so the id must match an album for art
 		// to be found.
 		if (artist == null) {
@@ -51,8 +51,8 @@ public class ArtistArtCommandHandler extends AbstractCommandHandler {
 
 		// Check for the art uri
 		long artistId =	Long.parseLong(artist.getDataId());
-		Uri artUri = MediaLibrary.getInstance(this.context).getAlbumArtUri(artistId);
-		Cursor cursor = this.context.getContentResolver().query(artUri, null, null, null, null);
+		Uri artUri = MediaLibrary.getInstance(mContext).getAlbumArtUri(artistId);
+		Cursor cursor = mContext.getContentResolver().query(artUri, null, null, null, null);
 
 		if (cursor == null) {
 			throw new NotFoundException();

@@ -76,7 +76,7 @@ public class ArtistByIdsCommandHandler extends AbstractCommandHandler {
 		try {
 			// The ids list, offset and limit are passed in that order, with null for absent paging
 			// values.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getArtistsByIds(ids, offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getArtistsByIds(ids, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

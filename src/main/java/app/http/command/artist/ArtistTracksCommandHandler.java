@@ -66,7 +66,7 @@ public class ArtistTracksCommandHandler extends AbstractCommandHandler {
 
 		try {
 			// A null offset or limit is passed through when that parameter is absent.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getTracksByArtist(artistId, offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getTracksByArtist(artistId, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

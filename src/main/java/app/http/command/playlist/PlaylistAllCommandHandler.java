@@ -64,7 +64,7 @@ public class PlaylistAllCommandHandler extends AbstractCommandHandler {
 
 		try {
 			// Absent paging values are passed as null, offset first.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getPlaylists(offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getPlaylists(offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

@@ -75,7 +75,7 @@ public class PlaylistByIdsCommandHandler extends AbstractCommandHandler {
 		try {
 			// The ids list, offset and limit are passed in that order, with null for absent paging
 			// values.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getPlaylistsByIds(ids, offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getPlaylistsByIds(ids, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

@@ -66,7 +66,7 @@ public class PlaylistTracksCommandHandler extends AbstractCommandHandler {
 
 		try {
 			// A null offset or limit is passed on when the parameter was not supplied.
-			HttpUtils.writeJson(response, MediaLibrary.getInstance(this.context).getPlaylistTracks(playlistId, offset, limit));
+			HttpUtils.writeJson(response, MediaLibrary.getInstance(mContext).getPlaylistTracks(playlistId, offset, limit));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new InternalServerErrorException();

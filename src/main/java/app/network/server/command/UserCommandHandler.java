@@ -8,7 +8,6 @@ import app.network.account.AccountStore;
 import app.network.util.DeviceIdUtils;
 import app.network.util.HttpUtils;
 
-import http.error.HttpException2;
 import http.error.server.InternalServerErrorException;
 import http.handler.AbstractCommandHandler;
 
@@ -32,7 +31,7 @@ public class UserCommandHandler extends AbstractCommandHandler {
      * @param context  HTTP context.
      */
     @Override
-    public void handlePost(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException2 {
+    public void handleGet(HttpRequest request, HttpResponse response, HttpContext context) {
         // Extract query parameters
         HttpUtils.parseQuery(request.getRequestLine().getUri());
 

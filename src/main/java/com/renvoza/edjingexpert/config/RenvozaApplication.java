@@ -19,9 +19,14 @@ import standin.analytics.EventCollector;
 
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
+import app.device.DeviceIdentity;
+import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
+import app.network.util.DeviceIdUtils;
 
 import java.util.ArrayList;
+
+import retrofit.RestAdapter;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -59,9 +64,14 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
+        // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
+        // playlist MixExporter shares through).
+        MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
+                .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(mixSource)
+                .addPlaylist(mixSource)
                 .build();
     }
 }
