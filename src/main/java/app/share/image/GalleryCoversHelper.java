@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.renvoza.core.activities.library.share.GalleryCoversActivity;
+import com.renvoza.core.activities.share.GalleryCoversActivity;
 
 import java.util.List;
 

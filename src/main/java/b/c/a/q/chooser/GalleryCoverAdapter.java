@@ -14,9 +14,9 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.ui.image.RoundedTransformBuilder;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Grid of cover images chosen from an array of URI strings, each shown with rounded corners.
@@ -63,15 +63,15 @@ public class GalleryCoverAdapter extends BaseAdapter {
         transformBuilder.setCornerRadius(context.getResources()
                 .getDimensionPixelSize(Dimens.activity_gallery_covers_cover_radius));
         transformBuilder.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        d_2 transformation = transformBuilder.build();
+        BitmapTransformation transformation = transformBuilder.build();
 
         String imageResource = (String)getItem(position);
 
-        f_2 imageRequestBuilder = j.b(context.getApplicationContext())
-                .a(imageResource != null ? Uri.parse(imageResource) : null);
-        imageRequestBuilder.b(transformation);
-        imageRequestBuilder.b_5(DrawableIds.ic_cover_track);
-        imageRequestBuilder.a(coverImageView);
+        DrawableRequestBuilder<Uri> imageRequestBuilder = Glide.with(context.getApplicationContext())
+                .load(imageResource != null ? Uri.parse(imageResource) : null);
+        imageRequestBuilder.transform(transformation);
+        imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+        imageRequestBuilder.into(coverImageView);
         return view;
     }
 

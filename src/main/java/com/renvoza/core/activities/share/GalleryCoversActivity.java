@@ -4,15 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ad;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.app.core.res.ResId;
-import com.app.core.res.ResLayout;
-import com.renvoza.core.adapters.covers.GalleryCoversAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.resources.Ids;
+import app.resources.LayoutIds;
+
+import b.c.a.q.chooser.GalleryCoverAdapter;
+
 import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
 /**
  * A full-screen grid of cover URIs. Picking one finishes with that URI as the result data.
  */
-public class GalleryCoversActivity extends ad{
+public class GalleryCoversActivity extends AppCompatActivity {
 
     private static final String KEY_URI_COVERS = "GalleryCoversActivity.KEY_URI_COVERS";
     private static final String TAG = GalleryCoversActivity.class.getName();
@@ -59,14 +62,14 @@ public class GalleryCoversActivity extends ad{
         // screen.
         setFullscreen();
 
-        setContentView(ResLayout.activity_gallery_covers);
+        setContentView(LayoutIds.activity_gallery_covers);
 
-        backButton = (ImageButton)findViewById(ResId.backButton);
+        backButton = (ImageButton)findViewById(Ids.backButton);
 
         String[] listUriCovers = getIntent().getStringArrayExtra(KEY_URI_COVERS);
         Log.d(TAG, "onCreate : "+listUriCovers);
-        gridView = (GridView) findViewById(ResId.grid);
-        gridView.setAdapter(new GalleryCoversAdapter(this, listUriCovers));
+        gridView = (GridView) findViewById(Ids.grid);
+        gridView.setAdapter(new GalleryCoverAdapter(this, listUriCovers));
 
         setListeners();
     }
@@ -95,7 +98,7 @@ public class GalleryCoversActivity extends ad{
         backButton.setOnClickListener(new BackClickListener(this));
     }
 
-    private void finishWithResult(String uri) {
+    void finishWithResult(String uri) {
         // A null or empty URI skips the RESULT_OK branch and ends with result code 2.
         if( uri != null && !uri.isEmpty() ) {
             Uri uriCover = Uri.parse(uri);
@@ -104,6 +107,7 @@ public class GalleryCoversActivity extends ad{
 
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
         setResult(2);
         finish();

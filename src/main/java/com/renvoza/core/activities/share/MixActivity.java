@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.a.a.h_2;
 import com.belberio.android.sdk.edjingmixsource.library.RenvozaMixSource;
-import com.belberio.android.sdk.edjingmixsource.library.model.local.RenvozaMix;
+import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.belberio.android.sdk.source.SourceManager;
 import com.renvoza.core.R;
-import com.renvoza.core.adapters.share.ShareAppAdapter;
+import b.c.a.q.chooser.ShareAppAdapter;
 import com.renvoza.core.ui.dialog.ShareFileUnavailableDialog;
 import com.renvoza.core.ui.dialog.SimpleMessageDialog;
 import com.renvoza.core.utils.ShareFileChecker;
@@ -158,7 +158,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * @param activity activity requesting MixActivity to be started
      * @param mix      mix to edit
      */
-    public static void startActivityForEditing(Activity activity, RenvozaMix mix) {
+    public static void startWithMix(Activity activity, RenvozaMix mix) {
         startActivityFor(activity, mix, OPEN_FOR_EDITING);
     }
 
@@ -170,7 +170,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * @param activity activity requesting MixActivity to be started
      * @param mix      mix to edit
      */
-    public static void startActivityForModification(Activity activity, RenvozaMix mix) {
+    public static void startForEdit(Activity activity, RenvozaMix mix) {
         startActivityFor(activity, mix, OPEN_FOR_MODIFICATION);
     }
 
@@ -182,7 +182,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * @param activity      activity requesting MixActivity to be started
      * @param mixDatasource mix to share
      */
-    public static void startActivityForSharingFile(FragmentActivity activity, RenvozaMix mixDatasource) {
+    public static void shareFile(FragmentActivity activity, RenvozaMix mixDatasource) {
         // Without file sharing available, a dialog is shown and the activity is not started.
         if (!ShareFileChecker.canShareFile(activity)) {
             new ShareFileUnavailableDialog()
@@ -200,7 +200,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * @param activity      activity requesting MixActivity to be started
      * @param mixDatasource mix to share
      */
-    public static void startActivityForSharingLink(Activity activity, RenvozaMix mixDatasource) {
+    public static void shareLink(Activity activity, RenvozaMix mixDatasource) {
         startActivityFor(activity, mixDatasource, OPEN_FOR_SHARING_LINK);
     }
 
@@ -221,8 +221,8 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
 
         if (openFor != OPEN_FOR_EDITING && openFor != OPEN_FOR_MODIFICATION
                 && openFor != OPEN_FOR_SHARING_LINK && openFor != OPEN_FOR_SHARING_FILE) {
-            throw new IllegalArgumentException("use startActivityForEditing() or " +
-                    "startActivityForSharingFile() or startActivityForSharingLink()");
+            throw new IllegalArgumentException("use startWithMix() or startForEdit() or " +
+                    "shareFile() or shareLink()");
         }
 
         // Hand the mix over to the activity being started
