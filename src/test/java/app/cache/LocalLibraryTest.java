@@ -8,10 +8,6 @@ import com.sdk.android.djit.datamodels.Artist;
 import com.sdk.android.djit.datamodels.Playlist;
 import com.sdk.android.djit.datamodels.Track;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,17 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import app.media.library.MediaLibrary;
+import testing.AudioFiles;
+import music.provider.MusicSource;
+import music.provider.MusicSourceListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +43,10 @@ public class LocalLibraryTest {
 
     @Before
     public void scanFolderAndRefresh() throws Exception {
-        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        scanAndRefresh();
+    }
+
+    private void scanAndRefresh() throws Exception {
         writeTrack("night.wav", "Night Drive", "Kara", "Roads");
         writeTrack("morning.wav", "Morning Run", "Kara", "Roads");
         writeTrack("blue.wav", "Deep Blue", "Tomas", "Ocean");
@@ -111,6 +108,25 @@ public class LocalLibraryTest {
     }
 
     @Test
+    public void listenersHearTheRefreshedLibrary() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        source.register(new MusicSourceListener() {
+            @Override
+            public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> result) {
+                heard.add("tracks " + result.getResultList().size());
+            }
+
+            @Override
+            public void onAlbumsLoaded(MusicSource.MusicSourceSearchCallback<Album> result) {
+                heard.add("albums " + result.getResultList().size());
+            }
+        });
+        writeTrack("later.wav", "Later", "Tomas", "Ocean");
+        scanAndRefresh();
+        assertEquals(Arrays.asList("tracks 4", "albums 2"), heard);
+    }
+
+    @Test
     public void playlistMemberIsMovedAndRemoved() {
         List<Track> tracks = source.getAllTracks(0).getResultList();
         assertTrue(source.createPlaylist("Set", tracks));
@@ -138,32 +154,7 @@ public class LocalLibraryTest {
         return names;
     }
 
-    /**
-     * An 11 s silent WAV file (8 kHz, 8 bit, mono) with title, artist and album tags.
-     */
     private void writeTrack(String name, String title, String artist, String album) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        int samples = 8000 * 11;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 8));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples));
-            out.write(new byte[samples]);
-        }
-        AudioFile audio = AudioFileIO.read(file);
-        Tag tag = audio.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, title);
-        tag.setField(FieldKey.ARTIST, artist);
-        tag.setField(FieldKey.ALBUM, album);
-        audio.commit();
+        AudioFiles.writeTrack(folder.getRoot(), name, title, artist, album);
     }
 }

@@ -58,7 +58,7 @@ import java.util.List;
  * List adapter for the tracks of one playlist. Each row shows title, artist, duration, BPM and
  * cover, plus a queue flip on the cover and an overflow menu for queue and playlist actions.
  */
-public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Resettable {
+public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Track> implements Resettable {
 
 	private Context context;
 	private final Drawable defaultCover;
@@ -182,7 +182,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 
 			// Long press is wired only when a selection listener exists. onLongClick calls it
 			// without a null check.
-			if (selectionListener != null)
+			if (selectionManager != null)
 				row.findViewById(Ids.row_local_playlist_track).setOnLongClickListener(this);
 		}
 
@@ -190,7 +190,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 		public void onClick(View v) {
 			// In selection mode any tap, including the cover and overflow button, toggles
 			// selection instead of running its own action.
-			if (selectionMode) {
+			if (multiSelect) {
 				toggleSelection();
 			}
 			else {
@@ -220,7 +220,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 		@Override
 		public boolean onLongClick(View view) {
 
-			selectionListener.onTrackLongPressed(track);
+			selectionManager.onTrackRemoved(track);
 
 			return true;
 		}
@@ -253,7 +253,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 			else if (id == Ids.popup_music_add_to_playlist) {
 				ArrayList<Track> tracks = new ArrayList<>();
 				tracks.add(track);
-				PlaylistAddingManager.getInstance().showAddDialog(coverContainer.getContext(), tracks);
+				PlaylistAddingManager.getInstance2().showAddDialog(coverContainer.getContext(), tracks);
 			}
 			else {
 				return false;
@@ -346,7 +346,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 			// source reports success.
 			if (((PlaylistService) MediaLibrary.getInstance().getItem(adapter.getSourceId()))
 					.removeFromPlaylist(adapter.playlistId +"" , track, position)) {
-				adapter.g().remove(position);
+				adapter.getItems().remove(position);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -377,12 +377,12 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 		}
 
 		@Override
-		public void onDialogAction(int dialogId, String action, Bundle extras) {
+		public void onDialogResult(int dialogId, String action, Bundle extras) {
             {
 				// Only dialog id 10 is handled, and the action string is used as the playlist
 				// name.
 				if (dialogId == 10) {
-                    MediaLibrary.getInstance().getPlaybackState().addPlaylist(action);
+                    MediaLibrary.getInstance().getPlaybackState().setTitle(action);
 
                     CreatePlaylistDialogs.createPlaylist(rowView.getContext());
 				}
@@ -391,12 +391,12 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 		}
 
 		@Override
-		public void onDialogCancel(int dialogId, Bundle extras) {
+		public void onDialogClosed(int dialogId, Bundle extras) {
 
 		}
 
 		protected void toggleSelection() {
-			selectionListener.onTrackSelected(track);
+			selectionManager.onTrackAdded(track);
 		}
 	}
 
@@ -447,9 +447,9 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 			// Passing 0,0 asks for the cover at no specific size. A null uri is passed through as
 			// null, and the placeholder is shown instead.
 			String uri = coverArtManager.getCoverUri(t, 0, 0);
-			b.a.a.f_2 builder = b.a.a.j.b(appContext).a(uri != null ? Uri.parse(uri) : null);
-			builder.b_5(DrawableIds.ic_cover_track);
-			builder.a(holder.coverView);
+			com.bumptech.glide.DrawableRequestBuilder<?> builder = com.bumptech.glide.Glide.with(appContext).load(uri != null ? Uri.parse(uri) : null);
+			builder.placeholder(DrawableIds.ic_cover_track);
+			builder.into(holder.coverView);
 			holder.setFlipped(QueueManager.getInstance().containsTrack(t));
 		}
 
@@ -502,7 +502,7 @@ public class EditablePlaylistTrackAdapter extends b.f.a.a_2<Track> implements Re
 
 	@SuppressLint("NewApi")
 	public void setTracks(List<? extends Track> tracks) {
-        super.a(tracks);
+        super.addAll(tracks);
 	}
 
 	private void updateSourceIcon(Track track, EditablePlaylistTrackViewHolder holder) {

@@ -6,7 +6,13 @@ import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitialization
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.cache.LocalSource;
+import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.device.DeviceIdentity;
+import app.device.MixTrackSource;
+import app.media.library.MediaLibrary;
+import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.tracking.LibraryTracker;
@@ -16,13 +22,6 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
-
-import app.cache.LocalSource;
-import app.cache.impl.CacheSingleton;
-import app.device.DeviceIdentity;
-import app.device.MixTrackSource;
-import app.media.library.MediaLibrary;
-import app.network.util.DeviceIdUtils;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ public final class CreatePlaylistDialogs {
         PlaylistService service = (PlaylistService) MediaLibrary.getInstance().getItem(MediaLibrary
                 .getInstance().getPlaybackState().getServiceId());
 
-        String name = MediaLibrary.getInstance().getPlaybackState().getName();
+        String name = MediaLibrary.getInstance().getPlaybackState().getTitle();
         String description = MediaLibrary.getInstance().getPlaybackState().getExtra();
 
         service.createPlaylist(name, description);
@@ -34,7 +34,7 @@ public final class CreatePlaylistDialogs {
         PlaylistCreatedReceiver.sendPlaylistCreated(context);
         Toast.makeText(context,
                 context.getString(ResourceIds.dialog_create_new_playlist_created,
-                MediaLibrary.getInstance().getPlaybackState().getName()),
+                MediaLibrary.getInstance().getPlaybackState().getTitle()),
                 Toast.LENGTH_SHORT
         ).show();
     }
@@ -104,7 +104,7 @@ public final class CreatePlaylistDialogs {
                 throw new IllegalArgumentException("Context must no be null.");
             }
 
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).a(
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(ACTION_PLAYLIST_CREATED)
             );
         }
