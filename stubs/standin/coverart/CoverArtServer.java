@@ -40,7 +40,16 @@ public final class CoverArtServer {
         String album;
     }
 
-    public CoverArtServer() {
+    private static CoverArtServer instance;
+
+    public static synchronized CoverArtServer getInstance() {
+        if (instance == null) {
+            instance = new CoverArtServer();
+        }
+        return instance;
+    }
+
+    private CoverArtServer() {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -55,10 +64,6 @@ public final class CoverArtServer {
      */
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**

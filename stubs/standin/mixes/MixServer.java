@@ -30,7 +30,16 @@ public final class MixServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
 
-    public MixServer() {
+    private static MixServer instance;
+
+    public static synchronized MixServer getInstance() {
+        if (instance == null) {
+            instance = new MixServer();
+        }
+        return instance;
+    }
+
+    private MixServer() {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -52,10 +61,6 @@ public final class MixServer {
      */
     public String getApiUrl() {
         return getRootUrl() + "/v1/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.media.library.MediaLibrary;
-import app.mix.net.MixServiceFactory;
 import app.multisource.upload.ProgressListener;
 import app.multisource.upload.UploadError;
 
@@ -14,8 +13,6 @@ import com.sdk.android.djit.datamodels.Track;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import standin.mixes.MixServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,20 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MixSourceTest {
-    private static MixServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        // before the application builds its mix source
-        server = new MixServer();
-        MixServiceFactory.baseUrl = server.getApiUrl();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static MixTrackSource mixSource() {
         return (MixTrackSource) MediaLibrary.getInstance().getItem(1);
     }

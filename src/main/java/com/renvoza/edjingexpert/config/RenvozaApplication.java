@@ -9,9 +9,12 @@ import app.analytics.LibraryEventManager;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.coverart.client.CoverArtClient;
 import app.device.DeviceIdentity;
 import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
+import app.mix.net.MixServiceFactory;
+import app.musicbrainz.client.MusicBrainzClient;
 import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
@@ -22,6 +25,8 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.coverart.CoverArtServer;
+import standin.mixes.MixServer;
 
 import java.util.ArrayList;
 
@@ -63,6 +68,11 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
+        // The mix server, MusicBrainz and the Cover Art Archive can't be reached from here either:
+        // their stand-ins run on 127.0.0.1.
+        MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
+        MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
         // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
         // playlist MixExporter shares through).
         MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()

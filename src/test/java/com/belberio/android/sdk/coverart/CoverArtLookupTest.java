@@ -3,9 +3,6 @@ package com.belberio.android.sdk.coverart;
 import android.app.Application;
 import android.content.Intent;
 
-import app.coverart.client.CoverArtClient;
-import app.musicbrainz.client.MusicBrainzClient;
-
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
 
 import org.junit.Test;
@@ -33,11 +30,9 @@ public class CoverArtLookupTest {
     @Test
     public void trackCoverIsLookedUpAndStoredThenComesFromTheDatabase() throws Exception {
         byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        CoverArtServer server = new CoverArtServer();
+        CoverArtServer server = CoverArtServer.getInstance();
         server.add("Other Song", "Someone", "Another Album", new byte[]{1});
         server.add("Night Drive", "The Testers", "Roads", jpeg);
-        MusicBrainzClient.baseUrl = server.getUrl();
-        CoverArtClient.baseUrl = server.getUrl();
 
         Application app = RuntimeEnvironment.getApplication();
         LocalTrack track = new LocalTrack();
@@ -65,8 +60,7 @@ public class CoverArtLookupTest {
         assertNotNull(uri);
         assertArrayEquals(jpeg, Files.readAllBytes(new File(URI.create(uri)).toPath()));
 
-        // asked again, with the servers gone: the stored cover answers
-        server.stop();
+        // asked again: the stored cover answers, no lookup is asked for
         assertEquals(uri, manager.getCoverUri(track, 500, 500));
         assertNull(nextLookup(shadowApp));
     }
