@@ -18,6 +18,10 @@ import app.musicbrainz.client.MusicBrainzClient;
 import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
+import app.security.CipherKeyManager;
+import app.soundcloud.auth.SoundcloudConnection;
+import app.soundcloud.auth.SoundcloudSource;
+import app.soundcloud.client.SoundcloudClient;
 import app.tracking.LibraryTracker;
 
 import sdk.config.BaseConfig;
@@ -27,7 +31,9 @@ import sdk.config.services.MobileServices;
 import standin.analytics.EventCollector;
 import standin.coverart.CoverArtServer;
 import standin.mixes.MixServer;
+import standin.soundcloud.SoundcloudServer;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 import retrofit.RestAdapter;
@@ -73,14 +79,45 @@ public class RenvozaApplication extends CoreApplication {
         MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
         MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
         CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
+        // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
+        SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
+        SoundcloudClient.apiUrl = soundcloudServer.getUrl();
+        SoundcloudClient.authUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.exploreUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.beaconUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.connectUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.checkoutUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection soundcloudConnection = new SoundcloudConnection(this, "renvoza-expert",
+                "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
+                RestAdapter.LogLevel.NONE);
+
         // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
-        // playlist MixExporter shares through).
+        // playlist MixExporter shares through), 3 SoundCloud.
         MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
                 .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
                 .addItem(mixSource)
                 .addPlaylist(mixSource)
+                .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
+                        streamKey()))
                 .build();
+    }
+
+    /**
+     * The key the streamed tracks are decoded with (CipherKeyManager, shared by the streaming
+     * sources): the one set, else a new one.
+     */
+    private static byte[] streamKey() {
+        byte[] key = CipherKeyManager.getInstance().getKey();
+        if (key != null) {
+            return key;
+        }
+        try {
+            return CipherKeyManager.getInstance().deriveKey();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
