@@ -930,6 +930,21 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
   }
 
   /**
+   * Shows the given step number and sets the counter the automatic increment goes on from.
+   */
+  public void setStep(int number, int counter) {
+    this.number = number;
+    this.counter = counter;
+  }
+
+  /**
+   * Shows or hides the circle on the target given by setSecondViewTarget.
+   */
+  public void setShowSecondTarget(boolean showSecondTarget) {
+    hasSecondTarget = showSecondTarget;
+  }
+
+  /**
    * Set the step number of the tutorial, "display "5/5"
    * 
    * @param number
