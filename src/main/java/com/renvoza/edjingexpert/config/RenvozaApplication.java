@@ -1,17 +1,32 @@
 package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.api.deezer.DeezerUrls;
+import app.api.stream.ApiUrls;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.coverart.client.CoverArtClient;
+import app.deezer.auth.DeezerAuth;
+import app.deezer.auth.DeezerProvider;
+import app.device.DeviceIdentity;
+import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
+import app.mix.net.MixServiceFactory;
+import app.musicbrainz.client.MusicBrainzClient;
+import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
+import app.security.CipherKeyManager;
+import app.soundcloud.auth.SoundcloudConnection;
+import app.soundcloud.auth.SoundcloudSource;
+import app.soundcloud.client.SoundcloudClient;
 import app.tracking.LibraryTracker;
 
 import sdk.config.BaseConfig;
@@ -19,8 +34,15 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.coverart.CoverArtServer;
+import standin.deezer.DeezerStandIn;
+import standin.mixes.MixServer;
+import standin.soundcloud.SoundcloudServer;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+
+import retrofit.RestAdapter;
 
 /**
  * The program's Application: the core graph of CoreApplication, then what no other part starts.
@@ -58,9 +80,61 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // The music sources in the build: 0 the device's library.
+        // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
+        // here: their stand-in runs on 127.0.0.1.
+        String deezerStandIn = DeezerStandIn.getInstance().getUrl();
+        DeezerUrls.apiUrl = deezerStandIn;
+        DeezerUrls.connectUrl = deezerStandIn;
+        ApiUrls.baseUrl = deezerStandIn;
+        DeezerAuth deezerAuth = new DeezerAuth(this, getPackageName(), "", "renvozaexpert://deezer/oauth",
+                Uri.parse(deezerStandIn).getAuthority(), "basic_access,offline_access,manage_library,listening_history",
+                "renvoza-expert", RestAdapter.LogLevel.NONE);
+
+        // The mix server, MusicBrainz and the Cover Art Archive can't be reached from here either:
+        // their stand-ins run on 127.0.0.1.
+        MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
+        MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
+        // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
+        SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
+        SoundcloudClient.apiUrl = soundcloudServer.getUrl();
+        SoundcloudClient.authUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.exploreUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.beaconUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.connectUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.checkoutUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection soundcloudConnection = new SoundcloudConnection(this, "renvoza-expert",
+                "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
+                RestAdapter.LogLevel.NONE);
+
+        // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
+        // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud.
+        MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
+                .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(mixSource)
+                .addPlaylist(mixSource)
+                .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
+                .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
+                        streamKey()))
                 .build();
+    }
+
+    /**
+     * The key the streamed tracks are decoded with (CipherKeyManager, shared by the streaming
+     * sources): the one set, else a new one.
+     */
+    private static byte[] streamKey() {
+        byte[] key = CipherKeyManager.getInstance().getKey();
+        if (key != null) {
+            return key;
+        }
+        try {
+            return CipherKeyManager.getInstance().deriveKey();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

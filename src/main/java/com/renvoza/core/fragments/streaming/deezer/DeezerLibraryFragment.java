@@ -50,8 +50,8 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void setupToolbars(View view) {
         super.setupToolbars(view);
 
-        ((AppCompatActivity) getActivity()).A().a(getString(R.string.music_source_name_deezer));
-        ((AppCompatActivity) getActivity()).A().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.music_source_name_deezer));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
     }
 
     public void refreshDeezerLibrary() {
@@ -81,7 +81,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void refreshContent() {
         if (pagerAdapter != null && tabStrip != null) {
             refreshDeezerLibrary();
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
             tabStrip.notifyDataSetChanged();
             // The menu depends on the connection state, so it is rebuilt after the library is
             // fetched again.
@@ -93,7 +93,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Unlike refreshContent, this has no null check and would fail if a result arrived before
         // the view was built.
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -123,7 +123,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
         // refreshDeezerLibrary does; the menu shown depends on its connection state.
         DeezerProvider deezerProvider = (DeezerProvider) PlaybackState.getMediaService().getMusicSource(2);
 
-        if(deezerProvider.getUserSource().isConnected()) {
+        if(deezerProvider.getAuthProvider().isConnected()) {
             inflater.inflate(R.menu.menu_library_deezer_connected, menu);
         } else {
             inflater.inflate(R.menu.menu_library_deezer_not_connected, menu);
@@ -151,12 +151,12 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
 
         if (!MiscUtils.isNetworkAvailable(getActivity())) {
             // Only warns; the screen is still built without a network.
-            NavigationHelper.showNoInternetDialog(getActivity(), getActivity().u());
+            NavigationHelper.showNoInternetDialog(getActivity(), getActivity().getSupportFragmentManager());
         }
         // Must follow setupToolbars so the toolbar and tabStrip it clips are already assigned.
         setupClippingHeader();
 
-        ((AppCompatActivity) getActivity()).A().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
 
 
         return view;

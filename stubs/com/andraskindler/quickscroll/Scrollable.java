@@ -1,3 +1,5 @@
+// Stand-in for the QuickScroll fast-scroll library (com.andraskindler.quickscroll, not served on
+// Maven Central): only the members the code calls, written from its callers.
 package com.andraskindler.quickscroll;
 
 /**
