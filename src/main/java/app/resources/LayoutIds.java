@@ -23,6 +23,8 @@ public final class LayoutIds {
     public static final int fragment_music_source_library = R.layout.fragment_music_source_library;
     public static final int fragment_navigation_drawer = R.layout.fragment_navigation_drawer;
     public static final int fragment_navigation_drawer_header = R.layout.fragment_navigation_drawer_header;
+    public static final int fragment_radios_for_me = R.layout.fragment_radios_for_me;
+    public static final int fragment_top_charts = R.layout.fragment_top_charts;
     public static final int header_lib_fullpack = R.layout.header_lib_fullpack;
     public static final int header_lib_referral = R.layout.header_lib_referral;
     public static final int header_limited_version = R.layout.header_limited_version;
@@ -55,4 +57,9 @@ public final class LayoutIds {
     public static final int library_soundcloud_connection = R.layout.library_soundcloud_connection;
     public static final int fragment_soundcloud_free_playlist = R.layout.fragment_soundcloud_free_playlist;
     public static final int vinyl_dranera_view = R.layout.vinyl_dranera_view;
+    // mixes: the cover gallery
+    public static final int activity_gallery_covers = R.layout.activity_gallery_covers;
+    public static final int row_gallery_cover = R.layout.row_gallery_cover;
+    // mixes: the share apps list
+    public static final int row_share_app = R.layout.row_share_app;
 }

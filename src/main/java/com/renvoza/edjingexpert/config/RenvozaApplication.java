@@ -1,15 +1,26 @@
 package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.api.deezer.DeezerUrls;
+import app.api.stream.ApiUrls;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.coverart.client.CoverArtClient;
+import app.deezer.auth.DeezerAuth;
+import app.deezer.auth.DeezerProvider;
+import app.device.DeviceIdentity;
+import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
+import app.mix.net.MixServiceFactory;
+import app.musicbrainz.client.MusicBrainzClient;
+import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.security.CipherKeyManager;
@@ -23,6 +34,9 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.coverart.CoverArtServer;
+import standin.deezer.DeezerStandIn;
+import standin.mixes.MixServer;
 import standin.soundcloud.SoundcloudServer;
 
 import java.security.NoSuchAlgorithmException;
@@ -66,6 +80,21 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
+        // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
+        // here: their stand-in runs on 127.0.0.1.
+        String deezerStandIn = DeezerStandIn.getInstance().getUrl();
+        DeezerUrls.apiUrl = deezerStandIn;
+        DeezerUrls.connectUrl = deezerStandIn;
+        ApiUrls.baseUrl = deezerStandIn;
+        DeezerAuth deezerAuth = new DeezerAuth(this, getPackageName(), "", "renvozaexpert://deezer/oauth",
+                Uri.parse(deezerStandIn).getAuthority(), "basic_access,offline_access,manage_library,listening_history",
+                "renvoza-expert", RestAdapter.LogLevel.NONE);
+
+        // The mix server, MusicBrainz and the Cover Art Archive can't be reached from here either:
+        // their stand-ins run on 127.0.0.1.
+        MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
+        MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
         // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
         // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
         SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
@@ -79,9 +108,15 @@ public class RenvozaApplication extends CoreApplication {
                 "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
                 RestAdapter.LogLevel.NONE);
 
-        // The music sources in the build: 0 the device's library, 3 SoundCloud.
+        // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
+        // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud.
+        MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
+                .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(mixSource)
+                .addPlaylist(mixSource)
+                .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
                 .build();

@@ -36,7 +36,7 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
      * results, and it is handled the same way as one delivered later to the listener.
      */
     private ImageLoader.MusicSourceSearchCallback<Playlist> fetchPage() {
-        return ((DeezerProvider) source).fetchTopPlaylists(offset);
+        return ((DeezerProvider) source).fetchPlaylistTop(offset);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
         this.listener = new MusicSourceListener() {
             @Override
             public void onTopPlaylistsFetched(ImageLoader.MusicSourceSearchCallback<Playlist> callback) {
-                onPlaylistsLoaded(callback);
+                DeezerRecommendationPlaylistsFragment.this.onPlaylistsLoaded(callback);
                 source.unregister(listener);
             }
         };
@@ -93,8 +93,8 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
 
         // Both quickScroll calls come after setAdapter, since the first call takes the list and
         // adapter.
-        this.quickScroll.a(4, listView, adapter, 1);
-        this.quickScroll.a(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
+        this.quickScroll.init(4, listView, adapter, 1);
+        this.quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey), getResources().getColor(
                 ColorIds.application_orange_color), getResources().getColor(ColorIds.transparent));
 
         offset = 0;
