@@ -1,14 +1,19 @@
 package com.renvoza.edjingexpert.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
 import app.analytics.LibraryEventManager;
+import app.api.deezer.DeezerUrls;
+import app.api.stream.ApiUrls;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.deezer.auth.DeezerAuth;
+import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
@@ -23,6 +28,7 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
+import standin.deezer.DeezerStandIn;
 import standin.soundcloud.SoundcloudServer;
 
 import java.security.NoSuchAlgorithmException;
@@ -79,9 +85,21 @@ public class RenvozaApplication extends CoreApplication {
                 "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
                 RestAdapter.LogLevel.NONE);
 
-        // The music sources in the build: 0 the device's library, 3 SoundCloud.
+
+        // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
+        // here: their stand-in runs on 127.0.0.1.
+        String deezerStandIn = DeezerStandIn.getInstance().getUrl();
+        DeezerUrls.apiUrl = deezerStandIn;
+        DeezerUrls.connectUrl = deezerStandIn;
+        ApiUrls.baseUrl = deezerStandIn;
+        DeezerAuth deezerAuth = new DeezerAuth(this, getPackageName(), "", "renvozaexpert://deezer/oauth",
+                Uri.parse(deezerStandIn).getAuthority(), "basic_access,offline_access,manage_library,listening_history",
+                "renvoza-expert", RestAdapter.LogLevel.NONE);
+
+        // The music sources in the build: 0 the device's library, 2 Deezer, 3 SoundCloud.
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
                 .build();
