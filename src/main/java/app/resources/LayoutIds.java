@@ -55,4 +55,9 @@ public final class LayoutIds {
     public static final int library_soundcloud_connection = R.layout.library_soundcloud_connection;
     public static final int fragment_soundcloud_free_playlist = R.layout.fragment_soundcloud_free_playlist;
     public static final int vinyl_dranera_view = R.layout.vinyl_dranera_view;
+    // mixes: the cover gallery
+    public static final int activity_gallery_covers = R.layout.activity_gallery_covers;
+    public static final int row_gallery_cover = R.layout.row_gallery_cover;
+    // mixes: the share apps list
+    public static final int row_share_app = R.layout.row_share_app;
 }

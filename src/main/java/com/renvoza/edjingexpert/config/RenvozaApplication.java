@@ -14,7 +14,13 @@ import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
 import app.deezer.auth.DeezerAuth;
 import app.deezer.auth.DeezerProvider;
+import app.coverart.client.CoverArtClient;
+import app.device.DeviceIdentity;
+import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
+import app.mix.net.MixServiceFactory;
+import app.musicbrainz.client.MusicBrainzClient;
+import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
 import app.security.CipherKeyManager;
@@ -30,6 +36,8 @@ import sdk.config.services.MobileServices;
 import standin.analytics.EventCollector;
 import standin.deezer.DeezerStandIn;
 import standin.soundcloud.SoundcloudServer;
+import standin.coverart.CoverArtServer;
+import standin.mixes.MixServer;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -85,7 +93,6 @@ public class RenvozaApplication extends CoreApplication {
                 "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
                 RestAdapter.LogLevel.NONE);
 
-
         // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
         // here: their stand-in runs on 127.0.0.1.
         String deezerStandIn = DeezerStandIn.getInstance().getUrl();
@@ -96,12 +103,22 @@ public class RenvozaApplication extends CoreApplication {
                 Uri.parse(deezerStandIn).getAuthority(), "basic_access,offline_access,manage_library,listening_history",
                 "renvoza-expert", RestAdapter.LogLevel.NONE);
 
-        // The music sources in the build: 0 the device's library, 2 Deezer, 3 SoundCloud.
+        // The mix server, MusicBrainz and the Cover Art Archive can't be reached from here either:
+        // their stand-ins run on 127.0.0.1.
+        MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
+        MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
+        // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud.
+        MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
+                .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
+                .addItem(mixSource)
                 .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
+                .addPlaylist(mixSource)
                 .build();
     }
 
