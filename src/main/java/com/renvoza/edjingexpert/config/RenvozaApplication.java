@@ -3,6 +3,7 @@ package com.renvoza.edjingexpert.config;
 import android.content.Context;
 import android.net.Uri;
 
+import com.belberio.android.sdk.multisource.playlistmultisource.DjitPlaylistMultisource;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 
@@ -109,7 +110,8 @@ public class RenvozaApplication extends CoreApplication {
         MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
         CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
         // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
-        // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud.
+        // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud, 10 the app's own playlists of
+        // tracks of any source.
         MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
                 .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
@@ -118,6 +120,7 @@ public class RenvozaApplication extends CoreApplication {
                 .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
+                .addItem(new DjitPlaylistMultisource(10))
                 .addPlaylist(mixSource)
                 .build();
     }

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.belberio.android.sdk.playlistmultisource.library.database.model.Playlist;
 import com.belberio.android.sdk.playlistmultisource.library.database.model.PlaylistItem;
 
-import e.a.a.c_2;
+import nl.qbusict.cupboard.CupboardFactory;
 
 /**
  * SQLite helper for playlists and their items. Every table name and generic query goes through
- * c_2, with Playlist and PlaylistItem registered once in the static block.
+ * Cupboard, with Playlist and PlaylistItem registered once in the static block.
  */
 public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
 
@@ -26,8 +26,8 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
     static {
         // Registration runs once at class load, before any constructor or query can use these
         // classes.
-        c_2.a().a(Playlist.class);
-        c_2.a().a(PlaylistItem.class);
+        CupboardFactory.cupboard().register(Playlist.class);
+        CupboardFactory.cupboard().register(PlaylistItem.class);
     }
 
     public PlaylistSQLiteOpenHelper(Context context) {
@@ -36,13 +36,13 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        c_2.a().a(db).a();
+        CupboardFactory.cupboard().withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Raising DATABASE_VERSION makes this run for existing databases on the next open.
-        c_2.a().a(db).b();
+        CupboardFactory.cupboard().withDatabase(db).upgradeTables();
     }
 
     /*
@@ -58,7 +58,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return the row ID of the newly inserted row, or -1 if an error occurred.
      */
     public long putPlaylist(ContentValues contentValuesPlaylist) {
-        return c_2.a().a(getWritableDatabase()).a(Playlist.class, contentValuesPlaylist);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(Playlist.class, contentValuesPlaylist);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
     public long updatePlaylist(ContentValues contentValuesPlaylist, String selection,
                                String[] selectionArgs) {
 
-        return c_2.a().a(getWritableDatabase()).a(Playlist.class, contentValuesPlaylist, selection, selectionArgs);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).update(Playlist.class, contentValuesPlaylist, selection, selectionArgs);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
         String selection = "playlist_id = ?";
         String[] selectionArgs = new String[]{String.valueOf(playlistId)};
 
-        return c_2.a().a(getWritableDatabase()).a(Playlist.class, contentValuesPlaylist, selection, selectionArgs);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).update(Playlist.class, contentValuesPlaylist, selection, selectionArgs);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return the number of rows affected.
      */
     public long updatePlaylist(Playlist playlist) {
-        return c_2.a().a(getWritableDatabase()).a(playlist);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(playlist);
     }
 
     /**
@@ -105,9 +105,9 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return a cursor.
      */
     public Cursor getPlaylistsCursor(String... projection) {
-        return c_2.a().a(getReadableDatabase()).b(Playlist.class)
-                .a(projection)
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
+                .withProjection(projection)
+                .getCursor();
     }
 
     /**
@@ -123,11 +123,11 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public Cursor getPlaylistsCursor(String[] projection, String selection,
                                      String[] selectionArgs, String sortOrder) {
-        return c_2.a().a(getReadableDatabase()).b(Playlist.class)
-                .a(projection)
-                .a(selection, selectionArgs)
-                .a(sortOrder)
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
+                .withProjection(projection)
+                .withSelection(selection, selectionArgs)
+                .orderBy(sortOrder)
+                .getCursor();
     }
 
     /**
@@ -137,9 +137,9 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return The {@link Playlist} found, or null.
      */
     public Playlist getPlaylist(long playlistId) {
-        return (Playlist) c_2.a().a(getReadableDatabase()).b(Playlist.class)
-                .a("playlist_id = ?", new String[]{String.valueOf(playlistId)})
-                .c();
+        return (Playlist) CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
+                .withSelection("playlist_id = ?", new String[]{String.valueOf(playlistId)})
+                .get();
     }
 
     /**
@@ -151,10 +151,10 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return a cursor or null.
      */
     public Cursor getPlaylistCursor(long playlistId, String... projection) {
-        return c_2.a().a(getReadableDatabase()).b(Playlist.class)
-                .a("playlist_id = ?", new String[]{String.valueOf(playlistId)})
-                .a(projection)
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
+                .withSelection("playlist_id = ?", new String[]{String.valueOf(playlistId)})
+                .withProjection(projection)
+                .getCursor();
     }
 
     /**
@@ -162,7 +162,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return the number of rows affected.
      */
     public int deletePlaylist(long playlistId) {
-        return c_2.a().a(getWritableDatabase()).a(Playlist.class, "playlist_id = ?", String.valueOf(playlistId));
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).delete(Playlist.class, "playlist_id = ?", String.valueOf(playlistId));
     }
 
     /*
@@ -178,7 +178,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return the row ID of the newly inserted row, or -1 if an error occurred.
      */
     public long putPlaylistItem(ContentValues contentValuesPLaylistItem) {
-        return c_2.a().a(getWritableDatabase()).a(PlaylistItem.class, contentValuesPLaylistItem);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(PlaylistItem.class, contentValuesPLaylistItem);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public long updatePlaylistItem(ContentValues contentValuesPlaylistItem, String selection,
                                    String[] selectionArgs) {
-        return c_2.a().a(getWritableDatabase()).a(PlaylistItem.class, contentValuesPlaylistItem, selection, selectionArgs);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).update(PlaylistItem.class, contentValuesPlaylistItem, selection, selectionArgs);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
         String selection = "playlist_item_id = ?";
         String[] selectionArgs = new String[]{String.valueOf(playlistItemId)};
 
-        return c_2.a().a(getWritableDatabase()).a(PlaylistItem.class, contentValuesPlaylistItem, selection, selectionArgs);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).update(PlaylistItem.class, contentValuesPlaylistItem, selection, selectionArgs);
     }
 
     /**
@@ -222,8 +222,8 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
             return 0;
         }
 
-        String tablePlaylist = c_2.a().c(Playlist.class);
-        String tablePlaylistItem = c_2.a().c(PlaylistItem.class);
+        String tablePlaylist = CupboardFactory.cupboard().getTable(Playlist.class);
+        String tablePlaylistItem = CupboardFactory.cupboard().getTable(PlaylistItem.class);
 
         // All steps share one transaction, so a failure in any step rolls back the whole move.
         // Only numeric values are concatenated into these statements.
@@ -291,7 +291,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return the number of rows affected.
      */
     public long updatePlaylistItem(PlaylistItem playlistItem) {
-        return c_2.a().a(getWritableDatabase()).a(playlistItem);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(playlistItem);
     }
 
     /**
@@ -307,11 +307,11 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public Cursor getPlaylistItemsCursor(String[] projection, String selection,
                                          String[] selectionArgs, String sortOrder) {
-        return c_2.a().a(getReadableDatabase()).b(PlaylistItem.class)
-                .a(projection)
-                .a(selection, selectionArgs)
-                .a(sortOrder)
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(PlaylistItem.class)
+                .withProjection(projection)
+                .withSelection(selection, selectionArgs)
+                .orderBy(sortOrder)
+                .getCursor();
     }
 
     /**
@@ -322,10 +322,10 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return The {@link PlaylistItem} found, or null.
      */
     public PlaylistItem getPlaylistItem(long playlistId, long itemId) {
-        return (PlaylistItem) c_2.a().a(getReadableDatabase()).b(PlaylistItem.class)
-                .a("playlist_id = ? AND playlist_item_id = ?",
+        return (PlaylistItem) CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(PlaylistItem.class)
+                .withSelection("playlist_id = ? AND playlist_item_id = ?",
                         new String[]{String.valueOf(playlistId), String.valueOf(itemId)})
-                .c();
+                .get();
     }
 
     /**
@@ -337,11 +337,11 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public Cursor getPlaylistItemCursor(long playlistItemID, String... projection) {
         // Ordered by rank even though it filters on a single item id.
-        return c_2.a().a(getReadableDatabase()).b(PlaylistItem.class)
-                .a("playlist_item_id = ?", new String[]{String.valueOf(playlistItemID)})
-                .a(projection)
-                .a("playlist_item_rank")
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(PlaylistItem.class)
+                .withSelection("playlist_item_id = ?", new String[]{String.valueOf(playlistItemID)})
+                .withProjection(projection)
+                .orderBy("playlist_item_rank")
+                .getCursor();
     }
 
     /**
@@ -354,8 +354,8 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
     public int deletePlaylistItem(long playlistId, long playlistItemId) {
         boolean success = false;
 
-        String tablePlaylist = c_2.a().c(Playlist.class);
-        String tablePlaylistItem = c_2.a().c(PlaylistItem.class);
+        String tablePlaylist = CupboardFactory.cupboard().getTable(Playlist.class);
+        String tablePlaylistItem = CupboardFactory.cupboard().getTable(PlaylistItem.class);
 
         final PlaylistItem item = getPlaylistItem(playlistId, playlistItemId);
         if (item != null) {
@@ -414,8 +414,8 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
         // modified time.
         boolean success = true;
 
-        String tablePlaylist = c_2.a().c(Playlist.class);
-        String tablePlaylistItem = c_2.a().c(PlaylistItem.class);
+        String tablePlaylist = CupboardFactory.cupboard().getTable(Playlist.class);
+        String tablePlaylistItem = CupboardFactory.cupboard().getTable(PlaylistItem.class);
 
         getWritableDatabase().beginTransaction();
         try {
