@@ -32,4 +32,9 @@ public final class ColorIds {
     public static final int dranera_error_track_source_device = R.color.dranera_error_track_source_device;
     public static final int dranera_error_track_source_soundcloud = R.color.dranera_error_track_source_soundcloud;
     public static final int dranera_row_track_background_text = R.color.dranera_row_track_background_text;
+    // knot: a track's source colour (MusicSourceHelper)
+    public static final int selector_color_local = R.color.selector_color_local;
+    public static final int selector_color_deezer = R.color.selector_color_deezer;
+    public static final int selector_color_soundcloud = R.color.selector_color_soundcloud;
+    public static final int selector_color_default = R.color.selector_color_default;
 }

@@ -37,6 +37,7 @@ import com.sdk.android.djit.datamodels.Track;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -272,7 +273,7 @@ public class TrackUtils {
                 activity.setResult(-10);
                 activity.finish();
             } else if (errorCode == 3) {
-                AlertDialogs.create(context, ResourceIds.le_popup_title,
+                AlertDialogs.createAlertDialog(context, ResourceIds.le_popup_title,
                         context.getString(ResourceIds.le_popup_description),
                         android.R.string.ok, new PlaybackControls() {
                             @Override
@@ -301,7 +302,7 @@ public class TrackUtils {
                             }
                         }).show();
             } else if (errorCode == 1) {
-                NavigationHelper.showNoInternetDialog(context, activity.u());
+                NavigationHelper.showNoInternetDialog(context, activity.getSupportFragmentManager());
             } else if (errorCode == 2) {
                 Toast.makeText(context, r.getString(ResourceIds.copyright_restriction_message_add_to_queue_when_recording),
                         Toast.LENGTH_SHORT).show();
@@ -408,7 +409,7 @@ public class TrackUtils {
         try {
             toReturn = mediaService.isTrackPresent(track);
         } catch (UnsupportedOperationException e) {
-            CoreApplication.getCoreComponent().getCrashReporter().report(e);
+            CoreApplication.getCoreComponent().getLogger().recordException(e);
         }
 
         return toReturn;
@@ -460,7 +461,7 @@ public class TrackUtils {
      */
     public static LocalTrack createLocalTrack(Context context, long id, String filename,
                                               String prefix, String title, String artist,
-                                              String album, int duration) {
+                                              String album, int duration) throws IOException {
         LocalTrack localTrack = new LocalTrack();
 
         File file = copyAssetToCache(context, filename, prefix);
@@ -536,8 +537,8 @@ public class TrackUtils {
      * precedence over hasPreviousWarningAccepted when both are set.
      */
     public static int getTrackLoadStatus(Context context, Track track) {
-        boolean hasPreviousWarningAccepted = CorePreferences.getDlMp3In3g(context);
-        boolean dontShowAgain = CorePreferences.getDlMp3WifiOnlyPopup(context);
+        boolean hasPreviousWarningAccepted = CorePreferences.isDownloadMp3WifiOnly(context);
+        boolean dontShowAgain = !CorePreferences.getDownloadMp3WifiOnlyDisplayPopup(context);
 
         if (TrackUtils.isOnlineTrack(track)) {
             if (MiscUtils.isWifiConnected(context) || (!hasPreviousWarningAccepted && !dontShowAgain)) {
@@ -612,7 +613,7 @@ public class TrackUtils {
                 break;
             case 2:
                 // On wifi only
-                ConfirmationDialogFragment confirmationDialogFrag = ConfirmationDialogFragment.newInstance40(
+                ConfirmationDialogFragment confirmationDialogFrag = ConfirmationDialogFragment.newInstance(
                         42, ResourceIds.dialog_download_mp3_wifi_title,
                         android.R.string.ok, ResourceIds.cancel,
                         ResourceIds.dialog_download_streaming_wifi_always,
@@ -620,27 +621,27 @@ public class TrackUtils {
 
                 confirmationDialogFrag.setCallback(new ConfirmationDialogFragment.ConfirmationCallback() {
                     @Override
-                    public void onPositive(int requestCode, Bundle args) {
+                    public void onPositiveClick(int requestCode, Bundle args) {
                         // Both buttons queue the track. Only the positive one also clears both
                         // Wi-Fi preferences, so later loads on mobile data return status 1.
                         TrackUtils.addTrackToQueue(activity, track);
                         // We force wifi-only lock to false
-                        CorePreferences.setDlMp3In3g(context, false);
-                        CorePreferences.setDlMp3WifiOnlyPopup(context, false);
+                        CorePreferences.setDownloadMp3WifiOnly(context, false);
+                        CorePreferences.setDownloadMp3WifiOnlyDisplayPopup(context, true);
                     }
 
                     @Override
-                    public void onNegative(int requestCode, Bundle args) {
+                    public void onNegativeClick(int requestCode, Bundle args) {
                         TrackUtils.addTrackToQueue(activity, track);
                     }
 
                     @Override
-                    public void onNeutral(int requestCode, Bundle args) {
+                    public void onNeutralClick(int requestCode, Bundle args) {
                         // Nothing to do
                     }
                 });
 
-                confirmationDialogFrag.show(activity.u(), "");
+                confirmationDialogFrag.show(activity.getSupportFragmentManager(), "");
 
                 break;
             case 3:
@@ -732,7 +733,7 @@ public class TrackUtils {
             }
         } else {
             if (activity != null && !activity.isFinishing()) {
-                AddAllTracksDialogs.create(activity, tracks, callback, listener).show();
+                AddAllTracksDialogs.createAddAllTracksDialog(activity, tracks, callback, listener).show();
             }
         }
     }
@@ -743,16 +744,16 @@ public class TrackUtils {
      */
     public static void showTooLongDialog(Activity activity, PlaybackControls callback) {
         if (callback != null) {
-            AlertDialogs.createWithNegative(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_too_long_content), android.R.string.ok,
+            AlertDialogs.createAlertDialog(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_too_long_content), android.R.string.ok,
                     ResourceIds.library_track_row_low_device_too_long_negative, callback).show();
         } else {
-            AlertDialogs.create(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_too_long_content), android.R.string.ok, null).show();
+            AlertDialogs.createAlertDialog(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_too_long_content), android.R.string.ok, null).show();
         }
     }
 
 
     public static void showWontLoadDialog(Activity activity) {
-        AlertDialogs.create(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_wont_load_content), android.R.string.ok, null).show();
+        AlertDialogs.createAlertDialog(activity, -1, activity.getResources().getString(ResourceIds.library_track_row_low_device_wont_load_content), android.R.string.ok, null).show();
     }
 
 
