@@ -13,9 +13,9 @@ import app.api.stream.ApiUrls;
 import app.cache.LocalSource;
 import app.cache.impl.CacheSingleton;
 import app.core.CoreApplication;
+import app.coverart.client.CoverArtClient;
 import app.deezer.auth.DeezerAuth;
 import app.deezer.auth.DeezerProvider;
-import app.coverart.client.CoverArtClient;
 import app.device.DeviceIdentity;
 import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
@@ -35,10 +35,10 @@ import sdk.config.distribution.StoreDistribution;
 import sdk.config.services.MobileServices;
 
 import standin.analytics.EventCollector;
-import standin.deezer.DeezerStandIn;
-import standin.soundcloud.SoundcloudServer;
 import standin.coverart.CoverArtServer;
+import standin.deezer.DeezerStandIn;
 import standin.mixes.MixServer;
+import standin.soundcloud.SoundcloudServer;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -81,19 +81,6 @@ public class RenvozaApplication extends CoreApplication {
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);
-        // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
-        // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
-        SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
-        SoundcloudClient.apiUrl = soundcloudServer.getUrl();
-        SoundcloudClient.authUrl = soundcloudServer.getUrl() + "/";
-        SoundcloudClient.exploreUrl = soundcloudServer.getUrl() + "/";
-        SoundcloudClient.beaconUrl = soundcloudServer.getUrl() + "/";
-        SoundcloudConnection.connectUrl = soundcloudServer.getUrl() + "/";
-        SoundcloudConnection.checkoutUrl = soundcloudServer.getUrl() + "/";
-        SoundcloudConnection soundcloudConnection = new SoundcloudConnection(this, "renvoza-expert",
-                "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
-                RestAdapter.LogLevel.NONE);
-
         // Deezer's servers (catalogue, previews, partner stream, sign-in) can't be reached from
         // here: their stand-in runs on 127.0.0.1.
         String deezerStandIn = DeezerStandIn.getInstance().getUrl();
@@ -109,6 +96,19 @@ public class RenvozaApplication extends CoreApplication {
         MixServiceFactory.baseUrl = MixServer.getInstance().getApiUrl();
         MusicBrainzClient.baseUrl = CoverArtServer.getInstance().getUrl();
         CoverArtClient.baseUrl = CoverArtServer.getInstance().getUrl();
+        // SoundCloud: its API, sign-in, explore, beacon and stream hosts can't be reached from here,
+        // their stand-in runs on 127.0.0.1 (it signs in its own account for this client).
+        SoundcloudServer soundcloudServer = SoundcloudServer.getInstance();
+        SoundcloudClient.apiUrl = soundcloudServer.getUrl();
+        SoundcloudClient.authUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.exploreUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudClient.beaconUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.connectUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection.checkoutUrl = soundcloudServer.getUrl() + "/";
+        SoundcloudConnection soundcloudConnection = new SoundcloudConnection(this, "renvoza-expert",
+                "renvoza-expert-secret", "renvoza-expert://soundcloud/callback", soundcloudServer.getHost(),
+                RestAdapter.LogLevel.NONE);
+
         // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
         // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud, 10 the app's own playlists of
         // tracks of any source.
@@ -117,11 +117,11 @@ public class RenvozaApplication extends CoreApplication {
         MediaLibrary.builder(this)
                 .addItem(new LocalSource(new ArrayList<>()))
                 .addItem(mixSource)
+                .addItem(new DjitPlaylistMultisource(10))
+                .addPlaylist(mixSource)
                 .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
-                .addItem(new DjitPlaylistMultisource(10))
-                .addPlaylist(mixSource)
                 .build();
     }
 
