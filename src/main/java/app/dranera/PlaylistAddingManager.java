@@ -236,12 +236,12 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     playlists = new ArrayList<>();
     LocalSource source = (LocalSource) PlaybackState.
         getMediaService().
-        getSource(0);
+        getItem(0);
     playlists.addAll(source.getPlaylists());
     DjitPlaylistMultisource source2 = (DjitPlaylistMultisource) PlaybackState
-        .getMediaService().getSource(10);
-    // The argument 0 and the accessor e() are passed through as they are.
-    playlists.addAll(source2.getAllPlaylists(0).e());
+        .getMediaService().getItem(10);
+    // The argument 0 is passed through as it is.
+    playlists.addAll(source2.getAllPlaylists(0).getResultList());
   }
 
   private List<String> getPlaylistNames() {
@@ -257,12 +257,12 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     // 0, mirroring the split in addWithDuplicateCheck.
     if (TrackUtils.containsRestrictedTrack(tracks)) {
       DjitPlaylistMultisource multisource = (DjitPlaylistMultisource) PlaybackState
-          .getMediaService().getSource(10);
+          .getMediaService().getItem(10);
       multisource.createPlaylist(newPlaylistName, tracks);
     } else {
       LocalSource source = (LocalSource) PlaybackState.
           getMediaService().
-          getSource(0);
+          getItem(0);
       source.createPlaylist(newPlaylistName, tracks);
     }
     PlaylistCreatedReceiver.sendPlaylistCreated(context);
@@ -274,11 +274,11 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     if (playlist instanceof LocalPlaylist) {
       playlistService = (PlaylistService) PlaybackState.
           getMediaService().
-          getSource(0);
+          getItem(0);
     } else {
       playlistService = (PlaylistService) PlaybackState.
           getMediaService().
-          getSource(10);
+          getItem(10);
     }
     playlistService.addTracksToPlaylist(playlist.getDataId(), tracks);
   }
@@ -338,7 +338,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
 
   private void addTracksFromPlaylist(Playlist playlist) {
     LocalSource source = (LocalSource) PlaybackState
-        .getMediaService().getSource(0);
+        .getMediaService().getItem(0);
     // The playlist's data id is parsed with Long.decode, so it must be a decimal, hex or octal
     // integer string, otherwise NumberFormatException is thrown.
     List<Track> oldTrackList = source.getTracksForGenreId(Long.decode(playlist.getDataId()));
