@@ -2182,7 +2182,7 @@ public class PlatineActivity extends AppCompatActivity
                         resources.getString(R.string.title_ended_record_notif),
                         resources.getString(R.string.content_ended_record_notif),
                         R.drawable.ic_stat_icon_notifications, 56);
-                    MixActivity.startActivityForEditing(PlatineActivity.this, this.mix);
+                    MixActivity.startWithMix(PlatineActivity.this, this.mix);
                 }
             }
         }.execute(new Void[0]);
