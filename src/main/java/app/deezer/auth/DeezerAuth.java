@@ -7,6 +7,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import app.api.deezer.DeezerUrls;
 import app.deezer.network.ApiClient;
 import app.media.library.Preconditions;
 import music.provider.AuthProvider;
@@ -116,7 +117,7 @@ public class DeezerAuth implements AuthProvider {
     private String buildAuthUrl(){
         // Values are concatenated without URL encoding, so redirectUri and perms must already be
         // safe to place in a query string.
-        return "https://connect.deezer.com/oauth/auth.php/"
+        return DeezerUrls.connectUrl + "oauth/auth.php/"
                 + "?app_id=" + clientId
                 + "&redirect_uri=" +  redirectUri
                 + "&perms=" + perms

@@ -11,6 +11,7 @@ import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui.adapters.GenreLibraryAdapter;
+import music.provider.ImageLoader;
 import music.provider.MusicSource;
 import music.provider.MusicSourceListener;
 import app.deezer.auth.DeezerProvider;
@@ -27,7 +28,7 @@ import com.sdk.android.djit.datamodels.Genre;
 public class TopChartsFragment extends ScrollingFragment {
 
     protected GenreLibraryAdapter adapter;
-    protected MusicSource musicSource;
+    protected ImageLoader musicSource;
     protected MusicSourceListener listener;
     protected int offset;
 
@@ -90,9 +91,9 @@ public class TopChartsFragment extends ScrollingFragment {
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
         // quickScroll.a is called twice: first to attach the list and adapter, then to set its
         // three colours.
-        quickScroll.a(4, listView, adapter, 1);
+        quickScroll.init(4, listView, adapter, 1);
 
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
                 getResources().getColor(ColorIds.application_orange_color),
                 getResources().getColor(ColorIds.transparent));
 
