@@ -3,6 +3,7 @@ package com.renvoza.edjingexpert.notify;
 import android.content.Context;
 import android.os.Looper;
 
+import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
@@ -41,6 +42,8 @@ final class Decks {
         }
         turntable = new SSTurntableController(context);
         SSTurntable.getInstance().suscribeController(turntable);
+        // the queue the automix reads, as the application start creates it
+        QueueManager.getInstanceWithInit(context);
         // as the splash does once the decks exist: the track manager takes these controllers
         TrackManager.clearInstance();
     }
