@@ -33,6 +33,11 @@ public class PlaybackState {
         position = value;
     }
     private static boolean autoPlay;
+    private static boolean libraryOpened;
+
+    public static void setLibraryOpened(boolean value) {
+        libraryOpened = value;
+    }
     public static void setMuted(boolean value)
     {
         muted = value;

@@ -87,6 +87,17 @@ public class TrackUtils {
                 || dataType == 400);
     }
 
+    /**
+     * For DjitTrack the origin data type is used, as in isOnlineTrack; 400 is SoundCloud.
+     */
+    public static boolean isSoundcloudTrack(Track track) {
+        int dataType = track.getDataType();
+        if (track instanceof DjitTrack) {
+            dataType = ((DjitTrack) track).getOriginTrackDataType();
+        }
+        return dataType == 400;
+    }
+
     public static boolean isRemoteTrack(Track track) {
         return isOnlineTrack(track);
     }

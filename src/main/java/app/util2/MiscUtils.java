@@ -22,7 +22,11 @@ import lombok.SneakyThrows;
 
 import org.joda.time.Period;
 
+import app.media.library.MediaLibrary;
 import app.resources.ColorIds;
+import app.soundcloud.auth.SoundcloudSource;
+import music.provider.ImageLoader;
+import ratings.RatingManager;
 import app.resources.PlaybackState;
 import app.resources.ResourceIds;
 
@@ -162,5 +166,20 @@ public class MiscUtils {
 
     public static int getAccentColor(Context context) {
         return context.getResources().getColor(ColorIds.application_orange_color);
+    }
+
+    /**
+     * Whether the SoundCloud source (id 3) has a signed-in account.
+     */
+    public static boolean isSoundcloudConnected(Context context) {
+        ImageLoader source = MediaLibrary.getInstance().getItem(3);
+        return source instanceof SoundcloudSource && ((SoundcloudSource) source).getConnection().isLoggedIn();
+    }
+
+    /**
+     * The rating dialog is offered until the user has rated the app.
+     */
+    public static boolean shouldShowRating(Context context) {
+        return !RatingManager.isRated(context);
     }
 }
