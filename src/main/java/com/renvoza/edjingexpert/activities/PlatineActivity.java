@@ -425,6 +425,7 @@ public class PlatineActivity extends AppCompatActivity
         new AppInstallInfo(this).updateLastActivation();
         RatingReceiver.register(this, this.rateListener);
         this.startupFlow = new StartupFlow();
+        this.appStartupManager = new SeldenorPresenter(this, this.startupFlow);
         Intent intent = this.getIntent();
         String action = intent.getAction();
         // Without a running sound system, control passes to LoadingActivity, and a notification
@@ -461,7 +462,6 @@ public class PlatineActivity extends AppCompatActivity
                 }
             }
         });
-        this.appStartupManager = new SeldenorPresenter(this, this.startupFlow);
         this.setContentView(R.layout.activity_platine);
         final Resources resources = this.getResources();
         View background = this.findViewById(R.id.platineBackground);
@@ -2153,7 +2153,7 @@ public class PlatineActivity extends AppCompatActivity
                     MiscUtils.copyFile(tmpRecordedFile, mixFile);
                     PlatineActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.fromFile(mixFile)));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     Log.e("PlatineActivity", e.toString());
                 }
 

@@ -1,0 +1,101 @@
+package com.renvoza.edjingexpert.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.android.providers.media.MediaProvider;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.compatibility.AppNotCompatibleActivity;
+import com.renvoza.edjingexpert.config.RenvozaApplication;
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.ContainerHeaderTablet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import app.resources.ResourceIds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The program's start: splash (LoadingActivity) to the deck screen (PlatineActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class StartToDeckScreenTest {
+
+    private Application app;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    @Test
+    public void firstLaunchGoesFromSplashToDeckScreen() {
+        PlatineActivity deckScreen = startFromSplash();
+        assertNotNull(deckScreen.findViewById(R.id.centerContainer));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void deckScreenOpensOnATablet() {
+        PlatineActivity deckScreen = startFromSplash();
+        assertTrue(deckScreen.findViewById(R.id.platineHeaderDeckA) instanceof ContainerHeaderTablet);
+    }
+
+    private PlatineActivity startFromSplash() {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        // first launch: the splash offers its tutorial or to mix right now
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        splash.findViewById(R.id.btn_mix_right_now).performClick();
+        Intent next = null;
+        for (int step = 0; step < 300 && next == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertNotNull(next);
+        assertEquals(PlatineActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app)
+                .getBoolean(app.getString(ResourceIds.pref_first_launch), true));
+        assertTrue(SoundSystem.isSoundSystemStarted());
+        assertEquals(1, SSDeck.getInstance().getDeckControllersForId(0).size());
+        assertEquals(1, SSDeck.getInstance().getDeckControllersForId(1).size());
+
+        return Robolectric.buildActivity(PlatineActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void failingEngineLoadShowsNotCompatibleScreen() throws Exception {
+        // what RenvozaApplication.onCreate keeps when SoundSystem.loadLibraries throws
+        Field reason = RenvozaApplication.class.getDeclaredField("notCompatibleReason");
+        reason.setAccessible(true);
+        reason.setInt(app, 2);
+
+        PlatineActivity deckScreen = Robolectric.buildActivity(PlatineActivity.class).create().get();
+
+        assertTrue(deckScreen.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppNotCompatibleActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
