@@ -220,6 +220,9 @@ public class MediaLibrary
 		private List<Track> tracks;
 		private String currentUri;
 		private String title;
+		private int serviceId;
+		private String playlistId;
+		private String name;
 
 		public PlaybackState() {
 			this.tracks = new ArrayList<>();
@@ -230,6 +233,30 @@ public class MediaLibrary
 
 		public String getTitle() {
 			return this.title;
+		}
+
+		public int getServiceId() {
+			return this.serviceId;
+		}
+
+		public void setServiceId(int serviceId) {
+			this.serviceId = serviceId;
+		}
+
+		public String getPlaylistId() {
+			return this.playlistId;
+		}
+
+		public void setPlaylistId(String playlistId) {
+			this.playlistId = playlistId;
+		}
+
+		public String getName() {
+			return this.name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public void setTitle(String title) {

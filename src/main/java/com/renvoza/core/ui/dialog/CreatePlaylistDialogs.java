@@ -10,6 +10,10 @@ import app.resources.ResourceIds;
 import app.media.library.MediaLibrary;
 import music.provider.playlist.PlaylistService;
 
+import com.sdk.android.djit.datamodels.Track;
+
+import java.util.List;
+
 /**
  * Creates a playlist using the name and extra held in the media library's playback state, then
  * notifies listeners and the user.
@@ -26,9 +30,9 @@ public final class CreatePlaylistDialogs {
                 .getInstance().getPlaybackState().getServiceId());
 
         String name = MediaLibrary.getInstance().getPlaybackState().getTitle();
-        String description = MediaLibrary.getInstance().getPlaybackState().getExtra();
+        List<Track> tracks = MediaLibrary.getInstance().getPlaybackState().getTracks();
 
-        service.createPlaylist(name, description);
+        service.createPlaylist(name, tracks);
 
         // Notify.
         PlaylistCreatedReceiver.sendPlaylistCreated(context);

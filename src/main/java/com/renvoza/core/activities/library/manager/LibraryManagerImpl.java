@@ -28,7 +28,7 @@ class LibraryManagerImpl implements LibraryManager {
     }
 
     @Override
-    public final void setActivityAbstraction(ActivityAbstraction activityAbstraction) {
+    public final void setActivity(ActivityAbstraction activityAbstraction) {
         this.activityAbstraction = activityAbstraction;
     }
 }
