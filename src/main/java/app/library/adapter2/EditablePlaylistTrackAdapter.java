@@ -453,10 +453,9 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 			holder.setFlipped(QueueManager.getInstance().containsTrack(t));
 		}
 
-		// if user doesn't have access to soundcloud and if it's a soundcloud
-		// track
-		// or if the track doesn't exist anymore we mask item
-		if ((!MiscUtils.isSoundcloudConnected(holder.coverView.getContext()) && TrackUtils.isSoundcloudTrack(t)) || !TrackUtils.isAvailable(t)) {
+		// if the track isn't in its source (a soundcloud track without access
+		// to soundcloud, or a track that doesn't exist anymore) we mask item
+		if (!TrackUtils.isTrackPresentInSource(t)) {
 			holder.disabledOverlay.setVisibility(View.VISIBLE);
 		}
 		else {
