@@ -18,6 +18,7 @@ public final class LayoutIds {
     public static final int activity_search = R.layout.activity_search;
     public static final int dialog_add_all = R.layout.dialog_add_all;
     public static final int dialog_edit_text = R.layout.dialog_edit_text;
+    public static final int dialog_location_permission = R.layout.dialog_location_permission;
     public static final int dialog_start_dranera_without_wifi = R.layout.dialog_start_dranera_without_wifi;
     public static final int fragment_library_list = R.layout.fragment_library_list;
     public static final int fragment_music_source_library = R.layout.fragment_music_source_library;

@@ -1,0 +1,83 @@
+package com.renvoza.edjingexpert.activities;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.db.preload.PreLoadDataDatabase;
+import app.dranera.QueueManager;
+
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
+import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.models.PreLoadData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** "Remove data" in the settings, once confirmed, clears the preload data and tells the app locally. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveDataTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startEngine() {
+        if (!SoundSystem.isSoundSystemStarted()) {
+            SSDeviceFeature.init(context);
+            SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
+            SoundSystem.getInstance().resume();
+        }
+        for (int i = 0; i < 2; i++) {
+            SSDeck.getInstance().subscribeController(new SSDeckController(context, i));
+        }
+        QueueManager.getInstanceWithInit(context);
+    }
+
+    @Test
+    public void removeDataClearsDataAndBroadcastsReset() {
+        PreLoadDataDatabase.getInstance().savePreLoadData(new PreLoadData("42", true, "{\"bpm\":120}"));
+        final List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("Build_Key.DATA_RESET"));
+
+        ProSettingsActivity activity = Robolectric.buildActivity(ProSettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.containerPreferenceFragment);
+        Preference removeData = fragment.findPreference(activity.getString(R.string.prefKeyRemoveData));
+        removeData.getOnPreferenceClickListener().onPreferenceClick(removeData);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        assertNull(PreLoadDataDatabase.getInstance().getPreLoadData("42"));
+    }
+}
