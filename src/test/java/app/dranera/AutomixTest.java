@@ -102,8 +102,14 @@ public class AutomixTest {
         java.lang.reflect.Field instance = QueueManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the engine stand-in outlives the test too: empty the decks and bring the crossfader back
+        turntable.setCrossfader(0f);
         for (SSDeckController deck : decks) {
             deck.pause();
+            deck.loadFile(new File(context.getFilesDir(), "none.wav").getAbsolutePath(), null, null);
+        }
+        Thread.sleep(100);
+        for (SSDeckController deck : decks) {
             SSDeck.getInstance().unsubscribeController(deck);
         }
         SSTurntable.getInstance().unsuscribeController(turntable);
@@ -159,7 +165,9 @@ public class AutomixTest {
         startAndWaitForDeckB();
         assertEquals(0f, turntable.getCrossfader(), 0f);
 
-        assertTrue(automix.requestTransition());
+        // the transition is armed once the engine has told the automix that deck B is loaded
+        boolean[] requested = new boolean[1];
+        runUntil(() -> requested[0] || (requested[0] = automix.requestTransition()), 400);
         runUntil(() -> turntable.getCrossfader() == 1f, 400);
         assertTrue(decks[1].isPlaying());
         assertEquals(1, automix.getActiveDeck());

@@ -18,6 +18,7 @@ import app.deezer.auth.DeezerAuth;
 import app.deezer.auth.DeezerProvider;
 import app.device.DeviceIdentity;
 import app.device.MixTrackSource;
+import app.dranera.QueueManager;
 import app.media.library.MediaLibrary;
 import app.mix.net.MixServiceFactory;
 import app.musicbrainz.client.MusicBrainzClient;
@@ -123,6 +124,8 @@ public class RenvozaApplication extends CoreApplication {
                 .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
                         streamKey()))
                 .build();
+        // The queue of the tracks to play (DraneraManager reads it), restored from the last session.
+        QueueManager.getInstanceWithInit(this).restoreQueue();
     }
 
     /**
