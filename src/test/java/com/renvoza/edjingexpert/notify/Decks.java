@@ -3,6 +3,7 @@ package com.renvoza.edjingexpert.notify;
 import android.content.Context;
 import android.os.Looper;
 
+import app.dranera.DraneraManager;
 import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 
@@ -44,8 +45,9 @@ final class Decks {
         SSTurntable.getInstance().suscribeController(turntable);
         // the queue the automix reads, as the application start creates it
         QueueManager.getInstanceWithInit(context);
-        // as the splash does once the decks exist: the track manager takes these controllers
+        // as the splash does once the decks exist: the track and automix managers take these controllers
         TrackManager.clearInstance();
+        DraneraManager.reset();
     }
 
     /** Loads a one-second WAV titled TITLE on DECK through the track manager and waits for the engine's analysis. */
