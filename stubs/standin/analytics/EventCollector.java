@@ -3,6 +3,8 @@
 // received (path, headers, body), in order.
 package standin.analytics;
 
+import standin.Loopback;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,8 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,7 @@ public final class EventCollector {
     }
 
     private EventCollector() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("Event collector can't listen on 127.0.0.1", e);
-        }
+        server = Loopback.bind("Event collector");
         server.createContext("/", this::handle);
         server.start();
     }

@@ -5,6 +5,8 @@
 // AND/OR, left to right, exact phrases without regard to case).
 package standin.coverart;
 
+import standin.Loopback;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,8 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -50,11 +50,7 @@ public final class CoverArtServer {
     }
 
     private CoverArtServer() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("Cover art server can't listen on 127.0.0.1", e);
-        }
+        server = Loopback.bind("Cover art server");
         server.createContext("/", this::handle);
         server.start();
     }

@@ -4,6 +4,8 @@
 // mixes and serves the uploaded files.
 package standin.mixes;
 
+import standin.Loopback;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,8 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +40,7 @@ public final class MixServer {
     }
 
     private MixServer() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("Mix server can't listen on 127.0.0.1", e);
-        }
+        server = Loopback.bind("Mix server");
         server.createContext("/", this::handle);
         server.start();
     }

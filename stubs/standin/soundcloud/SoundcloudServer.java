@@ -9,6 +9,8 @@
 // WAV back, as the real encrypted streams do.
 package standin.soundcloud;
 
+import standin.Loopback;
+
 import app.security.CipherKeyManager;
 
 import com.google.gson.Gson;
@@ -19,8 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -102,11 +102,7 @@ public final class SoundcloudServer {
         follows.put(deep, list(account, sunrise));
         follows.put(owl, list(sunrise));
 
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("SoundCloud stand-in can't listen on 127.0.0.1", e);
-        }
+        server = Loopback.bind("SoundCloud stand-in");
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
