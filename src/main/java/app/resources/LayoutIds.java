@@ -61,6 +61,7 @@ public final class LayoutIds {
     // mixes: the cover gallery
     public static final int activity_gallery_covers = R.layout.activity_gallery_covers;
     public static final int row_gallery_cover = R.layout.row_gallery_cover;
+    public static final int row_mix_library = R.layout.row_mix_library;
     // mixes: the share apps list
     public static final int row_share_app = R.layout.row_share_app;
 }

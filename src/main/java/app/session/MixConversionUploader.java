@@ -17,8 +17,8 @@ import app.device.MixTrackSource;
 import app.library.adapter2.MixLibraryAdapter;
 import app.media.library.MediaLibrary;
 import app.share.ShareIntents;
-import app.upload.ProgressListener;
-import app.upload.UploadError;
+import app.multisource.upload.ProgressListener;
+import app.multisource.upload.UploadError;
 import app.util2.MediaScannerClient;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
@@ -162,15 +162,15 @@ public class MixConversionUploader implements SSEncodingListener, ProgressListen
     public void onUploadStarted() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.b(context.getString(ResourceIds.mix_source_notif_upload_ongoing_title));
-        builder.d(DrawableIds.login_eding);
-        builder.a(context.getResources().getColor(ColorIds.renvoza_orange));
+        builder.setContentTitle(context.getString(ResourceIds.mix_source_notif_upload_ongoing_title));
+        builder.setSmallIcon(DrawableIds.login_eding);
+        builder.setColor(context.getResources().getColor(ColorIds.renvoza_orange));
         builder.setProgress(100, 0, false);
-        builder.c(true);
+        builder.setOngoing(true);
         notificationBuilder = builder;
         // Every progress update reuses notification id 42, so each one replaces the previous
         // notification.
-        manager.notify(42, notificationBuilder.a());
+        manager.notify(42, notificationBuilder.build());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MixConversionUploader implements SSEncodingListener, ProgressListen
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Both lengths are cast to int and used as the current progress and the maximum.
             notificationBuilder.setProgress((int) readLength, (int) totalLength, false);
-            manager.notify(42, notificationBuilder.a());
+            manager.notify(42, notificationBuilder.build());
         }
     }
 
@@ -209,12 +209,12 @@ public class MixConversionUploader implements SSEncodingListener, ProgressListen
                     // id 0, so it stays after the progress one is gone.
                     manager.cancel(42);
                     NotificationCompat.Builder builder = notificationBuilder;
-                    builder.b(context.getString(ResourceIds.mix_source_notif_upload_over_title));
-                    builder.a((CharSequence) context.getString(ResourceIds.mix_source_notif_upload_over_content));
-                    builder.d(DrawableIds.login_eding);
-                    builder.a(context.getResources().getColor(ColorIds.renvoza_orange));
-                    builder.c(false);
-                    manager.notify(0, notificationBuilder.a());
+                    builder.setContentTitle(context.getString(ResourceIds.mix_source_notif_upload_over_title));
+                    builder.setContentText(context.getString(ResourceIds.mix_source_notif_upload_over_content));
+                    builder.setSmallIcon(DrawableIds.login_eding);
+                    builder.setColor(context.getResources().getColor(ColorIds.renvoza_orange));
+                    builder.setOngoing(false);
+                    manager.notify(0, notificationBuilder.build());
                 }
             }
 
@@ -274,25 +274,25 @@ public class MixConversionUploader implements SSEncodingListener, ProgressListen
                         case 0:
                             break;
                         case 1:
-                            viewHolder.statusText.setText(convertingLabel + " " + (int) (100 * progress) + "%");
+                            viewHolder.percentText.setText(convertingLabel + " " + (int) (100 * progress) + "%");
                             break;
                         case 2:
-                            viewHolder.statusText.setText(convertingLabel + " " + "100%");
+                            viewHolder.percentText.setText(convertingLabel + " " + "100%");
                             break;
                         case 3:
-                            viewHolder.statusText.setText(context.getString(ResourceIds.mix_source_convert_failed));
+                            viewHolder.percentText.setText(context.getString(ResourceIds.mix_source_convert_failed));
                             break;
                         case 4:
-                            viewHolder.statusText.setText(uploadingLabel + " " + (int) (100 * progress) + "%");
+                            viewHolder.percentText.setText(uploadingLabel + " " + (int) (100 * progress) + "%");
                             break;
                         case 5:
-                            viewHolder.statusText.setText(uploadingLabel + " " + "100%");
+                            viewHolder.percentText.setText(uploadingLabel + " " + "100%");
                             break;
                         case 6:
-                            viewHolder.statusText.setText(context.getString(ResourceIds.mix_source_upload_failed));
+                            viewHolder.percentText.setText(context.getString(ResourceIds.mix_source_upload_failed));
                             break;
                         case 7:
-                            viewHolder.statusText.setText(context.getString(ResourceIds.mix_source_canceled));
+                            viewHolder.percentText.setText(context.getString(ResourceIds.mix_source_canceled));
                             break;
                         default:
                             break;

@@ -17,11 +17,11 @@ import androidx.core.content.ContextCompat;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.dranera.MixExporter;
+import app.session.MixConversionUploader;
 import app.dranera.QueueManager;
 import app.core.CoreApplication;
 import app.settings2.ArrayAdapterBase;
 import app.util2.StringUtils;
-import app.core.lib.util.track.ExportCallback;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
@@ -84,15 +84,15 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 
 		// An ongoing export is looked up by the track's data id. Its callback is rebound to this
 		// holder so progress updates reach the recycled row.
-		holder.setExportCallback((ExportCallback) MixExporter.getInstance().getExportCallbacks().get(track.getDataId()));
+		holder.setUploadTask((MixConversionUploader) MixExporter.getInstance().getExportCallbacks().get(track.getDataId()));
 
 		if (MixExporter.getInstance().getExportCallbacks().get(track.getDataId()) != null) {
-			((ExportCallback) MixExporter.getInstance().getExportCallbacks().get(track.getDataId())).setViewHolder(holder);
-			holder.showExportProgress();
+			((MixConversionUploader) MixExporter.getInstance().getExportCallbacks().get(track.getDataId())).setViewHolder(holder);
+			holder.showProgress();
 		}
 		else {
 
-			holder.hideExportProgress();
+			holder.hideProgress();
 		}
 
 		// Animates in only when this position is newly selected. Reselecting the same position
@@ -175,7 +175,7 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 		// Once the slide-in has finished, rebinding just shows the options and does not replay the
 		// animation.
 		if (selectedAnimated) {
-			holder.optionsView.setVisibility(View.VISIBLE);
+			holder.optionsContainer.setVisibility(View.VISIBLE);
 		}
 		else {
 			optionInAnimator.removeAllListeners();
@@ -188,7 +188,7 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 
 				@Override
 				public void onAnimationStart(Animator animation) {
-					holder.optionsView.setVisibility(View.VISIBLE);
+					holder.optionsContainer.setVisibility(View.VISIBLE);
 				}
 			});
 			optionInAnimator.setTarget(holder);
@@ -214,7 +214,7 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 						previousPosition = -1;
 						previousAnimated = false;
 					}
-					holder.optionsView.setVisibility(View.GONE);
+					holder.optionsContainer.setVisibility(View.GONE);
 
 				}
 			});
@@ -222,7 +222,7 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 			optionOutAnimator.start();
 		}
 		else {
-			holder.optionsView.setVisibility(View.GONE);
+			holder.optionsContainer.setVisibility(View.GONE);
 		}
 	}
 

@@ -35,11 +35,11 @@ import app.util2.CorePreferences;
 import app.util2.MiscUtils;
 import app.session.MixConversionUploader;
 import app.session.TrackUtils;
-import lib.music.sdk.multisource.provider.upload.UploadError;
+import app.multisource.upload.UploadError;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.renvoza.core.activities.library.AbstractLibraryActivity;
-import com.renvoza.core.activities.library.share.MixActivity;
+import com.renvoza.core.activities.share.MixActivity;
 import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
 import com.sdk.android.djit.datamodels.Track;
 
@@ -209,8 +209,8 @@ public class MixLibraryViewHolder implements View.OnClickListener,
                 uploadTask = new MixConversionUploader(adapter, 1,
                         this.mix) {
                     @Override
-                    public void onUploadDone() {
-                        super.onUploadDone();
+                    public void onUploadCompleted() {
+                        super.onUploadCompleted();
                         // Posted to the adapter's handler, so the view updates and the
                         // notification run on that handler's thread.
                         MixLibraryViewHolder.this.adapter.getHandler().post(new Runnable() {
@@ -224,18 +224,18 @@ public class MixLibraryViewHolder implements View.OnClickListener,
                                         .getSystemService(Context.NOTIFICATION_SERVICE);
                                 NotificationCompat.Builder mBuilder;
                                 mBuilder = new NotificationCompat.Builder(context);
-                                mBuilder.b(
+                                mBuilder.setContentTitle(
                                         context.getString(ResourceIds.mix_source_notif_upload_over_title));
-                                mBuilder.a(context
+                                mBuilder.setContentText(context
                                         .getString(ResourceIds.mix_source_notif_upload_over_content));
-                                mBuilder.d(
+                                mBuilder.setSmallIcon(
                                         DrawableIds.login_eding);
-                                mBuilder.a(context.getResources().getColor(
+                                mBuilder.setColor(context.getResources().getColor(
                                         ColorIds.renvoza_orange));
-                                mBuilder.c(false);
+                                mBuilder.setOngoing(false);
                                 // Notification id 0 is reused, so a later upload replaces this
                                 // notification instead of adding another.
-                                manager.notify(0, mBuilder.a());
+                                manager.notify(0, mBuilder.build());
 
                                 launchShare();
                             }
@@ -343,7 +343,7 @@ public class MixLibraryViewHolder implements View.OnClickListener,
         } else if (id == Ids.popup_mix_edit) {
             MixActivity.startForEdit((Activity) this.rowView.getContext(), this.mix);
         } else if (id == Ids.popup_mix_share_file) {
-            MixActivity.shareFile((Activity) this.rowView.getContext(), this.mix);
+            MixActivity.shareFile((FragmentActivity) this.rowView.getContext(), this.mix);
         } else if (id == Ids.popup_mix_share_link) {
             MixActivity.shareLink((FragmentActivity) this.rowView.getContext(), this.mix);
         } else {
@@ -420,12 +420,12 @@ public class MixLibraryViewHolder implements View.OnClickListener,
         }
 
         popupMenu.setOnMenuItemClickListener(this);
-        popupMenu.c();
+        popupMenu.show();
 
     }
 
     private void showMixPlayer() {
-        TrackUtils.addTrackWithCallback((Activity) rowView.getContext(), this.mix,
+        TrackUtils.addTrack((Activity) rowView.getContext(), this.mix,
                 this.flipListener);
     }
 
@@ -440,18 +440,18 @@ public class MixLibraryViewHolder implements View.OnClickListener,
                 new ConfirmationDialogFragment.ConfirmationCallback() {
 
                     @Override
-                    public void onConfirmed(int requestCode, Bundle extras) {
+                    public void onPositiveClick(int requestCode, Bundle extras) {
                         CorePreferences
                                 .setAddToQueuePopup(coverContainer.getContext(), false);
                         PlaybackState.setReady(false);
                     }
 
                     @Override
-                    public void onCancelled(int requestCode, Bundle extras) {
+                    public void onNegativeClick(int requestCode, Bundle extras) {
                     }
 
                     @Override
-                    public void onDismissed(int requestCode, Bundle extras) {
+                    public void onNeutralClick(int requestCode, Bundle extras) {
 
                     }
                 });
@@ -526,6 +526,13 @@ public class MixLibraryViewHolder implements View.OnClickListener,
 
     public void setMix(RenvozaMix mix) {
         this.mix = mix;
+    }
+
+    /**
+     * Shows the side that matches the queue: the back while the queue holds the mix.
+     */
+    public void refresh() {
+        setFlipped(QueueManager.getInstance().containsTrack(mix));
     }
 
 }

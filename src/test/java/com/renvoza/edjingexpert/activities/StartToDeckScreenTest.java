@@ -15,13 +15,16 @@ import com.renvoza.core.compatibility.AppNotCompatibleActivity;
 import com.renvoza.edjingexpert.config.RenvozaApplication;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.ContainerHeaderTablet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartToDeckScreenTest {
 
     private Application app;
+    private ActivityController<PlatineActivity> deckScreenController;
 
     @Before
     public void device() {
@@ -48,6 +52,18 @@ public class StartToDeckScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // a start is a fresh process: no engine left running by an earlier test
+        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
+        SSDeck.getInstance();
+        SSDeck.release();
+        // frames come as the clock moves, so the deck screen's endless loading bars let setup() end
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void closeDeckScreen() {
+        // its receivers stay registered on the process-wide buses until it is destroyed
+        if (deckScreenController != null) deckScreenController.pause().stop().destroy();
     }
 
     @Test
@@ -82,7 +98,8 @@ public class StartToDeckScreenTest {
         assertEquals(1, SSDeck.getInstance().getDeckControllersForId(0).size());
         assertEquals(1, SSDeck.getInstance().getDeckControllersForId(1).size());
 
-        return Robolectric.buildActivity(PlatineActivity.class, next).setup().get();
+        deckScreenController = Robolectric.buildActivity(PlatineActivity.class, next).setup();
+        return deckScreenController.get();
     }
 
     @Test

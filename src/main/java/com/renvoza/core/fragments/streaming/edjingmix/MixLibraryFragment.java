@@ -14,23 +14,22 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import shared.library.music.streaming.sources.limited.LimitedSource;
+import app.cache.LocalSource;
 import app.media.library.MediaLibrary;
-import shared.library.music.streaming.sources.mix.MixSource;
-import shared.sdk.music.library.source.LibraryListener;
+import app.device.MixTrackSource;
+import music.provider.MusicSourceListener;
 import music.provider.MusicSource;
-import shared.sdk.music.library.source.tracks.TrackSource;
-import shared.ui.core.Colors;
+import app.resources.ColorIds;
 import app.resources.Dimens;
-import shared.ui.core.Drawables;
+import app.resources.DrawableIds;
 import app.resources.Ids;
-import shared.ui.core.Layouts;
+import app.resources.LayoutIds;
 import app.resources.PlaybackState;
-import shared.ui.core.Strings;
-import shared.ui.core.adapters.tracks.MixTrackAdapter;
-import shared.ui.core.device.DeviceUtils;
-import shared.ui.core.interfaces.LibraryOpenStoreActivity;
-import shared.ui.core.store.StoreUtils;
+import app.resources.ResourceIds;
+import app.library.adapter2.MixLibraryAdapter;
+import app.core.CoreApplication;
+import app.ui.callbacks.Dismissible;
+import app.util2.NavigationHelper;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;
@@ -45,7 +44,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
 
     protected MusicSource musicSource;
 
-    protected LibraryListener libraryListener;
+    protected MusicSourceListener libraryListener;
 
     protected int musicSourceId;
 
@@ -59,7 +58,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
         return fragment;
     }
 
-    protected MixTrackAdapter adapter;
+    protected MixLibraryAdapter adapter;
 
     protected int offset;
 
@@ -76,17 +75,17 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
         }
         musicSourceId = args.getInt(ARG_MUSIC_SOURCE);
         musicSource = MediaLibrary.getInstance().getItem(musicSourceId);
-        adapter = new MixTrackAdapter(getActivity());
+        adapter = new MixLibraryAdapter(getActivity());
         // The source is looked up again after initMusicSource so the field holds the item as it is
         // after initialisation.
         MediaLibrary.getInstance().initMusicSource(this.musicSourceId);
         this.musicSource = MediaLibrary.getInstance().getItem(musicSourceId);
         // This listener stays registered until onDetach, unlike the Deezer and SoundCloud
         // fragments, which remove theirs after one delivery.
-        libraryListener = new LibraryListener() {
+        libraryListener = new MusicSourceListener() {
             @Override
             public void onAllTracksLoaded(MusicSource.Result<Track> result) {
-                onTracksLoaded(result);
+                MixLibraryFragment.this.onTracksLoaded(result);
             }
         };
 
@@ -95,9 +94,9 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_library_list, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_library_list, container, false);
         Context context = view.getContext();
-        bindEmptyView(view, getString(Strings.fragment_list_mix_empty_view));
+        bindEmptyView(view, getString(ResourceIds.fragment_list_mix_empty_view));
 
         View emptyView = view.findViewById(Ids.layout_empty_view);
         listView2 = (ListView) view.findViewById(Ids.list_fast_scroll_list);
@@ -106,14 +105,14 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
 
         // Only one header is added: the limited-version header wins when both conditions hold.
         // Either header turns off fast scroll and the scroll bar.
-        if (PlaybackState.isAutoPlay() && musicSource instanceof LimitedSource) {
+        if (PlaybackState.isAutoPlay() && musicSource instanceof LocalSource) {
             addLimitedHeader(inflater);
-        } else if (PlaybackState.isRepeat() && musicSource instanceof MixSource) {
+        } else if (PlaybackState.isRepeat() && musicSource instanceof MixTrackSource) {
             addFullPackHeader(inflater);
         }
 
         listView2.setEmptyView(emptyView);
-        pagingHelper = PlaybackState.getSettings().createPagingHelper(getActivity(), listView2, adapter);
+        pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), listView2, adapter);
         listView2.setOnScrollListener(this);
         // The bottom padding of one and a half item heights keeps the last row clear of whatever
         // sits under the list.
@@ -122,33 +121,33 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(3, listView2, adapter, 1);
-        quickScroll.a(ContextCompat.getColor(context, Colors.platine_general_grey),
-            ContextCompat.getColor(context, Colors.application_orange_color),
-            ContextCompat.getColor(context, Colors.transparent));
-        quickScroll.b(ContextCompat.getColor(context, Colors.fast_scroll_indicator_bg),
-            ContextCompat.getColor(context, Colors.fast_scroll_indicator_bg),
-            ContextCompat.getColor(context, Colors.fast_scroll_indicator_text));
+        quickScroll.init(3, listView2, adapter, 1);
+        quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey),
+            ContextCompat.getColor(context, ColorIds.application_orange_color),
+            ContextCompat.getColor(context, ColorIds.transparent));
+        quickScroll.setIndicatorColor(ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg),
+            ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_bg),
+            ContextCompat.getColor(context, ColorIds.fast_scroll_indicator_text));
 
         offset = 0;
 
         updateFooter(0);
         // Loading only starts for a MixSource; onResume and reload still call fetchTracks(), which
-        // casts to TrackSource and so expects the source to be one.
-        if (musicSource instanceof MixSource) {
+        // asks the source for its tracks whatever its type.
+        if (musicSource instanceof MixTrackSource) {
             musicSource.register(libraryListener);
             onTracksLoaded(fetchTracks());
         }
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // The cast assumes the host is an AppCompatActivity that has a support action bar.
-        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(Colors.action_bar_background)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.action_bar_background)));
 
         return view;
     }
 
     private void addLimitedHeader(LayoutInflater inflater) {
-        View header = inflater.inflate(Layouts.header_limited_version, null, false);
+        View header = inflater.inflate(LayoutIds.header_limited_version, null, false);
         header.findViewById(Ids.header_limited).setOnClickListener(this);
         listView2.addHeaderView(header);
         listView2.setFastScrollEnabled(false);
@@ -156,15 +155,15 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
     }
 
     private void addFullPackHeader(LayoutInflater inflater) {
-        View header = inflater.inflate(Layouts.header_lib_fullpack, null, false);
+        View header = inflater.inflate(LayoutIds.header_lib_fullpack, null, false);
         header.findViewById(Ids.header_fullpack).setOnClickListener(this);
 
         ImageView imageView = (ImageView) header.findViewById(Ids.header_fullpack_bg);
-        if (DeviceUtils.isLowEndDevice()) {
+        if (CoreApplication.isLowEndDevice()) {
             imageView.setBackgroundColor(ContextCompat
-                .getColor(getActivity(), Colors.low_device_loading_background));
+                .getColor(getActivity(), ColorIds.low_device_loading_background));
         } else {
-            imageView.setBackgroundResource(Drawables.bg_store_ban);
+            imageView.setBackgroundResource(DrawableIds.bg_store_ban);
         }
 
         listView2.addHeaderView(header);
@@ -192,21 +191,20 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == Ids.header_limited) {
-            StoreUtils.openExpertMarket(getActivity(), "libraryBanner");
+            NavigationHelper.openExpertMarket(getActivity(), "libraryBanner");
         } else if (id == Ids.header_fullpack) {
-            if (getActivity() instanceof LibraryOpenStoreActivity) {
-                ((LibraryOpenStoreActivity) getActivity()).dismiss();
+            if (getActivity() instanceof Dismissible) {
+                ((Dismissible) getActivity()).dismiss();
             } else {
                 // The full-pack header is only valid inside an activity that can close the store
                 // view; any other host is treated as a wiring error.
-                throw new IllegalStateException("Parent activity should implement LibraryOpenStoreActivity");
+                throw new IllegalStateException("Parent activity should implement Dismissible");
             }
         }
     }
 
     private MusicSource.Result<Track> fetchTracks() {
-        TrackSource source = (TrackSource) musicSource;
-        return source.getTracks(offset);
+        return musicSource.getAllTracks(offset);
     }
 
     /**
