@@ -63,4 +63,6 @@ public final class LayoutIds {
     public static final int row_gallery_cover = R.layout.row_gallery_cover;
     // mixes: the share apps list
     public static final int row_share_app = R.layout.row_share_app;
+    // mix screen: the share progress dialog
+    public static final int dialog_share_mix = R.layout.dialog_share_mix;
 }

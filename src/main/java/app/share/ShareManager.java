@@ -130,9 +130,8 @@ public class ShareManager {
                             super.onEncodingCompleted(path);
                             File f = new File(path);
                             if (f.exists() && f.isFile()) {
-                                // resultMix replaces the uri, type and url taken from the original
-                                // mix.
-                                bundleBuilder.setMix(resultMix);
+                                // The uploader's mix now holds the converted file's uri and type.
+                                bundleBuilder.setMix(mix);
                                 // If the activity was cleared during conversion, nothing is
                                 // launched and the callback is not called.
                                 if (activity != null) {
@@ -197,8 +196,8 @@ public class ShareManager {
                         }
 
                         @Override
-                        public void onUploadProgressChanged(long contentLength, long progress) {
-                            super.onUploadProgressChanged(contentLength, progress);
+                        public void onUploadProgress(long progress, long contentLength) {
+                            super.onUploadProgress(progress, contentLength);
                             if (progressDialog != null) {
                                 // Fraction of bytes sent, e.g. 250 of 1000 gives 0.25; a
                                 // contentLength of 0 yields NaN or infinity.
@@ -220,20 +219,20 @@ public class ShareManager {
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationCompat.Builder mBuilder =
                                     new NotificationCompat.Builder(context);
-                            mBuilder.b(context.getString(ResourceIds.mix_source_notif_upload_over_title));
-                            mBuilder.a(context.getString(ResourceIds.mix_source_notif_upload_over_content));
-                            mBuilder.d(DrawableIds.login_eding);
-                            mBuilder.a(ContextCompat.a(context, ColorIds.renvoza_orange));
-                            mBuilder.c(false);
+                            mBuilder.setContentTitle(context.getString(ResourceIds.mix_source_notif_upload_over_title));
+                            mBuilder.setContentText(context.getString(ResourceIds.mix_source_notif_upload_over_content));
+                            mBuilder.setSmallIcon(DrawableIds.login_eding);
+                            mBuilder.setColor(ContextCompat.getColor(context, ColorIds.renvoza_orange));
+                            mBuilder.setOngoing(false);
                             // Fixed id 0, so each completed upload replaces the previous
                             // notification.
-                            notificationManager.notify(0, mBuilder.a());
+                            notificationManager.notify(0, mBuilder.build());
                             // Dismissing only while added and resumed avoids an exception when the
                             // state was already saved.
                             if (progressDialog != null && progressDialog.isAdded() && progressDialog.isResumed()) {
                                 progressDialog.dismiss();
                             }
-                            bundleBuilder.setMix(resultMix);
+                            bundleBuilder.setMix(mix);
                             if (activity != null) {
                                 String packageName = ShareIntents.launchShareTarget(activity,
                                         ShareIntents.createShareIntent(shareType, bundleBuilder.build(), activity), target);

@@ -7,6 +7,7 @@ import app.network.listener.NetworkListener;
 import music.provider.ImageLoader;
 import music.provider.Playlist2;
 
+import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.sdk.android.djit.datamodels.Track;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class MediaLibrary
 	private PlaybackState playbackState;                            //	Playback information
 	private boolean[] flags = null;                            //	Flags, all set on creation
 	private Context context = null;                            //	Application context
+	private RenvozaMix editedMix = null;                            //	Mix handed over to the mix screen
 
 	/**
 	 * Runs after all builder items are added, so each item is initialized with the context exactly
@@ -104,6 +106,17 @@ public class MediaLibrary
 
 	public ImageLoader getItem(int id) {
 		return this.items.get(id);
+	}
+
+	/**
+	 * Hands a mix over to the mix screen, which reads it back with getEditedMix.
+	 */
+	public void setEditedMix(RenvozaMix mix) {
+		this.editedMix = mix;
+	}
+
+	public RenvozaMix getEditedMix() {
+		return this.editedMix;
 	}
 
 	public ImageLoader getMusicSource(int id) {

@@ -24,31 +24,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h_2;
-import com.belberio.android.sdk.edjingmixsource.library.RenvozaMixSource;
+import app.device.MixTrackSource;
+import app.media.library.MediaLibrary;
+import app.share.ShareIntents;
+import app.share.ShareManager;
+import app.share.image.CameraHelper;
+import app.share.image.CoverListener;
+import app.share.image.GalleryCoversHelper;
+import app.share.image.GalleryHelper;
+import app.ui.image.RoundedTransformBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
-import com.belberio.android.sdk.source.SourceManager;
 import com.renvoza.core.R;
 import b.c.a.q.chooser.ShareAppAdapter;
+import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
 import com.renvoza.core.ui.dialog.ShareFileUnavailableDialog;
-import com.renvoza.core.ui.dialog.SimpleMessageDialog;
 import com.renvoza.core.utils.ShareFileChecker;
-import com.renvoza.core.utils.image.RoundedTransformationBuilder;
-import com.renvoza.core.utils.share.ArtistNameStore;
-import com.renvoza.core.utils.share.ShareAppsManager;
-import com.renvoza.core.utils.share.ShareAppsManagerBuilder;
-import com.renvoza.core.utils.share.cover.CameraCoverPicker;
-import com.renvoza.core.utils.share.cover.CameraCoverPickerBuilder;
-import com.renvoza.core.utils.share.cover.CoverPickerListener;
-import com.renvoza.core.utils.share.cover.GalleryCoverPicker;
-import com.renvoza.core.utils.share.cover.GalleryCoverPickerBuilder;
-import com.renvoza.core.utils.share.cover.StorageCoverPicker;
-import com.renvoza.core.utils.share.cover.StorageCoverPickerBuilder;
 import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
-public class MixActivity extends AppCompatActivity implements CoverPickerListener {
+public class MixActivity extends AppCompatActivity implements CoverListener {
 
     private static final String TAG = MixActivity.class.getName();
     private static final String KEY_RENVOZA_MIX_ID = "MixActivity.KEY_RENVOZA_MIX_ID";
@@ -71,10 +68,10 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
     RenvozaMix mix;
 
     // DATAS
-    CameraCoverPicker cameraCoverPicker;
-    GalleryCoverPicker galleryCoverPicker;
-    StorageCoverPicker storageCoverPicker;
-    private ShareAppsManager shareAppsManager;
+    CameraHelper cameraCoverPicker;
+    GalleryCoversHelper galleryCoverPicker;
+    GalleryHelper storageCoverPicker;
+    private ShareManager shareAppsManager;
 
     // UI ANIMATORS
     private AnimatorSet showAnimatorSet;
@@ -226,7 +223,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         }
 
         // Hand the mix over to the activity being started
-        SourceManager.getInstance()
+        MediaLibrary.getInstance()
                 .setEditedMix(mixDatasource);
 
         Intent intent = new Intent(activity, MixActivity.class);
@@ -290,7 +287,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with register in initShareManagers.
-        shareAppsManager.unregister(this);
+        shareAppsManager.clearActivity(this);
     }
 
     @Override
@@ -323,7 +320,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         }
 
         // Retrieve the handed over mix and check it matches the id
-        mix = SourceManager.getInstance()
+        mix = MediaLibrary.getInstance()
                 .getEditedMix();
         if (mix == null) {
             throw new IllegalArgumentException("use MixActivity.startActivityFor(Activity, String)");
@@ -354,21 +351,21 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         // Fullscreen mode
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         int imageSize = getResources().getDimensionPixelSize(R.dimen.activity_share_mix_cover_size);
-        com.a.a.d.d.a.d shareRoundedTransform = new RoundedTransformationBuilder()
+        BitmapTransformation shareRoundedTransform = new RoundedTransformBuilder()
                 .setContext(this)
-                .setRadius(getResources().getDimensionPixelSize(R.dimen.activity_share_mix_cover_radius))
+                .setCornerRadius(getResources().getDimensionPixelSize(R.dimen.activity_share_mix_cover_radius))
                 .setScaleType(ImageView.ScaleType.FIT_CENTER)
                 .build();
 
-        h_2.b(getApplicationContext())
-                .a(mix.getCover(imageSize, imageSize))
-                .a(new com.a.a.d.g[]{shareRoundedTransform})
-                .a(R.drawable.ic_cover_track)
-                .a(mixCover);
+        Glide.with(getApplicationContext())
+                .load(mix.getCover(imageSize, imageSize))
+                .bitmapTransform(shareRoundedTransform)
+                .placeholder(R.drawable.ic_cover_track)
+                .into(mixCover);
 
         if (openFor == OPEN_FOR_EDITING || openFor == OPEN_FOR_MODIFICATION) {
             // Set initial text for edition
-            String artistInput = ArtistNameStore.getArtistName(getApplicationContext());
+            String artistInput = ShareIntents.getDjName(getApplicationContext());
             // The stored artist name can be the placeholder written by saveMix. It is cleared so
             // the edit field starts empty rather than showing the placeholder as real text.
             if (artistInput != null && artistInput.equals(getString(R.string.share_mix_unknown_artist))) {
@@ -381,15 +378,15 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         } else {
             // Set initial text for share
             setTextOrDefault(mixTitleTextView, mix.getTrackName(), getString(R.string.share_mix_unknown_title));
-            setTextOrDefault(mixArtistNameTextView, ArtistNameStore.getArtistName(getApplicationContext()), getString(R.string.share_mix_unknown_artist));
+            setTextOrDefault(mixArtistNameTextView, ShareIntents.getDjName(getApplicationContext()), getString(R.string.share_mix_unknown_artist));
         }
 
-        // Share launches show the app list at once. The argument is the share type: 1 for file, 2
-        // for link, matching onShareFileClicked and onShareLinkClicked.
+        // Share launches show the app list at once. The argument is the share type: 2 for file, 1
+        // for link (ShareManager's numbers), matching onShareFileClicked and onShareLinkClicked.
         if (openFor == OPEN_FOR_SHARING_FILE) {
-            loadShareApps(1);
-        } else if (openFor == OPEN_FOR_SHARING_LINK) {
             loadShareApps(2);
+        } else if (openFor == OPEN_FOR_SHARING_LINK) {
+            loadShareApps(1);
         }
     }
 
@@ -402,43 +399,43 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
 
         // Request codes 100, 200 and 300 tell the pickers' results apart in onActivityResult. They
         // must stay distinct.
-        cameraCoverPicker = new CameraCoverPickerBuilder()
+        cameraCoverPicker = new CameraHelper.CameraHelperBuilder()
                 .setContext(this)
-                .setRequestCode(100)
-                .setFolderName("MixStudio")
-                .setListener((CoverPickerListener) this)
+                .setRequestCode2(100)
+                .setFolderName2("MixStudio")
+                .setCoverListener2((CoverListener) this)
                 .build();
-        galleryCoverPicker = new GalleryCoverPickerBuilder()
+        galleryCoverPicker = new GalleryCoversHelper.GalleryCoversHelperBuilder()
                 .setContext(this)
-                .setRequestCode(200)
-                .setFolderName("MixStudio")
-                .setListener((CoverPickerListener) this)
+                .setRequestCode4(200)
+                .setFolderName4("MixStudio")
+                .setCoverListener4((CoverListener) this)
                 .build();
-        storageCoverPicker = new StorageCoverPickerBuilder()
+        storageCoverPicker = new GalleryHelper.GalleryHelperBuilder()
                 .setContext(this)
-                .setRequestCode(300)
-                .setFolderName("MixStudio")
-                .setListener((CoverPickerListener) this)
+                .setRequestCode3(300)
+                .setFolderName3("MixStudio")
+                .setCoverListener3((CoverListener) this)
                 .build();
 
         // {packagename, bonus} set in bonus the importance order of share apps.
-        shareAppsManager = new ShareAppsManagerBuilder()
+        shareAppsManager = new ShareManager.ShareManagerBuilder()
                 .setContext(this)
-                .addApp("com.facebook.katana", 1000)
-                .addApp("com.facebook.orca", 900)
-                .addApp("com.google.android.apps.plus", 800)
-                .addApp("com.twitter.android", 700)
-                .addApp("com.whatsapp", 600)
-                .addApp("com.google.android.gm", 500)
-                .addApp("com.google.android.talk", 400)
-                .addApp("jp.naver.line.android", 300)
-                .addApp("com.vkontakte.android", 200)
-                .addApp("com.google.android.apps.docs", 100)
-                .addApp("com.dropbox.android", 100)
-                .addApp("com.soundcloud.android", 100)
+                .putPriority("com.facebook.katana", 1000)
+                .putPriority("com.facebook.orca", 900)
+                .putPriority("com.google.android.apps.plus", 800)
+                .putPriority("com.twitter.android", 700)
+                .putPriority("com.whatsapp", 600)
+                .putPriority("com.google.android.gm", 500)
+                .putPriority("com.google.android.talk", 400)
+                .putPriority("jp.naver.line.android", 300)
+                .putPriority("com.vkontakte.android", 200)
+                .putPriority("com.google.android.apps.docs", 100)
+                .putPriority("com.dropbox.android", 100)
+                .putPriority("com.soundcloud.android", 100)
                 .setCallback(new ShareAppsCallback(this))
                 .build();
-        shareAppsManager.register(this);
+        shareAppsManager.setActivity(this);
     }
 
     /**
@@ -490,7 +487,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         }
     }
 
-    private void closeActivity(boolean shouldSave) {
+    void closeActivity(boolean shouldSave) {
         if (shouldSave) {
             saveMix(null);
         }
@@ -509,7 +506,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
 
         // Initial values
         String initialTrackName = mix.getTrackName();
-        String initialArtist = ArtistNameStore.getArtistName(getApplicationContext());
+        String initialArtist = ShareIntents.getDjName(getApplicationContext());
         String initialTags = mix.getTags();
         // Size 0,0 is used only to read the stored cover string for comparison with the new URI.
         String initialCoverUri = mix.getCover(0, 0);
@@ -537,7 +534,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
             if (artistNameEditText == null || artistNameEditText.isEmpty()) {
                 artistNameEditText = getString(R.string.share_mix_unknown_artist);
             }
-            ArtistNameStore.setArtistName(getApplicationContext(), artistNameEditText);
+            ShareIntents.setDjName(getApplicationContext(), artistNameEditText);
 
             if (!artistNameEditText.equals(initialArtist)) {
                 hasMixBeenChanged = true;
@@ -582,8 +579,8 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         }
 
         // Persist the mix
-        ((RenvozaMixSource) SourceManager
-                .getInstance().getSource(1)
+        ((MixTrackSource) MediaLibrary
+                .getInstance().getItem(1)
         ).saveMix(mix);
     }
 
@@ -597,17 +594,17 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
         saveMix(coverImageUri);
 
         // Show new cover
-        com.a.a.d.d.a.d shareRoundedTransform = new RoundedTransformationBuilder()
+        BitmapTransformation shareRoundedTransform = new RoundedTransformBuilder()
                 .setContext(this)
-                .setRadius(getResources().getDimensionPixelSize(R.dimen.activity_share_mix_cover_radius))
+                .setCornerRadius(getResources().getDimensionPixelSize(R.dimen.activity_share_mix_cover_radius))
                 .setScaleType(ImageView.ScaleType.FIT_CENTER)
                 .build();
 
-        h_2.b(getApplicationContext())
-                .a(coverImageUri)
-                .a(new com.a.a.d.g[]{shareRoundedTransform})
-                .a(R.drawable.ic_cover_track)
-                .a(mixCover);
+        Glide.with(getApplicationContext())
+                .load(coverImageUri)
+                .bitmapTransform(shareRoundedTransform)
+                .placeholder(R.drawable.ic_cover_track)
+                .into(mixCover);
     }
 
     private void startShowAnimation() {
@@ -637,21 +634,22 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * @param shareType type of the share apps to list
      */
     private void loadShareApps(int shareType) {
-        List<ResolveInfo> apps = shareAppsManager.getShareApps(shareType);
+        List<ResolveInfo> apps = shareAppsManager.getShareTargets(shareType, this);
         ShareAppAdapter adapter = new ShareAppAdapter(this, R.layout.row_share_app, apps);
         appsListView.setAdapter(adapter);
     }
 
     final void onShareFileClicked() {
-        showShareApps(1);
-    }
-
-    final void onShareLinkClicked() {
         showShareApps(2);
     }
 
-    private void shareWithApp(ResolveInfo appInfoActivity) {
-        shareAppsManager.share(appInfoActivity, mix);
+    final void onShareLinkClicked() {
+        showShareApps(1);
+    }
+
+    void shareWithApp(ResolveInfo appInfoActivity) {
+        shareAppsManager.share(appInfoActivity, getString(R.string.share_new_mix_subject),
+                getString(R.string.share_new_mix_body), mix);
     }
 
     final void setClickListeners(int mode) {
@@ -685,10 +683,10 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * Show the share restriction popup.
      */
     final void showRestrictionPopup() {
-        SimpleMessageDialog myDialogFragment = SimpleMessageDialog.newInstance(0, R.string.share_mix_popup_restriction_title,
+        ConfirmationDialogFragment myDialogFragment = ConfirmationDialogFragment.newInstance(0, R.string.share_mix_popup_restriction_title,
                 R.string.ok, getString(R.string.share_mix_popup_restriction_text));
 
-        myDialogFragment.setListener(new RestrictionDialogListener(this));
+        myDialogFragment.setCallback(new RestrictionDialogListener(this));
         myDialogFragment.show(getSupportFragmentManager(), "");
     }
 
@@ -696,12 +694,12 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
      * Show popup menu inflated from R.menu.menu_share_mix_cover. The camera entry
      * R.id.share_mix_menu_action_camera is removed when the camera picker is unavailable.
      */
-    private void showCoverMenu(View v, List<String> permissions) {
+    void showCoverMenu(View v, List<String> permissions) {
         // The camera entry is removed when the camera picker reports it cannot be used.
         PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.menu_share_mix_cover, popup.getMenu());
 
-        if (!cameraCoverPicker.isAvailable()) {
+        if (!cameraCoverPicker.isCameraAvailable()) {
             popup.getMenu().removeItem(R.id.share_mix_menu_action_camera);
         }
 
@@ -727,7 +725,7 @@ public class MixActivity extends AppCompatActivity implements CoverPickerListene
     }
 
     @Override
-    public void onCoverPicked(Uri uri) {
+    public void onCoverSelected(Uri uri) {
         Log.d(TAG, "Cover selected : " + uri.toString());
         onCoverChanged(uri);
     }
