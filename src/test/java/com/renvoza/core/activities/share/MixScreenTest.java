@@ -1,0 +1,140 @@
+package com.renvoza.core.activities.share;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import app.device.MixTrackSource;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import app.share.ShareIntents;
+
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
+import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+
+
+import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MixScreenTest {
+
+    private static MixTrackSource mixSource() {
+        return (MixTrackSource) MediaLibrary.getInstance().getItem(1);
+    }
+
+    /** A recorded mix: a small WAV file in the records folder, saved in the mix source. */
+    private static RenvozaMix recordedMix() throws Exception {
+        // one external storage root for the public folders and the file provider, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
+        // the file provider keeps the roots it read first in a static cache; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File wav = new File(dir, "mix_recorded.wav");
+        // a tenth of a second of silence, 16-bit mono at 44.1 kHz
+        int frames = 4410;
+        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
+        Files.write(wav.toPath(), data.array());
+        RenvozaMix mix = new RenvozaMix.Builder()
+                .setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
+                .setDataUri(wav.getAbsolutePath())
+                .setDuration(3000)
+                .setListMusics(new ArrayList<>())
+                .build();
+        assertTrue(mixSource().insertMix(mix) > 0);
+        return mix;
+    }
+
+    private static MixActivity open(Intent started) {
+        return Robolectric.buildActivity(MixActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void editedTitleAndArtistAreSavedInTheMixSource() throws Exception {
+        RenvozaMix mix = recordedMix();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        MixActivity.startForEdit(host, mix);
+        MixActivity screen = open(shadowOf(host).getNextStartedActivity());
+        ((EditText) screen.findViewById(Ids.mixTitleEditText)).setText("Night Mix");
+        ((EditText) screen.findViewById(Ids.mixArtistNameEditText)).setText("DJ Test");
+        screen.onBackPressed();
+
+        assertTrue(screen.isFinishing());
+        RenvozaMix saved = (RenvozaMix) mixSource().getTrackForId(mix.getDataId()).getResultList().get(0);
+        assertEquals("Night Mix", saved.getTrackName());
+        assertEquals("DJ Test", ShareIntents.getDjName(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void sharedMixFileReachesTheChosenAppAsContentUri() throws Exception {
+        // the engine as the splash leaves it: the recorded WAV is turned into an MP3 before it is shared
+        SSDeviceFeature.init(RuntimeEnvironment.getApplication());
+        SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RenvozaMix mix = recordedMix();
+        // an app that takes audio files
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.ReceiveActivity");
+        IntentFilter takesAudio = new IntentFilter(Intent.ACTION_SEND);
+        takesAudio.addCategory(Intent.CATEGORY_DEFAULT);
+        takesAudio.addDataType("audio/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, takesAudio);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        MixActivity.shareFile(host, mix);
+        MixActivity screen = open(shadowOf(host).getNextStartedActivity());
+        ListView apps = screen.findViewById(Ids.listviewApps);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(null, 0, 0);
+
+        Intent sent = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (sent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(player, sent.getComponent());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.belberio.apps.renvoza.expert.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(".mp3"));
+        assertTrue(screen.isFinishing());
+    }
+}
