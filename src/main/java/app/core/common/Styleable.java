@@ -14,6 +14,9 @@ public final class Styleable {
     public static final int[] MyToggleButton = R.styleable.MyToggleButton;
     public static final int MyToggleButton_defaultFont = R.styleable.MyToggleButton_myToggleButton00;
 
+    public static final int[] MyTextView = R.styleable.MyTextView;
+    public static final int MyTextView_defaultFont = R.styleable.MyTextView_defaultFont;
+
     public static final int[] ToggleImageButton = R.styleable.ToggleImageButton;
     public static final int ToggleImageButton_isTextState = R.styleable.ToggleImageButton_isTextState;
     public static final int ToggleImageButton_scaleImageClipToPadding = R.styleable.ToggleImageButton_scaleImageClipToPadding;
