@@ -119,12 +119,10 @@ public class VimeoVideo implements Track {
         mCanBeRecorded = video.canBeRecorded();
     }
 
-    @Override
     public boolean canBeRecorded() {
         return mCanBeRecorded;
     }
 
-    @Override
     public void setCanBeRecorded(boolean value) {
         mCanBeRecorded = value;
     }
