@@ -19,7 +19,8 @@ import app.resources.ResourceIds;
 import app.dranera.QueueManager;
 import app.core.CoreApplication;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import music.provider.ImageLoader;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
@@ -153,13 +154,13 @@ public class RecommendationAdapter extends ArrayAdapter<Data> {
             Context appContext = getContext().getApplicationContext();
             // Loads a cover sized to cover_medium on both sides, with the track placeholder shown
             // while loading or on failure.
-            f_2 urlSpecification = b.a.a.j.b(appContext)
-                    .a(CoverArtManager.getInstance(appContext).getCoverUri(
+            DrawableTypeRequest<String> urlSpecification = Glide.with(appContext)
+                    .load(CoverArtManager.getInstance(appContext).getCoverUri(
                             track,
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium),
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium)));
-            urlSpecification.b_5(DrawableIds.ic_cover_track_big);
-            urlSpecification.a(holder.coverView);
+            urlSpecification.placeholder(DrawableIds.ic_cover_track_big);
+            urlSpecification.into(holder.coverView);
         }
         holder.typeView.setText(getContext().getString(ResourceIds.card_recommendation_single));
         holder.typeView.setBackgroundColor(holder.typeView.getResources().getColor(ColorIds.reco_type_single));
@@ -176,13 +177,13 @@ public class RecommendationAdapter extends ArrayAdapter<Data> {
             holder.coverView.setImageDrawable(albumCover);
         } else {
             Context appContext = getContext().getApplicationContext();
-            f_2 urlSpecification = b.a.a.j.b(appContext)
-                    .a(CoverArtManager.getInstance(appContext).getCoverUri(
+            DrawableTypeRequest<String> urlSpecification = Glide.with(appContext)
+                    .load(CoverArtManager.getInstance(appContext).getCoverUri(
                             album,
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium),
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium)));
-            urlSpecification.b_5(DrawableIds.ic_cover_album_big);
-            urlSpecification.a(holder.coverView);
+            urlSpecification.placeholder(DrawableIds.ic_cover_album_big);
+            urlSpecification.into(holder.coverView);
         }
         holder.typeView.setText(getContext().getString(ResourceIds.card_recommendation_album));
         holder.typeView.setBackgroundColor(holder.typeView.getResources().getColor(ColorIds.reco_type_album));
@@ -201,13 +202,13 @@ public class RecommendationAdapter extends ArrayAdapter<Data> {
             holder.coverView.setImageDrawable(playlistCover);
         } else {
             Context appContext = getContext().getApplicationContext();
-            f_2 urlSpecification = b.a.a.j.b(appContext)
-                    .a(CoverArtManager.getInstance(appContext).getCoverUri(
+            DrawableTypeRequest<String> urlSpecification = Glide.with(appContext)
+                    .load(CoverArtManager.getInstance(appContext).getCoverUri(
                             playlist,
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium),
                             getContext().getResources().getDimensionPixelSize(Dimens.cover_medium)));
-            urlSpecification.b_5(DrawableIds.ic_cover_playlist_big);
-            urlSpecification.a(holder.coverView);
+            urlSpecification.placeholder(DrawableIds.ic_cover_playlist_big);
+            urlSpecification.into(holder.coverView);
         }
         holder.typeView.setText(getContext().getString(ResourceIds.card_recommendation_playlist));
         holder.typeView.setBackgroundColor(holder.typeView.getResources().getColor(ColorIds.reco_type_playlist));

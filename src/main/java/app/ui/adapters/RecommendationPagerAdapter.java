@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.ResourceIds;
@@ -20,7 +20,7 @@ import com.renvoza.core.fragments.streaming.deezer.DeezerRecommendationTracksFra
  * Pager with five recommendation tabs. getCount, getPageTitle and getItem must agree on the same
  * positions 0 to 4, and all three change together when a tab is added or reordered.
  */
-public class RecommendationPagerAdapter extends j {
+public class RecommendationPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     /**

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.ResourceIds;
@@ -19,7 +19,7 @@ import com.renvoza.core.fragments.streaming.deezer.TopTracksFragment;
  * Pager with four top-chart tabs for one user. Positions 0 to 3 must match across getCount,
  * getPageTitle and getItem.
  */
-public class TopPagerAdapter extends j {
+public class TopPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private String userId;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.Dimens;
 import app.resources.ResourceIds;
@@ -17,7 +17,7 @@ import com.renvoza.core.fragments.streaming.TracksForUserFragment;
 /**
  * The adapter, managing pages for all user sub view.
  */
-public class UserPagerAdapter extends j {
+public class UserPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Must match the three positions handled by getItem and getPageTitle.
