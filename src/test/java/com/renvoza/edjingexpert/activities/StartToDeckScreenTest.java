@@ -85,7 +85,9 @@ public class StartToDeckScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         splash.findViewById(R.id.btn_mix_right_now).performClick();
         Intent next = null;
+        // the engine starts on a background thread, in real time
         for (int step = 0; step < 300 && next == null; step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             next = shadowOf(app).getNextStartedActivity();
         }
