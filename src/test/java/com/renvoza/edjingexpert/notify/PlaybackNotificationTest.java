@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowService;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,8 +85,11 @@ public class PlaybackNotificationTest {
         // the application starts its own services too: look at this request only
         shadowOf(app).clearStartedServices();
         PlaybackServiceApp.buildPlatineNotification(app);
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(PlaybackServiceApp.class.getName(), intent.getComponent().getClassName());
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !PlaybackServiceApp.class.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(intent);
         ServiceController<PlaybackServiceApp> service = running != null ? running
                 : Robolectric.buildService(PlaybackServiceApp.class, intent).create();
         service.withIntent(intent).startCommand(0, 1);
