@@ -1,5 +1,6 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -45,6 +47,9 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         // a device's shared storage is mounted (Robolectric starts with it unmounted)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the user allows the storage access the splash asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.out.println("START application " + app.getClass().getName());
         // The device's media provider, filled from the folder of audio files named by start.music.
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -60,12 +65,26 @@ public class StartProgram {
             System.out.println("START no launcher activity in the manifest");
             return;
         }
+        // frames come as the clock moves (the deck screen's loading bars never end)
+        ShadowChoreographer.setPaused(true);
+        // a view to tap once the first screen has settled, by id name (the splash's first-launch
+        // choice: -Dstart.tap=btn_mix_right_now)
+        String tap = System.getProperty("start.tap", "");
         Activity shown = launch(intent);
         int quiet = 0;
-        for (int step = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
+        boolean tapped = tap.isEmpty();
+        for (int step = 0; step < MAX_STEPS && (quiet < QUIET_STEPS || !tapped); step++) {
+            // the engine starts on a background thread, in real time
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (!tapped && step == 40) {
+                tapped = true;
+                View view = shown.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+                System.out.println("START tap " + tap + (view != null && view.performClick() ? "" : ": not shown"));
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                writePng(shown);
                 shown = launch(next);
                 quiet = 0;
             } else {
