@@ -66,4 +66,10 @@ public final class LayoutIds {
     public static final int row_share_app = R.layout.row_share_app;
     // mix screen: the share progress dialog
     public static final int dialog_share_mix = R.layout.dialog_share_mix;
+    public static final int card_recommendation = R.layout.card_recommendation;
+    public static final int fragment_artists_for_me = R.layout.fragment_artists_for_me;
+    public static final int fragment_playlists_for_user = R.layout.fragment_playlists_for_user;
+    public static final int row_genre_library = R.layout.row_genre_library;
+    public static final int row_radio_library = R.layout.row_radio_library;
+    public static final int row_user_library = R.layout.row_user_library;
 }

@@ -63,10 +63,10 @@ public class RadioLibraryAdapter extends ArrayAdapterBase<Radio>  {
         if (coverEnabled && !CoreApplication.isLowEndDevice()) {
             // load radio cover picture
             Context applicationContext = getContext().getApplicationContext();
-            b.a.a.f_2 imageRequestBuilder = b.a.a.j.b(applicationContext).a(CoverArtManager
-                    .getInstance(applicationContext).getCover(radio, 0, 0));
-            imageRequestBuilder.b_5(DrawableIds.ic_cover_track);
-            imageRequestBuilder.a(viewHolder.coverImage);
+            com.bumptech.glide.DrawableRequestBuilder<?> imageRequestBuilder = com.bumptech.glide.Glide.with(applicationContext).load(CoverArtManager
+                    .getInstance(applicationContext).getCoverUri(radio, 0, 0));
+            imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+            imageRequestBuilder.into(viewHolder.coverImage);
         } else {
             viewHolder.coverImage.setImageDrawable(defaultCover);
         }
@@ -106,12 +106,12 @@ public class RadioLibraryAdapter extends ArrayAdapterBase<Radio>  {
      * Each position is its own section for the quick scroller.
      */
     @Override
-    public int a(int position, int section) {
+    public int getSectionForPosition(int position, int section) {
         return position;
     }
 
     @Override
-    public String b(int position, int index) {
+    public String getSectionTitle(int position, int index) {
         Radio radio = getItem(position);
         // When selectedPosition is 0, every label is " # " whatever the item.
         if (selectedPosition == 0) {

@@ -36,7 +36,7 @@ public class UserLibraryAdapter extends ArrayAdapterBase<User> {
     public void bindViewHolder(UserLibraryViewHolder viewHolder, int position) {
         User user = getItem(position);
 
-        viewHolder.bindUser(user);
+        viewHolder.setUser(user);
         viewHolder.nameView.setText(user.getName());
     }
 
@@ -69,13 +69,13 @@ public class UserLibraryAdapter extends ArrayAdapterBase<User> {
     }
 
     @Override
-    public int a(int position, int section) {
+    public int getSectionForPosition(int position, int section) {
         return position;
     }
 
 
     @Override
-    public String b(int position, int index) {
+    public String getSectionTitle(int position, int index) {
         User user = getItem(position);
         // When selectedPosition is 0, every label is " # ".
         if (selectedPosition == 0) {

@@ -38,9 +38,9 @@ public class GenreLibraryAdapter extends ArrayAdapterBase<Genre> {
      */
     public void bindViewHolder(GenreLibraryViewHolder holder, int position) {
         final Genre genre = getItem(position);
-        holder.genreNameView.setText(genre.getGenreName());
+        holder.nameView.setText(genre.getGenreName());
         holder.genre = genre;
-        holder.imageLoader = imageLoader;
+        holder.adapter = imageLoader;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ArtistForMeFragment extends ScrollingFragment {
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
         quickScroll.init(4, listView, adapter, 1);
-        quickScroll.a(androidx.core.content.ContextCompat.getColor(context, ColorIds.platine_general_grey),
+        quickScroll.setHandlebarColor(androidx.core.content.ContextCompat.getColor(context, ColorIds.platine_general_grey),
                 androidx.core.content.ContextCompat.getColor(context, ColorIds.application_orange_color),
                 androidx.core.content.ContextCompat.getColor(context, ColorIds.transparent));
 

@@ -101,11 +101,11 @@ public class PlaylistForMeFragment extends ScrollingFragment {
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(3, listView, adapter, 1);
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.init(3, listView, adapter, 1);
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
                       getResources().getColor(ColorIds.application_orange_color),
                       getResources().getColor(ColorIds.transparent));
-        quickScroll.b(getResources().getColor(ColorIds.fast_scroll_indicator_bg),
+        quickScroll.setIndicatorColor(getResources().getColor(ColorIds.fast_scroll_indicator_bg),
                       getResources().getColor(ColorIds.fast_scroll_indicator_bg),
                       getResources().getColor(ColorIds.fast_scroll_indicator_text));
         // Paging state is reset on every view creation because the adapter is new and empty, so

@@ -106,11 +106,11 @@ public class PlaylistsForUserFragment extends ScrollingFragment {
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
 
-        quickScroll.a(4, listView, adapter, 1);
+        quickScroll.init(4, listView, adapter, 1);
         // Colors are resolved from the QuickScroll's own context through ContextCompat, so the
         // view's theme applies.
         Context context = quickScroll.getContext();
-        quickScroll.a(ContextCompat.getColor(context, ColorIds.platine_general_grey),
+        quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey),
                 ContextCompat.getColor(context, ColorIds.application_orange_color),
                 ContextCompat.getColor(context, ColorIds.transparent));
 

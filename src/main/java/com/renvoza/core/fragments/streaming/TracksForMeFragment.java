@@ -93,8 +93,8 @@ public class TracksForMeFragment extends ScrollingFragment {
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(4, listView, adapter, 1);
-        quickScroll.a(getResources().getColor(ColorIds.platine_general_grey),
+        quickScroll.init(4, listView, adapter, 1);
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
                       getResources().getColor(ColorIds.application_orange_color),
                       getResources().getColor(ColorIds.transparent));
 

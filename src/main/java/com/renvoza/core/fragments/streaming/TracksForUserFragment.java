@@ -107,9 +107,9 @@ public class TracksForUserFragment extends ScrollingFragment {
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.a(4, listView, adapter, 1);
+        quickScroll.init(4, listView, adapter, 1);
         Context context = quickScroll.getContext();
-        quickScroll.a(ContextCompat.getColor(context, ColorIds.platine_general_grey),
+        quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey),
                 ContextCompat.getColor(context, ColorIds.application_orange_color),
                 ContextCompat.getColor(context, ColorIds.transparent));
 

@@ -143,7 +143,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
      * Open activity with the album corresponding to data object.
      */
     private void openAlbum() {
-        AlbumActivity.start(coverView.getContext(), (Album) data, listener);
+        AlbumActivity.startForAlbum(coverView.getContext(), (Album) data, listener);
     }
 
     /**
@@ -152,7 +152,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
     private void playTrack() {
         // The card's context must be an AbstractLibraryActivity or this cast throws
         // ClassCastException.
-        TrackUtils.playTrack(
+        TrackUtils.loadTrack(
                 (AbstractLibraryActivity) typeContainer.getContext(), (Track) data);
     }
 
@@ -190,7 +190,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
             QueueManager.getInstance().removeTrack((Track) data);
             return true;
         } else if (idm == Ids.popup_music_add_to_playlist) {
-            PlaylistAddingManager.getInstance()
+            PlaylistAddingManager.getInstance2()
                     .showAddDialogForTrack(typeContainer.getContext(), (Track) data);
             // Returns false even though the action was handled, unlike the queue items.
             return false;
@@ -266,7 +266,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
                         return false;
                     }
                 };
-        AlertDialogs.createDialog(
+        AlertDialogs.createAlertDialog(
                         typeContainer.getContext(),
                         -1,
                         titleView
@@ -310,20 +310,20 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
     }
 
     @Override
-    public void onInputCancelled(int i, Bundle arguments) {
+    public void onDialogClosed(int i, Bundle arguments) {
         // NoOp
     }
 
 
     @Override
-    public void onInputConfirmed(int i, String text, Bundle inputExtras) {
+    public void onDialogResult(int i, String text, Bundle inputExtras) {
         switch (i) {
             // Only dialog request code 10 creates a playlist from the entered text; other codes
             // are ignored.
             case 10:
-                MediaLibrary.getInstance().getPlaybackState().createPlaylist(text);
+                MediaLibrary.getInstance().getPlaybackState().setTitle(text);
 
-                CreatePlaylistDialogs.showConfirmation(coverView.getContext());
+                CreatePlaylistDialogs.createPlaylist(coverView.getContext());
                 break;
         }
     }

@@ -137,15 +137,14 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
 
         View view = inflater.inflate(R.layout.library_deezer, container, false);
 
-        updateDeleteItemVisibility();
-
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pagerTabs);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 
         setupToolbars(view);
+        updateDeleteItemVisibility();
 
-        // The adapter is created here, but this method never binds it to viewPager.
         pagerAdapter = new DeezerPagerAdapter(getActivity(), getChildFragmentManager());
+        setupViewPager();
 
         reverseToolbarAnimator();
 

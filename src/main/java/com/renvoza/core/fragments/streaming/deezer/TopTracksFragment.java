@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import shared.library.music.streaming.sources.deezer.DeezerSource;
+import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
-import shared.sdk.music.library.source.LibraryListener;
+import music.provider.MusicSourceListener;
 import music.provider.MusicSource;
-import shared.ui.core.Colors;
+import app.resources.ColorIds;
 import app.resources.Ids;
-import shared.ui.core.Layouts;
-import shared.ui.core.Strings;
-import shared.ui.core.adapters.tracks.TrackAdapter;
-import shared.ui.core.interfaces.TrackInteractionListener;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.library.adapter2.TrackLibraryAdapter;
+import app.ui.callbacks.PadListener;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.fragments.ScrollingFragment;
@@ -35,11 +35,11 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
 
     protected MusicSource musicSource;
 
-    protected LibraryListener libraryListener;
+    protected MusicSourceListener libraryListener;
 
     protected String genreId;
 
-    protected TrackAdapter adapter;
+    protected TrackLibraryAdapter adapter;
 
     protected int offset;
 
@@ -64,9 +64,9 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
             this.genreId = arg.getString(ARG_GENRE_ID);
             int sourceId = arg.getInt(ARG_MUSIC_SOURCE);
             this.musicSource = MediaLibrary.getInstance().getItem(sourceId);
-            this.libraryListener = new LibraryListener() {
+            this.libraryListener = new MusicSourceListener() {
                 @Override
-                public void onTopTracksLoaded(MusicSource.Result<Track> result) {
+                public void onTracksChartsResult(MusicSource.MusicSourceSearchCallback<Track> result) {
                     onTracksLoaded(result);
                     // The listener removes itself after one top-tracks delivery, so each later
                     // fetch only gets an async answer if the listener is registered again first.
@@ -80,11 +80,11 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_library_list, container, false);
-        bindEmptyView(view, getString(Strings.fragment_all_tracks_empty_view));
+        View view = inflater.inflate(LayoutIds.fragment_library_list, container, false);
+        bindEmptyView(view, getString(ResourceIds.fragment_all_tracks_empty_view));
 
-        adapter = new TrackAdapter(getActivity(), new ArrayList<Track>(),
-            (TrackInteractionListener) getActivity());
+        adapter = new TrackLibraryAdapter(getActivity(), new ArrayList<Track>(),
+            (PadListener) getParentFragment());
 
         View emptyView = view.findViewById(Ids.layout_empty_view);
         listView = (ListView) view.findViewById(Ids.list_fast_scroll_list);
@@ -99,15 +99,15 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
         quickScroll.init(4, listView, adapter, 1);
-        quickScroll.setHandlebarColor(getResources().getColor(Colors.platine_general_grey),
-            getResources().getColor(Colors.application_orange_color),
-            getResources().getColor(Colors.transparent));
+        quickScroll.setHandlebarColor(getResources().getColor(ColorIds.platine_general_grey),
+            getResources().getColor(ColorIds.application_orange_color),
+            getResources().getColor(ColorIds.transparent));
 
         offset = 0;
 
         // Loading only starts for a DeezerSource, because fetchTracks() casts to it; any other
         // source leaves the list empty.
-        if (musicSource instanceof DeezerSource) {
+        if (musicSource instanceof DeezerProvider) {
             musicSource.register(libraryListener);
             // The synchronous result is applied straight away; if data comes back later, the
             // registered listener feeds it through the same path.
@@ -122,10 +122,10 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
         // Only on idle is the adapter told to redraw, so rows held back while scrolling are drawn
         // once the list stops.
         if (scrollState == SCROLL_STATE_IDLE) {
-            adapter.setScrollIdle(true);
+            adapter.setCoverEnabled(true);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.setScrollIdle(false);
+            adapter.setCoverEnabled(false);
         }
 
         if (host != null) {
@@ -133,16 +133,16 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
         }
     }
 
-    private MusicSource.Result<Track> fetchTracks() {
-        DeezerSource source = (DeezerSource) musicSource;
-        return source.getTopTracks(genreId, offset);
+    private MusicSource.MusicSourceSearchCallback<Track> fetchTracks() {
+        DeezerProvider source = (DeezerProvider) musicSource;
+        return source.fetchTracksCharts(genreId, offset);
     }
 
     /**
      * A result code of 42 skips the list update, but the loading state is still updated with that
      * code.
      */
-    protected void onTracksLoaded(MusicSource.Result<Track> result) {
+    protected void onTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> result) {
         if (result.getResultCode() != 42) {
             // Results hold every track loaded so far, not one page: with 20 rows shown and a list
             // of 50, only items 20 to 49 are added, and offset becomes 50.

@@ -166,6 +166,7 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readArguments();
 
         // Retrieving the soundcloud connection
         connectionManager = (SoundcloudConnection)
@@ -185,11 +186,9 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
         // Inflate the layout for this fragment
         View v = inflater.inflate(LayoutIds.library_soundcloud_connection, container, false);
 
-        // Called before the toolbars are set up, in the same order as SoundcloudLibraryFragment.
-        updateDeleteItemVisibility();
-
         //setup actionbar logic
         setupToolbars(v);
+        updateDeleteItemVisibility();
 
         //Setting the try it / sign in button
         v.findViewById(Ids.library_soundcloud_connection_page_btn_try_it)

@@ -1,6 +1,6 @@
 package com.renvoza.core.fragments.streaming.soundcloud;
 
-import com.belberio.android.sdk.multisource.datamodels.Track;
+import com.sdk.android.djit.datamodels.Track;
 
 /**
  * Shared mutable holder of free-track state; fields are public and unsynchronized, so callers

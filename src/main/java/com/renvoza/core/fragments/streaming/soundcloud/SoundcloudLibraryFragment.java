@@ -54,6 +54,7 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
 
     private void setupPagerAdapter() {
         pagerAdapter = new SoundCloudPagerAdapter(getActivity(),getChildFragmentManager());
+        setupViewPager();
         reverseToolbarAnimator();
     }
 
@@ -123,12 +124,11 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(LayoutIds.library_soundcloud, container, false);
 
-        updateDeleteItemVisibility();
-
         tabStrip = (PagerSlidingTabStrip) v.findViewById(Ids.pagerTabs);
         viewPager = (ViewPager) v.findViewById(Ids.view_pager);
 
         setupToolbars(v);
+        updateDeleteItemVisibility();
         // Must come after tabStrip and viewPager are bound, which the pager setup relies on.
         setupPagerAdapter();
         if (!MiscUtils.isNetworkAvailable(getActivity())) {
