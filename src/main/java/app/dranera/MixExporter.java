@@ -69,9 +69,9 @@ public class MixExporter {
         }
         // Removes every ".wav" occurrence in the name, not only the suffix.
         String recordName = file.getName().replace(".wav", "");
-        String exportRecordName = file.getName().replace(".wav", ".mp3");
         EncodingParams parameters = new EncodingParams(SSDeviceFeature.getInstance().getFrameRate());
-        SSEncodingUtils.exportToMp3(file.getAbsolutePath(), MiscUtils.createRecordFile(recordName, "mp3").getParent(), exportRecordName, parameters, wavMix.getDataId(), callback);
+        // SSEncodingUtils takes a folder under Music/ and a name without its ".mp3", which it adds.
+        SSEncodingUtils.exportToMp3(file.getAbsolutePath(), MiscUtils.createRecordFile(recordName, "mp3").getParentFile().getName(), recordName, parameters, wavMix.getDataId(), callback);
     }
 
 }

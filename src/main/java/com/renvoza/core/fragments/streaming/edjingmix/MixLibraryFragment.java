@@ -133,7 +133,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
 
         updateFooter(0);
         // Loading only starts for a MixSource; onResume and reload still call fetchTracks(), which
-        // asks the source for its tracks whatever its type.
+        // casts to MixTrackSource and so expects the source to be one.
         if (musicSource instanceof MixTrackSource) {
             musicSource.register(libraryListener);
             onTracksLoaded(fetchTracks());
@@ -204,7 +204,8 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
     }
 
     private MusicSource.Result<Track> fetchTracks() {
-        return musicSource.getAllTracks(offset);
+        MixTrackSource source = (MixTrackSource) musicSource;
+        return source.getMixes(offset);
     }
 
     /**
