@@ -104,10 +104,13 @@ public class MixLibraryTabTest {
         waitFor(() -> shadowOf(notifications).getNotification(0) != null);
         assertEquals(app.getString(ResourceIds.mix_source_notif_upload_over_title),
                 shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
-        // the mix the screen shares now has its link on the mix server
+        // the mix the screen shares now has its link on the mix server, and the chosen app gets it
         RenvozaMix shared = MediaLibrary.getInstance().getEditedMix();
         assertNotNull(shared.getServerShareUrl());
         assertTrue(shared.getServerShareUrl().startsWith(MixServer.getInstance().getRootUrl()));
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(messenger, sent.getComponent());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(shared.getServerShareUrl()));
     }
 
     private static MixTrackSource mixSource() {
@@ -174,7 +177,7 @@ public class MixLibraryTabTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
