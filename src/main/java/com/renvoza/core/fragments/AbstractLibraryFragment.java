@@ -206,6 +206,10 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
     }
 
     protected void updateDeleteItemVisibility() {
+        // The library pages call this before setupToolbars; onPadPressed sets it again.
+        if (selectionToolbar == null) {
+            return;
+        }
         Menu menu = selectionToolbar.getMenu();
         if (selectionMode == 1) {
             menu.findItem(Ids.selection_delete).setVisible(true);

@@ -73,6 +73,12 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any RESULT_OK for these request codes closes the activity; other codes and non-OK
         // results go to the superclass.

@@ -53,6 +53,13 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
         return (ScrollingFragment) fragmentPage;
     }
 
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The pages build the adapter in onCreateView; it is bound to the pager here.
+        setupViewPager();
+    }
+
     protected void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
