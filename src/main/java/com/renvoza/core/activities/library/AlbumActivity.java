@@ -183,6 +183,8 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 
 			clippingHeader = findViewById(Ids.activity_album_clipping_header);
 			clippingHeaderBottomBorder = findViewById(Ids.activity_album_clipping_header_bottom_border);
+			// faded in after the enter transition (LibListActivity.fadingView)
+			fadingView = clippingHeaderBottomBorder;
 		} else {
 			View header = LayoutInflater.from(this).inflate(LayoutIds.activity_album_header, listView, false);
 			listView.addHeaderView(header);
@@ -191,6 +193,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 			coverView = ((ImageView) header.findViewById(Ids.activity_album_header_cover));
 			backgroundCoverView = (ImageView) findViewById(Ids.activity_album_content_background_cover);
 			backgroundCoverView.setColorFilter(ContextCompat.getColor(coverView.getContext(), ColorIds.black_40));
+			fadingView = backgroundCoverView;
 		}
 	}
 
@@ -497,7 +500,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		// appended. Example: adapter has 20, result has 35, so items 20 to 34 are added and
 		// trackOffset becomes 35.
 		if (callback.getOffset() != 42
-				&& callback.getNextPage().equals(albumId) // Check if correct album
+				&& albumId.equals(callback.getRequest()) // Check if correct album
 				&& callback.getItems().size() > trackAdapter.getCount()) // Check for modifications
 		{
 			// For a local source, tracks holds its own ArrayList holding the same items.

@@ -218,6 +218,8 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
             clippingHeader = findViewById(Ids.activity_artist_clipping_header);
             clippingHeaderBottomBorder = findViewById(Ids.activity_artist_clipping_header_bottom_border);
+            // faded in after the enter transition (LibListActivity.fadingView)
+            fadingView = clippingHeaderBottomBorder;
 
             artistNameView = (TextView) findViewById(Ids.activity_artist_clipping_header_artist_name);
         } else {
@@ -236,6 +238,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
                             coverImage.getContext(),
                             ColorIds.black_40
                     ));
+            fadingView = backgroundCoverImage;
         }
 
     }

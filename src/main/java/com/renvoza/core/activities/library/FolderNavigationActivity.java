@@ -151,7 +151,8 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
     }
 
     private void navigateToDirectory(File directory) {
-        if (directory == null || !directory.exists()) {
+        // The root placeholder never exists on disk; it lists the storage roots.
+        if (directory == null || !directory.exists() && !directory.equals(rootPlaceholder)) {
             if (directory != null) {
                 throw new IllegalStateException(
                     "Directory does not exist : " + directory.getName());
@@ -159,7 +160,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
                 throw new IllegalStateException("Directory does not exist.");
             }
         }
-        if (!directory.isDirectory()) {
+        if (!directory.isDirectory() && !directory.equals(rootPlaceholder)) {
             throw new IllegalStateException("Not a directory. " + directory.getPath());
         }
         // Navigating to the directory already shown is a no-op, so the title, preferences and
@@ -342,7 +343,8 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
         if (rootDirectoryPath != null) {
             directory = new File(rootDirectoryPath);
         }
-        if (directory == null || !directory.exists()) {
+        // The root placeholder never exists on disk; it lists the storage roots.
+        if (directory == null || !directory.exists() && !directory.equals(rootPlaceholder)) {
             // With a single storage root it is shown directly; with several, the user starts at
             // the placeholder listing all of them.
             directory = rootDirectories.size() == 1 ? rootDirectories.get(0) : rootPlaceholder;

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
@@ -14,11 +18,17 @@ import app.library.adapter2.EditablePlaylistTrackAdapter;
 import app.media.library.MediaLibrary;
 import app.resources.Ids;
 import app.resources.LayoutIds;
+import app.resources.MenuAndPopupIds;
 import app.resources.ResourceIds;
+import app.resources.Style;
+import app.ui.callbacks.PlaybackControls;
 import music.provider.ImageLoader;
 import music.provider.MusicSourceListener;
 
 import com.renvoza.core.activities.library.utils.LibListActivity;
+import com.renvoza.core.ui.dialog.DeletePlaylistDialogs;
+import com.renvoza.core.ui.dialog.EditPlaylistNameDialogs;
+import com.renvoza.core.ui.dialog.EditTextDialog;
 import com.sdk.android.djit.datamodels.Playlist;
 import com.sdk.android.djit.datamodels.Track;
 
@@ -32,6 +42,7 @@ public class PlaylistActivity extends LibListActivity {
 
     private ImageLoader musicSource;
     private String playlistId;
+    private TextView nameView;
     private EditablePlaylistTrackAdapter trackAdapter;
 
     private final MusicSourceListener musicSourceListener = new MusicSourceListener() {
@@ -74,8 +85,8 @@ public class PlaylistActivity extends LibListActivity {
         playlistId = intent.getStringExtra(PLAYLIST_ID);
         musicSource = MediaLibrary.getInstance().getItem(intent.getIntExtra(MUSIC_SOURCE_ID, 0));
 
-        ((TextView) findViewById(Ids.activity_playlist_header_playlist_name))
-                .setText(intent.getStringExtra(PLAYLIST_NAME));
+        nameView = (TextView) findViewById(Ids.activity_playlist_header_playlist_name);
+        nameView.setText(intent.getStringExtra(PLAYLIST_NAME));
         listView = findViewById(Ids.activity_playlist_list_view);
         trackAdapter = new EditablePlaylistTrackAdapter(this, Long.parseLong(playlistId),
                 musicSource.getId(), this);
@@ -93,6 +104,84 @@ public class PlaylistActivity extends LibListActivity {
     protected void onPause() {
         musicSource.unregister(musicSourceListener);
         super.onPause();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuAndPopupIds.menu_library_playlist, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == Ids.menu_playlist_edit) {
+            showEditNameDialog();
+        } else if (id == Ids.menu_playlist_delete) {
+            showDeleteDialog();
+        } else if (id == android.R.id.home) {
+            finish();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /**
+     * The playlist dialogs act on the playlist named by the media library's playback state.
+     */
+    private void selectForDialogs(String name) {
+        MediaLibrary.PlaybackState state = MediaLibrary.getInstance().getPlaybackState();
+        state.setServiceId(musicSource.getId());
+        state.setPlaylistId(playlistId);
+        state.setName(name);
+    }
+
+    private void showEditNameDialog() {
+        EditTextDialog.createEditTextDialog(this, ResourceIds.dialog_edit_playlist_title,
+                nameView.getText().toString(), new PlaybackControls() {
+                    @Override
+                    public void play() {
+                    }
+
+                    @Override
+                    public void pause() {
+                    }
+
+                    @Override
+                    public void stop() {
+                    }
+
+                    @Override
+                    public void seekTo(int position) {
+                    }
+
+                    // Receives the name typed; the dialog closes once it is taken.
+                    @Override
+                    public boolean loadTrack(String name) {
+                        selectForDialogs(name);
+                        EditPlaylistNameDialogs.editPlaylistName(PlaylistActivity.this);
+                        nameView.setText(name);
+                        return true;
+                    }
+                }).show();
+    }
+
+    private void showDeleteDialog() {
+        new AlertDialog.Builder(this, Style.AlertDialogCustom)
+                .setTitle(ResourceIds.dialog_delete_playlist_title)
+                .setMessage(ResourceIds.dialog_delete_playlist_message)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(ResourceIds.dialog_delete_playlist_positive_button,
+                        new android.content.DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(android.content.DialogInterface dialog, int which) {
+                                selectForDialogs(nameView.getText().toString());
+                                DeletePlaylistDialogs.deletePlaylist(PlaylistActivity.this);
+                                finish();
+                            }
+                        })
+                .show();
     }
 
     @Override

@@ -1,0 +1,254 @@
+package com.renvoza.core.library;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.providers.media.MediaProvider;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.activities.library.AlbumActivity;
+import com.renvoza.core.activities.library.ArtistActivity;
+import com.renvoza.core.activities.library.FolderNavigationActivity;
+import com.renvoza.core.activities.library.SearchActivity;
+import com.renvoza.core.viewholders.TrackLibraryViewHolder;
+import com.renvoza.edjingexpert.activities.LoadingActivity;
+import com.renvoza.edjingexpert.activities.PlatineActivity;
+import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.sdk.android.djit.datamodels.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache.LocalSource;
+import app.dranera.QueueManager;
+import app.dranera.TrackManager;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import testing.AudioFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The library the deck screen opens: local tabs, a picked track on the deck, album/artist pages, folders, playlists, search. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    private Application app;
+    private LocalSource source;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void deviceWithMusic() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        AudioFiles.writeTrack(music, "night.wav", "Night Drive", "Kara", "Roads");
+        AudioFiles.writeTrack(music, "morning.wav", "Morning Run", "Kara", "Roads");
+        AudioFiles.writeTrack(music, "blue.wav", "Deep Blue", "Tomas", "Ocean");
+        Robolectric.setupContentProvider(MediaProvider.class, "media").scanFolder(music);
+        source = (LocalSource) MediaLibrary.getInstance().getItem(0);
+        // a start is a fresh process: no engine left running by an earlier test
+        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
+        SSDeck.getInstance();
+        SSDeck.release();
+        ShadowChoreographer.setPaused(true);
+        // a tap within 600 ms of TrackUtils' class load counts as a repeat (its clock starts there)
+        Class.forName("app.session.TrackUtils");
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = opened.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theLibraryReturnsTheChosenTrackForDeckA() {
+        ExpertLibraryActivity library = openLibrary();
+        ListView tracks = tab(library, 0);
+        assertEquals(Arrays.asList("Deep Blue", "Morning Run", "Night Drive"), titles(tracks, Ids.row_track_library_title));
+        // the load and the result happen in the tap
+        row(tracks, Ids.row_track_library_title, "Night Drive").performClick();
+
+        assertTrue(library.isFinishing());
+        assertEquals(-10, shadowOf(library).getResultCode());
+        assertTrue(SSDeck.getInstance().getDeckControllersForId(0).get(0).isLoaded());
+        assertEquals("Night Drive", TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
+    }
+
+    @Test
+    public void albumAndArtistPagesListTheirTracks() {
+        ExpertLibraryActivity library = openLibrary();
+        ListView albums = tab(library, 2);
+        assertEquals(Arrays.asList("Ocean", "Roads"), titles(albums, Ids.row_album_library_title));
+        row(albums, Ids.row_album_library_title, "Roads").performClick();
+        AlbumActivity album = open(AlbumActivity.class, next(library));
+        assertEquals(Arrays.asList("Morning Run", "Night Drive"),
+                titles(album.findViewById(Ids.activity_album_list_view), Ids.row_track_number_title));
+
+        ListView artists = tab(library, 1);
+        row(artists, Ids.row_artist_library_name, "Tomas").performClick();
+        ArtistActivity artist = open(ArtistActivity.class, next(library));
+        assertEquals(Collections.singletonList("Deep Blue"),
+                titles(artist.findViewById(Ids.activity_artist_list_view), Ids.row_track_number_title));
+    }
+
+    @Test
+    public void folderBrowsingWalksIntoAFolderAndListsItsAudioFiles() {
+        // the screen reopens the folder it showed last
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(
+                "FolderNavigationActivity.Keys.KEY_LAST_DIRECTORY_LOADED_PATH",
+                Environment.getExternalStorageDirectory().getPath()).commit();
+        ExpertLibraryActivity library = openLibrary();
+        shadowOf(library).clickMenuItem(Ids.menu_library_action_folder);
+        FolderNavigationActivity folders = open(FolderNavigationActivity.class, next(library));
+        ListView list = folders.findViewById(Ids.activity_folder_navigation_list_view);
+        row(list, Ids.row_directory_name, "Music").performClick();
+        idle();
+        assertEquals(Arrays.asList("blue.wav", "morning.wav", "night.wav"),
+                titles(list, Ids.row_audio_file_name));
+    }
+
+    @Test
+    public void trackRowMenuQueuesAndUnqueuesATrack() {
+        ExpertLibraryActivity library = openLibrary();
+        ListView tracks = tab(library, 0);
+        rowMenu(tracks, "Deep Blue", Ids.popup_music_add_to_current_queue);
+        assertEquals(Collections.singletonList("Deep Blue"), names(QueueManager.getInstance().getTracks()));
+
+        rowMenu(tracks, "Deep Blue", Ids.popup_music_remove_from_current_queue);
+        assertTrue(QueueManager.getInstance().getTracks().isEmpty());
+    }
+
+    @Test
+    public void searchListsTheMatchingTracksAlbumsAndArtists() {
+        ExpertLibraryActivity library = openLibrary();
+        shadowOf(library).clickMenuItem(Ids.menu_library_action_search);
+        SearchActivity search = open(SearchActivity.class, next(library));
+        search.search("kara");
+        idle();
+        ViewPager pages = search.findViewById(Ids.activity_search_view_pager);
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(Arrays.asList("Morning Run", "Night Drive"),
+                titles(pages.findViewById(Ids.view_single_source_result_presenter_list_view), Ids.row_track_library_title));
+    }
+
+    private static List<String> names(List<Track> tracks) {
+        List<String> names = new ArrayList<>();
+        for (Track t : tracks) names.add(t.getTrackName());
+        return names;
+    }
+
+    /** Opens a track row's overflow menu and picks an item (androidx's PopupMenu hands it to the row). */
+    private static void rowMenu(ListView tracks, String title, int itemId) {
+        View row = row(tracks, Ids.row_track_library_title, title);
+        row.findViewById(Ids.row_track_library_overflow_button).performClick();
+        ((TrackLibraryViewHolder) row.getTag()).onMenuItemClick(new RoboMenuItem(itemId));
+        idle();
+    }
+
+    private ListView tab(ExpertLibraryActivity library, int page) {
+        ((ViewPager) library.findViewById(Ids.fragment_music_source_view_pager)).setCurrentItem(page, false);
+        idle();
+        ViewPager pager = library.findViewById(Ids.fragment_music_source_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View list = pager.getChildAt(i).findViewById(Ids.list_fast_scroll_list);
+            if (list != null && ((ListView) list).getChildCount() > 0
+                    && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ListView) list;
+            }
+        }
+        throw new AssertionError("no list on page " + page);
+    }
+
+    /** From the program's start: splash, deck screen, then a tap on deck A's cover opens the library for result. */
+    private ExpertLibraryActivity openLibrary() {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        splash.findViewById(R.id.btn_mix_right_now).performClick();
+        Intent next = null;
+        // the engine starts on a background thread, in real time
+        for (int step = 0; step < 300 && next == null; step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        PlatineActivity deckScreen = open(PlatineActivity.class, next);
+        deckScreen.findViewById(R.id.platineSpectrumSmallCoverDeckA).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(deckScreen).getNextStartedActivityForResult();
+        assertEquals(ExpertLibraryActivity.REQUEST_CODE, forResult.requestCode);
+        return open(ExpertLibraryActivity.class, forResult.intent);
+    }
+
+    private Intent next(Activity from) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** The texts of the rows' views of the given id, top to bottom. */
+    private static List<String> titles(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(textId);
+            if (text instanceof TextView) texts.add(((TextView) text).getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(textId);
+            if (title instanceof TextView && text.equals(((TextView) title).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + titles(list, textId));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+}
