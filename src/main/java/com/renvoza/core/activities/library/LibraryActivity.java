@@ -7,14 +7,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.cache.LocalSource;
+import app.deezer.auth.DeezerProvider;
+import app.soundcloud.auth.SoundcloudSource;
 import app.resources.Ids;
 import app.resources.LayoutIds;
 import app.ui.callbacks.Checkable;
+import app.ui.callbacks.PositionListener;
 import app.ui.callbacks.ToolbarHolder;
 import music.provider.ImageLoader;
 
 import com.renvoza.core.fragments.NavigationDrawerFragment;
 import com.renvoza.core.fragments.local.LibraryDefaultFragment;
+import com.renvoza.core.fragments.streaming.deezer.DeezerLibraryFragment;
+import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
+import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudLibraryFragment;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import com.renvoza.core.models.NavigationDrawerItem;
 
@@ -23,7 +29,7 @@ import com.renvoza.core.models.NavigationDrawerItem;
  * opens on the source given by {@link #EXTRA_SOURCE_ID} (the device's library by default).
  */
 public class LibraryActivity extends AbstractLibraryActivity
-        implements NavigationDrawerFragment.NavigationDrawerCallbacks, ToolbarHolder {
+        implements NavigationDrawerFragment.NavigationDrawerCallbacks, ToolbarHolder, PositionListener {
     public static final String EXTRA_SOURCE_ID = "LibraryActivity.Extra.EXTRA_SOURCE_ID";
 
     protected NavigationDrawerFragment drawerFragment;
@@ -75,7 +81,38 @@ public class LibraryActivity extends AbstractLibraryActivity
         if (source instanceof LocalSource) {
             return LibraryDefaultFragment.newInstance(source.getId());
         }
+        if (source instanceof DeezerProvider) {
+            return DeezerLibraryFragment.newInstance(source.getId());
+        }
+        if (source instanceof SoundcloudSource) {
+            // signed out, the page is the connection screen
+            return ((SoundcloudSource) source).getConnection().isGoUser()
+                    ? SoundcloudLibraryFragment.newInstance(source.getId())
+                    : SoundcloudConnectionLibraryFragment.newInstance(source.getId());
+        }
         return null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the sources' sign-in screens are started from here (request 12); their page reads the result
+        Fragment current = getSupportFragmentManager().findFragmentById(Ids.library_frame);
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+    }
+
+    /**
+     * A page that changed with a sign-in or sign-out: the source's page is shown again.
+     */
+    @Override
+    public void onPositionUpdated(int position) {
+        drawerFragment.selectItemById(MusicSourceNavigationDrawerItem.ID, position);
     }
 
     @Override
