@@ -9,17 +9,20 @@ import android.preference.PreferenceManager;
 
 import app.lorletra.ProSettingsLifecycle;
 import app.lorletra.SeldenorSettingsDelegate;
+import app.permission.LocationPermissionDialog;
 import app.permission.PermissionRequester;
 import app.settings.AbstractSettingsActivity;
 import app.settings.AbstractSettingsFragment;
 
+import com.belberio.android.sdk.dynamictuto.library.TutorialView;
 import com.belberio.apps.renvoza.expert.R;
 
 /**
  * Settings screen of the expert app, opened from the deck screen (request 4856). Its result
  * carries {@link #RESULT_CODE_REPLAY_TUTO} when the user asks to replay the tutorial.
  */
-public class ProSettingsActivity extends AbstractSettingsActivity {
+public class ProSettingsActivity extends AbstractSettingsActivity
+        implements LocationPermissionDialog.LocationDialogCallback {
 
     public static final String RESULT_CODE_REPLAY_TUTO = "result_code_replay_tuto";
 
@@ -65,6 +68,12 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
         if (seldenorDelegate != null) {
             seldenorDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    public void onAccessButtonClicked() {
+        // The location dialog shown after a refusal asks again, or opens the app's system settings.
+        seldenorDelegate.connectSeldenor();
     }
 
     @Override
@@ -121,7 +130,7 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
                     }
                     if (preference == seldenorConnectPreference && permissionRequester != null) {
                         // The wireless fader needs the location permission before a scan.
-                        permissionRequester.checkPermissions();
+                        permissionRequester.requestPermissions(0);
                         return true;
                     }
                     return false;
@@ -138,6 +147,8 @@ public class ProSettingsActivity extends AbstractSettingsActivity {
         }
 
         private void replayTutorial() {
+            // The deck screen shows its tutorial only while it is not marked as played.
+            TutorialView.resetPlayed(getActivity());
             Intent result = new Intent();
             result.putExtra(RESULT_CODE_REPLAY_TUTO, true);
             getActivity().setResult(Activity.RESULT_OK, result);

@@ -23,6 +23,7 @@ import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSyste
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.models.PreLoadData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemoveDataTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<SSDeckController> decks = new ArrayList<>();
 
     @Before
     public void startEngine() {
@@ -52,9 +54,16 @@ public class RemoveDataTest {
             SoundSystem.getInstance().resume();
         }
         for (int i = 0; i < 2; i++) {
-            SSDeck.getInstance().subscribeController(new SSDeckController(context, i));
+            decks.add(new SSDeckController(context, i));
+            SSDeck.getInstance().subscribeController(decks.get(i));
         }
         QueueManager.getInstanceWithInit(context);
+    }
+
+    @After
+    public void leaveTheDecks() {
+        // the engine outlives the test: later ones expect one controller per deck
+        for (SSDeckController deck : decks) SSDeck.getInstance().unsubscribeController(deck);
     }
 
     @Test
