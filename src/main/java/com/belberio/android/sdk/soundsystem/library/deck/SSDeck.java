@@ -125,8 +125,9 @@ public class SSDeck extends NativeSSDeck implements NativeSSDeckListener {
                 int controllerListSize = decksList.size();
                 for (int j = 0; j < controllerListSize; j++) {
                     // Each subscribed controller is detached through unsubscribeController, which
-                    // also clears its interface reference.
-                    getInstance().unsubscribeController(decksList.get(j));
+                    // also clears its interface reference and takes it off this list, so the
+                    // first one left is the next.
+                    getInstance().unsubscribeController(decksList.get(0));
                 }
                 // Clearing each per-deck list means controllers still held elsewhere are no longer
                 // reachable from a later instance.
