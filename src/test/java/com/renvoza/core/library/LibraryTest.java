@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,6 +52,7 @@ import app.cache.LocalSource;
 import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
+import app.session.TrackUtils;
 import app.resources.Ids;
 import testing.AudioFiles;
 
@@ -84,8 +86,10 @@ public class LibraryTest {
         SSDeck.getInstance();
         SSDeck.release();
         ShadowChoreographer.setPaused(true);
-        // a tap within 600 ms of TrackUtils' class load counts as a repeat (its clock starts there)
-        Class.forName("app.session.TrackUtils");
+        // a tap within 600 ms of the last one counts as a repeat; the last one may be an earlier test's
+        Field lastClick = TrackUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
