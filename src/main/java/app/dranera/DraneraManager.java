@@ -738,8 +738,8 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
     public int getAvailabilityStatus() {
         List<Track> queue = this.trackQueue.getTracks();
         List<Track> allTracks = MediaLibrary.getInstance().getItem(0).getAllTracks(0).getResultList();
-        // A list size is never negative, so -3 is never returned as written.
-        if ((queue.isEmpty()) && (allTracks.size() < 0)) {
+        // -3: nothing queued and no track on the device.
+        if ((queue.isEmpty()) && (allTracks.size() == 0)) {
             return -3;
         }
         // -1 means no network, -2 blocked off Wi-Fi, 0 available.

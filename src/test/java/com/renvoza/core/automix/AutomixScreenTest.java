@@ -1,0 +1,344 @@
+package com.renvoza.core.automix;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.providers.media.MediaProvider;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.activities.DraneraSettingsActivity;
+import com.renvoza.core.ui.dranera.track.DraneraTrackAdapter;
+import com.renvoza.edjingexpert.activities.DraneraActivityApp;
+import com.renvoza.edjingexpert.activities.LoadingActivity;
+import com.renvoza.edjingexpert.activities.PlatineActivity;
+import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.sdk.android.djit.datamodels.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache.LocalSource;
+import app.dranera.DraneraManager;
+import app.dranera.QueueManager;
+import app.dranera.TrackManager;
+import app.media.library.MediaLibrary;
+import testing.AudioFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The automix screen (DraneraActivityApp) after the splash has started the engine: opened from the
+ * deck screen's automix button or by intent, with tracks of the device's library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutomixScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private MediaProvider media;
+    private Intent deckScreenIntent;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startToDeckScreen() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
+        SSDeck.getInstance();
+        SSDeck.release();
+        ShadowChoreographer.setPaused(true);
+
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        splash.findViewById(R.id.btn_mix_right_now).performClick();
+        Intent next = null;
+        for (int step = 0; step < 300 && next == null; step++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        deckScreenIntent = next;
+    }
+
+    private PlatineActivity deckScreen() {
+        PlatineActivity deckScreen = open(PlatineActivity.class, deckScreenIntent).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return deckScreen;
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the engine stand-in outlives the test: its decks are emptied, the crossfader put back
+        ((SSTurntableInterface) SSTurntable.getInstance().getTurntableControllers().get(0)).setCrossfader(0f);
+        for (int id = 0; id < 2; id++) {
+            deck(id).pause();
+            deck(id).loadFile(new java.io.File(app.getFilesDir(), "none.wav").getAbsolutePath(), null, null);
+        }
+        Thread.sleep(100);
+        // and the splash's deck and turntable controllers leave it (later tests subscribe their own)
+        SSDeck.release();
+        SSTurntable.getInstance().unsuscribeController(SSTurntable.getInstance().getTurntableControllers().get(0));
+        TrackManager.clearInstance();
+        // the automix and queue singletons outlive the application Robolectric makes for each test
+        DraneraManager.releaseInstance();
+        Field instance = QueueManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    /** Four tracks on the device, read by the device's library. */
+    private void fourLocalTracks() throws Exception {
+        for (String title : new String[]{"one", "two", "three", "four"}) {
+            AudioFiles.writeTrack(folder.getRoot(), title + ".wav", title, "Kara", "Roads");
+        }
+        media.scanFolder(folder.getRoot());
+        final boolean[] done = {false};
+        ((LocalSource) MediaLibrary.getInstance().getItem(0)).refresh(result -> done[0] = true);
+        runUntil(() -> done[0], 500);
+    }
+
+    private void runUntil(BooleanSupplier condition, int maxSteps) throws InterruptedException {
+        for (int i = 0; i < maxSteps && !condition.getAsBoolean(); i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private SSDeckController deck(int id) {
+        return SSDeck.getInstance().getDeckControllersForId(id).get(0);
+    }
+
+    private String trackOn(int deck) {
+        Track track = TrackManager.getInstance(app).getLoadedTrack(deck);
+        return track == null ? null : track.getTrackName();
+    }
+
+    /** Opens the automix by intent and waits until deck A plays and deck B holds the next track. */
+    private DraneraActivityApp openAutomixAndWaitForDeckB() throws Exception {
+        DraneraActivityApp automix = open(DraneraActivityApp.class,
+                new Intent(app, DraneraActivityApp.class)).get();
+        runUntil(() -> deck(0).isLoaded() && deck(0).isPlaying(), 400);
+        runUntil(() -> deck(1).isLoaded() && trackOn(1) != null, 400);
+        return automix;
+    }
+
+    private List<String> queuedNames() {
+        List<String> names = new ArrayList<>();
+        for (Track track : QueueManager.getInstance().getDraneraQueue()) names.add(track.getTrackName());
+        return names;
+    }
+
+    /** The automix screen started by the deck screen, if any (its other screens passed over). */
+    private ShadowActivity.IntentForResult startedFrom(Activity deckScreen) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(deckScreen).getNextStartedActivityForResult();
+        } while (started != null
+                && !DraneraActivityApp.class.getName().equals(started.intent.getComponent().getClassName()));
+        return started;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void deckScreenAutomixButtonStartsTheAutomixScreen() throws Exception {
+        fourLocalTracks();
+        PlatineActivity deckScreen = deckScreen();
+        deckScreen.findViewById(R.id.dranera_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult started = startedFrom(deckScreen);
+        assertEquals(DraneraActivityApp.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4768, started.requestCode);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void deckScreenAutomixButtonWithoutLocalTrackShowsTheNoTrackDialog() {
+        PlatineActivity deckScreen = deckScreen();
+        deckScreen.findViewById(R.id.dranera_btn).performClick();
+        deckScreen.getSupportFragmentManager().executePendingTransactions();
+
+        assertNull(startedFrom(deckScreen));
+        assertNotNull(deckScreen.getSupportFragmentManager().findFragmentByTag("NoLocalTrackDialog"));
+    }
+
+    @Test
+    public void automixPlaysAndPausesWhileItsTimeMoves() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+        assertTrue(DraneraManager.getInstance(app).isRunning());
+        assertNotEquals(trackOn(0), trackOn(1));
+
+        TextView time = automix.findViewById(R.id.time_dranera_main);
+        runUntil(() -> time.getText().toString().matches("00:0[1-9]"), 400);
+
+        View playPause = automix.findViewById(R.id.dranera_button_play_pause);
+        playPause.performClick();
+        runUntil(() -> !deck(0).isPlaying(), 40);
+        playPause.performClick();
+        runUntil(() -> deck(0).isPlaying(), 40);
+    }
+
+    @Test
+    public void nextButtonCrossfadesToTheNextTrack() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+        String next = trackOn(1);
+        SSTurntableInterface turntable = (SSTurntableInterface) SSTurntable.getInstance()
+                .getTurntableControllers().get(0);
+
+        automix.findViewById(R.id.dranera_button_next).performClick();
+
+        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        assertTrue(deck(1).isPlaying());
+        assertEquals(1, DraneraManager.getInstance(app).getActiveDeck());
+        assertEquals(next, trackOn(1));
+        TextView title = automix.findViewById(R.id.dranera_current_track);
+        runUntil(() -> title.getText().toString().contains(next), 100);
+    }
+
+    @Test
+    public void queuedCoversAreReorderedByDragAndRemovedBySwipe() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+        RecyclerView covers = automix.findViewById(R.id.dranera_cover_list_view);
+        List<String> before = queuedNames();
+        assertEquals(2, before.size());
+
+        // the covers list the queue last first: adapter position 1 is the last queued track;
+        // what the list's drag helper does when that cover is dragged onto the next one
+        DraneraTrackAdapter adapter = (DraneraTrackAdapter) covers.getAdapter();
+        adapter.swapTracks(1, 2);
+        adapter.notifyItemMoved(1, 2);
+        adapter.onItemMoving(1, 2);
+        assertEquals(before.get(1), queuedNames().get(0));
+        assertEquals(before.get(0), queuedNames().get(1));
+
+        // and what its swipe helper does when the last cover is swiped out
+        adapter.dismissItem(1);
+        assertFalse(queuedNames().contains(before.get(0)));
+    }
+
+    @Test
+    public void addButtonOpensTheLibrary() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+
+        automix.findViewById(R.id.dranera_button_add_track).performClick();
+
+        Intent library = shadowOf(automix).getNextStartedActivity();
+        assertEquals(ExpertLibraryActivity.class.getName(), library.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsScreenChangesTheTransitionInterval() throws Exception {
+        fourLocalTracks();
+        ActivityController<DraneraActivityApp> automix = open(DraneraActivityApp.class,
+                new Intent(app, DraneraActivityApp.class));
+
+        automix.get().findViewById(R.id.dranera_button_settings).performClick();
+        Intent intent = shadowOf(automix.get()).getNextStartedActivity();
+        assertEquals(DraneraSettingsActivity.class.getName(), intent.getComponent().getClassName());
+        automix.pause();
+        ActivityController<DraneraSettingsActivity> settings = open(DraneraSettingsActivity.class, intent);
+        PreferenceFragment fragment = (PreferenceFragment) settings.get().getFragmentManager()
+                .findFragmentById(R.id.containerPreferenceFragment);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        android.preference.Preference start = fragment.findPreference(app.getString(R.string.prefKeyStartDranera));
+        int row = 0;
+        while (list.getAdapter().getItem(row) != start) row++;
+        list.performItemClick(null, row, list.getItemIdAtPosition(row));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.sliderDranera)).setProgress(125);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.content.SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        runUntil(() -> preferences.getFloat(app.getString(R.string.prefKeyStartDranera), 0f) == 12.5f, 40);
+        settings.pause().stop().destroy();
+        automix.resume();
+
+        assertEquals(12500f, DraneraManager.getInstance(app).getIntervalMs(), 0f);
+    }
+
+    @Test
+    public void queuedTracksSurviveARestartAndComeFirstInTheAutomix() throws Exception {
+        fourLocalTracks();
+        List<Track> library = MediaLibrary.getInstance().getItem(0).getAllTracks(0).getResultList();
+        List<Track> chosen = new ArrayList<>();
+        chosen.add(library.get(3));
+        chosen.add(library.get(2));
+        chosen.add(library.get(1));
+        QueueManager.getInstance().addTracks(chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a restart: the application makes the queue again and restores it
+        Field instance = QueueManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        QueueManager.getInstanceWithInit(app).restoreQueue();
+        runUntil(() -> QueueManager.getInstance().getTracks().size() == 3, 200);
+
+        openAutomixAndWaitForDeckB();
+        assertEquals(chosen.get(0).getTrackName(), trackOn(0));
+        assertEquals(chosen.get(1).getTrackName(), trackOn(1));
+    }
+}
