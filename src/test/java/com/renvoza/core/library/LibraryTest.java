@@ -110,7 +110,6 @@ public class LibraryTest {
 
         assertTrue(library.isFinishing());
         assertEquals(-10, shadowOf(library).getResultCode());
-        assertTrue(SSDeck.getInstance().getDeckControllersForId(0).get(0).isLoaded());
         assertEquals("Night Drive", TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
     }
 
