@@ -386,7 +386,7 @@ public class RatioSyncView extends View
         if (computed)
         {
             // The suffix is appended once, on phones only. The composed flag stops a repeat call
-            // from appending it again. A null bpmSuffix is added as the text "null".
+            // from appending it again. A null bpmSuffix throws here, so the layouts set one.
             if (!this.isTablet && !this.isBpmTextComposed) {
                 this.displayText = this.label.concat(" ").concat(this.bpmSuffix);
                 this.isBpmTextComposed = true;

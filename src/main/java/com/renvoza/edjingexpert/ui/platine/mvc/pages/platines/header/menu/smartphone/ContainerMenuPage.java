@@ -138,6 +138,9 @@ public class ContainerMenuPage extends FrameLayout implements Page, PageContaine
 	}
 
 	public void release(){
+		// the shown page stops too, or its receivers outlive the deck screen
+		if(currentPage!=null)
+			currentPage.onStop();
 		if(deckController!=null)
 			deckController.getSSDeckControllerCallbackManager().removeAnalyseObserver(this);
 	}
