@@ -164,11 +164,12 @@ final class EngineAudio {
         try {
             return AudioSystem.getAudioInputStream(file);
         } catch (UnsupportedAudioFileException notPcm) {
-            // compressed file: decode it to a temporary WAV first
+            // compressed file (MP3, whatever its name: the samples are copied without extension):
+            // decode it to a temporary WAV first
             File wav = File.createTempFile("decoded", ".wav");
             wav.deleteOnExit();
             int status = new de.sciss.jump3r.Main().run(new String[]{
-                    "--silent", "--decode", file.getAbsolutePath(), wav.getAbsolutePath()});
+                    "--silent", "--mp3input", "--decode", file.getAbsolutePath(), wav.getAbsolutePath()});
             if (status != 0 || wav.length() <= 44) {
                 throw new IOException("Can't decode " + file);
             }
