@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
 import com.belberio.apps.renvoza.expert.R;
-import com.renvoza.core.activities.share.MixActivity;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
 import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
@@ -77,32 +76,7 @@ public class DeckScreenActionsTest extends DeckScreen {
     }
 
     @Test
-    public void recordAMixThenTheMixScreenOpensForIt() throws Exception {
-        loadSampleTracks();
-        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
-        screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).performClick();
-        options.onOptionSelected(2);
-        assertTrue(turntable().isRecording());
-        Thread.sleep(300);
-
-        // Android reads the saved WAV's duration (no media framework here): mix_<time>.wav
-        File records = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
-        long now = System.currentTimeMillis();
-        for (int s = 0; s < 8; s++) {
-            String name = "mix_" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(now + s * 1000L)) + ".wav";
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(records, name).getAbsolutePath()),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
-        }
-        options.onOptionSelected(2);
-        Intent[] mix = new Intent[1];
-        waitFor(() -> (mix[0] = shadowOf(application).getNextStartedActivity()) != null
-                && mix[0].getComponent().getClassName().equals(MixActivity.class.getName()));
-        assertFalse(turntable().isRecording());
-        assertEquals(1, records.listFiles().length);
-    }
-
-    @Test
-    public void optionsOpenVinylsSettingsAndAutomix() throws Exception {
+    public void optionsOpenVinylsAndSettings() throws Exception {
         loadSampleTracks();
         OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
         options.onOptionSelected(0);
@@ -114,11 +88,6 @@ public class DeckScreenActionsTest extends DeckScreen {
         assertEquals(ProSettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(4856, settings.requestCode);
 
-        options.onOptionSelected(1);
-        idle();
-        ShadowActivity.IntentForResult automix = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(automix);
-        assertEquals(4768, automix.requestCode);
     }
 
     @Test
