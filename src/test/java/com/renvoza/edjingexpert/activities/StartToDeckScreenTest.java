@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
@@ -83,7 +84,13 @@ public class StartToDeckScreenTest {
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         // first launch: the splash offers its tutorial or to mix right now
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.btn_mix_right_now).performClick();
+        // the choice answers once the engine start has finished, on a background thread in real time
+        View mixRightNow = splash.findViewById(R.id.btn_mix_right_now);
+        for (int step = 0; step < 300 && !mixRightNow.hasOnClickListeners(); step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        mixRightNow.performClick();
         Intent next = null;
         // the engine starts on a background thread, in real time
         for (int step = 0; step < 300 && next == null; step++) {

@@ -1,0 +1,101 @@
+package com.renvoza.edjingexpert.deck;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.edjingexpert.ui.platine.customviews.CrossfaderViewPro;
+import com.renvoza.edjingexpert.ui.platine.customviews.HorizontalSliderViewPro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Deck screen, phone: sample tracks, play/pause, end of track, sync and BPM, crossfader, pitch. */
+@RunWith(RobolectricTestRunner.class)
+public class DeckPlaybackTest extends DeckScreen {
+
+    @Test
+    public void sampleTracksLoadOnFirstRunThenPlayPauseAndEndOfTrack() {
+        ToggleButton playA = screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA);
+        assertFalse(playA.isEnabled());
+        loadSampleTracks();
+        assertTrue(deck(0).isLoaded() && deck(1).isLoaded());
+        // the tutorial starts with only deck A audible
+        assertEquals(0f, turntable().getCrossfader(), 0.001f);
+
+        playA.performClick();
+        waitFor(() -> playA.isChecked());
+        assertTrue(deck(0).isPlaying());
+        playA.performClick();
+        waitFor(() -> !playA.isChecked());
+        assertFalse(deck(0).isPlaying());
+
+        playA.performClick();
+        deck(0).seekToFrame(deck(0).getTotalNumberFrames() - 100);
+        waitFor(() -> !deck(0).isPlaying() && !playA.isChecked());
+    }
+
+    @Test
+    public void bpmShownOnceAnalysedAndSyncFollowsTheOtherDeck() throws Exception {
+        loadSampleTracks();
+        View syncB = screen.findViewById(R.id.platineBpmDeckB);
+        assertTrue((Boolean) field(syncB, "isEnable"));
+        assertTrue((Boolean) field(syncB, "isBpmComputed"));
+        assertEquals(deck(1).getBpm() * deck(1).getPitch(), (Float) field(syncB, "bpm"), 0.01f);
+
+        tap(syncB);
+        waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
+        waitFor(() -> (Boolean) field(syncB, "isSync"));
+    }
+
+    @Test
+    public void crossfaderMovesTheMixerAndFollowsIt() {
+        loadSampleTracks();
+        CrossfaderViewPro crossfader = screen.findViewById(R.id.platineLeftBandCrossfader);
+        crossfader.setCrossfaderValue(0.8f, true);
+        assertEquals(0.8f, turntable().getCrossfader(), 0.001f);
+
+        turntable().setCrossfader(0.25f);
+        waitFor(() -> Math.abs(crossfader.getCrossfaderValue() - 0.25f) < 0.001f);
+    }
+
+    @Test
+    public void tempoTabPitchSliderAndKeyLockDriveTheDeck() {
+        loadSampleTracks();
+        screen.findViewById(R.id.platineHeaderButtonTempoDeckA).performClick();
+        idle();
+        HorizontalSliderViewPro slider = screen.findViewById(R.id.pitchSliderView);
+
+        slider.setSliderValue(1f);
+        waitFor(() -> deck(0).getPitch() > 1.05f);
+        screen.findViewById(R.id.containerImageLock).performClick();
+        assertEquals(2, deck(0).getPitchMode());
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}

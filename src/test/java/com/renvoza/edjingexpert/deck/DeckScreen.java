@@ -1,0 +1,142 @@
+package com.renvoza.edjingexpert.deck;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.android.providers.media.MediaProvider;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
+import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.edjingexpert.activities.LoadingActivity;
+import com.renvoza.edjingexpert.activities.PlatineActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches the deck screen from the program's start (splash, engine start), as StartToDeckScreenTest does. */
+public abstract class DeckScreen {
+
+    protected Application application;
+    protected ActivityController<PlatineActivity> controller;
+    private ActivityController<LoadingActivity> splash;
+    protected PlatineActivity screen;
+
+    @Before
+    public void startFromSplash() {
+        application = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
+        SSDeck.getInstance();
+        SSDeck.release();
+        ShadowChoreographer.setPaused(true);
+        // AsyncTask's shared pool keeps threads that earlier tests left blocked: the splash's
+        // engine start gets threads of its own
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        // The engine stand-in picks its MP3 decoder by file extension and the sample copies
+        // (cache/sample1renvoza, sample2renvoza) have none: give them as WAV, which it reads by content.
+        clickTrack(new File(application.getCacheDir(), "sample1renvoza"), 120);
+        clickTrack(new File(application.getCacheDir(), "sample2renvoza"), 124);
+
+        splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        // the splash's choice answers once its engine start has finished (on a background thread)
+        View startTutorial = splash.get().findViewById(R.id.btn_start_tuto);
+        waitFor(startTutorial::hasOnClickListeners);
+        startTutorial.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(PlatineActivity.class.getName(), next[0].getComponent().getClassName());
+        controller = Robolectric.buildActivity(PlatineActivity.class, next[0]).setup();
+        screen = controller.get();
+    }
+
+    @After
+    public void closeDeckScreen() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        if (splash != null && !splash.get().isDestroyed()) splash.pause().stop().destroy();
+    }
+
+    /** First window focus (first run: the splash's tutorial choice) loads the two sample tracks; waits for their analysis. */
+    protected void loadSampleTracks() {
+        screen.onWindowFocusChanged(true);
+        waitFor(() -> deck(0).isLoaded() && deck(1).isLoaded());
+        waitFor(() -> deck(0).isComputationComplete() && deck(1).isComputationComplete());
+        waitFor(() -> screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
+    }
+
+    protected SSDeckController deck(int id) {
+        return SSDeck.getInstance().getDeckControllersForId(id).get(0);
+    }
+
+    protected SSTurntableController turntable() {
+        return (SSTurntableController) SSTurntable.getInstance().getTurntableControllers().get(0);
+    }
+
+    /** The engine works on its own thread, in real time: idles the main looper until done. */
+    protected static void waitFor(Callable<Boolean> done) {
+        try {
+            for (int step = 0; step < 1500; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                if (done.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A 6 s mono WAV with a short click on every beat. */
+    static void clickTrack(File wav, int bpm) {
+        int rate = 22050;
+        int beat = rate * 60 / bpm;
+        ByteBuffer pcm = ByteBuffer.allocate(rate * 6 * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < rate * 6; i++) {
+            pcm.putShort((short) (i % beat < rate / 50 ? 20000 * Math.sin(i * 0.3) : 0));
+        }
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + pcm.capacity()).put("WAVE".getBytes())
+                .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(pcm.capacity());
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(header.array());
+            out.write(pcm.array());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+}

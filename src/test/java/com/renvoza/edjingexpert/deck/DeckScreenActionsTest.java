@@ -1,0 +1,155 @@
+package com.renvoza.edjingexpert.deck;
+
+import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.belberio.android.sdk.multisource.local.data.LocalTrack;
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.activities.share.MixActivity;
+import com.renvoza.edjingexpert.activities.ProSettingsActivity;
+import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.dranera.TrackManager;
+
+import static com.renvoza.edjingexpert.deck.DeckPlaybackTest.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Deck screen, phone: library and load failure, precueing, record, options, state, quit. */
+@RunWith(RobolectricTestRunner.class)
+public class DeckScreenActionsTest extends DeckScreen {
+
+    @Test
+    public void playOnAnEmptyDeckOpensTheLibraryWhoseTrackLoadsThere() {
+        screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).performClick();
+        ShadowActivity.IntentForResult library = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ExpertLibraryActivity.class.getName(), library.intent.getComponent().getClassName());
+        assertEquals(4242, library.requestCode);
+
+        // what the library does with the chosen track
+        TrackManager.getInstance(screen).loadTrack(1, track(new File(application.getCacheDir(), "sample2renvoza")), false);
+        waitFor(() -> deck(1).isComputationComplete()
+                && screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadResetsTheDeckWithItsDialog() {
+        TrackManager.getInstance(screen).loadTrack(0, track(new File(application.getCacheDir(), "missing.mp3")), false);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SoundSystemUtils.Tag.LoadError") != null);
+        assertFalse(screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).isEnabled());
+    }
+
+    @Test
+    public void precueingDialogTurnsPrecueingOnForTheDeck() {
+        loadSampleTracks();
+        turntable().setPrecueingRenderingOn(false);
+        screen.findViewById(R.id.pqOption_layout_a).performClick();
+        idle();
+        positive(1000);
+
+        assertTrue(turntable().isPrecueingRenderingOn());
+        assertTrue(turntable().isPrecueingForDeckRenderingOn(0));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen)
+                .getBoolean(screen.getString(R.string.prefKeySplit), false));
+    }
+
+    @Test
+    public void optionsOpenVinylsAndSettings() throws Exception {
+        loadSampleTracks();
+        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
+        options.onOptionSelected(0);
+        idle();
+        assertEquals(0, screen.findViewById(R.id.vynils).getVisibility());
+
+        options.onOptionSelected(3);
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ProSettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(4856, settings.requestCode);
+
+    }
+
+    @Test
+    public void recordAMixThenTheMixScreenOpensForIt() throws Exception {
+        loadSampleTracks();
+        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
+        screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).performClick();
+        options.onOptionSelected(2);
+        assertTrue(turntable().isRecording());
+        Thread.sleep(300);
+
+        // Android reads the saved WAV's duration (no media framework here): mix_<time>.wav
+        File records = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 8; s++) {
+            String name = "mix_" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(now + s * 1000L)) + ".wav";
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(records, name).getAbsolutePath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        }
+        options.onOptionSelected(2);
+        Intent[] mix = new Intent[1];
+        waitFor(() -> (mix[0] = shadowOf(application).getNextStartedActivity()) != null
+                && mix[0].getComponent().getClassName().equals(MixActivity.class.getName()));
+        assertFalse(turntable().isRecording());
+        assertEquals(1, records.listFiles().length);
+    }
+
+    @Test
+    public void stateKeepsTheMenuPagesAndBackAsksBeforeQuitting() {
+        loadSampleTracks();
+        screen.onBackPressed();
+        idle();
+        positive(999);
+        assertTrue(screen.isFinishing());
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertEquals("MenuSpectrum", state.getString("Bundle.Keys.MENU_PAGE_ID_DECK_A"));
+        assertFalse(state.getBoolean("Bundle.Keys.IS_RECORDING"));
+    }
+
+    private void positive(int requestCode) {
+        screen.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getArguments() != null
+                    && f.getArguments().getInt("EditTextDialogFragment.Args.ARG_REQUEST_CODE", -1) == requestCode) {
+                ((AlertDialog) ((DialogFragment) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + requestCode + " in " + screen.getSupportFragmentManager().getFragments());
+    }
+
+    private static LocalTrack track(File file) {
+        LocalTrack track = new LocalTrack();
+        track.setMusicUrl(file.getAbsolutePath());
+        track.setTitle("Chosen");
+        track.setArtist("Artist");
+        track.setSourceId(0);
+        track.setId(7L);
+        return track;
+    }
+}
