@@ -1339,6 +1339,14 @@ public class ShadowNativeSSDeck {
         return (int) value(deckId, "vinylMode");
     }
 
+    /** The platter turns at 33 1/3 rpm with the read position: its angle in radians, 0 to 2 pi. */
+    @Implementation
+    protected float native_get_vinyl_angle(int deckId) {
+        Deck deck = deck(deckId);
+        double seconds = deck.position() / deck.sampleRate;
+        return (float) ((seconds * 2 * Math.PI * (100.0 / 3) / 60) % (2 * Math.PI));
+    }
+
     @Implementation
     protected void native_set_beat_grid_preset(int deckId, int value) {
         deck(deckId).values.put("beatGridPreset", (float) value);

@@ -231,6 +231,8 @@ public class AutomixScreenTest {
 
         TextView time = automix.findViewById(R.id.time_dranera_main);
         runUntil(() -> time.getText().toString().matches("00:0[1-9]"), 400);
+        // the vinyl turns with the playing deck
+        assertNotEquals(0f, automix.findViewById(R.id.dranera_vinyl_view_main_vinyl).getRotation(), 0.01f);
 
         View playPause = automix.findViewById(R.id.dranera_button_play_pause);
         playPause.performClick();
