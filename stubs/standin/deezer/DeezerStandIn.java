@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public final class DeezerStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = Loopback.parse(exchange.getRequestURI().getRawQuery());
             String[] seg = path.substring(1).split("/");
             if (path.startsWith("/preview/")) {
                 sendBytes(exchange, 200, "audio/wav", wav(2));
@@ -353,20 +352,6 @@ public final class DeezerStandIn {
 
     private static Map<String, Object> error(String type, String message, int code) {
         return item("error", item("type", type, "message", message, "code", String.valueOf(code)));
-    }
-
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
     }
 
     private void sendJson(HttpExchange exchange, Object body) throws IOException {

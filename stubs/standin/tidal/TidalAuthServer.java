@@ -13,8 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -45,7 +43,7 @@ public final class TidalAuthServer {
             try {
                 handle(exchange);
             } catch (RuntimeException e) {
-                send(exchange, 500, String.valueOf(e));
+                Loopback.sendJson(exchange, 500, String.valueOf(e));
             }
         });
         server.start();
@@ -73,11 +71,11 @@ public final class TidalAuthServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/authorize")) {
-            authorize(exchange, parse(exchange.getRequestURI().getRawQuery()));
+            authorize(exchange, Loopback.parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.equals("/v1/oauth2/token") && "POST".equals(exchange.getRequestMethod())) {
-            token(exchange, parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            token(exchange, Loopback.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         } else {
-            send(exchange, 404, "{\"error\":\"not found\"}");
+            Loopback.sendJson(exchange, 404, "{\"error\":\"not found\"}");
         }
     }
 
@@ -87,7 +85,7 @@ public final class TidalAuthServer {
         String challenge = query.get("code_challenge");
         if (clientId == null || redirectUri == null || challenge == null
                 || !"code".equals(query.get("response_type")) || !"S256".equals(query.get("code_challenge_method"))) {
-            send(exchange, 400, "{\"error\":\"client_id, redirect_uri, response_type=code and an S256 code_challenge needed\"}");
+            Loopback.sendJson(exchange, 400, "{\"error\":\"client_id, redirect_uri, response_type=code and an S256 code_challenge needed\"}");
             return;
         }
         String code = UUID.randomUUID().toString();
@@ -95,7 +93,7 @@ public final class TidalAuthServer {
             codes.put(code, new String[]{clientId, redirectUri, challenge});
         }
         exchange.getResponseHeaders().add("Location", redirectUri + "?code=" + code);
-        send(exchange, 302, "");
+        Loopback.sendJson(exchange, 302, "");
     }
 
     private void token(HttpExchange exchange, Map<String, String> form) throws IOException {
@@ -106,7 +104,7 @@ public final class TidalAuthServer {
         String verifier = form.get("code_verifier");
         if (grant == null || !grant[0].equals(form.get("client_id")) || !grant[1].equals(form.get("redirect_uri"))
                 || verifier == null || !grant[2].equals(challenge(verifier))) {
-            send(exchange, 400, "{\"error\":\"invalid_grant\"}");
+            Loopback.sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
             return;
         }
         String access = UUID.randomUUID().toString();
@@ -118,33 +116,6 @@ public final class TidalAuthServer {
         reply.put("expires_in", 86400);
         reply.put("token_type", "Bearer");
         reply.put("refresh_token", UUID.randomUUID().toString());
-        send(exchange, 200, new Gson().toJson(reply));
-    }
-
-    private static Map<String, String> parse(String encoded) {
-        Map<String, String> values = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) {
-            return values;
-        }
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
+        Loopback.sendJson(exchange, 200, new Gson().toJson(reply));
     }
 }

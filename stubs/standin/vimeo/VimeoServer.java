@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -44,7 +42,7 @@ public final class VimeoServer {
             try {
                 handle(exchange);
             } catch (RuntimeException e) {
-                send(exchange, 500, String.valueOf(e));
+                Loopback.sendJson(exchange, 500, String.valueOf(e));
             }
         });
         server.start();
@@ -62,11 +60,11 @@ public final class VimeoServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/oauth/authorize")) {
-            authorize(exchange, parse(exchange.getRequestURI().getRawQuery()));
+            authorize(exchange, Loopback.parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.equals("/oauth/access_token") && "POST".equals(exchange.getRequestMethod())) {
-            token(exchange, parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            token(exchange, Loopback.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         } else {
-            send(exchange, 404, "{\"error\":\"not found\"}");
+            Loopback.sendJson(exchange, 404, "{\"error\":\"not found\"}");
         }
     }
 
@@ -74,7 +72,7 @@ public final class VimeoServer {
         String clientId = query.get("client_id");
         String redirectUri = query.get("redirect_uri");
         if (clientId == null || redirectUri == null || !"code".equals(query.get("response_type"))) {
-            send(exchange, 400, "{\"error\":\"client_id, redirect_uri and response_type=code needed\"}");
+            Loopback.sendJson(exchange, 400, "{\"error\":\"client_id, redirect_uri and response_type=code needed\"}");
             return;
         }
         String code = UUID.randomUUID().toString();
@@ -83,7 +81,7 @@ public final class VimeoServer {
         }
         String state = query.containsKey("state") ? "&state=" + URLEncoder.encode(query.get("state"), StandardCharsets.UTF_8) : "";
         exchange.getResponseHeaders().add("Location", redirectUri + "?code=" + code + state);
-        send(exchange, 302, "");
+        Loopback.sendJson(exchange, 302, "");
     }
 
     private void token(HttpExchange exchange, Map<String, String> form) throws IOException {
@@ -93,7 +91,7 @@ public final class VimeoServer {
             grant = "authorization_code".equals(form.get("grant_type")) ? codes.remove(form.get("code")) : null;
         }
         if (grant == null || !grant[0].equals(client) || !grant[1].equals(form.get("redirect_uri"))) {
-            send(exchange, 400, "{\"error\":\"invalid_grant\"}");
+            Loopback.sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
             return;
         }
         String access = UUID.randomUUID().toString().replace("-", "");
@@ -104,7 +102,7 @@ public final class VimeoServer {
         reply.put("access_token", access);
         reply.put("token_type", "bearer");
         reply.put("scope", "public private");
-        send(exchange, 200, new Gson().toJson(reply));
+        Loopback.sendJson(exchange, 200, new Gson().toJson(reply));
     }
 
     /** The client id of a "basic base64(client_id:secret)" header, else null. */
@@ -119,32 +117,5 @@ public final class VimeoServer {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    private static Map<String, String> parse(String encoded) {
-        Map<String, String> values = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) {
-            return values;
-        }
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
     }
 }
