@@ -8,6 +8,9 @@ import org.jaudiotagger.tag.Tag;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -47,5 +50,14 @@ public final class AudioFiles {
         tag.setField(FieldKey.ALBUM, album);
         audio.commit();
         return file;
+    }
+
+    /** A silent WAV file as the engine records one: 16-bit mono at 44.1 kHz, {@code frames} long. */
+    public static void writeRecordedWav(File wav, int frames) throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
+        Files.write(wav.toPath(), data.array());
     }
 }

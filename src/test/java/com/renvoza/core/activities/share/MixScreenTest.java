@@ -33,11 +33,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
+
+import testing.AudioFiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,13 +61,8 @@ public class MixScreenTest {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
         assertTrue(dir.isDirectory() || dir.mkdirs());
         File wav = new File(dir, "mix_recorded.wav");
-        // a tenth of a second of silence, 16-bit mono at 44.1 kHz
-        int frames = 4410;
-        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
-        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
-        Files.write(wav.toPath(), data.array());
+        // a tenth of a second of silence
+        AudioFiles.writeRecordedWav(wav, 4410);
         RenvozaMix mix = new RenvozaMix.Builder()
                 .setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
                 .setDataUri(wav.getAbsolutePath())

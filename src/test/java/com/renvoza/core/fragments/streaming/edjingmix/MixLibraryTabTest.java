@@ -40,11 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import testing.AudioFiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -120,12 +119,8 @@ public class MixLibraryTabTest {
     /** A recorded mix as the deck screen saves it: a WAV in the records folder, in the mix source. */
     private RenvozaMix savedMix(String name) throws Exception {
         File wav = new File(records, name + ".wav");
-        int frames = 4410;
-        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
-        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
-        Files.write(wav.toPath(), data.array());
+        // a tenth of a second of silence
+        AudioFiles.writeRecordedWav(wav, 4410);
         RenvozaMix mix = new RenvozaMix.Builder()
                 .setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
                 .setDataUri(wav.getAbsolutePath())
