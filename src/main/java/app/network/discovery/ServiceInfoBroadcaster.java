@@ -10,6 +10,7 @@ Roles :
 */
 public class ServiceInfoBroadcaster {
 	private ServiceInfoThread thread = null;
+	private Thread servicesDiscoveryThread = null;
 
     public ServiceInfoBroadcaster(String hostname)
     {
@@ -26,9 +27,14 @@ public class ServiceInfoBroadcaster {
 	{
 		if (this.thread != null)
 		{
-			// Clears the loop flag and closes the socket, so a thread blocked in receive ends.
+			// Clears the loop flag and closes the socket, so a thread blocked in receive ends; the
+			// port is free only once that thread has left its receive.
 			this.thread.stop();
 			this.thread = null;
+			try {
+				this.servicesDiscoveryThread.join(1000);
+			} catch (InterruptedException ignored) {
+			}
 		}
 	}
 
@@ -36,7 +42,7 @@ public class ServiceInfoBroadcaster {
 	{
         // Each call creates a new thread; a previous one is not stopped here.
         this.thread = new ServiceInfoThread();
-		Thread servicesDiscoveryThread = new Thread(this.thread);
+		servicesDiscoveryThread = new Thread(this.thread);
 		servicesDiscoveryThread.start();
 	}
 
