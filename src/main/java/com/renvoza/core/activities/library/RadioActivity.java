@@ -91,8 +91,9 @@ public class RadioActivity extends LibListActivity {
     }
 
     private void showTracks(MusicSource.MusicSourceSearchCallback<Track> result) {
-        // Results of another radio, or still pending, leave the list as it is.
-        if (result.getResultCode() != 2 || !radioId.equals(result.getRequest())) {
+        // Results of another radio, still pending (1) or failed (42), leave the list as it is;
+        // a first page (0) is shown as a complete one (2) is.
+        if (result.getResultCode() == 1 || result.getResultCode() == 42 || !radioId.equals(result.getRequest())) {
             return;
         }
         trackAdapter.clear();

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.media.library.MediaLibrary;
+import app.deezer.auth.DeezerAuth;
 import app.deezer.auth.DeezerProvider;
 import app.resources.PlaybackState;
 import app.dj.core.R;
@@ -91,6 +92,9 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // the sign-in screen's answer (request 12) is the token DeezerAuth keeps
+        ((DeezerAuth) ((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider())
+                .onActivityResult(requestCode, resultCode, data);
         // Unlike refreshContent, this has no null check and would fail if a result arrived before
         // the view was built.
         pagerAdapter.notifyDataSetChanged();

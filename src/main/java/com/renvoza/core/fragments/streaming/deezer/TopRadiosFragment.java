@@ -54,7 +54,7 @@ public class TopRadiosFragment extends ScrollingFragment {
             // serves exactly one asynchronous reply.
             listener = new MusicSourceListener() {
                 @Override
-                public void onRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> searchCallback) {
+                public void onSearchRadiosResult(MusicSource.MusicSourceSearchCallback<Radio> searchCallback) {
                     appendRadios(searchCallback);
                     musicSource.unregister(listener);
                 }

@@ -67,7 +67,7 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
             this.libraryListener = new MusicSourceListener() {
                 @Override
                 public void onTracksChartsResult(MusicSource.MusicSourceSearchCallback<Track> result) {
-                    onTracksLoaded(result);
+                    TopTracksFragment.this.onTracksLoaded(result);
                     // The listener removes itself after one top-tracks delivery, so each later
                     // fetch only gets an async answer if the listener is registered again first.
                     musicSource.unregister(libraryListener);

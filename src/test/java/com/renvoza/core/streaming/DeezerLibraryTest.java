@@ -1,0 +1,108 @@
+package com.renvoza.core.streaming;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity;
+import com.belberio.android.sdk.multisource.deezer.oauth.SessionStore;
+import com.renvoza.core.activities.library.RadioActivity;
+import com.renvoza.core.activities.library.deezer.TopChartsActivity;
+import com.renvoza.core.fragments.streaming.deezer.DeezerLibraryFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import app.deezer.auth.DeezerProvider;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Deezer page of the library: sign-in from its menu, its tabs from the stand-in, radios, charts, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class DeezerLibraryTest extends StreamingScreens {
+    private ViewPager pager;
+
+    @After
+    public void signOut() {
+        // the session store outlives the test's application
+        ((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().logout(library);
+    }
+
+    private void openDeezer() {
+        DeezerLibraryFragment page = (DeezerLibraryFragment) openLibrary(2);
+        pager = page.getView().findViewById(Ids.view_pager);
+    }
+
+    /** The menu's login item: the sign-in screen, its answer handed back to the page. */
+    private void signIn() throws Exception {
+        assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_login_deezer));
+        ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
+        ConnectionActivity screen = open(ConnectionActivity.class, request.intent);
+        signInOnThePage(screen, screen.findViewById(app.deezer.auth.ViewIds.connection_webview));
+        shadowOf(library).receiveResult(request.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void signInFromThePageShowsTheSignedInTabs() throws Exception {
+        openDeezer();
+        assertEquals(2, pager.getAdapter().getCount());
+        signIn();
+        assertEquals(9, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void favouritesTabListsTheUsersTracks() throws Exception {
+        openDeezer();
+        signIn();
+        ListView favourites = tab(pager, 3);
+        await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
+    }
+
+    @Test
+    public void aRadioOfTheRadiosTabOpensWithItsTracks() {
+        openDeezer();
+        ListView radios = tab(pager, 1);
+        row(radios, Ids.row_radio_library_name, "Rock Radio").performClick();
+        RadioActivity radio = open(RadioActivity.class, next(library));
+        ListView tracks = radio.findViewById(Ids.activity_playlist_list_view);
+        // its first page of tracks
+        await(() -> tracks.getChildCount() > 0);
+        assertEquals(Arrays.asList("Night Song", "Ember Dance", "Signal Night", "Harbor Song", "Lantern Dance"),
+                titles(tracks, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void aGenreOfTheChartsTabOpensItsTopCharts() {
+        openDeezer();
+        ListView genres = tab(pager, 0);
+        row(genres, Ids.row_genre_name, "Pop").performClick();
+        TopChartsActivity charts = open(TopChartsActivity.class, next(library));
+        ListView first = tab(charts.findViewById(Ids.fragment_music_source_view_pager), 0);
+        assertTrue(first.getChildCount() > 0);
+    }
+
+    @Test
+    public void signOutFromTheMenuClearsTheToken() throws Exception {
+        openDeezer();
+        signIn();
+        assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_logout_deezer));
+        idle();
+        assertNull(SessionStore.getInstance().getAccessToken());
+        assertFalse(((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().isLoggedIn());
+        DeezerLibraryFragment page = (DeezerLibraryFragment) page();
+        assertEquals(2, ((ViewPager) page.getView().findViewById(Ids.view_pager)).getAdapter().getCount());
+    }
+}

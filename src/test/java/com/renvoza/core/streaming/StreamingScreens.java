@@ -1,0 +1,139 @@
+package com.renvoza.core.streaming;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.resources.Ids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The library opened on a streaming source (by intent, as ExpertLibraryActivity is started) and the screens it opens. */
+abstract class StreamingScreens {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected ExpertLibraryActivity library;
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    protected Fragment openLibrary(int sourceId) {
+        library = open(ExpertLibraryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExpertLibraryActivity.class).putExtra(ExpertLibraryActivity.EXTRA_SOURCE_ID, sourceId));
+        return page();
+    }
+
+    protected Fragment page() {
+        return library.getSupportFragmentManager().findFragmentById(Ids.library_frame);
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The next screen a row or menu started (rows start theirs from the application's context). */
+    protected static Intent next(Activity from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * Plays the browser of a sign-in screen (Robolectric's WebView loads nothing): opens the page
+     * it loaded and hands the redirect to its client; waits until the screen has its answer.
+     */
+    protected static void signInOnThePage(Activity screen, WebView webView) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
+        await(screen::isFinishing);
+    }
+
+    /** The list of a pager's page, once it has rows. */
+    protected static ListView tab(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        idle();
+        ListView[] found = new ListView[1];
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View list = pager.getChildAt(i).findViewById(Ids.list_fast_scroll_list);
+                if (list == null) list = pager.getChildAt(i).findViewById(Ids.activity_playlist_list_view);
+                if (list instanceof ListView && ((ListView) list).getChildCount() > 0
+                        && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    found[0] = (ListView) list;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The texts of the rows' views of the given id, top to bottom. */
+    protected static List<String> titles(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(textId);
+            if (text instanceof TextView) texts.add(((TextView) text).getText().toString());
+        }
+        return texts;
+    }
+
+    protected static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(textId);
+            if (title instanceof TextView && text.equals(((TextView) title).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + titles(list, textId));
+    }
+
+    /** Lets the main looper's clock run (a frame's layout pass holds posted work behind it). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The stand-in servers answer on their own threads, in real time. */
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+}
