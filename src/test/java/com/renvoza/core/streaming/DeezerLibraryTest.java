@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity;
 import com.belberio.android.sdk.multisource.deezer.oauth.SessionStore;
 import com.renvoza.core.activities.library.RadioActivity;
 import com.renvoza.core.activities.library.deezer.TopChartsActivity;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -44,29 +42,18 @@ public class DeezerLibraryTest extends StreamingScreens {
         pager = page.getView().findViewById(Ids.view_pager);
     }
 
-    /** The menu's login item: the sign-in screen, its answer handed back to the page. */
-    private void signIn() throws Exception {
-        assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_login_deezer));
-        ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
-        ConnectionActivity screen = open(ConnectionActivity.class, request.intent);
-        signInOnThePage(screen, screen.findViewById(app.deezer.auth.ViewIds.connection_webview));
-        shadowOf(library).receiveResult(request.intent, shadowOf(screen).getResultCode(),
-                shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     @Test
     public void signInFromThePageShowsTheSignedInTabs() throws Exception {
         openDeezer();
         assertEquals(2, pager.getAdapter().getCount());
-        signIn();
+        signInToDeezer(library);
         assertEquals(9, pager.getAdapter().getCount());
     }
 
     @Test
     public void favouritesTabListsTheUsersTracks() throws Exception {
         openDeezer();
-        signIn();
+        signInToDeezer(library);
         ListView favourites = tab(pager, 3);
         await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
     }
@@ -97,7 +84,7 @@ public class DeezerLibraryTest extends StreamingScreens {
     @Test
     public void signOutFromTheMenuClearsTheToken() throws Exception {
         openDeezer();
-        signIn();
+        signInToDeezer(library);
         assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_logout_deezer));
         idle();
         assertNull(SessionStore.getInstance().getAccessToken());

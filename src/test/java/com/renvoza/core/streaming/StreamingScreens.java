@@ -11,12 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudLibraryFragment;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,11 +69,38 @@ abstract class StreamingScreens {
         return intent != null ? intent : shadowOf(from).getNextStartedActivity();
     }
 
+    /** The Deezer page's login item: the sign-in screen, its answer handed back to the page. */
+    static void signInToDeezer(ExpertLibraryActivity library) throws Exception {
+        assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_login_deezer));
+        ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
+        com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity screen = Robolectric.buildActivity(
+                com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity.class, request.intent).setup().get();
+        signInOnThePage(screen, screen.findViewById(app.deezer.auth.ViewIds.connection_webview));
+        shadowOf(library).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** The SoundCloud connection page's sign-in button, the sign-in screen, its answer handed back; returns the tabs. */
+    static ViewPager signInToSoundcloud(ExpertLibraryActivity library) throws Exception {
+        Fragment connection = library.getSupportFragmentManager().findFragmentById(Ids.library_frame);
+        connection.getView().findViewById(Ids.library_soundcloud_connection_page_btn_sign_in).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
+        com.belberio.android.sdk.multisource.soundcloud.oauth.ConnectionActivity screen = Robolectric.buildActivity(
+                com.belberio.android.sdk.multisource.soundcloud.oauth.ConnectionActivity.class, request.intent).setup().get();
+        signInOnThePage(screen, screen.findViewById(app.soundcloud.auth.ViewIdConstants.sndcld_activity_connection_webview));
+        shadowOf(library).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        // the account's features come back, then the library shows the source's page again
+        Fragment[] page = new Fragment[1];
+        await(() -> (page[0] = library.getSupportFragmentManager().findFragmentById(Ids.library_frame))
+                instanceof SoundcloudLibraryFragment && page[0].getView() != null);
+        return page[0].getView().findViewById(Ids.view_pager);
+    }
+
     /**
      * Plays the browser of a sign-in screen (Robolectric's WebView loads nothing): opens the page
      * it loaded and hands the redirect to its client; waits until the screen has its answer.
      */
-    protected static void signInOnThePage(Activity screen, WebView webView) throws Exception {
+    private static void signInOnThePage(Activity screen, WebView webView) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());

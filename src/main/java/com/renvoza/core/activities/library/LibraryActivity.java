@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.cache.LocalSource;
 import app.deezer.auth.DeezerProvider;
+import app.media.library.MediaLibrary;
 import app.soundcloud.auth.SoundcloudSource;
 import app.resources.Ids;
 import app.resources.LayoutIds;
@@ -65,7 +66,10 @@ public class LibraryActivity extends AbstractLibraryActivity
         if (!(item instanceof MusicSourceNavigationDrawerItem)) {
             return;
         }
-        ImageLoader source = ((MusicSourceNavigationDrawerItem) item).getMusicSource();
+        showSource(((MusicSourceNavigationDrawerItem) item).getMusicSource());
+    }
+
+    private void showSource(ImageLoader source) {
         Fragment fragment = createSourceFragment(source);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction()
@@ -112,7 +116,8 @@ public class LibraryActivity extends AbstractLibraryActivity
      */
     @Override
     public void onPositionUpdated(int position) {
-        drawerFragment.selectItemById(MusicSourceNavigationDrawerItem.ID, position);
+        // the drawer keeps its selection: selecting the shown source again would do nothing
+        showSource(MediaLibrary.getInstance().getItem(position));
     }
 
     @Override

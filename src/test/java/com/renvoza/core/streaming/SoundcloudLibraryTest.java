@@ -1,0 +1,75 @@
+package com.renvoza.core.streaming;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belberio.android.sdk.multisource.soundcloud.oauth.SessionStore;
+import com.renvoza.core.activities.library.soundcloud.SoundcloudUserActivity;
+import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import app.soundcloud.auth.SoundcloudSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SoundCloud page of the library: sign-in from the connection page, the signed-in tabs, a user's page, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundcloudLibraryTest extends StreamingScreens {
+
+    @After
+    public void signOut() {
+        // the session store outlives the test's application
+        ((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection().logout(library);
+    }
+
+    private ViewPager signIn() throws Exception {
+        openLibrary(3);
+        return signInToSoundcloud(library);
+    }
+
+    @Test
+    public void signInFromTheConnectionPageShowsTheTabs() throws Exception {
+        ViewPager tabs = signIn();
+        assertEquals(6, tabs.getAdapter().getCount());
+    }
+
+    @Test
+    public void likesTabListsMyLikes() throws Exception {
+        ListView likes = tab(signIn(), 1);
+        await(() -> titles(likes, Ids.row_track_library_title).size() == 3);
+        assertEquals(Arrays.asList("Golden Hour", "Deep Groove", "Owl Call"), titles(likes, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void aFollowedUserOpensTheUsersPage() throws Exception {
+        ListView followings = tab(signIn(), 2);
+        row(followings, Ids.row_user_name, "Sunrise Collective").performClick();
+        SoundcloudUserActivity user = open(SoundcloudUserActivity.class, next(library));
+        ListView tracks = tab(user.findViewById(Ids.fragment_music_source_view_pager), 0);
+        await(() -> titles(tracks, Ids.row_track_library_title).size() == 3);
+        assertEquals(Arrays.asList("Morning Haze", "Golden Hour", "Sunrise Dub"), titles(tracks, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void signOutFromTheMenuClearsTheTokenAndShowsTheConnectionPage() throws Exception {
+        signIn();
+        assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_logout_soundcloud));
+        idle();
+        assertNull(SessionStore.getInstance().getAccessToken());
+        assertFalse(((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection().isLoggedIn());
+        assertTrue(page() instanceof SoundcloudConnectionLibraryFragment);
+    }
+}

@@ -1,0 +1,94 @@
+package com.renvoza.core.streaming;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.fragments.NavigationDrawerFragment;
+import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
+import com.renvoza.edjingexpert.deck.DeckScreen;
+import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import app.dranera.TrackManager;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import app.session.TrackUtils;
+import app.deezer.auth.DeezerProvider;
+import app.soundcloud.auth.SoundcloudSource;
+
+import static com.renvoza.core.streaming.StreamingScreens.row;
+import static com.renvoza.core.streaming.StreamingScreens.signInToDeezer;
+import static com.renvoza.core.streaming.StreamingScreens.signInToSoundcloud;
+import static com.renvoza.core.streaming.StreamingScreens.tab;
+import static com.renvoza.core.streaming.StreamingScreens.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the deck screen: the library, a streaming source picked in its drawer, a track tapped there ends loaded on the deck. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingDeckLoadTest extends DeckScreen {
+    private ActivityController<ExpertLibraryActivity> library;
+
+    @After
+    public void closeLibrary() {
+        // the session stores outlive the test's application
+        ((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().logout(library.get());
+        ((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection().logout(library.get());
+        if (!library.get().isDestroyed()) library.pause().stop().destroy();
+    }
+
+    /** Deck A's cover opens the library for a result; its drawer shows the source's page. */
+    private ExpertLibraryActivity openSource(int sourceId) throws Exception {
+        // a tap within 600 ms of the last one counts as a repeat; the last one may be an earlier test's
+        Field lastClick = TrackUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        screen.findViewById(R.id.platineSpectrumSmallCoverDeckA).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ExpertLibraryActivity.REQUEST_CODE, request.requestCode);
+        library = Robolectric.buildActivity(ExpertLibraryActivity.class, request.intent).setup();
+        ((NavigationDrawerFragment) library.get().getSupportFragmentManager().findFragmentById(Ids.navigation_drawer))
+                .selectItemById(MusicSourceNavigationDrawerItem.ID, sourceId);
+        idle();
+        return library.get();
+    }
+
+    /** The tap loads the track and closes the library with its result; the deck gets the downloaded file. */
+    private void tapLoads(ExpertLibraryActivity library, ListView list, String title) {
+        row(list, Ids.row_track_library_title, title).performClick();
+        assertTrue(library.isFinishing());
+        assertEquals(-10, shadowOf(library).getResultCode());
+        assertEquals(title, TrackManager.getInstance(application).getLoadedTrack(0).getTrackName());
+        waitFor(() -> deck(0).isLoaded() && deck(0).isComputationComplete());
+    }
+
+    @Test
+    public void aDeezerFavouriteTappedInTheLibraryLoadsOnTheDeck() throws Exception {
+        ExpertLibraryActivity library = openSource(2);
+        signInToDeezer(library);
+        ViewPager tabs = library.findViewById(Ids.view_pager);
+        ListView favourites = tab(tabs, 3);
+        StreamingScreens.await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
+        tapLoads(library, favourites, titles(favourites, Ids.row_track_library_title).get(0));
+    }
+
+    @Test
+    public void aSoundcloudLikeTappedInTheLibraryLoadsOnTheDeck() throws Exception {
+        ExpertLibraryActivity library = openSource(3);
+        ListView likes = tab(signInToSoundcloud(library), 1);
+        StreamingScreens.await(() -> titles(likes, Ids.row_track_library_title).size() == 3);
+        tapLoads(library, likes, "Golden Hour");
+    }
+}
