@@ -12,9 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.core.common.StringIds;
 import app.media.library.MediaLibrary;
 import app.resources.Ids;
 import app.soundcloud.auth.SoundcloudSource;
@@ -71,5 +74,18 @@ public class SoundcloudLibraryTest extends StreamingScreens {
         assertNull(SessionStore.getInstance().getAccessToken());
         assertFalse(((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection().isLoggedIn());
         assertTrue(page() instanceof SoundcloudConnectionLibraryFragment);
+    }
+
+    @Test
+    public void aCancelledSignInKeepsTheConnectionPageAndSaysItFailed() {
+        openLibrary(3).getView().findViewById(Ids.library_soundcloud_connection_page_btn_sign_in).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
+        // back from the sign-in screen
+        shadowOf(library).receiveResult(request.intent, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(page() instanceof SoundcloudConnectionLibraryFragment);
+        assertEquals(library.getString(StringIds.fragment_authentification_connection_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(SessionStore.getInstance().getAccessToken());
     }
 }
