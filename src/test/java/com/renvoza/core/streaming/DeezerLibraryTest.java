@@ -22,6 +22,7 @@ import app.resources.Ids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ public class DeezerLibraryTest extends StreamingScreens {
         assertEquals(2, pager.getAdapter().getCount());
         signInToDeezer(library);
         assertEquals(9, pager.getAdapter().getCount());
+        // the menu offers the signed-in user's items
+        assertNotNull(shadowOf(library).getOptionsMenu().findItem(Ids.menu_library_action_settings_logout_deezer));
     }
 
     @Test

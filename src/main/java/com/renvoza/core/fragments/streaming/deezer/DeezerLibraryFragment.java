@@ -99,6 +99,8 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
         // the view was built.
         pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
+        // the menu depends on the connection state, as in refreshContent
+        getActivity().invalidateOptionsMenu();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
