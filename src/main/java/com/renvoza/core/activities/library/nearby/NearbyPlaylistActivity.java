@@ -5,13 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.app.e_2;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.renvoza.core.R;
 import com.renvoza.core.adapters.nearby.TrackAdapter;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Shows the tracks of one nearby playlist, found by the id passed in the launch intent, and
  * reloads them whenever the playlist manager reports a change to that id.
  */
-public class NearbyPlaylistActivity extends e_2 implements PlaylistManager.PlaylistListener {
+public class NearbyPlaylistActivity extends AppCompatActivity implements PlaylistManager.PlaylistListener {
 
     private static final String PLAYLIST_ID_ARG = "NearbyPlaylistActivity.PLAYLIST_ID_ARG";
 
@@ -83,9 +84,9 @@ public class NearbyPlaylistActivity extends e_2 implements PlaylistManager.Playl
         nameView = (TextView) toolbar.findViewById(R.id.nearby_playlist_activity_name);
         djNameView = (TextView) toolbar.findViewById(R.id.nearby_playlist_activity_djname);
 
-        a(toolbar);
-        c().a(true);
-        c().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         nameView.setText(playlist.getPlaylistName());
         djNameView.setText(getString(R.string.nearby_by) + " " + playlist.getDjName());
