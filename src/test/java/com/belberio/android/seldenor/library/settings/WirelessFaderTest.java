@@ -123,6 +123,16 @@ public class WirelessFaderTest {
     }
 
     @Test
+    public void theVolumeJobOnDeckBMovesThatDecksVolume() {
+        Seldenor seldenor = assignJob(2, 1);
+        assertEquals(SeldeNorAssignment.TYPE_VOLUME, seldenor.getJob().getJob());
+
+        fader.movePosition(0.4f);
+        assertEquals(0.4f, deckB.getGain(), 0.0001f);
+        assertTrue(deckA.getGain() != 0.4f);
+    }
+
+    @Test
     public void settingsSendTheCutPointAndTheInverseDirection() {
         assignJob(0);
         SeldenorSettingsActivity settings = Robolectric.buildActivity(SeldenorSettingsActivity.class).setup().get();
@@ -225,6 +235,10 @@ public class WirelessFaderTest {
      * a tap on the row of the job returns it; the fader is then registered and connected.
      */
     private Seldenor assignJob(int row) {
+        return assignJob(row, 0);
+    }
+
+    private Seldenor assignJob(int row, int deck) {
         fader.advertise(-60);
         ActivityController<SeldenorConnectionActivity> screen = Robolectric.buildActivity(SeldenorConnectionActivity.class,
                 new Intent(app, SeldenorConnectionActivity.class).putExtra(SeldenorConnectionActivity.EXTRA_CONNECTION_MODE, 2)).setup();
@@ -241,7 +255,9 @@ public class WirelessFaderTest {
         FakeFaderPeripheral.idle();
         if (SeldeNorAssignment.getSharedIds()[row] != SeldeNorAssignment.TYPE_CROSSFADER) {
             // a deck job asks for the deck: deck A is checked first, OK
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AlertDialog decks = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (deck == 1) ((android.widget.RadioButton) decks.findViewById(R.id.radio_btn_deck_b)).setChecked(true);
+            decks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             FakeFaderPeripheral.idle();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(jobScreen).getResultCode());
