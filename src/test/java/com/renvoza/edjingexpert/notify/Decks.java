@@ -1,6 +1,8 @@
 package com.renvoza.edjingexpert.notify;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.dranera.DraneraManager;
@@ -15,13 +17,19 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
+import com.renvoza.edjingexpert.services.PlaybackServiceApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The engine started with both decks and the turntable, as the splash leaves it; tracks loaded by the track manager. */
@@ -69,6 +77,19 @@ final class Decks {
             SSDeck.getInstance().unsubscribeController(deck);
         }
         SSTurntable.getInstance().unsuscribeController(turntable);
+    }
+
+    /** What Android does with the screens' startService requests: runs them on the playback service (made on the first). */
+    static ServiceController<PlaybackServiceApp> runServiceRequests(Context context, ServiceController<PlaybackServiceApp> service) {
+        Intent intent;
+        while ((intent = shadowOf((Application) context).getNextStartedService()) != null) {
+            if (!PlaybackServiceApp.class.getName().equals(intent.getComponent().getClassName())) continue;
+            if (service == null) service = Robolectric.buildService(PlaybackServiceApp.class, intent).create();
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        assertNotNull(service);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        return service;
     }
 
     private File silence(String name) throws IOException {
