@@ -127,6 +127,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
         this.turntableCallbackManager.removeContinuousSynchronisationObserver(this);
         this.deckCallbackManager.removePitchStateObserver(this);
         this.deckCallbackManager.removeAnalyseObserver(this);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.pitchVariationReceiver);
         super.onDetachedFromWindow();
     }
 
