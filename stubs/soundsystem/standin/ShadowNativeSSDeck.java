@@ -82,6 +82,8 @@ public class ShadowNativeSSDeck {
         final Map<String, Float> values = new HashMap<>();
         final Map<String, Boolean> flags = new HashMap<>();
         int[] beatGridMatrice = new int[0];
+        final long[] taps = new long[4];
+        int tapCount;
         Runnable endOfMusic;
 
         Deck(int id) {
@@ -325,6 +327,55 @@ public class ShadowNativeSSDeck {
         }
         call("onComputationComplete", deckId, preloadAnalyseData.getBpm());
         return true;
+    }
+
+    // ---------------------------------------------------------------- manual BPM correction
+
+    /**
+     * One tap of the Edit BPM screen's tap tempo, on the beat heard: four taps give the track a
+     * new BPM (at pitch 1) and a beat list with that spacing; a tap more than 2 s after the last
+     * one fails with -1 (too long between taps) and starts over.
+     */
+    @Implementation
+    protected void native_manual_analyze_correction_tapped(int deckId) {
+        Deck deck = deck(deckId);
+        long now = SystemClock.uptimeMillis();
+        float bpm;
+        synchronized (ShadowNativeSSDeck.class) {
+            int count = deck.tapCount;
+            if (count > 0 && now - deck.taps[count - 1] > 2000) {
+                deck.tapCount = 0;
+                call("onManualAnalyzeCorrectorTapFailed", deckId, -1);
+                return;
+            }
+            deck.taps[count] = now;
+            deck.tapCount = count + 1;
+            if (deck.tapCount < deck.taps.length) {
+                return;
+            }
+            deck.tapCount = 0;
+            float beatMillis = (deck.taps[deck.taps.length - 1] - deck.taps[0]) / (float) (deck.taps.length - 1);
+            bpm = 60000f / beatMillis / deck.pitch;
+        }
+        correctBpm(deck, bpm);
+    }
+
+    /** Gives the deck a corrected BPM: the beat list keeps its first beat and takes the new spacing. */
+    private static void correctBpm(Deck deck, float bpm) {
+        synchronized (ShadowNativeSSDeck.class) {
+            if (deck.beats.length > 1 && bpm > 0) {
+                float first = deck.beats[0];
+                float span = deck.beats[deck.beats.length - 1] - first;
+                float spacing = (deck.beats[1] - first) * deck.bpm / bpm;
+                float[] beats = new float[(int) (span / spacing) + 1];
+                for (int i = 0; i < beats.length; i++) {
+                    beats[i] = first + i * spacing;
+                }
+                deck.beats = beats;
+            }
+            deck.bpm = bpm;
+        }
+        call("onComputationComplete", deck.id, bpm);
     }
 
     @Implementation
