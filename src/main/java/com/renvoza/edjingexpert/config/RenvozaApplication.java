@@ -25,6 +25,7 @@ import app.musicbrainz.client.MusicBrainzClient;
 import app.network.util.DeviceIdUtils;
 import app.network2.AnalyticsSdk;
 import app.network2.EventUrls;
+import app.playtime.PlayTimeTracker;
 import app.security.CipherKeyManager;
 import app.soundcloud.auth.SoundcloudConnection;
 import app.soundcloud.auth.SoundcloudSource;
@@ -113,6 +114,8 @@ public class RenvozaApplication extends CoreApplication {
         // The music sources in the build: 0 the device's library, 1 the recorded mixes (also the
         // playlist MixExporter shares through), 2 Deezer, 3 SoundCloud, 10 the app's own playlists of
         // tracks of any source.
+        final SoundcloudSource soundcloudSource = new SoundcloudSource(3, getCacheDir(), soundcloudConnection,
+                RestAdapter.LogLevel.NONE, streamKey());
         MixTrackSource mixSource = new MixTrackSource(1, new DeviceIdentity.Builder()
                 .setDeviceId(DeviceIdUtils.getDeviceId(this)).setContext(this).build(), RestAdapter.LogLevel.NONE);
         MediaLibrary.builder(this)
@@ -121,9 +124,25 @@ public class RenvozaApplication extends CoreApplication {
                 .addItem(new DjitPlaylistMultisource(10))
                 .addPlaylist(mixSource)
                 .addItem(new DeezerProvider(2, deezerAuth, RestAdapter.LogLevel.NONE))
-                .addItem(new SoundcloudSource(3, getCacheDir(), soundcloudConnection, RestAdapter.LogLevel.NONE,
-                        streamKey()))
+                .addItem(soundcloudSource)
                 .build();
+        // A SoundCloud track played on a deck sends SoundCloud its play, listen and pause beacons.
+        PlayTimeTracker.PlayTimeTrackerHolder.getInstance(this).setCallback(new PlayTimeTracker.PlayTimeCallback() {
+            @Override
+            public void onPlayStarted(String idStr) {
+                soundcloudSource.reportPlay(idStr);
+            }
+
+            @Override
+            public void onListenCounted(String idStr) {
+                soundcloudSource.reportCheckpoint(idStr);
+            }
+
+            @Override
+            public void onPlayStopped(String idStr) {
+                soundcloudSource.reportPause(idStr);
+            }
+        });
         // The queue of the tracks to play (DraneraManager reads it), restored from the last session.
         QueueManager.getInstanceWithInit(this).restoreQueue();
     }

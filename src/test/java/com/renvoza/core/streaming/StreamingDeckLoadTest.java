@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.fragments.NavigationDrawerFragment;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
+import com.renvoza.core.receivers.NotificationTimerReceiver;
 import com.renvoza.edjingexpert.deck.DeckScreen;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
 
@@ -22,10 +23,12 @@ import java.lang.reflect.Field;
 
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
+import app.playtime.PlayTimeTracker;
 import app.resources.Ids;
 import app.session.TrackUtils;
 import app.deezer.auth.DeezerProvider;
 import app.soundcloud.auth.SoundcloudSource;
+import standin.soundcloud.SoundcloudServer;
 
 import static com.renvoza.core.streaming.StreamingScreens.row;
 import static com.renvoza.core.streaming.StreamingScreens.signInToDeezer;
@@ -90,5 +93,15 @@ public class StreamingDeckLoadTest extends DeckScreen {
         ListView likes = tab(signInToSoundcloud(library), 1);
         StreamingScreens.await(() -> titles(likes, Ids.row_track_library_title).size() == 3);
         tapLoads(library, likes, "Golden Hour");
+
+        // played on the deck, SoundCloud hears of it. The play-time tracker outlives the test's
+        // decks: it registers on the current ones at a deck time update, as at the first one
+        Field sourceReady = Class.forName("app.playtime.PlayTimeTrackerImpl").getDeclaredField("sourceReady");
+        sourceReady.setAccessible(true);
+        sourceReady.setBoolean(PlayTimeTracker.PlayTimeTrackerHolder.getInstance(application), false);
+        NotificationTimerReceiver.sendTimeDeckUpdate(application, 0, 0);
+        idle();
+        screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).performClick();
+        waitFor(() -> SoundcloudServer.getInstance().getBeacons().stream().anyMatch(b -> b.contains("action=play")));
     }
 }
