@@ -3,14 +3,17 @@ package com.renvoza.core.library;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.providers.media.MediaProvider;
@@ -20,6 +23,7 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.library.AlbumActivity;
 import com.renvoza.core.activities.library.ArtistActivity;
 import com.renvoza.core.activities.library.FolderNavigationActivity;
+import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.SearchActivity;
 import com.renvoza.core.viewholders.TrackLibraryViewHolder;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -90,6 +95,8 @@ public class LibraryTest {
         Field lastClick = TrackUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // the queue outlives a test
+        QueueManager.getInstance().clearQueues();
     }
 
     @After
@@ -170,6 +177,116 @@ public class LibraryTest {
                 titles(pages.findViewById(Ids.view_single_source_result_presenter_list_view), Ids.row_track_library_title));
     }
 
+    @Test
+    public void aPlaylistCreatedFromTheRowMenuIsListed() {
+        ExpertLibraryActivity library = openLibrary();
+        rowMenu(tab(library, 0), "Deep Blue", Ids.popup_music_add_to_playlist);
+        // no playlist yet: the add dialog offers a new one
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        enterName("Warm up");
+        waitForProgress();
+
+        assertEquals(Collections.singletonList("Warm up"), titles(tab(library, 3), Ids.transition_playlist_name));
+    }
+
+    @Test
+    public void aTrackAddedToAPlaylistFromTheRowMenuShowsOnThePlaylistPage() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up");
+        rowMenu(tab(library, 0), "Deep Blue", Ids.popup_music_add_to_playlist);
+        // the only playlist is checked: add
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        waitForProgress();
+
+        PlaylistActivity playlist = openPlaylist(library, "Warm up");
+        assertEquals(Collections.singletonList("Deep Blue"),
+                titles(playlist.findViewById(Ids.activity_playlist_list_view), Ids.row_editable_playlist_track_title));
+    }
+
+    @Test
+    public void aPlaylistRenamedOnItsPageIsListedUnderItsNewName() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up");
+        PlaylistActivity playlist = openPlaylist(library, "Warm up");
+        shadowOf(playlist).clickMenuItem(Ids.menu_playlist_edit);
+        enterName("Cool down");
+
+        assertEquals("Cool down", ((TextView) playlist.findViewById(Ids.activity_playlist_header_playlist_name)).getText().toString());
+        playlist.finish();
+        idle();
+        assertEquals(Collections.singletonList("Cool down"), titles(tab(library, 3), Ids.transition_playlist_name));
+    }
+
+    @Test
+    public void aPlaylistDeletedOnItsPageLeavesTheList() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up");
+        // the page a playlist row opens
+        PlaylistActivity.start(library, source.getPlaylists().get(0), source);
+        PlaylistActivity playlist = open(PlaylistActivity.class, next(library));
+        shadowOf(playlist).clickMenuItem(Ids.menu_playlist_delete);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(playlist.isFinishing());
+        assertTrue(source.getPlaylists().isEmpty());
+        assertTrue(source.searchPlaylists("Warm", 0).getResultList().isEmpty());
+    }
+
+    @Test
+    public void addAllOnAnAlbumPageQueuesItsTracks() {
+        ExpertLibraryActivity library = openLibrary();
+        row(tab(library, 2), Ids.row_album_library_title, "Roads").performClick();
+        AlbumActivity album = open(AlbumActivity.class, next(library));
+        shadowOf(album).clickMenuItem(Ids.menu_action_add_all);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(Ids.dialog_add_all_ok).performClick();
+        for (int step = 0; step < 100 && QueueManager.getInstance().getTracks().size() < 2; step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        idle();
+        assertEquals(Arrays.asList("Morning Run", "Night Drive"), names(QueueManager.getInstance().getTracks()));
+    }
+
+    /** A playlist made on the device once a reload of the device's media (after the library's own) is over. */
+    private void playlistOnDevice(String name) {
+        final boolean[] done = {false};
+        source.refresh(result -> done[0] = true);
+        for (int step = 0; step < 200 && !done[0]; step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
+        }
+        assertTrue(source.createPlaylist(name, Collections.<Track>emptyList()));
+    }
+
+    /** Playlist edits run on a background task behind a progress dialog: waits for its end. */
+    private void waitForProgress() {
+        for (int step = 0; step < 200 && ShadowDialog.getLatestDialog().isShowing(); step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens a playlist's page from the playlists tab. */
+    private PlaylistActivity openPlaylist(ExpertLibraryActivity library, String name) {
+        row(tab(library, 3), Ids.transition_playlist_name, name).performClick();
+        return open(PlaylistActivity.class, next(library));
+    }
+
+    /** Types a name in the shown name dialog and presses OK. */
+    private static void enterName(String name) {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(Ids.dialog_edit_text_edit_text)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static List<String> names(List<Track> tracks) {
         List<String> names = new ArrayList<>();
         for (Track t : tracks) names.add(t.getTrackName());
@@ -185,14 +302,17 @@ public class LibraryTest {
     }
 
     private ListView tab(ExpertLibraryActivity library, int page) {
-        ((ViewPager) library.findViewById(Ids.fragment_music_source_view_pager)).setCurrentItem(page, false);
-        idle();
         ViewPager pager = library.findViewById(Ids.fragment_music_source_view_pager);
+        pager.setCurrentItem(page, false);
+        idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View list = pager.getChildAt(i).findViewById(Ids.list_fast_scroll_list);
-            if (list != null && ((ListView) list).getChildCount() > 0
-                    && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return (ListView) list;
+            ListView list = pager.getChildAt(i).findViewById(Ids.list_fast_scroll_list);
+            if (list != null && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                // a list changed behind another screen is laid out again here
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return list;
             }
         }
         throw new AssertionError("no list on page " + page);
