@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.andraskindler.quickscroll.QuickScroll;
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
@@ -25,6 +27,9 @@ import com.renvoza.core.activities.library.ArtistActivity;
 import com.renvoza.core.activities.library.FolderNavigationActivity;
 import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.SearchActivity;
+import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
+import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
+import app.soundcloud.auth.SoundcloudSource;
 import com.renvoza.core.viewholders.TrackLibraryViewHolder;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
@@ -276,6 +281,60 @@ public class LibraryTest {
     private PlaylistActivity openPlaylist(ExpertLibraryActivity library, String name) {
         row(tab(library, 3), Ids.transition_playlist_name, name).performClick();
         return open(PlaylistActivity.class, next(library));
+    }
+
+    @Test
+    public void theLocalTracksSortByDuration() throws Exception {
+        // one track longer than the others
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        AudioFiles.writeRecordedWav(new File(music, "long.wav"), 44100 * 20);
+        ((MediaProvider) Robolectric.setupContentProvider(MediaProvider.class, "media")).scanFolder(music);
+        ExpertLibraryActivity library = openLibrary();
+        assertEquals(Arrays.asList("Deep Blue", "long", "Morning Run", "Night Drive"),
+                titles(tab(library, 0), Ids.row_track_library_title));
+
+        shadowOf(library).clickMenuItem(Ids.menu_sort_by);
+        idle();
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        // BPM, alphabetical, duration
+        sort.getListView().performItemClick(sort.getListView().getChildAt(2), 2, 2);
+        idle();
+        assertEquals("long", titles(tab(library, 0), Ids.row_track_library_title).get(0));
+    }
+
+    @Test
+    public void theFastScrollBarShowsTheLetterOfTheRowUnderTheFinger() {
+        ExpertLibraryActivity library = openLibrary();
+        ListView tracks = tab(library, 0);
+        View page = (View) tracks.getParent();
+        QuickScroll bar = page.findViewById(Ids.list_fast_scroll_quickscroll);
+        // three rows and the list's footer: 60 % down the bar is the third row (Night Drive)
+        float y = bar.getPaddingTop() + (bar.getHeight() - bar.getPaddingTop()) * 0.6f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        TextView indicator = (TextView) bar.getChildAt(1);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(" N ", indicator.getText().toString());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(View.GONE, indicator.getVisibility());
+    }
+
+    @Test
+    public void choosingASourceInTheDrawerShowsItsPage() {
+        ExpertLibraryActivity library = openLibrary();
+        ListView drawer = library.findViewById(Ids.fragment_navigation_drawer_list);
+        int position = -1;
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof MusicSourceNavigationDrawerItem
+                    && ((MusicSourceNavigationDrawerItem) item).getMusicSource() instanceof SoundcloudSource) {
+                position = i;
+            }
+        }
+        drawer.performItemClick(null, position, position);
+        idle();
+        // signed out: its connection page
+        assertTrue(library.getSupportFragmentManager().findFragmentById(Ids.library_frame)
+                instanceof SoundcloudConnectionLibraryFragment);
     }
 
     /** Types a name in the shown name dialog and presses OK. */
