@@ -47,6 +47,7 @@ public final class LayoutIds {
     public static final int row_menu_item = R.layout.row_menu_item;
     public static final int row_playlist_library = R.layout.row_playlist_library;
     public static final int row_playlist_section_header = R.layout.row_playlist_section_header;
+    public static final int row_search_settings = R.layout.row_search_settings;
     public static final int row_track_library = R.layout.row_track_library;
     public static final int row_track_number = R.layout.row_track_number;
     public static final int settings_toolbar = R.layout.settings_toolbar;

@@ -22,7 +22,7 @@ import java.util.List;
  * Concrete implementation of {@link b.f.a.a_2}
  * to display music sources.
  */
-public class MusicSourceSettingsAdapter extends b.f.a.a_2<Integer> {
+public class MusicSourceSettingsAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Integer> {
 
     public MusicSourceSettingsAdapter(Context context, List<Integer> items) {
         super(items);
@@ -46,20 +46,20 @@ public class MusicSourceSettingsAdapter extends b.f.a.a_2<Integer> {
         // Source 100 takes its title from a string resource instead of the source name lookup, and
         // never updates the status view.
         if (sourceId.intValue() == 100) {
-            Resources resources = viewHolder.iconView.getContext().getResources();
+            Resources resources = viewHolder.coverView.getContext().getResources();
             sourceName = resources.getString(ResourceIds.fragment_navigation_drawer_title_devices);
 
-            viewHolder.iconView.setImageResource(
+            viewHolder.coverView.setImageResource(
                     MusicSourceHelper.getSourceIcon(MediaLibrary.getInstance().getItem(sourceId)));
-            viewHolder.iconView.setColorFilter(
-                    MusicSourceHelper.getSourceColor(viewHolder.iconView.getContext(), sourceId));
+            viewHolder.coverView.setColorFilter(
+                    MusicSourceHelper.getSourceColor(viewHolder.coverView.getContext(), sourceId));
         } else {
-            sourceName = MusicSourceHelper.getSourceNameById(viewHolder.iconView.getContext(),
+            sourceName = MusicSourceHelper.getSourceNameById(viewHolder.coverView.getContext(),
                     sourceId);
-            viewHolder.iconView.setImageResource(
+            viewHolder.coverView.setImageResource(
                     MusicSourceHelper.getSourceIcon(MediaLibrary.getInstance().getItem(sourceId)));
-            viewHolder.iconView.setColorFilter(
-                    MusicSourceHelper.getSourceColor(viewHolder.iconView.getContext(), sourceId));
+            viewHolder.coverView.setColorFilter(
+                    MusicSourceHelper.getSourceColor(viewHolder.coverView.getContext(), sourceId));
 
             // The status view changes only for extended sources. For others it keeps whatever
             // visibility the recycled row last had.
@@ -67,15 +67,15 @@ public class MusicSourceSettingsAdapter extends b.f.a.a_2<Integer> {
             if (musicSource instanceof ExtendedMusicSource) {
                 // The status view is shown only when the account is not logged in.
                 if (((ExtendedMusicSource) musicSource).getAccount().isLoggedIn()) {
-                    viewHolder.statusView.setVisibility(View.GONE);
+                    viewHolder.connectedView.setVisibility(View.GONE);
                 } else {
-                    viewHolder.statusView.setVisibility(View.VISIBLE);
+                    viewHolder.connectedView.setVisibility(View.VISIBLE);
                 }
             }
         }
 
         viewHolder.titleView.setText(sourceName);
-        viewHolder.sourceId = sourceId;
+        viewHolder.sourceIndex = sourceId;
     }
 
     protected void attachViewHolder(View view) {
