@@ -202,7 +202,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 
 			@Override
 			public void onAlbumTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> tracks) {
-				onTracksLoaded(tracks);
+				AlbumActivity.this.onTracksLoaded(tracks);
 			}
 		};
 	}

@@ -330,7 +330,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
             return new MusicSourceListener() {
                 @Override
                 public void onGetAllPlaylistsFinished(MusicSource.MusicSourceSearchCallback<Playlist> result) {
-                    onPlaylistsLoaded(result);
+                    PlaylistListFragment.this.onPlaylistsLoaded(result);
                 }
             };
         } else {
@@ -340,7 +340,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
                     // Results for an earlier query can still arrive; only those matching the
                     // current search are shown.
                     if (result.getQuery().equals(searchParameter)) {
-                        onPlaylistsLoaded(result);
+                        PlaylistListFragment.this.onPlaylistsLoaded(result);
                     }
                 }
             };

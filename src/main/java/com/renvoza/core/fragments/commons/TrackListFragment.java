@@ -404,7 +404,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
             return new MusicSourceListener() {
                 @Override
                 public void onGetAllTracksFinished(MusicSource.MusicSourceSearchCallback<Track> result) {
-                    onTracksLoaded(result);
+                    TrackListFragment.this.onTracksLoaded(result);
                 }
             };
         } else {
@@ -414,7 +414,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
                     // Results for an earlier query can still arrive; only those matching the
                     // current search are shown.
                     if (result.getQuery().equals(searchParameter)) {
-                        onTracksLoaded(result);
+                        TrackListFragment.this.onTracksLoaded(result);
                     }
                 }
             };
