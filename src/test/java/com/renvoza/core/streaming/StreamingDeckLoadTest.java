@@ -1,10 +1,12 @@
 package com.renvoza.core.streaming;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.activities.library.AlbumActivity;
 import com.renvoza.core.fragments.NavigationDrawerFragment;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import com.renvoza.core.receivers.NotificationTimerReceiver;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
@@ -39,13 +42,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the deck screen: the library, a streaming source picked in its drawer, a track tapped there ends loaded on the deck. */
+/** From the deck screen: the library, a streaming source picked in its drawer, a track tapped there ends loaded on the deck; an album page lists its tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingDeckLoadTest extends DeckScreen {
     private ActivityController<ExpertLibraryActivity> library;
+    private ActivityController<AlbumActivity> album;
 
     @After
     public void closeLibrary() {
+        if (album != null && !album.get().isDestroyed()) album.pause().stop().destroy();
         // the session stores outlive the test's application
         ((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().logout(library.get());
         ((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection().logout(library.get());
@@ -85,6 +90,21 @@ public class StreamingDeckLoadTest extends DeckScreen {
         ListView favourites = tab(tabs, 3);
         StreamingScreens.await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
         tapLoads(library, favourites, titles(favourites, Ids.row_track_library_title).get(0));
+    }
+
+    @Test
+    public void aDeezerAlbumOfTheAlbumsTabOpensWithItsTracks() throws Exception {
+        ExpertLibraryActivity library = openSource(2);
+        signInToDeezer(library);
+        ListView albums = tab(library.findViewById(Ids.view_pager), 5);
+        row(albums, Ids.row_album_library_title, "Slow Tides").performClick();
+        Intent next = StreamingScreens.next(library);
+        assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
+        album = Robolectric.buildActivity(AlbumActivity.class, next).setup();
+        ListView tracks = album.get().findViewById(Ids.activity_album_list_view);
+        // the stand-in answers on its own thread, after the page has shown
+        StreamingScreens.await(() -> titles(tracks, Ids.row_track_number_title).size() == 3);
+        assertEquals(Arrays.asList("Signal Song", "River Dance", "Glass Night"), titles(tracks, Ids.row_track_number_title));
     }
 
     @Test
