@@ -361,7 +361,7 @@ public class ShadowNativeSSDeck {
     }
 
     /** Gives the deck a corrected BPM: the beat list keeps its first beat and takes the new spacing. */
-    private static void correctBpm(Deck deck, float bpm) {
+    static void correctBpm(Deck deck, float bpm) {
         synchronized (ShadowNativeSSDeck.class) {
             if (deck.beats.length > 1 && bpm > 0) {
                 float first = deck.beats[0];

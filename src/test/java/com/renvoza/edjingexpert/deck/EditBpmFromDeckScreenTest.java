@@ -1,6 +1,7 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,14 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Edit BPM screen opened from the deck screen: tap tempo, reset. (Its x2 and /2 reach the engine
- * through the BPM spectrum's GL renderer, which no GL here creates.)
+ * The Edit BPM screen opened from the deck screen: tap tempo, reset, x2 and /2. (x2 and /2 reach the
+ * engine through the BPM spectrum's GL renderer: the test makes the surface-created call that the GL
+ * thread, absent here, makes on a device.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditBpmFromDeckScreenTest extends DeckScreen {
@@ -52,6 +55,33 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
 
             waitFor(reset::isEnabled);
             reset.performClick();
+            waitFor(() -> Math.abs(deck(0).getBpm() - analysed) < 0.01f);
+        } finally {
+            editBpm.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void doubleAndHalveTheDeckBpm() {
+        loadSampleTracks();
+        screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout).performClick();
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
+        try {
+            EditBpmActivity bpm = editBpm.get();
+            // on a device the GL thread calls this once the surface exists; it makes the engine's renderer
+            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(bpm.findViewById(R.id.bpmedit), "mRenderer");
+            renderer.onSurfaceCreated(null, null);
+            float analysed = deck(0).getBpm();
+            View multiply = bpm.findViewById(R.id.multiplyButton);
+            View divide = bpm.findViewById(R.id.divideButton);
+
+            waitFor(multiply::isEnabled);
+            multiply.performClick();
+            waitFor(() -> Math.abs(deck(0).getBpm() - 2 * analysed) < 0.01f);
+
+            waitFor(divide::isEnabled);
+            divide.performClick();
             waitFor(() -> Math.abs(deck(0).getBpm() - analysed) < 0.01f);
         } finally {
             editBpm.pause().stop().destroy();
