@@ -77,9 +77,11 @@ public class StartProgram {
             // the engine starts on a background thread, in real time
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (!tapped && step == 40) {
+            // the splash's choice answers only once its engine start has finished
+            View view = tapped || step < 40 ? null
+                    : shown.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+            if (!tapped && step >= 40 && (view == null || view.hasOnClickListeners())) {
                 tapped = true;
-                View view = shown.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
                 System.out.println("START tap " + tap + (view != null && view.performClick() ? "" : ": not shown"));
             }
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -86,8 +86,13 @@ public class DeckScreenSettingsTest {
 
     private PlatineActivity deckScreenFromSplash() {
         LoadingActivity splash = open(LoadingActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.btn_mix_right_now).performClick();
+        // the splash's choice answers once its engine start has finished (a background thread, real time)
+        View choice = splash.findViewById(R.id.btn_mix_right_now);
+        for (int step = 0; step < 1500 && !choice.hasOnClickListeners(); step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        choice.performClick();
         Intent next = null;
         for (int step = 0; step < 300 && next == null; step++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
