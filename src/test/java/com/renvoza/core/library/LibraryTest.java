@@ -66,6 +66,8 @@ import app.session.TrackUtils;
 import app.resources.Ids;
 import testing.AudioFiles;
 
+import static com.renvoza.core.streaming.StreamingScreens.row;
+import static com.renvoza.core.streaming.StreamingScreens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -405,26 +407,6 @@ public class LibraryTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from).getNextStartedActivity();
         return intent;
-    }
-
-    /** The texts of the rows' views of the given id, top to bottom. */
-    private static List<String> titles(ListView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View text = list.getChildAt(i).findViewById(textId);
-            if (text instanceof TextView) texts.add(((TextView) text).getText().toString());
-        }
-        return texts;
-    }
-
-    private static View row(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View title = list.getChildAt(i).findViewById(textId);
-            if (title instanceof TextView && text.equals(((TextView) title).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + titles(list, textId));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The library opened on a streaming source (by intent, as ExpertLibraryActivity is started) and the screens it opens. */
-abstract class StreamingScreens {
+public abstract class StreamingScreens {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     protected ExpertLibraryActivity library;
 
@@ -129,7 +129,7 @@ abstract class StreamingScreens {
     }
 
     /** The texts of the rows' views of the given id, top to bottom. */
-    protected static List<String> titles(ListView list, int textId) {
+    public static List<String> titles(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(textId);
@@ -138,7 +138,7 @@ abstract class StreamingScreens {
         return texts;
     }
 
-    protected static View row(ListView list, int textId, String text) {
+    public static View row(ListView list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View title = list.getChildAt(i).findViewById(textId);
             if (title instanceof TextView && text.equals(((TextView) title).getText().toString())) {

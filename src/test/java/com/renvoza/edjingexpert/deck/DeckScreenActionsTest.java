@@ -31,7 +31,6 @@ import java.util.Date;
 
 import app.dranera.TrackManager;
 
-import static com.renvoza.edjingexpert.deck.DeckPlaybackTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

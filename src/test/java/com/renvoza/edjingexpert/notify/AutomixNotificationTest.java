@@ -161,16 +161,4 @@ public class AutomixNotificationTest extends DeckScreen {
         View view = notification.contentView.apply(application, new FrameLayout(application));
         return ((TextView) view.findViewById(id)).getText().toString();
     }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }
