@@ -29,6 +29,7 @@ import com.renvoza.edjingexpert.activities.DraneraActivityApp;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.renvoza.edjingexpert.deck.DeckScreen;
 import com.sdk.android.djit.datamodels.Track;
 
 import org.junit.After;
@@ -51,7 +52,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.cache.LocalSource;
@@ -96,19 +96,7 @@ public class AutomixScreenTest {
         ShadowChoreographer.setPaused(true);
 
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        // the splash's choice answers once its engine start has finished (a background thread, real time)
-        View choice = splash.findViewById(R.id.btn_mix_right_now);
-        for (int step = 0; step < 1500 && !choice.hasOnClickListeners(); step++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        choice.performClick();
-        Intent next = null;
-        for (int step = 0; step < 300 && next == null; step++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = DeckScreen.choose(splash, R.id.btn_mix_right_now);
         assertNotNull(next);
         deckScreenIntent = next;
     }

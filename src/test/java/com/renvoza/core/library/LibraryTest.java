@@ -34,6 +34,7 @@ import com.renvoza.core.viewholders.TrackLibraryViewHolder;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.renvoza.edjingexpert.deck.DeckScreen;
 import com.sdk.android.djit.datamodels.Track;
 
 import org.junit.After;
@@ -382,21 +383,7 @@ public class LibraryTest {
     /** From the program's start: splash, deck screen, then a tap on deck A's cover opens the library for result. */
     private ExpertLibraryActivity openLibrary() {
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        // the splash's choice answers once its engine start has finished (a background thread, real time)
-        View choice = splash.findViewById(R.id.btn_mix_right_now);
-        for (int step = 0; step < 1500 && !choice.hasOnClickListeners(); step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        choice.performClick();
-        Intent next = null;
-        // the engine starts on a background thread, in real time
-        for (int step = 0; step < 300 && next == null; step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        PlatineActivity deckScreen = open(PlatineActivity.class, next);
+        PlatineActivity deckScreen = open(PlatineActivity.class, DeckScreen.choose(splash, R.id.btn_mix_right_now));
         deckScreen.findViewById(R.id.platineSpectrumSmallCoverDeckA).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(deckScreen).getNextStartedActivityForResult();
         assertEquals(ExpertLibraryActivity.REQUEST_CODE, forResult.requestCode);

@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
@@ -15,6 +13,7 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.compatibility.AppNotCompatibleActivity;
 import com.renvoza.edjingexpert.config.RenvozaApplication;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.ContainerHeaderTablet;
+import com.renvoza.edjingexpert.deck.DeckScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import app.resources.ResourceIds;
 
@@ -83,21 +81,7 @@ public class StartToDeckScreenTest {
     private PlatineActivity startFromSplash() {
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         // first launch: the splash offers its tutorial or to mix right now
-        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        // the choice answers once the engine start has finished, on a background thread in real time
-        View mixRightNow = splash.findViewById(R.id.btn_mix_right_now);
-        for (int step = 0; step < 300 && !mixRightNow.hasOnClickListeners(); step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        mixRightNow.performClick();
-        Intent next = null;
-        // the engine starts on a background thread, in real time
-        for (int step = 0; step < 300 && next == null; step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = DeckScreen.choose(splash, R.id.btn_mix_right_now);
 
         assertNotNull(next);
         assertEquals(PlatineActivity.class.getName(), next.getComponent().getClassName());

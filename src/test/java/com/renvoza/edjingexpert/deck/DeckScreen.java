@@ -1,6 +1,7 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -69,14 +70,9 @@ public abstract class DeckScreen {
         clickTrack(new File(application.getCacheDir(), "sample2renvoza"), 124);
 
         splash = Robolectric.buildActivity(LoadingActivity.class).setup();
-        // the splash's choice answers once its engine start has finished (on a background thread)
-        View startTutorial = splash.get().findViewById(R.id.btn_start_tuto);
-        waitFor(startTutorial::hasOnClickListeners);
-        startTutorial.performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
-        assertEquals(PlatineActivity.class.getName(), next[0].getComponent().getClassName());
-        controller = Robolectric.buildActivity(PlatineActivity.class, next[0]).setup();
+        Intent next = choose(splash.get(), R.id.btn_start_tuto);
+        assertEquals(PlatineActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PlatineActivity.class, next).setup();
         screen = controller.get();
     }
 
@@ -100,6 +96,19 @@ public abstract class DeckScreen {
 
     protected SSTurntableController turntable() {
         return (SSTurntableController) SSTurntable.getInstance().getTurntableControllers().get(0);
+    }
+
+    /**
+     * Taps the splash's first-launch choice once it answers (its listeners come when the splash's
+     * engine start has finished, on a background thread) and returns the screen it starts.
+     */
+    public static Intent choose(Activity splash, int choiceId) {
+        View choice = splash.findViewById(choiceId);
+        waitFor(choice::hasOnClickListeners);
+        choice.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The engine works on its own thread, in real time: idles the main looper until done. */

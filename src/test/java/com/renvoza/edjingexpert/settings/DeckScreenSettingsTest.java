@@ -23,6 +23,7 @@ import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
 import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
+import com.renvoza.edjingexpert.deck.DeckScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.di.AppHolder;
 import app.seldenor.sdk.api.core.AnimationTimer;
@@ -86,19 +86,7 @@ public class DeckScreenSettingsTest {
 
     private PlatineActivity deckScreenFromSplash() {
         LoadingActivity splash = open(LoadingActivity.class, null);
-        // the splash's choice answers once its engine start has finished (a background thread, real time)
-        View choice = splash.findViewById(R.id.btn_mix_right_now);
-        for (int step = 0; step < 1500 && !choice.hasOnClickListeners(); step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        choice.performClick();
-        Intent next = null;
-        for (int step = 0; step < 300 && next == null; step++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = DeckScreen.choose(splash, R.id.btn_mix_right_now);
         assertNotNull(next);
         return open(PlatineActivity.class, next);
     }
