@@ -224,8 +224,9 @@ public class AutomixScreenTest {
 
         TextView time = automix.findViewById(R.id.time_dranera_main);
         runUntil(() -> time.getText().toString().matches("00:0[1-9]"), 400);
-        // the vinyl turns with the playing deck
-        assertNotEquals(0f, automix.findViewById(R.id.dranera_vinyl_view_main_vinyl).getRotation(), 0.01f);
+        // the vinyl turns with the playing deck (its angle is 0 again at each full turn, every 1.8 s)
+        View vinyl = automix.findViewById(R.id.dranera_vinyl_view_main_vinyl);
+        runUntil(() -> Math.abs(vinyl.getRotation()) > 0.01f, 40);
 
         View playPause = automix.findViewById(R.id.dranera_button_play_pause);
         playPause.performClick();
