@@ -330,7 +330,7 @@ public class MusicSourceListener
 	public void onTrackForIdResult(MusicSource.MusicSourceSearchCallback<Track> results){};
 	public void onTracksForAlbumResult(MusicSource.MusicSourceSearchCallback<Track> results){ onTracksForAlbumLoaded(results); onAlbumTracksLoaded(results); };
 	public void onTracksForArtistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
-	public void onTracksForPlaylistResult(MusicSource.MusicSourceSearchCallback<Track> results){};
+	public void onTracksForPlaylistResult(MusicSource.MusicSourceSearchCallback<Track> results){ onPlaylistTracksLoaded(results); };
 	public void onSearchAlbumsResult(MusicSource.MusicSourceSearchCallback<Album> results){ onAlbumsSearched(results); };
 	public void onSearchArtistsResult(MusicSource.MusicSourceSearchCallback<Artist> results){ onArtistsSearched(results); };
 	public void onSearchPlaylistsResult(MusicSource.MusicSourceSearchCallback<Playlist> results){ onSearchPlaylistsFinished(results); };

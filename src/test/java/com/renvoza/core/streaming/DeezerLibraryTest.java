@@ -5,6 +5,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belberio.android.sdk.multisource.deezer.oauth.SessionStore;
+import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.RadioActivity;
 import com.renvoza.core.activities.library.deezer.TopChartsActivity;
 import com.renvoza.core.fragments.streaming.deezer.DeezerLibraryFragment;
@@ -72,6 +73,15 @@ public class DeezerLibraryTest extends StreamingScreens {
         await(() -> tracks.getChildCount() > 0);
         assertEquals(Arrays.asList("Night Song", "Ember Dance", "Signal Night", "Harbor Song", "Lantern Dance"),
                 titles(tracks, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void aPlaylistOfThePlaylistsTabOpensWithItsTracks() throws Exception {
+        openDeezer();
+        signInToDeezer(library);
+        row(tab(pager, 6), Ids.transition_playlist_name, "Morning Run").performClick();
+        ListView tracks = open(PlaylistActivity.class, next(library)).findViewById(Ids.activity_playlist_list_view);
+        await(() -> titles(tracks, Ids.row_editable_playlist_track_title).size() == 4);
     }
 
     @Test
