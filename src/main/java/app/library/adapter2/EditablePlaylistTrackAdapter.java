@@ -64,11 +64,11 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 	private final Drawable defaultCover;
 
 	private TrackSelection selectionHelper;
-    private long playlistId ;
+    private String playlistId ;
 	private int sourceId;
 	protected boolean showCovers = true;
 
-	public EditablePlaylistTrackAdapter(Context context, long playlistId, int sourceId, PadListener padListener) {
+	public EditablePlaylistTrackAdapter(Context context, String playlistId, int sourceId, PadListener padListener) {
 		super();
 		this.context = context;
 		selectionHelper = new TrackSelection(this.context, padListener,this);
@@ -342,7 +342,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		private void removeFromPlaylist(Track track, int position) {
 
 			// The removal goes through the music source for this adapter's source id, with the
-			// playlist id passed as a decimal string. The row is dropped locally only when the
+			// playlist's data id as the source gave it. The row is dropped locally only when the
 			// source reports success.
 			if (((PlaylistService) MediaLibrary.getInstance().getItem(adapter.getSourceId()))
 					.removeFromPlaylist(adapter.playlistId +"" , track, position)) {

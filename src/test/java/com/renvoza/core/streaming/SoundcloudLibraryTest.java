@@ -5,6 +5,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belberio.android.sdk.multisource.soundcloud.oauth.SessionStore;
+import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.soundcloud.SoundcloudUserActivity;
 import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
 
@@ -67,7 +68,17 @@ public class SoundcloudLibraryTest extends StreamingScreens {
     }
 
     @Test
+    public void aPlaylistOfMyPlaylistsTabOpensWithItsTracks() throws Exception {
+        row(tab(signIn(), 0), Ids.transition_playlist_name, "Warm-up").performClick();
+        ListView tracks = open(PlaylistActivity.class, next(library)).findViewById(Ids.activity_playlist_list_view);
+        await(() -> titles(tracks, Ids.row_editable_playlist_track_title).size() == 3);
+        assertEquals(Arrays.asList("Midnight Drive", "Deep Groove", "First Mix Sketch"),
+                titles(tracks, Ids.row_editable_playlist_track_title));
+    }
+
+    @Test
     public void signOutFromTheMenuClearsTheTokenAndShowsTheConnectionPage() throws Exception {
+        // tapped right after the page appears
         signIn();
         assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_logout_soundcloud));
         idle();

@@ -88,7 +88,7 @@ public class PlaylistActivity extends LibListActivity {
         nameView = (TextView) findViewById(Ids.activity_playlist_header_playlist_name);
         nameView.setText(intent.getStringExtra(PLAYLIST_NAME));
         listView = findViewById(Ids.activity_playlist_list_view);
-        trackAdapter = new EditablePlaylistTrackAdapter(this, Long.parseLong(playlistId),
+        trackAdapter = new EditablePlaylistTrackAdapter(this, playlistId,
                 musicSource.getId(), this);
         listView.setAdapter(trackAdapter);
         loadTracks();
