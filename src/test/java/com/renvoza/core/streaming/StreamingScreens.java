@@ -89,10 +89,14 @@ public abstract class StreamingScreens {
                 com.belberio.android.sdk.multisource.soundcloud.oauth.ConnectionActivity.class, request.intent).setup().get();
         signInOnThePage(screen, screen.findViewById(app.soundcloud.auth.ViewIdConstants.sndcld_activity_connection_webview));
         shadowOf(library).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        // the account's features come back, then the library shows the source's page again
+        // the account's features come back, then the library shows the source's page again: taken
+        // as soon as it is there, before its first frame
         Fragment[] page = new Fragment[1];
-        await(() -> (page[0] = library.getSupportFragmentManager().findFragmentById(Ids.library_frame))
-                instanceof SoundcloudLibraryFragment && page[0].getView() != null);
+        for (int i = 0; i < 5000 && !((page[0] = library.getSupportFragmentManager().findFragmentById(Ids.library_frame))
+                instanceof SoundcloudLibraryFragment && page[0].getView() != null); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(2);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         return page[0].getView().findViewById(Ids.view_pager);
     }
 

@@ -152,6 +152,9 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
             return true;
         } else if (item.getItemId() == Ids.menu_library_action_settings_logout_soundcloud) {
             detachSource(3);
+            // signed out, the source has no tabs until the library replaces this page
+            pagerAdapter.notifyDataSetChanged();
+            tabStrip.notifyDataSetChanged();
             return true;
         } else if (item.getItemId() == Ids.menu_library_action_settings_switch_user_soundcloud) {
             replaceSource(3);
