@@ -1131,6 +1131,8 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
     @Override
     public void onLoginSucceeded() {
         release();
+        // the user (its full-track status) is known when a track is loaded
+        fetchUser();
     }
 
     @Override

@@ -90,6 +90,8 @@ public class StreamingDeckLoadTest extends DeckScreen {
         ListView favourites = tab(tabs, 3);
         StreamingScreens.await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
         tapLoads(library, favourites, titles(favourites, Ids.row_track_library_title).get(0));
+        // the signed-in user's full-track status gives the full stream (4 s), not the 2 s preview
+        assertEquals(4000, deck(0).getDurationMilliseconds());
     }
 
     @Test
