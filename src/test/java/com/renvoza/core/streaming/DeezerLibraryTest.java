@@ -1,5 +1,6 @@
 package com.renvoza.core.streaming;
 
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -99,6 +100,10 @@ public class DeezerLibraryTest extends StreamingScreens {
         openDeezer();
         signInToDeezer(library);
         assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_logout_deezer));
+        // a frame may come before the library replaces the page
+        pager.requestLayout();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
         idle();
         assertNull(SessionStore.getInstance().getAccessToken());
         assertFalse(((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().isLoggedIn());

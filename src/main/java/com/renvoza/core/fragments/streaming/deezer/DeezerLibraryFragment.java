@@ -176,6 +176,7 @@ public class DeezerLibraryFragment extends PagerMusicSourceLibraryFragment {
             return true;
         } else if(item.getItemId() == R.id.menu_library_action_settings_logout_deezer) {
             detachSource(2);
+            refreshContent();
 
             return true;
         } else if(item.getItemId() == R.id.menu_library_action_settings_switch_user_deezer) {
