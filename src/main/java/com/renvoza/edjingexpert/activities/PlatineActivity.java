@@ -748,7 +748,7 @@ public class PlatineActivity extends AppCompatActivity
             pitchMenuAnimatorA.setInterpolator(new LinearInterpolator());
             this.menuPanelAnimatorsA[2] = pitchMenuAnimatorA;
             this.tabletHeaders[1] = (ContainerHeaderTablet) this.findViewById(R.id.platineHeaderDeckB);
-            this.defaultHeaders[1] = (LinearLayout) this.findViewById(R.id.defaultHeaderA);
+            this.defaultHeaders[1] = (LinearLayout) this.findViewById(R.id.defaultHeaderB);
             this.cueMenuButtons[1] = (RatioOpenMenuButtonView) this.findViewById(R.id.platineHeaderButtonOpenMenuCueB);
             this.loopMenuButtons[1] = (RatioOpenMenuButtonView) this.findViewById(R.id.platineHeaderButtonOpenMenuLoopB);
             this.tempoMenuButtons[1] = (RatioOpenMenuButtonView) this.findViewById(R.id.platineHeaderButtonOpenMenuTempoB);

@@ -12,6 +12,7 @@ import com.renvoza.edjingexpert.ui.platine.customviews.HorizontalSliderViewPro;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 import static org.junit.Assert.assertEquals;
@@ -57,11 +58,11 @@ public class DeckPlaybackTest extends DeckScreen {
     }
 
     @Test
-    public void crossfaderMovesTheMixerAndFollowsIt() {
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void crossfaderDragMovesTheMixFromDeckAToDeckBAndFollowsTheMixer() {
         loadSampleTracks();
         CrossfaderViewPro crossfader = screen.findViewById(R.id.platineLeftBandCrossfader);
-        crossfader.setCrossfaderValue(0.8f, true);
-        assertEquals(0.8f, turntable().getCrossfader(), 0.001f);
+        dragCrossfader(crossfader);
 
         turntable().setCrossfader(0.25f);
         waitFor(() -> Math.abs(crossfader.getCrossfaderValue() - 0.25f) < 0.001f);

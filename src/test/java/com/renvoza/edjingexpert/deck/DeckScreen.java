@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
@@ -157,6 +159,20 @@ public abstract class DeckScreen {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** A finger down near the top of the laid-out crossfader (deck A) moved halfway, then to the bottom (deck B). */
+    protected void dragCrossfader(View crossfader) {
+        assertTrue(crossfader.isShown() && crossfader.getHeight() > 0);
+        assertEquals(0f, turntable().getCrossfader(), 0.001f);
+        float x = crossfader.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, crossfader.getHeight() * 0.1f, 0));
+        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, crossfader.getHeight() * 0.5f, 0));
+        assertEquals(0.5f, turntable().getCrossfader(), 0.1f);
+        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, crossfader.getHeight(), 0));
+        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, crossfader.getHeight(), 0));
+        assertEquals(1f, turntable().getCrossfader(), 0.001f);
     }
 
     protected static void idle() {
