@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,9 +56,17 @@ public class StartProgram {
         System.out.println("START application " + app.getClass().getName());
         // The device's media provider, filled from the folder of audio files named by start.music.
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // EXTERNAL_STORAGE (set by the pom, as Android sets it for every process) names the shared
+        // storage as /sdcard does on a device: a link to it
+        Path sdcard = Paths.get(System.getenv("EXTERNAL_STORAGE"));
+        Files.deleteIfExists(sdcard);
+        Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
         String music = System.getProperty("start.music", "");
         if (!music.isEmpty()) {
-            System.out.println("START music files added: " + media.scanFolder(new File(music)));
+            // the music folder, on the shared storage under its own name
+            File folder = new File(Environment.getExternalStorageDirectory(), new File(music).getName());
+            Files.createSymbolicLink(folder.toPath(), new File(music).getAbsoluteFile().toPath());
+            System.out.println("START music files added: " + media.scanFolder(folder));
         }
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()

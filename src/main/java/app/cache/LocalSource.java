@@ -585,7 +585,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         if (tracks == null)
             return new ArrayList<U>();
         String[] selectionArgs = new String[]{
-                String.valueOf(id), "0", "10000"
+                String.valueOf(id), "0", "5000"
         };
 
         return tracks.queryList(c, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, idProjection,
@@ -617,7 +617,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     }
     public List<Track> findTracks(final String query) {
         String[] selectionArgs = new String[]{
-                "%" + query + "%", "%" + query + "%", "%" + query + "%", "0", "10000"
+                "%" + query + "%", "%" + query + "%", "%" + query + "%", "0", "5000"
         };
 
         // The query is wrapped in % on both sides for a substring match. A % or _ inside the query
@@ -745,9 +745,8 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         else
             tracks.clear();
 
-        // Only tracks longer than 5000 ms that are flagged as music are loaded. Other queries in
-        // this class use a 10000 ms limit, so tracks between 5 and 10 seconds are cached but are
-        // never returned by findTracks or queryTracks.
+        // Only tracks longer than 5000 ms that are flagged as music are loaded, the limit that
+        // findTracks and queryTracks use too.
         tracks.loadFromUri(c, LocalTrack.class, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackProjection,
                 "is_music!=? AND duration>?", selectionArgs, "title_key ASC", null);
         // Seed tracks are appended after every reload, so they survive a refresh even though they

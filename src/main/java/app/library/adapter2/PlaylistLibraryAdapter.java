@@ -108,7 +108,8 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 
 	@Override
 	public String getSectionTitle(int position, int sectionIndex) {
-		Object item = getItem(position);
+		// Positions past the end (the list's footer) fall back to "#".
+		Object item = position < getCount() ? getItem(position) : null;
 		if (item instanceof PlaylistItem) {
 			PlaylistItem playlistItem = (PlaylistItem) item;
 

@@ -108,9 +108,9 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         toolbarAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                // After the reverse run the toolbar sits off screen, so it is hidden to stop it
-                // taking touches.
-                if (selectionToolbar.getTranslationY() != 0) {
+                // After the reverse run the toolbar is transparent (and off screen once measured),
+                // so it is hidden to stop it taking touches.
+                if (selectionToolbar.getAlpha() == 0) {
                     selectionToolbar.setVisibility(View.GONE);
                 }
             }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +15,13 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
+import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.library.AlbumActivity;
@@ -49,10 +51,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,6 +125,8 @@ public class LibraryTest {
     public void theLibraryReturnsTheChosenTrackForDeckA() {
         ExpertLibraryActivity library = openLibrary();
         ListView tracks = tab(library, 0);
+        // nothing selected: no selection bar over the title bar
+        assertFalse(library.findViewById(Ids.library_selection_toolbar).isShown());
         assertEquals(Arrays.asList("Deep Blue", "Morning Run", "Night Drive"), titles(tracks, Ids.row_track_library_title));
         // the load and the result happen in the tap
         row(tracks, Ids.row_track_library_title, "Night Drive").performClick();
@@ -126,6 +134,13 @@ public class LibraryTest {
         assertTrue(library.isFinishing());
         assertEquals(-10, shadowOf(library).getResultCode());
         assertEquals("Night Drive", TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
+        // the engine loads it on its own thread: its answers come before the next test releases it
+        SSDeckController deck = SSDeck.getInstance().getDeckControllersForId(0).get(0);
+        for (int step = 0; step < 300 && !(deck.isLoaded() && deck.isComputationComplete()); step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
+        }
+        idle();
     }
 
     @Test
@@ -146,11 +161,12 @@ public class LibraryTest {
     }
 
     @Test
-    public void folderBrowsingWalksIntoAFolderAndListsItsAudioFiles() {
-        // the screen reopens the folder it showed last
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(
-                "FolderNavigationActivity.Keys.KEY_LAST_DIRECTORY_LOADED_PATH",
-                Environment.getExternalStorageDirectory().getPath()).commit();
+    public void folderBrowsingWalksIntoAFolderAndListsItsAudioFiles() throws Exception {
+        // EXTERNAL_STORAGE (set by the pom, as Android sets it for every process) names the
+        // shared storage as /sdcard does on a device: a link to it
+        Path sdcard = Paths.get(System.getenv("EXTERNAL_STORAGE"));
+        Files.deleteIfExists(sdcard);
+        Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
         ExpertLibraryActivity library = openLibrary();
         shadowOf(library).clickMenuItem(Ids.menu_library_action_folder);
         FolderNavigationActivity folders = open(FolderNavigationActivity.class, next(library));
@@ -182,6 +198,22 @@ public class LibraryTest {
         ViewPager pages = search.findViewById(Ids.activity_search_view_pager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(Arrays.asList("Morning Run", "Night Drive"),
+                titles(pages.findViewById(Ids.view_single_source_result_presenter_list_view), Ids.row_track_library_title));
+    }
+
+    @Test
+    public void searchFindsAShortTrackThatTheTracksTabLists() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        AudioFiles.writeRecordedWav(new File(music, "Short Cut.wav"), 44100 * 8);
+        ((MediaProvider) Robolectric.setupContentProvider(MediaProvider.class, "media")).scanFolder(music);
+        ExpertLibraryActivity library = openLibrary();
+        assertTrue(titles(tab(library, 0), Ids.row_track_library_title).contains("Short Cut"));
+        shadowOf(library).clickMenuItem(Ids.menu_library_action_search);
+        SearchActivity search = open(SearchActivity.class, next(library));
+        search.search("cut");
+        idle();
+        ViewPager pages = search.findViewById(Ids.activity_search_view_pager);
+        assertEquals(Collections.singletonList("Short Cut"),
                 titles(pages.findViewById(Ids.view_single_source_result_presenter_list_view), Ids.row_track_library_title));
     }
 
@@ -258,6 +290,27 @@ public class LibraryTest {
         }
         idle();
         assertEquals(Arrays.asList("Morning Run", "Night Drive"), names(QueueManager.getInstance().getTracks()));
+        assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("%"));
+    }
+
+    @Test
+    public void launchAutomixOnAnAlbumPageQueuesItsTracksForTheDeckScreen() {
+        ExpertLibraryActivity library = openLibrary();
+        row(tab(library, 2), Ids.row_album_library_title, "Roads").performClick();
+        AlbumActivity album = open(AlbumActivity.class, next(library));
+        Menu menu = ((Toolbar) album.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        assertTrue(menu.findItem(Ids.menu_action_launch_dranera).isVisible());
+        menu.performIdentifierAction(Ids.menu_action_launch_dranera, 0);
+        for (int step = 0; step < 100 && !album.isFinishing(); step++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
+        }
+        assertEquals(Arrays.asList("Morning Run", "Night Drive"), names(QueueManager.getInstance().getTracks()));
+        // the library hands the automix on to the deck screen
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivityForResult().intent,
+                shadowOf(album).getResultCode(), null);
+        assertTrue(library.isFinishing());
+        assertEquals(-40, shadowOf(library).getResultCode());
     }
 
     /** A playlist made on the device once a reload of the device's media (after the library's own) is over. */
@@ -319,6 +372,16 @@ public class LibraryTest {
         assertEquals(" N ", indicator.getText().toString());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         assertEquals(View.GONE, indicator.getVisibility());
+    }
+
+    @Test
+    public void theFastScrollBarReachesTheFootOfThePlaylists() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up");
+        QuickScroll bar = ((View) tab(library, 3).getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
+        // the bar's foot: the list's footer row
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bar.getHeight(), 0));
+        assertEquals(" # ", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 
     @Test

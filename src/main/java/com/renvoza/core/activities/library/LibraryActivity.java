@@ -100,6 +100,12 @@ public class LibraryActivity extends AbstractLibraryActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // automix launched on a page the library opened (album, artist): the deck screen starts it
+        if (resultCode == -40) {
+            setResult(resultCode);
+            finish();
+            return;
+        }
         // the sources' sign-in screens are started from here (request 12); their page reads the result
         Fragment current = getSupportFragmentManager().findFragmentById(Ids.library_frame);
         if (current != null) {

@@ -1,9 +1,13 @@
 package com.renvoza.core.activities.share;
 
+import android.net.Uri;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.Music;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +28,17 @@ class CoverClickListener implements View.OnClickListener {
         List<String> covers = new ArrayList<>();
         List<Music> musics = activity.mix.getListMusics();
         if (musics != null) {
+            String ownFiles = activity.getFilesDir().getPath() + File.separator;
             for (Music music : musics) {
-                if (music.getCoverUri() != null && !covers.contains(music.getCoverUri())) {
-                    covers.add(music.getCoverUri());
+                String cover = music.getCoverUri();
+                // Looked-up covers lie in the app's own files, which the cover copier refuses as
+                // files: they go to the gallery as the app's file provider serves them.
+                if (cover != null && cover.startsWith("file:") && Uri.parse(cover).getPath().startsWith(ownFiles)) {
+                    cover = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+                            new File(Uri.parse(cover).getPath())).toString();
+                }
+                if (cover != null && !covers.contains(cover)) {
+                    covers.add(cover);
                 }
             }
         }

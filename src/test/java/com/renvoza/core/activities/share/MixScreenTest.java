@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -22,22 +23,28 @@ import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
 
 
+import com.belberio.android.sdk.coverart.CoverArtManager;
+import com.belberio.android.sdk.multisource.edjingmix.model.dist.Music;
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
+import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
 import testing.AudioFiles;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +137,36 @@ public class MixScreenTest {
         assertEquals("com.belberio.apps.renvoza.expert.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(".mp3"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLookedUpCoverPickedInTheCoversGalleryBecomesTheMixCover() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RenvozaMix mix = recordedMix();
+        // a cover the cover lookup stored for a track played in the mix
+        File lookedUp = new File(CoverArtManager.getInstance(RuntimeEnvironment.getApplication()).getCoverDirectory(100), "100_7");
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 3, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(lookedUp.toPath(), picture);
+        mix.getListMusics().add(new Music.Builder().setTitle("Night Drive").setArtist("Kara")
+                .setCoverUri("file://" + lookedUp.getAbsolutePath()).build());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MixActivity.startForEdit(host, mix);
+        MixActivity screen = open(shadowOf(host).getNextStartedActivity());
+
+        screen.findViewById(com.belberio.apps.renvoza.expert.R.id.mixCover).performClick();
+        MixLibraryTabTest.chooseInPopupMenu(screen.getString(com.belberio.apps.renvoza.expert.R.string.share_mix_menu_action_covers));
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        GalleryCoversActivity gallery = Robolectric.buildActivity(GalleryCoversActivity.class, request.intent).setup().get();
+        ((GridView) gallery.findViewById(Ids.grid)).performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(request.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
+        long end = System.currentTimeMillis() + 10000;
+        String cover = null;
+        while (cover == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            cover = ((RenvozaMix) mixSource().getTrackForId(mix.getDataId()).getResultList().get(0)).getCover(0, 0);
+            Thread.sleep(10);
+        }
+        assertArrayEquals(picture, Files.readAllBytes(new File(Uri.parse(cover).getPath()).toPath()));
     }
 }

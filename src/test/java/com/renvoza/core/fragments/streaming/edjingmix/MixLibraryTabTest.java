@@ -148,6 +148,11 @@ public class MixLibraryTabTest {
 
     private void chooseInRowMenu(View row, String title) {
         row.findViewById(Ids.row_mix_library_overflow_button).performClick();
+        chooseInPopupMenu(title);
+    }
+
+    /** Picks an entry of the popup menu just shown (androidx's PopupMenu shows a list in a popup window). */
+    public static void chooseInPopupMenu(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = findList(popup.getContentView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
