@@ -49,12 +49,14 @@ public class LibraryEventsTrackingTest {
         EventCollector.Received batch = received.get(before);
         assertEquals(app.getPackageName(), batch.headers.get("X-App-Id"));
         JSONArray events = new JSONObject(batch.body).getJSONArray("events");
-        assertEquals(3, events.length());
+        // the offline ones first, then the ones kept to send: the start's (online then) and the last
+        assertEquals(4, events.length());
         assertEquals("library_soundcloud_login_button_clicked", events.getJSONObject(0).getString("event_type"));
         assertEquals(false, events.getJSONObject(0).getBoolean("online"));
         assertEquals("library_playlist_created", events.getJSONObject(1).getString("event_type"));
-        assertEquals("library_search_executed", events.getJSONObject(2).getString("event_type"));
-        assertEquals("house", events.getJSONObject(2).getString("value"));
-        assertEquals(true, events.getJSONObject(2).getBoolean("online"));
+        assertEquals("application_start", events.getJSONObject(2).getString("event_type"));
+        assertEquals("library_search_executed", events.getJSONObject(3).getString("event_type"));
+        assertEquals("house", events.getJSONObject(3).getString("value"));
+        assertEquals(true, events.getJSONObject(3).getBoolean("online"));
     }
 }

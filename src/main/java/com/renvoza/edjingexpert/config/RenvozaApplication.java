@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.belberio.android.sdk.multisource.playlistmultisource.DjitPlaylistMultisource;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SSInitializationException;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.renvoza.edjingexpert.localnotification.LocalNotificationUserReceiver;
 
 import app.analytics.LibraryEventManager;
 import app.api.deezer.DeezerUrls;
@@ -19,6 +20,7 @@ import app.deezer.auth.DeezerProvider;
 import app.device.DeviceIdentity;
 import app.device.MixTrackSource;
 import app.dranera.QueueManager;
+import app.lifecycle.ActivityLifecycleTracker;
 import app.media.library.MediaLibrary;
 import app.mix.net.MixServiceFactory;
 import app.musicbrainz.client.MusicBrainzClient;
@@ -80,6 +82,11 @@ public class RenvozaApplication extends CoreApplication {
                 getPackageName(), MobileServices.GMS, StoreDistribution.GOOGLE, false);
         AnalyticsSdk analyticsSdk = new AnalyticsSdk(analyticsConfig);
         LibraryEventManager.getInstance().setListener(new LibraryTracker(analyticsSdk.getTracker()));
+        // The start is tracked, then each screen's resume and pause.
+        ActivityLifecycleTracker.registerLifecycleTracking(analyticsConfig, analyticsSdk.getTracker());
+        analyticsSdk.getTracker().trackAppStart();
+        // The reactivation notifications: the alarm for the next one to come.
+        new LocalNotificationUserReceiver().schedule(this);
 
         // The store of the tracks' pre-load data (PreLoadDataDatabase.getInstance()).
         CacheSingleton.getInstance(this);

@@ -66,6 +66,7 @@ import app.media.library.MediaLibrary;
 import app.session.TrackUtils;
 import app.resources.Ids;
 import testing.AudioFiles;
+import testing.TrackedEvents;
 
 import static com.renvoza.core.streaming.StreamingScreens.row;
 import static com.renvoza.core.streaming.StreamingScreens.titles;
@@ -173,12 +174,13 @@ public class LibraryTest {
     }
 
     @Test
-    public void searchListsTheMatchingTracksAlbumsAndArtists() {
+    public void searchListsTheMatchingTracksAlbumsAndArtists() throws Exception {
         ExpertLibraryActivity library = openLibrary();
         shadowOf(library).clickMenuItem(Ids.menu_library_action_search);
         SearchActivity search = open(SearchActivity.class, next(library));
         search.search("kara");
         idle();
+        TrackedEvents.await(app, "library_search_executed kara");
         ViewPager pages = search.findViewById(Ids.activity_search_view_pager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(Arrays.asList("Morning Run", "Night Drive"),

@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import app.resources.ResourceIds;
+import testing.TrackedEvents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +79,22 @@ public class StartToDeckScreenTest {
     public void deckScreenOpensOnATablet() {
         PlatineActivity deckScreen = startFromSplash();
         assertTrue(deckScreen.findViewById(R.id.platineHeaderDeckA) instanceof ContainerHeaderTablet);
+    }
+
+    @Test
+    public void theStartAndEachScreensResumeAndPauseAreTracked() throws Exception {
+        startFromSplash();
+        deckScreenController.pause().stop().destroy();
+        deckScreenController = null;
+
+        String pause = "activity_pause " + screen(PlatineActivity.class);
+        List<String> events = TrackedEvents.await(app, pause);
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("application_start ",
+                "activity_resume " + screen(LoadingActivity.class), "activity_resume " + screen(PlatineActivity.class))));
+    }
+
+    private static String screen(Class<?> activity) {
+        return "{\"activity_class_canonical_name\":\"" + activity.getCanonicalName() + "\"}";
     }
 
     private PlatineActivity startFromSplash() {

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.LibraryEventManager;
 import app.library.LibrarySection;
 import app.media.library.MediaLibrary;
 import app.resources.Ids;
@@ -136,14 +137,15 @@ public class SearchActivity extends AbstractLibraryActivity {
     }
 
     /**
-     * Empties the pages and asks the source for each kind of result; a source that answers at
-     * once fills them here, another one through the listener.
+     * Tracks the search, empties the pages and asks the source for each kind of result; a source
+     * that answers at once fills them here, another one through the listener.
      */
     public void search(String text) {
         query = text.trim();
         if (query.isEmpty()) {
             return;
         }
+        LibraryEventManager.getInstance().onLibraryItemSelected(query);
         trackResults.clear();
         albumResults.clear();
         artistResults.clear();
