@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
@@ -35,6 +36,8 @@ public class CoverArtLookupTest {
         server.add("Night Drive", "The Testers", "Roads", jpeg);
 
         Application app = RuntimeEnvironment.getApplication();
+        // the manager is a process singleton: an earlier test's keeps that test's files and database
+        ReflectionHelpers.setStaticField(CoverArtManager.class, "instance", null);
         LocalTrack track = new LocalTrack();
         track.setId(7L);
         track.setTitle("Night Drive");
