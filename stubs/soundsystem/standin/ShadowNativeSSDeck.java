@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * Each deck decodes and analyses the file it loads on the engine's worker thread and reports
  * through the same static callbacks the native code calls; its read position runs with the clock
  * at the pitch rate while playing (written to the shared-memory buffer the SDK reads), loops
- * between loop in/out and stops at the end of the music. Values the SDK sets are kept and echoed.
+ * between loop in/out, follows the platter under a scratch and stops at the end of the music.
+ * Values the SDK sets are kept and echoed.
  */
 @Implements(className = "com.belberio.android.sdk.soundsystem.library.deck.NativeSSDeck",
         isInAndroidSdk = false)
@@ -84,20 +85,33 @@ public class ShadowNativeSSDeck {
         int[] beatGridMatrice = new int[0];
         final long[] taps = new long[4];
         int tapCount;
+        final Handler main = new Handler(Looper.getMainLooper());
         Runnable endOfMusic;
+        boolean scratching;
+        double scratchFrame;
+        float scratchAngle;
 
         Deck(int id) {
             this.id = id;
             Arrays.fill(cues, -1);
         }
 
-        /** Frame the deck reads now. */
+        /** Frame the deck reads now; under a scratch, where the hand has turned the platter to. */
         double position() {
+            if (scratching) {
+                float angle = scratch.getFloat(0);
+                double turn = Math.IEEEremainder(angle - scratchAngle, 2 * Math.PI);
+                scratchAngle = angle;
+                scratchFrame = Math.max(0, Math.min(scratchFrame + turn / (2 * Math.PI) * framesPerTurn(), totalFrames));
+            }
             return positionAt(SystemClock.uptimeMillis());
         }
 
         /** Frame the deck reads at the given uptime (not before its last change). */
         double positionAt(double uptimeMillis) {
+            if (scratching) {
+                return scratchFrame;
+            }
             double frame = anchorFrame;
             if (playing) {
                 frame += (uptimeMillis - anchorTime) * sampleRate / 1000.0 * pitch;
@@ -116,12 +130,11 @@ public class ShadowNativeSSDeck {
         }
 
         private void scheduleEndOfMusic() {
-            Handler main = new Handler(Looper.getMainLooper());
             if (endOfMusic != null) {
                 main.removeCallbacks(endOfMusic);
                 endOfMusic = null;
             }
-            if (!playing || pitch <= 0 || (loopActive && loopOut > loopIn && anchorFrame < loopOut)) {
+            if (!playing || scratching || pitch <= 0 || (loopActive && loopOut > loopIn && anchorFrame < loopOut)) {
                 return;
             }
             long remaining = (long) Math.ceil((totalFrames - anchorFrame) / (sampleRate * pitch) * 1000.0);
@@ -134,6 +147,11 @@ public class ShadowNativeSSDeck {
                 call("onEndOfMusic", id);
             };
             main.postDelayed(endOfMusic, Math.max(0, remaining));
+        }
+
+        /** Frames under one turn of the platter at 33 1/3 rpm. */
+        double framesPerTurn() {
+            return sampleRate * 60 / (100.0 / 3);
         }
 
         float framesPerBeat() {
@@ -249,6 +267,7 @@ public class ShadowNativeSSDeck {
             deck.playing = false;
             deck.loaded = false;
             deck.computationComplete = false;
+            deck.scratching = false;
             deck.loopActive = false;
             deck.loopIn = -1;
             deck.loopOut = -1;
@@ -494,14 +513,18 @@ public class ShadowNativeSSDeck {
 
     @Implementation
     protected void native_set_pitch(int deckId, float value) {
+        setPitch(deck(deckId), value);
+        ShadowNativeSSTurntable.synchronise(deckId);
+    }
+
+    static void setPitch(Deck deck, float value) {
         ShadowNativeSSTurntable.render();
-        Deck deck = deck(deckId);
         synchronized (ShadowNativeSSDeck.class) {
             double frame = deck.position();
             deck.pitch = value;
             deck.anchor(frame);
         }
-        call("onPitchChanged", deckId, (double) value);
+        call("onPitchChanged", deck.id, (double) value);
     }
 
     @Implementation
@@ -855,6 +878,49 @@ public class ShadowNativeSSDeck {
     @Implementation
     protected int native_get_scratch_mode(int deckId) {
         return deck(deckId).scratchMode;
+    }
+
+    /**
+     * A hand on the platter at the given angle (radians): the deck holds its read position and from
+     * then on follows the angle the vinyl view writes to the scratch shared memory, a turn forward
+     * (clockwise) moving the read position a platter turn's worth of frames on.
+     */
+    @Implementation
+    protected void native_set_scratch_start(int deckId, float angle) {
+        ShadowNativeSSTurntable.render();
+        Deck deck = deck(deckId);
+        synchronized (ShadowNativeSSDeck.class) {
+            if (!deck.loaded || deck.scratching) {
+                return;
+            }
+            deck.scratchFrame = deck.position();
+            deck.scratch.putFloat(0, angle);
+            deck.scratchAngle = angle;
+            deck.scratching = true;
+            deck.anchor(deck.scratchFrame);
+        }
+        call("onScratchActiveChanged", deckId, true);
+    }
+
+    /** The hand leaves the platter: the deck goes on from where the scratch left it. */
+    @Implementation
+    protected void native_set_scratch_end(int deckId) {
+        ShadowNativeSSTurntable.render();
+        Deck deck = deck(deckId);
+        synchronized (ShadowNativeSSDeck.class) {
+            if (!deck.scratching) {
+                return;
+            }
+            double frame = deck.position();
+            deck.scratching = false;
+            deck.anchor(frame);
+        }
+        call("onScratchActiveChanged", deckId, false);
+    }
+
+    @Implementation
+    protected boolean native_is_scratch_active(int deckId) {
+        return deck(deckId).scratching;
     }
 
     // ---------------------------------------------------------------- effects (values kept and echoed)

@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for the native mixer of the sound engine (libsoundsystem, NativeSSTurntable's JNI side):
  * crossfader, precueing, brake/inertia settings and continuous sync are kept and echoed through the
- * static callbacks the native code calls; recording writes the mix of the playing decks as a
+ * static callbacks the native code calls (a synchronised deck plays at its master's tempo, BPM times
+ * pitch, and follows the master's pitch); recording writes the mix of the playing decks as a
  * 16-bit stereo WAV at the engine's output rate, as long as the recording lasted, and reports that
  * duration.
  */
@@ -40,8 +41,9 @@ public class ShadowNativeSSTurntable {
     private static long sRecordStart;
     private static long sRenderedFrames;
 
-    /** The engine reports its mixer once it is started. */
+    /** The engine reports its mixer once it is started (no deck synchronised yet). */
     static void created() {
+        sContinuousSync.clear();
         call("onTurntableCreated", 0, sCrossfader, false);
     }
 
@@ -232,6 +234,18 @@ public class ShadowNativeSSTurntable {
             sContinuousSync.remove(slaveId);
         }
         call("onContinuousSynchronisationStatusChanged", active, slaveId);
+        synchronise(masterId);
+    }
+
+    /** Each deck synchronised on this master takes the pitch that plays it at the master's tempo. */
+    static void synchronise(int masterId) {
+        ShadowNativeSSDeck.Deck master = ShadowNativeSSDeck.deck(masterId);
+        for (Map.Entry<Integer, Integer> sync : new HashMap<>(sContinuousSync).entrySet()) {
+            ShadowNativeSSDeck.Deck slave = ShadowNativeSSDeck.deck(sync.getKey());
+            if (sync.getValue() == masterId && slave.bpm > 0) {
+                ShadowNativeSSDeck.setPitch(slave, master.bpm * master.pitch / slave.bpm);
+            }
+        }
     }
 
     @Implementation

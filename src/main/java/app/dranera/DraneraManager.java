@@ -453,10 +453,10 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
 
         if (activeDeck != -1) {
             // Example: 8000 ms left on the track with a 10000 ms transition gives 7000 ms; near
-            // the end this can reach zero or below.
+            // the end it is one 50 ms step of the crossfade.
             int currentDurationMs = this.deckControllers[activeDeck].getDurationMilliseconds() - this.deckControllers[activeDeck].getCurrentTimeMilliseconds();
             if (currentDurationMs < transitionDurationMs) {
-                 transitionDurationMs = (currentDurationMs - 1000);
+                 transitionDurationMs = Math.max(currentDurationMs - 1000, 50);
             }
         }
         this.autoSyncEnabled = preferences.getBoolean(context.getString(ResourceIds.prefKeyActiveAutosync), false);

@@ -2,6 +2,7 @@ package app.dranera;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
@@ -71,10 +72,10 @@ public class AutomixTest {
         tracks.add(track(2, "two"));
         tracks.add(track(3, "three"));
         queue.addTracks(tracks);
-        // the test tracks last 11 s: the next transition starts 4 s before the end and lasts 2 s
+        // the test tracks last 40 s: the next transition starts 30 s before the end and lasts 10 s
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putFloat(context.getString(R.string.prefKeyStartDranera), 4f)
-                .putFloat(context.getString(R.string.prefKeyDurationTransitionDranera), 2f).commit();
+                .putFloat(context.getString(R.string.prefKeyStartDranera), 30f)
+                .putFloat(context.getString(R.string.prefKeyDurationTransitionDranera), 10f).commit();
         automix = DraneraManager.getInstance(context);
         automix.setProgressListener(new DraneraManager.DraneraProgressListener() {
             @Override
@@ -116,9 +117,10 @@ public class AutomixTest {
     }
 
     private LocalTrack track(long id, String title) throws Exception {
-        File file = AudioFiles.writeTrack(context.getFilesDir(), title + ".wav", title, "Artist", "Album");
+        File file = new File(context.getFilesDir(), title + ".wav");
+        AudioFiles.writeRecordedWav(file, 44100 * 40);
         LocalTrack track = new LocalTrack();
-        track.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"artist\":\"Artist\",\"duration\":11000,"
+        track.fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"artist\":\"Artist\",\"duration\":40000,"
                 + "\"musicUrl\":\"" + file.getAbsolutePath() + "\"}");
         return track;
     }
@@ -146,17 +148,43 @@ public class AutomixTest {
     }
 
     @Test
-    public void automixLoadsDeckBAndCrossfades() throws Exception {
+    public void automixPlaysTheQueueInTurnWithFullFades() throws Exception {
         DeckTimeTracker timer = new DeckTimeTracker(context);
         startAndWaitForDeckB();
         timer.startTimer();
 
-        // 4 s before the end of deck A the crossfade to deck B runs
-        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        // 30 s before the end of "one" on deck A the 10 s fade to "two" on deck B runs
+        runUntil(() -> turntable.getCrossfader() > 0f, 400);
+        long fade = SystemClock.uptimeMillis();
         assertTrue(decks[1].isPlaying());
+        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        assertEquals(10000, SystemClock.uptimeMillis() - fade, 500);
         assertFalse(decks[0].isPlaying());
-        // and the track after it is preloaded on deck A
+        // "three" is loaded on deck A, and the fade back to it runs in full
         runUntil(() -> "three".equals(trackOn(0)), 200);
+        runUntil(() -> turntable.getCrossfader() < 1f, 400);
+        long third = SystemClock.uptimeMillis();
+        assertTrue(decks[0].isPlaying());
+        runUntil(() -> turntable.getCrossfader() == 0f, 400);
+        assertEquals(10000, SystemClock.uptimeMillis() - third, 500);
+        assertFalse(decks[1].isPlaying());
+        // and plays to its own end
+        runUntil(() -> !decks[0].isPlaying(), 1000);
+        assertEquals(40000, SystemClock.uptimeMillis() - third, 500);
+        timer.stopIfIdle(true);
+    }
+
+    @Test
+    public void aTransitionAtTheEndOfATrackStillCrossesOver() throws Exception {
+        DeckTimeTracker timer = new DeckTimeTracker(context);
+        automix.start();
+        runUntil(() -> decks[0].isLoaded() && decks[0].isPlaying(), 400);
+        timer.startTimer();
+        // deck A has played to its end before the next track is ready on deck B
+        decks[0].seekToFrame(decks[0].getTotalNumberFrames() - 22050);
+        runUntil(() -> "two".equals(trackOn(1)) && decks[1].isPlaying(), 400);
+        runUntil(() -> turntable.getCrossfader() == 1f, 40);
+        assertFalse(automix.isTransitionInProgress());
         timer.stopIfIdle(true);
     }
 
@@ -188,7 +216,7 @@ public class AutomixTest {
 
     @Test
     public void settingsChangeTheInterval() {
-        assertEquals(4000f, automix.getIntervalMs(), 0f);
+        assertEquals(30000f, automix.getIntervalMs(), 0f);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putFloat(context.getString(R.string.prefKeyStartDranera), 12.5f).commit();
 

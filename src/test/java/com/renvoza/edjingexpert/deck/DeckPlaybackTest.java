@@ -1,5 +1,6 @@
 package com.renvoza.edjingexpert.deck;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Deck screen, phone: sample tracks, play/pause, end of track, sync and BPM, crossfader, pitch. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +37,20 @@ public class DeckPlaybackTest extends DeckScreen {
         playA.performClick();
         waitFor(() -> playA.isChecked());
         assertTrue(deck(0).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         playA.performClick();
         waitFor(() -> !playA.isChecked());
         assertFalse(deck(0).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
+        // resumed, it plays the rest of the track: not ending where the first play would have
         playA.performClick();
-        deck(0).seekToFrame(deck(0).getTotalNumberFrames() - 100);
+        waitFor(() -> playA.isChecked());
+        double leftMs = (deck(0).getTotalNumberFrames() - deck(0).getReadPosition()) * 1000 / deck(0).getSampleRate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) leftMs - 300));
+        assertTrue(deck(0).isPlaying());
         waitFor(() -> !deck(0).isPlaying() && !playA.isChecked());
+        assertEquals(deck(0).getTotalNumberFrames(), deck(0).getReadPosition(), 1);
     }
 
     @Test
@@ -54,6 +64,14 @@ public class DeckPlaybackTest extends DeckScreen {
         tap(syncB);
         waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
         waitFor(() -> (Boolean) field(syncB, "isSync"));
+        // B plays at A's tempo, and follows A's pitch
+        assertEquals(deck(0).getBpm() * deck(0).getPitch(), deck(1).getBpm() * deck(1).getPitch(), 0.01f);
+        assertEquals(deck(0).getBpm() * deck(0).getPitch(), (Float) field(syncB, "bpm"), 0.01f);
+        screen.findViewById(R.id.platineHeaderButtonTempoDeckA).performClick();
+        idle();
+        ((HorizontalSliderViewPro) screen.findViewById(R.id.pitchSliderView)).setSliderValue(1f);
+        waitFor(() -> deck(0).getPitch() > 1.05f);
+        assertEquals(deck(0).getBpm() * deck(0).getPitch(), deck(1).getBpm() * deck(1).getPitch(), 0.01f);
     }
 
     @Test

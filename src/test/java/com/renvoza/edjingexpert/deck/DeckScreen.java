@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -64,10 +59,6 @@ public abstract class DeckScreen {
         // AsyncTask's shared pool keeps threads that earlier tests left blocked: the splash's
         // engine start gets threads of its own
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-        // The engine stand-in picks its MP3 decoder by file extension and the sample copies
-        // (cache/sample1renvoza, sample2renvoza) have none: give them as WAV, which it reads by content.
-        clickTrack(new File(application.getCacheDir(), "sample1renvoza"), 120);
-        clickTrack(new File(application.getCacheDir(), "sample2renvoza"), 124);
 
         splash = Robolectric.buildActivity(LoadingActivity.class).setup();
         Intent next = choose(splash.get(), R.id.btn_start_tuto);
@@ -123,27 +114,6 @@ public abstract class DeckScreen {
             throw new AssertionError(e);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** A 6 s mono WAV with a short click on every beat. */
-    static void clickTrack(File wav, int bpm) {
-        int rate = 22050;
-        int beat = rate * 60 / bpm;
-        ByteBuffer pcm = ByteBuffer.allocate(rate * 6 * 2).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < rate * 6; i++) {
-            pcm.putShort((short) (i % beat < rate / 50 ? 20000 * Math.sin(i * 0.3) : 0));
-        }
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + pcm.capacity()).put("WAVE".getBytes())
-                .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(pcm.capacity());
-        try (FileOutputStream out = new FileOutputStream(wav)) {
-            out.write(header.array());
-            out.write(pcm.array());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A field of the object or of one of its superclasses. */

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.dranera.TrackManager;
+import app.session.TrackUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +49,8 @@ public class DeckScreenActionsTest extends DeckScreen {
         assertEquals(ExpertLibraryActivity.class.getName(), library.intent.getComponent().getClassName());
         assertEquals(4242, library.requestCode);
 
-        // what the library does with the chosen track
-        TrackManager.getInstance(screen).loadTrack(1, track(new File(application.getCacheDir(), "sample2renvoza")), false);
+        // what the library does with the chosen track (the program's second sample)
+        TrackManager.getInstance(screen).loadTrack(1, track(TrackUtils.copyAssetToCache(application, "sample2.mp3", "sample2")), false);
         waitFor(() -> deck(1).isComputationComplete()
                 && screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
     }
