@@ -411,6 +411,8 @@ public class PlatineActivity extends AppCompatActivity
         // This runs before super.onCreate, so it happens before any saved state is restored.
         SavesRestoringPortable.DoSmth(this);
         super.onCreate(savedInstanceState);
+        // Registered before any hand-over: onDestroy unregisters it on every path.
+        RatingReceiver.register(this, this.rateListener);
         int notCompatibleReason = RenvozaApplication.from(this).getNotCompatibleReason();
         // On an incompatible device this activity hands over to the incompatibility screen and
         // stops before touching the sound system.
@@ -423,7 +425,6 @@ public class PlatineActivity extends AppCompatActivity
 
         short littleSpectrumSize = ScreenUtils.getScreenWidth(this);
         new AppInstallInfo(this).updateLastActivation();
-        RatingReceiver.register(this, this.rateListener);
         this.startupFlow = new StartupFlow();
         this.appStartupManager = new SeldenorPresenter(this, this.startupFlow);
         Intent intent = this.getIntent();

@@ -167,6 +167,9 @@ public class ProSettingsActivity extends AbstractSettingsActivity
 
             applyLoopJumpMode(prefs.getBoolean(getString(R.string.prefKeyLoopOnBeat), false));
             applySeekMode(prefs.getBoolean(getString(R.string.prefKeySeekOnBeat), false));
+            // The curve and the precueing volume go to the mixer as their own screens send them.
+            turntableControllers.get(0).setCrossfaderMode(prefs.getInt(getString(R.string.prefKeyCrossfaderCurves), 1));
+            turntableControllers.get(0).setPrecueingGain(prefs.getFloat(getString(R.string.prefKeyManagePrecueingVolume), 0.5f));
             // The screen is rebuilt from the restored values.
             getActivity().recreate();
         }

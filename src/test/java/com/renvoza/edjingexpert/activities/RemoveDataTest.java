@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,6 +20,8 @@ import app.dranera.QueueManager;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
 import com.belberio.apps.renvoza.expert.R;
@@ -37,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "Remove data" in the settings, once confirmed, clears the preload data and tells the app locally. */
@@ -45,6 +50,7 @@ public class RemoveDataTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<SSDeckController> decks = new ArrayList<>();
+    private SSTurntableController turntable;
 
     @Before
     public void startEngine() {
@@ -57,6 +63,8 @@ public class RemoveDataTest {
             decks.add(new SSDeckController(context, i));
             SSDeck.getInstance().subscribeController(decks.get(i));
         }
+        turntable = new SSTurntableController(context);
+        SSTurntable.getInstance().suscribeController(turntable);
         QueueManager.getInstanceWithInit(context);
     }
 
@@ -64,6 +72,7 @@ public class RemoveDataTest {
     public void leaveTheDecks() {
         // the engine outlives the test: later ones expect one controller per deck
         for (SSDeckController deck : decks) SSDeck.getInstance().unsubscribeController(deck);
+        SSTurntable.getInstance().unsuscribeController(turntable);
     }
 
     @Test
@@ -88,5 +97,27 @@ public class RemoveDataTest {
 
         assertEquals(1, received.size());
         assertNull(PreLoadDataDatabase.getInstance().getPreLoadData("42"));
+    }
+
+    @Test
+    public void removeDataSaysItRestoresTheSettingsAndTheMixerGetsThem() {
+        // a curve and a precueing volume chosen before, on the mixer and in the settings
+        turntable.setCrossfaderMode(3);
+        turntable.setPrecueingGain(0.9f);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt(context.getString(R.string.prefKeyCrossfaderCurves), 3)
+                .putFloat(context.getString(R.string.prefKeyManagePrecueingVolume), 0.9f).commit();
+
+        ProSettingsActivity activity = Robolectric.buildActivity(ProSettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.containerPreferenceFragment);
+        fragment.findPreference(activity.getString(R.string.prefKeyRemoveData)).performClick(fragment.getPreferenceScreen());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("default settings"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, turntable.getCrossfaderMode());
+        assertEquals(0.5f, turntable.getPrecueingGain(), 1e-6f);
     }
 }

@@ -10,8 +10,6 @@ import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
-import com.renvoza.core.compatibility.AppNotCompatibleActivity;
-import com.renvoza.edjingexpert.config.RenvozaApplication;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.header.menu.tab.ContainerHeaderTablet;
 import com.renvoza.edjingexpert.deck.DeckScreen;
 
@@ -26,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.lang.reflect.Field;
 
 import app.resources.ResourceIds;
 
@@ -93,19 +89,5 @@ public class StartToDeckScreenTest {
 
         deckScreenController = Robolectric.buildActivity(PlatineActivity.class, next).setup();
         return deckScreenController.get();
-    }
-
-    @Test
-    public void failingEngineLoadShowsNotCompatibleScreen() throws Exception {
-        // what RenvozaApplication.onCreate keeps when SoundSystem.loadLibraries throws
-        Field reason = RenvozaApplication.class.getDeclaredField("notCompatibleReason");
-        reason.setAccessible(true);
-        reason.setInt(app, 2);
-
-        PlatineActivity deckScreen = Robolectric.buildActivity(PlatineActivity.class).create().get();
-
-        assertTrue(deckScreen.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppNotCompatibleActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -55,10 +56,19 @@ public class DeckScreenActionsTest extends DeckScreen {
     }
 
     @Test
-    public void aTrackThatFailsToLoadResetsTheDeckWithItsDialog() {
-        TrackManager.getInstance(screen).loadTrack(0, track(new File(application.getCacheDir(), "missing.mp3")), false);
+    public void aDeletedTrackFailsToLoadAndResetsTheDeckWithItsDialog() {
+        File deleted = new File(application.getCacheDir(), "sample2renvoza");
+        assertTrue(deleted.delete());
+        TrackManager.getInstance(screen).loadTrack(0, track(deleted), false);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SoundSystemUtils.Tag.LoadError") != null);
         assertFalse(screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).isEnabled());
+
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("SoundSystemUtils.Tag.LoadError")).getDialog();
+        assertEquals(screen.getString(R.string.dialog_impossible_load_track_title),
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.dialog_impossible_load_track_content),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

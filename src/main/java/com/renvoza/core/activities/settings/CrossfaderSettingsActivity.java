@@ -45,11 +45,13 @@ public class CrossfaderSettingsActivity extends AppCompatActivity {
         });
 
         final SoundSystemCrossfaderMode[] modes = SoundSystemCrossfaderMode.values();
+        final String[] labels = getResources().getStringArray(R.array.crossfader_curve_labels);
         ListView list = findViewById(R.id.crossfader_settings_list);
         list.setAdapter(new ArrayAdapter<SoundSystemCrossfaderMode>(this, android.R.layout.simple_list_item_1, modes) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(labels[position]);
                 view.setCompoundDrawablesWithIntrinsicBounds(0, 0, CURVES[position], 0);
                 return view;
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
@@ -50,6 +51,14 @@ public class CrossfaderCurveSettingTest {
     @After
     public void stopEngine() {
         SSTurntable.getInstance().unsuscribeController(turntable);
+    }
+
+    @Test
+    public void curvesAreListedByName() {
+        CrossfaderSettingsActivity activity = Robolectric.buildActivity(CrossfaderSettingsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.crossfader_settings_list);
+        assertEquals("Standard", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Constant power", ((TextView) list.getChildAt(3)).getText().toString());
     }
 
     @Test

@@ -22,7 +22,10 @@ public class SSInitializationException extends Exception {
     public final static String LOAD_ERROR_EMPTY_MISSING_DT_HASH = "empty/missing DT_HASH";
     public final static int LOAD_ERROR_EMPTY_MISSING_DT_HASH_ID = 2;
 
-    public final static int LOAD_ERROR_UNKNOWN = -1;
+    /**
+     * Any other load error; not -1, which the app keeps for "no load error".
+     */
+    public final static int LOAD_ERROR_UNKNOWN = 3;
 
     /**
      * Class retention keeps this marker out of runtime reflection.
