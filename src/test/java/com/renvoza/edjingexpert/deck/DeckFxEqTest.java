@@ -1,34 +1,44 @@
 package com.renvoza.edjingexpert.deck;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.ui.platine.fx.SliderView;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.ColorPacksFx;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.ContainerFxPage;
 import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.f.EqFx;
+import com.renvoza.edjingexpert.ui.platine.mvc.pages.platines.fx.f.RollFilterFx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Deck screen, phone: the EQ page (gains, volume) and the FX pages of deck A's option row. */
+/** Deck screen, phone: the EQ page (gains, volume), the shape pads and the FX pages of deck A's option row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class DeckFxEqTest extends DeckScreen {
 
     @Test
     public void eqPageSetsTheGainsAndVolumeAndFollowsTheDeck() {
         loadSampleTracks();
-        ContainerFxPage pages = screen.findViewById(R.id.containerOptionsDeckA);
-        screen.findViewById(R.id.options_fx_deck_a).findViewById(R.id.optionEqual).performClick();
-        idle();
+        ContainerFxPage pages = openDeckAPage(R.id.optionEqual);
         assertTrue(pages.getCurrentPage() instanceof EqFx);
 
-        ((SliderView) pages.findViewById(R.id.slider_filter)).setValue(0.25f, true);
-        assertEquals(0.75f, deck(0).getEqLowGain(), 0.001f);
-        ((SliderView) pages.findViewById(R.id.slider_echo)).setValue(0.6f, true);
-        assertEquals(0.4f, deck(0).getGain(), 0.001f);
+        // the gains follow the thumbs, upside down: a thumb drawn up raises them
+        SliderView low = pages.findViewById(R.id.slider_filter);
+        drag(low, 0.25f);
+        assertEquals(1 - low.getSliderValue(), deck(0).getEqLowGain(), 0.001f);
+        assertTrue(deck(0).getEqLowGain() > 0.7f);
+        SliderView volume = pages.findViewById(R.id.slider_echo);
+        drag(volume, 0.4f);
+        assertEquals(1 - volume.getSliderValue(), deck(0).getGain(), 0.001f);
+        assertTrue(deck(0).getGain() > 0.5f);
 
         deck(0).setEqHighGain(0.9f);
         SliderView high = pages.findViewById(R.id.slider_delay);
@@ -36,12 +46,46 @@ public class DeckFxEqTest extends DeckScreen {
     }
 
     @Test
+    public void shapePadsSetTheBeatGridAndTheRollFilter() {
+        loadSampleTracks();
+        ContainerFxPage pages = openDeckAPage(R.id.optionShape);
+        assertTrue(pages.getCurrentPage() instanceof RollFilterFx);
+
+        // the pads act while held
+        View grid = pages.findViewById(R.id.grid_squares);
+        touch(grid, MotionEvent.ACTION_DOWN, 0.75f, 0.25f);
+        assertTrue(deck(0).isBeatGridActive());
+        assertEquals(3, deck(0).getBeatGridPreset());
+        touch(grid, MotionEvent.ACTION_UP, 0.75f, 0.25f);
+        assertFalse(deck(0).isBeatGridActive());
+
+        touch(pages.findViewById(R.id.rollflt_squares), MotionEvent.ACTION_DOWN, 0.25f, 0.25f);
+        assertTrue(deck(0).isRollFilterActive());
+    }
+
+    @Test
     public void colourFxOptionShowsTheColourPacksPage() {
         loadSampleTracks();
-        ContainerFxPage pages = screen.findViewById(R.id.containerOptionsDeckA);
-        screen.findViewById(R.id.options_fx_deck_a).findViewById(R.id.optionColor).performClick();
-        idle();
+        ContainerFxPage pages = openDeckAPage(R.id.optionColor);
 
         assertTrue(pages.getCurrentPage() instanceof ColorPacksFx);
+    }
+
+    /** Deck A's half of the option bar opens its page and option row; the row's option picks the page. */
+    private ContainerFxPage openDeckAPage(int option) {
+        tap(screen.findViewById(R.id.optionBarSmartphone), 0.5f, 0.25f);
+        idle();
+        idle();
+        ContainerFxPage pages = screen.findViewById(R.id.containerOptionsDeckA);
+        assertTrue(pages.isShown() && pages.getHeight() > 0);
+        tap(screen.findViewById(R.id.options_fx_deck_a).findViewById(option), 0.5f, 0.5f);
+        return pages;
+    }
+
+    /** A finger on the slider drawn to a point of its travel (0 top, 1 bottom). */
+    private static void drag(View slider, float to) {
+        touch(slider, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(slider, MotionEvent.ACTION_MOVE, 0.5f, to);
+        touch(slider, MotionEvent.ACTION_UP, 0.5f, to);
     }
 }

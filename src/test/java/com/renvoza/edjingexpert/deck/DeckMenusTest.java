@@ -13,12 +13,14 @@ import com.renvoza.edjingexpert.ui.platine.customviews.HorizontalSliderViewPro;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Deck screen, phone: the tempo (bend, range), cue and loop pages of deck A's menu. */
+/** Deck screen, phone: the pull-down and the tempo (bend, range), cue and loop pages of deck A's menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class DeckMenusTest extends DeckScreen {
 
     @Test
@@ -74,6 +76,21 @@ public class DeckMenusTest extends DeckScreen {
 
         tap(loop, loop.getWidth() * 0.2f);
         assertTrue(!deck(0).isLoopActive());
+    }
+
+    @Test
+    public void openMenuButtonSlidesThePullDownInAndOut() {
+        loadSampleTracks();
+        View pullDown = screen.findViewById(R.id.platineHeaderPullDownMenuA);
+        View button = screen.findViewById(R.id.platineHeaderButtonOpenMenuA);
+
+        // the slide runs on animation frames, which come as the main looper's clock moves
+        button.performClick();
+        assertTrue(screen.isMenuOpened(0));
+        waitFor(() -> pullDown.getTranslationX() == -pullDown.getWidth());
+
+        button.performClick();
+        waitFor(() -> pullDown.getTranslationX() == 0f);
     }
 
     private View openMenu(int button) {

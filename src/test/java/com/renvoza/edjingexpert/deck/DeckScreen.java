@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.os.Looper;
 
 import com.android.providers.media.MediaProvider;
@@ -157,6 +159,49 @@ public abstract class DeckScreen {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * A finger on the deck screen at a point of a view (fractions of its width and height), dispatched
+     * from the screen's root so that it reaches whatever lies there.
+     */
+    public static void touch(View view, int action, float fx, float fy) {
+        View root = view.getRootView().findViewById(R.id.platineBackground);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] - origin[0] + view.getWidth() * fx,
+                at[1] - origin[1] + view.getHeight() * fy, 0));
+        idle();
+    }
+
+    protected static void tap(View view, float fx, float fy) {
+        touch(view, MotionEvent.ACTION_DOWN, fx, fy);
+        touch(view, MotionEvent.ACTION_UP, fx, fy);
+    }
+
+    /**
+     * Picks a sector of the phone's option wheel (0 vinyls, 1 automix, 2 record, 3 settings): a finger
+     * down on its button opens the disc around it, slides to the sector (45 degree slices of the disc's
+     * right half, 0 at the top) and lifts.
+     */
+    public static void pickOption(Activity screen, int option) {
+        idle(); // a first frame lays the screen out
+        View wheel = screen.findViewById(R.id.optionsView);
+        float x = wheel.getWidth() / 2f; // the button's centre: the disc's, and its left edge stays
+        touch(wheel, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        idle();
+        idle();
+        double angle = Math.toRadians(-67.5 + 45 * option);
+        float radius = wheel.getHeight() * 0.375f;
+        float fx = (float) ((x + radius * Math.cos(angle)) / wheel.getWidth());
+        float fy = (float) ((wheel.getHeight() / 2f + radius * Math.sin(angle)) / wheel.getHeight());
+        touch(wheel, MotionEvent.ACTION_MOVE, fx, fy);
+        touch(wheel, MotionEvent.ACTION_UP, fx, fy);
+        idle();
+        idle();
     }
 
     protected static void idle() {

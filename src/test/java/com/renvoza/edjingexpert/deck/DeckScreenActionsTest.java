@@ -16,11 +16,11 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.share.MixActivity;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
-import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Deck screen, phone: library and load failure, precueing, record, options, state, quit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class DeckScreenActionsTest extends DeckScreen {
 
     @Test
@@ -76,26 +77,22 @@ public class DeckScreenActionsTest extends DeckScreen {
     }
 
     @Test
-    public void optionsOpenVinylsAndSettings() throws Exception {
+    public void optionWheelOpensVinylsAndSettings() {
         loadSampleTracks();
-        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
-        options.onOptionSelected(0);
-        idle();
+        pickOption(screen, 0);
         assertEquals(0, screen.findViewById(R.id.vynils).getVisibility());
 
-        options.onOptionSelected(3);
+        pickOption(screen, 3);
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ProSettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(4856, settings.requestCode);
-
     }
 
     @Test
     public void recordAMixThenTheMixScreenOpensForIt() throws Exception {
         loadSampleTracks();
-        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
         screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).performClick();
-        options.onOptionSelected(2);
+        pickOption(screen, 2);
         assertTrue(turntable().isRecording());
         Thread.sleep(300);
 
@@ -107,7 +104,7 @@ public class DeckScreenActionsTest extends DeckScreen {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(records, name).getAbsolutePath()),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
         }
-        options.onOptionSelected(2);
+        pickOption(screen, 2);
         Intent[] mix = new Intent[1];
         waitFor(() -> (mix[0] = shadowOf(application).getNextStartedActivity()) != null
                 && mix[0].getComponent().getClassName().equals(MixActivity.class.getName()));

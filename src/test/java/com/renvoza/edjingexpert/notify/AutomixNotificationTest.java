@@ -13,7 +13,6 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.activities.DraneraActivityApp;
 import com.renvoza.edjingexpert.deck.DeckScreen;
 import com.renvoza.edjingexpert.services.PlaybackServiceApp;
-import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The automix screen's notification (play, next), the lock-screen session, opening the screen from the notification. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class AutomixNotificationTest extends DeckScreen {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -123,8 +124,7 @@ public class AutomixNotificationTest extends DeckScreen {
 
         // first run: the deck screen loads its sample tracks, the tutorial leaves only deck A audible
         loadSampleTracks();
-        OptionsView.OptionsListener options = (OptionsView.OptionsListener) field(screen, "optionsClickListener");
-        options.onOptionSelected(1);
+        pickOption(screen, 1);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(DraneraActivityApp.class.getName(), started.intent.getComponent().getClassName());
         String sampleB = trackOn(1);

@@ -22,7 +22,7 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
-import com.renvoza.edjingexpert.ui.platine.customviews.OptionsView;
+import com.renvoza.edjingexpert.activities.WhatsNewActivity;
 import com.renvoza.edjingexpert.deck.DeckScreen;
 
 import org.junit.After;
@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen opened from the deck screen: the tutorial replay and the wireless fader. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class DeckScreenSettingsTest {
 
     private Application app;
@@ -91,11 +93,14 @@ public class DeckScreenSettingsTest {
         return open(PlatineActivity.class, next);
     }
 
-    /** The fourth option of the deck screen's menu. */
+    /** The fourth option of the deck screen's wheel. */
     private ShadowActivity.IntentForResult openSettings(PlatineActivity deckScreen) {
-        OptionsView options = deckScreen.findViewById(R.id.optionsView);
-        ((OptionsView.OptionsListener) ReflectionHelpers.getField(options, "menuListener")).onOptionSelected(3);
+        DeckScreen.pickOption(deckScreen, 3);
+        // the deck screen's first start also shows what's new, while the wheel is touched
         ShadowActivity.IntentForResult request = shadowOf(deckScreen).getNextStartedActivityForResult();
+        if (request.intent.getComponent().getClassName().equals(WhatsNewActivity.class.getName())) {
+            request = shadowOf(deckScreen).getNextStartedActivityForResult();
+        }
         assertEquals(ProSettingsActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(4856, request.requestCode);
         return request;
@@ -126,6 +131,8 @@ public class DeckScreenSettingsTest {
         assertEquals(0, find(decor, TutorialView.class, new ArrayList<>()).size());
 
         ShadowActivity.IntentForResult request = openSettings(deckScreen);
+        // the wheel's first press shows its own one-time tip
+        int tips = find(decor, TutorialView.class, new ArrayList<>()).size();
         ProSettingsActivity settings = open(ProSettingsActivity.class, request.intent);
         click(settings, R.string.prefKeyReplayTuto);
         assertTrue(settings.isFinishing());
@@ -133,7 +140,7 @@ public class DeckScreenSettingsTest {
                 shadowOf(settings).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, find(decor, TutorialView.class, new ArrayList<>()).size());
+        assertEquals(tips + 1, find(decor, TutorialView.class, new ArrayList<>()).size());
     }
 
     @Test

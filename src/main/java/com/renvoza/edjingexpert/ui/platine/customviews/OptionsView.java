@@ -585,10 +585,10 @@ public class OptionsView extends View
 	}
 
 	/**
-	 * Called by the animator on every frame. The ratio scales every radius drawn in onDraw and the
-	 * touch radius.
+	 * Called by the animator on every frame (found by reflection, which sees public methods only).
+	 * The ratio scales every radius drawn in onDraw and the touch radius.
 	 */
-	private void setRatioAnimation(float value)
+	public void setRatioAnimation(float value)
 	{
 		animationRatio = value;
 		invalidate();
