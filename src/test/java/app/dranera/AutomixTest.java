@@ -2,7 +2,6 @@ package app.dranera;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
@@ -145,33 +144,6 @@ public class AutomixTest {
         assertEquals("one", trackOn(0));
         // the next track is preloaded on the other deck once the first transition is over
         runUntil(() -> decks[1].isLoaded() && "two".equals(trackOn(1)), 400);
-    }
-
-    @Test
-    public void automixPlaysTheQueueInTurnWithFullFades() throws Exception {
-        DeckTimeTracker timer = new DeckTimeTracker(context);
-        startAndWaitForDeckB();
-        timer.startTimer();
-
-        // 30 s before the end of "one" on deck A the 10 s fade to "two" on deck B runs
-        runUntil(() -> turntable.getCrossfader() > 0f, 400);
-        long fade = SystemClock.uptimeMillis();
-        assertTrue(decks[1].isPlaying());
-        runUntil(() -> turntable.getCrossfader() == 1f, 400);
-        assertEquals(10000, SystemClock.uptimeMillis() - fade, 500);
-        assertFalse(decks[0].isPlaying());
-        // "three" is loaded on deck A, and the fade back to it runs in full
-        runUntil(() -> "three".equals(trackOn(0)), 200);
-        runUntil(() -> turntable.getCrossfader() < 1f, 400);
-        long third = SystemClock.uptimeMillis();
-        assertTrue(decks[0].isPlaying());
-        runUntil(() -> turntable.getCrossfader() == 0f, 400);
-        assertEquals(10000, SystemClock.uptimeMillis() - third, 500);
-        assertFalse(decks[1].isPlaying());
-        // and plays to its own end
-        runUntil(() -> !decks[0].isPlaying(), 1000);
-        assertEquals(40000, SystemClock.uptimeMillis() - third, 500);
-        timer.stopIfIdle(true);
     }
 
     @Test

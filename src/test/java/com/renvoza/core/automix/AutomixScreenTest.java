@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -99,6 +100,18 @@ public class AutomixScreenTest {
         Intent next = DeckScreen.choose(splash, R.id.btn_mix_right_now);
         assertNotNull(next);
         deckScreenIntent = next;
+        // as on a device the engine starts with empty decks (earlier test classes leave theirs loaded)
+        emptyDecks();
+    }
+
+    /** The engine stand-in outlives the test: its decks are emptied, the crossfader put back. */
+    private void emptyDecks() throws InterruptedException {
+        ((SSTurntableInterface) SSTurntable.getInstance().getTurntableControllers().get(0)).setCrossfader(0f);
+        for (int id = 0; id < 2; id++) {
+            deck(id).pause();
+            deck(id).loadFile(new java.io.File(app.getFilesDir(), "none.wav").getAbsolutePath(), null, null);
+        }
+        Thread.sleep(100);
     }
 
     private PlatineActivity deckScreen() {
@@ -114,14 +127,8 @@ public class AutomixScreenTest {
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // the engine stand-in outlives the test: its decks are emptied, the crossfader put back
-        ((SSTurntableInterface) SSTurntable.getInstance().getTurntableControllers().get(0)).setCrossfader(0f);
-        for (int id = 0; id < 2; id++) {
-            deck(id).pause();
-            deck(id).loadFile(new java.io.File(app.getFilesDir(), "none.wav").getAbsolutePath(), null, null);
-        }
-        Thread.sleep(100);
-        // and the splash's deck and turntable controllers leave it (later tests subscribe their own)
+        emptyDecks();
+        // the splash's deck and turntable controllers leave it (later tests subscribe their own)
         SSDeck.release();
         SSTurntable.getInstance().unsuscribeController(SSTurntable.getInstance().getTurntableControllers().get(0));
         TrackManager.clearInstance();
@@ -143,6 +150,11 @@ public class AutomixScreenTest {
         for (String title : new String[]{"one", "two", "three", "four"}) {
             AudioFiles.writeTrack(folder.getRoot(), title + ".wav", title, "Kara", "Roads");
         }
+        localTracks();
+    }
+
+    /** The folder's tracks, read by the device's library. */
+    private void localTracks() throws Exception {
         media.scanFolder(folder.getRoot());
         final boolean[] done = {false};
         ((LocalSource) MediaLibrary.getInstance().getItem(0)).refresh(result -> done[0] = true);
@@ -150,9 +162,13 @@ public class AutomixScreenTest {
     }
 
     private void runUntil(BooleanSupplier condition, int maxSteps) throws InterruptedException {
+        runUntil(condition, maxSteps, 50);
+    }
+
+    private void runUntil(BooleanSupplier condition, int maxSteps, int stepMs) throws InterruptedException {
         for (int i = 0; i < maxSteps && !condition.getAsBoolean(); i++) {
             Thread.sleep(2);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -213,6 +229,46 @@ public class AutomixScreenTest {
 
         assertNull(startedFrom(deckScreen));
         assertNotNull(deckScreen.getSupportFragmentManager().findFragmentByTag("NoLocalTrackDialog"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void automixOptionPlaysThreeTracksInTurnWithFullFades() throws Exception {
+        for (String title : new String[]{"one", "two", "three"}) {
+            AudioFiles.writeRecordedWav(new java.io.File(folder.getRoot(), title + ".wav"), 44100 * 40);
+        }
+        localTracks();
+        PlatineActivity deckScreen = deckScreen();
+        DeckScreen.pickOption(deckScreen, 1);
+        open(DraneraActivityApp.class, startedFrom(deckScreen).intent);
+        SSTurntableInterface turntable = (SSTurntableInterface) SSTurntable.getInstance()
+                .getTurntableControllers().get(0);
+
+        // a library track plays on deck A, the next one waits on deck B
+        runUntil(() -> deck(0).isPlaying() && deck(1).isLoaded() && trackOn(1) != null, 400);
+        String first = trackOn(0);
+        String second = trackOn(1);
+        assertNotEquals(first, second);
+        // the first launch's settings: 10 s before the end of the 40 s track a fade to deck B,
+        // capped to 8.5 s (1.5 s less than that start, as the transition asks for 30 s); the
+        // clock moves in 100 ms steps up to a fade, in the fade's own 50 ms steps through it
+        runUntil(() -> turntable.getCrossfader() > 0f, 400, 100);
+        long fade = SystemClock.uptimeMillis();
+        assertTrue(deck(1).isPlaying());
+        runUntil(() -> turntable.getCrossfader() == 1f, 200);
+        assertEquals(8500, SystemClock.uptimeMillis() - fade, 300);
+        assertFalse(deck(0).isPlaying());
+        // the third track is loaded on deck A, and the fade back to it runs in full
+        runUntil(() -> deck(0).isLoaded() && !first.equals(trackOn(0)), 50, 100);
+        String third = trackOn(0);
+        assertNotEquals(second, third);
+        runUntil(() -> turntable.getCrossfader() < 1f, 400, 100);
+        fade = SystemClock.uptimeMillis();
+        assertTrue(deck(0).isPlaying());
+        runUntil(() -> turntable.getCrossfader() == 0f, 200);
+        assertEquals(8500, SystemClock.uptimeMillis() - fade, 300);
+        assertFalse(deck(1).isPlaying());
+        assertEquals(third, trackOn(0));
     }
 
     @Test
