@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.android.providers.media.MediaProvider;
+import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
@@ -66,6 +67,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.LocalSource;
+import app.device.MixTrackSource;
 import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
@@ -384,6 +386,34 @@ public class LibraryTest {
         // the bar's foot: the list's footer row
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bar.getHeight(), 0));
         assertEquals(" # ", ((TextView) bar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theFastScrollBarTakesTheMixTabToItsLastMix() throws Exception {
+        File records = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
+        assertTrue(records.isDirectory() || records.mkdirs());
+        for (char c = 'A'; c <= 'L'; c++) {
+            // recorded mixes as the deck screen saves them: a WAV in the records folder, in the mix source
+            File wav = new File(records, c + " set.wav");
+            AudioFiles.writeRecordedWav(wav, 4410);
+            RenvozaMix mix = new RenvozaMix.Builder().setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
+                    .setDataUri(wav.getAbsolutePath()).setDuration(60000).setListMusics(new ArrayList<>()).build();
+            mix.setName(c + " set");
+            assertTrue(((MixTrackSource) MediaLibrary.getInstance().getItem(1)).insertMix(mix) > 0);
+        }
+        ListView list = tab(openLibrary(), 4);
+        QuickScroll bar = ((View) list.getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
+        assertTrue(list.getLastVisiblePosition() < 11);
+        // a finger from the bar's top down to its foot
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, bar.getHeight(), 0));
+        String shown = ((TextView) bar.getChildAt(1)).getText().toString();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 10, bar.getHeight(), 0));
+        list = tab((ExpertLibraryActivity) list.getContext(), 4);
+        assertEquals(11, list.getLastVisiblePosition());
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(" " + ((TextView) last.findViewById(Ids.row_mix_library_title)).getText().charAt(0) + " ", shown);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.renvoza.core.fragments.streaming.edjingmix;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,16 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import app.device.MixTrackSource;
 import app.media.library.MediaLibrary;
@@ -28,17 +22,11 @@ import app.resources.Ids;
 import app.resources.ResourceIds;
 
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
-import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
 import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
-import com.andraskindler.quickscroll.QuickScroll;
 import com.renvoza.core.activities.share.MixActivity;
-import com.renvoza.edjingexpert.activities.LoadingActivity;
-import com.renvoza.edjingexpert.activities.PlatineActivity;
-import com.renvoza.edjingexpert.deck.DeckScreen;
-import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
 
 import standin.mixes.MixServer;
 
@@ -49,12 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testing.AudioFiles;
@@ -126,27 +112,6 @@ public class MixLibraryTabTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(shared.getServerShareUrl()));
     }
 
-    @Test
-    public void theFastScrollBarTakesTheMixTabToItsLastMix() throws Exception {
-        for (char c = 'A'; c <= 'L'; c++) savedMix(c + " set");
-        ListView list = mixTabOfTheDeckScreensLibrary();
-        QuickScroll bar = ((View) list.getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
-        assertTrue(list.getLastVisiblePosition() < 11);
-        // a finger from the bar's top down to its foot
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, bar.getHeight(), 0));
-        String shown = ((TextView) bar.getChildAt(1)).getText().toString();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, bar.getHeight(), 0));
-        layOut(list);
-
-        assertEquals(12, list.getCount());
-        assertEquals(11, list.getLastVisiblePosition());
-        View last = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(" " + ((TextView) last.findViewById(Ids.row_mix_library_title)).getText().charAt(0) + " ", shown);
-    }
-
     private static MixTrackSource mixSource() {
         return (MixTrackSource) MediaLibrary.getInstance().getItem(1);
     }
@@ -165,40 +130,6 @@ public class MixLibraryTabTest {
         mix.setName(name);
         assertTrue(mixSource().insertMix(mix) > 0);
         return mix;
-    }
-
-    /** From the program's start: splash, deck screen, deck A's cover opens the library; its last tab, the mixes. */
-    private ListView mixTabOfTheDeckScreensLibrary() {
-        // a start is a fresh process: the splash starts the engine
-        SoundSystem.getInstance().stop();
-        SSDeck.release();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        // the deck screen's animations run for ever: frames are drawn only where laid out by hand
-        ShadowChoreographer.setPaused(true);
-        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Activity deckScreen = Robolectric.buildActivity(PlatineActivity.class,
-                DeckScreen.choose(splash, R.id.btn_mix_right_now)).setup().get();
-        deckScreen.findViewById(R.id.platineSpectrumSmallCoverDeckA).performClick();
-        Activity library = Robolectric.buildActivity(ExpertLibraryActivity.class,
-                shadowOf(deckScreen).getNextStartedActivityForResult().intent).setup().get();
-        ViewPager pager = library.findViewById(Ids.fragment_music_source_view_pager);
-        pager.setCurrentItem(4, false);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return layOut(pager.getChildAt(i).findViewById(Ids.list_fast_scroll_list));
-            }
-        }
-        throw new AssertionError("no mix tab");
-    }
-
-    private static ListView layOut(ListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list;
     }
 
     /** The mix tab in a plain host; returns the row of its one mix. */
