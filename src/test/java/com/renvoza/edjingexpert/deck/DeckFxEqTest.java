@@ -71,6 +71,27 @@ public class DeckFxEqTest extends DeckScreen {
         assertTrue(pages.getCurrentPage() instanceof ColorPacksFx);
     }
 
+    @Test
+    public void closedPanelLeavesHeaderAsOpenMenuButtonFree() {
+        loadSampleTracks();
+        ContainerFxPage pages = openDeckAPage(R.id.optionEqual);
+        // deck A's collapsed half of the bar, just above its divider, closes the panel; the page slid back is hidden
+        View bar = screen.findViewById(R.id.optionBarSmartphone);
+        tap(bar, 0.5f, 0.5f - 4f / bar.getHeight());
+        waitFor(() -> bar.getTranslationY() == 0f);
+        idle();
+        assertFalse(pages.isShown());
+
+        // the option row, back at rest, lies behind the button: its right part opens the pull-down, its left part closes it
+        View button = screen.findViewById(R.id.platineHeaderButtonOpenMenuA);
+        View pullDown = screen.findViewById(R.id.platineHeaderPullDownMenuA);
+        tap(button, 0.85f, 0.5f);
+        assertTrue(screen.isMenuOpened(0));
+        waitFor(() -> pullDown.getTranslationX() == -pullDown.getWidth());
+        tap(button, 0.15f, 0.5f);
+        assertFalse(screen.isMenuOpened(0));
+    }
+
     /** Deck A's half of the option bar opens its page and option row; the row's option picks the page. */
     private ContainerFxPage openDeckAPage(int option) {
         tap(screen.findViewById(R.id.optionBarSmartphone), 0.5f, 0.25f);
@@ -78,7 +99,10 @@ public class DeckFxEqTest extends DeckScreen {
         idle();
         ContainerFxPage pages = screen.findViewById(R.id.containerOptionsDeckA);
         assertTrue(pages.isShown() && pages.getHeight() > 0);
-        tap(screen.findViewById(R.id.options_fx_deck_a).findViewById(option), 0.5f, 0.5f);
+        // the row slides in from behind header A's open-menu button
+        View row = screen.findViewById(R.id.options_fx_deck_a);
+        waitFor(() -> row.getTranslationY() == row.getHeight());
+        tap(row.findViewById(option), 0.5f, 0.5f);
         return pages;
     }
 

@@ -589,7 +589,7 @@ public class CenterContainer extends FrameLayout
                                 fxOptionsLayouts[deckIndex].setVisibility(VISIBLE);
                                 // When opening, the other deck's page and options are hidden
                                 // immediately so only one deck's FX page is visible. When closing,
-                                // the page keeps its current visibility.
+                                // the page stays visible until its slide ends.
                                 visibilityListeners[deckIndex].setEndVisibility(VISIBLE);
                                 fxPages[otherDeckIndex].setVisibility(GONE);
                                 fxOptionsLayouts[otherDeckIndex].setVisibility(GONE);
@@ -663,6 +663,7 @@ public class CenterContainer extends FrameLayout
                             // group moves once the first is under way.
                             AnimatorSet animatorSet = new AnimatorSet();
                             animatorSet.addListener(spectrumAnimatorListener);
+                            animatorSet.addListener(visibilityListeners[deckIndex]);
                             animatorSet.play(centerContainerAnimator);
                             animatorSet.start();
 
