@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.android.providers.media.MediaProvider;
-import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
@@ -30,6 +29,7 @@ import com.renvoza.core.activities.library.ArtistActivity;
 import com.renvoza.core.activities.library.FolderNavigationActivity;
 import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.SearchActivity;
+import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import app.soundcloud.auth.SoundcloudSource;
@@ -67,7 +67,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.LocalSource;
-import app.device.MixTrackSource;
 import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
@@ -390,17 +389,7 @@ public class LibraryTest {
 
     @Test
     public void theFastScrollBarTakesTheMixTabToItsLastMix() throws Exception {
-        File records = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
-        assertTrue(records.isDirectory() || records.mkdirs());
-        for (char c = 'A'; c <= 'L'; c++) {
-            // recorded mixes as the deck screen saves them: a WAV in the records folder, in the mix source
-            File wav = new File(records, c + " set.wav");
-            AudioFiles.writeRecordedWav(wav, 4410);
-            RenvozaMix mix = new RenvozaMix.Builder().setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
-                    .setDataUri(wav.getAbsolutePath()).setDuration(60000).setListMusics(new ArrayList<>()).build();
-            mix.setName(c + " set");
-            assertTrue(((MixTrackSource) MediaLibrary.getInstance().getItem(1)).insertMix(mix) > 0);
-        }
+        for (char c = 'A'; c <= 'L'; c++) MixLibraryTabTest.savedMix(c + " set");
         ListView list = tab(openLibrary(), 4);
         QuickScroll bar = ((View) list.getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
         assertTrue(list.getLastVisiblePosition() < 11);

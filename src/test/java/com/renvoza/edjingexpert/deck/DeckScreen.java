@@ -135,13 +135,11 @@ public abstract class DeckScreen {
     protected void dragCrossfader(View crossfader) {
         assertTrue(crossfader.isShown() && crossfader.getHeight() > 0);
         assertEquals(0f, turntable().getCrossfader(), 0.001f);
-        float x = crossfader.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, crossfader.getHeight() * 0.1f, 0));
-        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, crossfader.getHeight() * 0.5f, 0));
+        touch(crossfader, MotionEvent.ACTION_DOWN, 0.5f, 0.1f);
+        touch(crossfader, MotionEvent.ACTION_MOVE, 0.5f, 0.5f);
         assertEquals(0.5f, turntable().getCrossfader(), 0.1f);
-        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, crossfader.getHeight(), 0));
-        crossfader.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, crossfader.getHeight(), 0));
+        touch(crossfader, MotionEvent.ACTION_MOVE, 0.5f, 1f);
+        touch(crossfader, MotionEvent.ACTION_UP, 0.5f, 1f);
         assertEquals(1f, turntable().getCrossfader(), 0.001f);
     }
 

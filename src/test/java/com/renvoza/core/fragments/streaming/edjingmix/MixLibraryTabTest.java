@@ -117,7 +117,9 @@ public class MixLibraryTabTest {
     }
 
     /** A recorded mix as the deck screen saves it: a WAV in the records folder, in the mix source. */
-    private RenvozaMix savedMix(String name) throws Exception {
+    public static RenvozaMix savedMix(String name) throws Exception {
+        File records = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
+        assertTrue(records.isDirectory() || records.mkdirs());
         File wav = new File(records, name + ".wav");
         // a tenth of a second of silence
         AudioFiles.writeRecordedWav(wav, 4410);
