@@ -20,6 +20,7 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -277,6 +278,20 @@ public class ShadowNativeSSDeck {
             }
         }
         sWorker.execute(() -> load(deck, loadId, wavFilePath, preloadData));
+    }
+
+    /** A stopped engine reports no more loads: those under way are dropped, and the worker is waited for. */
+    static void dropLoads() {
+        synchronized (ShadowNativeSSDeck.class) {
+            for (Deck deck : sDecks) {
+                if (deck != null) deck.loadId++;
+            }
+        }
+        try {
+            sWorker.submit(() -> { }).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void load(Deck deck, int loadId, String path, SoundSystemPreloadData preloadData) {

@@ -44,6 +44,7 @@ public class ShadowNativeSoundSystem {
     protected void native_stop_soundsystem() {
         sStarted = false;
         sRunning = false;
+        ShadowNativeSSDeck.dropLoads();
     }
 
     @Implementation

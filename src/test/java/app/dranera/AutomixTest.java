@@ -5,14 +5,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
-import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
-import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
-import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
-import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
-import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
 import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.edjingexpert.notify.Decks;
 import com.sdk.android.djit.datamodels.Track;
 
 import org.junit.After;
@@ -43,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AutomixTest {
 
     private Context context;
-    private final SSDeckController[] decks = new SSDeckController[2];
+    private Decks engine;
+    private SSDeckController[] decks;
     private SSTurntableController turntable;
     private DraneraManager automix;
     private QueueManager queue;
@@ -51,20 +48,9 @@ public class AutomixTest {
     @Before
     public void wireDecksAndQueueThreeTracks() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        if (!SoundSystem.isSoundSystemStarted()) {
-            SSDeviceFeature.init(context);
-            SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
-            SoundSystem.getInstance().resume();
-        }
-        for (int i = 0; i < 2; i++) {
-            decks[i] = new SSDeckController(context, i);
-            SSDeck.getInstance().subscribeController(decks[i]);
-        }
-        turntable = new SSTurntableController(context);
-        SSTurntable.getInstance().suscribeController(turntable);
-        DraneraManager.init();
-        TrackManager.clearInstance();
-
+        engine = new Decks(context);
+        decks = engine.decks;
+        turntable = engine.turntable;
         queue = QueueManager.getInstanceWithInit(context);
         List<Track> tracks = new ArrayList<>();
         tracks.add(track(1, "one"));
@@ -109,10 +95,7 @@ public class AutomixTest {
             deck.loadFile(new File(context.getFilesDir(), "none.wav").getAbsolutePath(), null, null);
         }
         Thread.sleep(100);
-        for (SSDeckController deck : decks) {
-            SSDeck.getInstance().unsubscribeController(deck);
-        }
-        SSTurntable.getInstance().unsuscribeController(turntable);
+        engine.release();
     }
 
     private LocalTrack track(long id, String title) throws Exception {

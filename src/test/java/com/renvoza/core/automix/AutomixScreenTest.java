@@ -1,12 +1,10 @@
 package com.renvoza.core.automix;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
@@ -20,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
-import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.apps.renvoza.expert.R;
@@ -45,9 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,14 +82,7 @@ public class AutomixScreenTest {
     @Before
     public void startToDeckScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        media = Robolectric.setupContentProvider(MediaProvider.class, "media");
-        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
-        SSDeck.getInstance();
-        SSDeck.release();
-        ShadowChoreographer.setPaused(true);
+        media = DeckScreen.freshStart(app);
 
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = DeckScreen.choose(splash, R.id.btn_mix_right_now);

@@ -1,6 +1,5 @@
 package com.renvoza.core.library;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import com.andraskindler.quickscroll.QuickScroll;
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
-import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.library.AlbumActivity;
 import com.renvoza.core.activities.library.ArtistActivity;
@@ -49,9 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -92,21 +88,14 @@ public class LibraryTest {
     @Before
     public void deviceWithMusic() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaProvider media = DeckScreen.freshStart(app);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
         AudioFiles.writeTrack(music, "night.wav", "Night Drive", "Kara", "Roads");
         AudioFiles.writeTrack(music, "morning.wav", "Morning Run", "Kara", "Roads");
         AudioFiles.writeTrack(music, "blue.wav", "Deep Blue", "Tomas", "Ocean");
-        Robolectric.setupContentProvider(MediaProvider.class, "media").scanFolder(music);
+        media.scanFolder(music);
         source = (LocalSource) MediaLibrary.getInstance().getItem(0);
-        // a start is a fresh process: no engine left running by an earlier test
-        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
-        SSDeck.getInstance();
-        SSDeck.release();
-        ShadowChoreographer.setPaused(true);
         // a tap within 600 ms of the last one counts as a repeat; the last one may be an earlier test's
         Field lastClick = TrackUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

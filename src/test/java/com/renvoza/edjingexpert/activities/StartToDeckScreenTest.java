@@ -1,12 +1,9 @@
 package com.renvoza.edjingexpert.activities;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
@@ -22,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start: splash (LoadingActivity) to the deck screen (PlatineActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +41,7 @@ public class StartToDeckScreenTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        // a start is a fresh process: no engine left running by an earlier test
-        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
-        SSDeck.getInstance();
-        SSDeck.release();
-        // frames come as the clock moves, so the deck screen's endless loading bars let setup() end
-        ShadowChoreographer.setPaused(true);
+        DeckScreen.freshStart(app);
     }
 
     @After

@@ -50,14 +50,7 @@ public abstract class DeckScreen {
     @Before
     public void startFromSplash() {
         application = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
-        SSDeck.getInstance();
-        SSDeck.release();
-        ShadowChoreographer.setPaused(true);
+        freshStart(application, Manifest.permission.RECORD_AUDIO);
         // AsyncTask's shared pool keeps threads that earlier tests left blocked: the splash's
         // engine start gets threads of its own
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
@@ -89,6 +82,26 @@ public abstract class DeckScreen {
 
     protected SSTurntableController turntable() {
         return (SSTurntableController) SSTurntable.getInstance().getTurntableControllers().get(0);
+    }
+
+    /**
+     * The device at a start: storage mounted and granted (with EXTRA permissions), the media store, no engine left
+     * running by an earlier test (a start is a fresh process), frames as the clock moves (so the deck screen's
+     * endless loading bars let setup() end).
+     */
+    public static MediaProvider freshStart(Application application, String... extra) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(application).grantPermissions(extra);
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
+        // what the stopped engine had still to say reaches the earlier test's decks, not this test's
+        shadowOf(Looper.getMainLooper()).idle();
+        SSDeck.getInstance();
+        SSDeck.release();
+        ShadowChoreographer.setPaused(true);
+        return media;
     }
 
     /**

@@ -33,12 +33,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The engine started with both decks and the turntable, as the splash leaves it; tracks loaded by the track manager. */
-final class Decks {
-    final SSDeckController[] decks = new SSDeckController[2];
-    private final SSTurntableController turntable;
+public final class Decks {
+    public final SSDeckController[] decks = new SSDeckController[2];
+    public final SSTurntableController turntable;
     private final Context context;
 
-    Decks(Context context) {
+    public Decks(Context context) {
         this.context = context;
         if (!SoundSystem.isSoundSystemStarted()) {
             SSDeviceFeature.init(context);
@@ -71,7 +71,7 @@ final class Decks {
         }
     }
 
-    void release() {
+    public void release() {
         for (SSDeckController deck : decks) {
             deck.pause();
             SSDeck.getInstance().unsubscribeController(deck);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -13,10 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.dynamictuto.library.TutorialView;
-import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
-import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.android.seldenor.library.settings.SeldenorConnectionActivity;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
@@ -34,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,14 +56,7 @@ public class DeckScreenSettingsTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        if (SoundSystem.isSoundSystemStarted()) SoundSystem.getInstance().stop();
-        SSDeck.getInstance();
-        SSDeck.release();
-        ShadowChoreographer.setPaused(true);
+        DeckScreen.freshStart(app);
         // the fader component and facade belong to this test's application
         ReflectionHelpers.setStaticField(AppHolder.class, "instance", null);
         ReflectionHelpers.setStaticField(AnimationTimer.class, "instance", null);

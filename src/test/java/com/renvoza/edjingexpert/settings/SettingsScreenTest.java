@@ -13,18 +13,14 @@ import android.widget.SeekBar;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.coverart.CoverArtManager;
-import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
-import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
-import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
-import com.belberio.android.sdk.soundsystem.library.utils.SSDeviceFeature;
-import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemInitializer;
 import com.belberio.apps.renvoza.expert.R;
 import com.ralvalor.android.sdk.customer.support.CustomerSupportActivity;
 import com.renvoza.core.activities.WebViewActivity;
 import com.renvoza.core.activities.settings.CrossfaderSettingsActivity;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
+import com.renvoza.edjingexpert.notify.Decks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.cache.LocalSource;
 import app.dranera.DraneraManager;
-import app.dranera.QueueManager;
 import app.media.library.MediaLibrary;
 import testing.AudioFiles;
 
@@ -59,7 +54,8 @@ public class SettingsScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final SSDeckController[] decks = new SSDeckController[2];
+    private Decks engine;
+    private SSDeckController[] decks;
     private SSTurntableController turntable;
     private ActivityController<ProSettingsActivity> controller;
     private ProSettingsActivity screen;
@@ -68,18 +64,9 @@ public class SettingsScreenTest {
     @Before
     public void openSettings() {
         // what the splash has done before the deck screen opens the settings
-        if (!SoundSystem.isSoundSystemStarted()) {
-            SSDeviceFeature.init(context);
-            SoundSystem.getInstance().init(SoundSystemInitializer.getDefaultSoundSystemInitializer(), false);
-            SoundSystem.getInstance().resume();
-        }
-        for (int i = 0; i < 2; i++) {
-            decks[i] = new SSDeckController(context, i);
-            SSDeck.getInstance().subscribeController(decks[i]);
-        }
-        turntable = new SSTurntableController(context);
-        SSTurntable.getInstance().suscribeController(turntable);
-        QueueManager.getInstanceWithInit(context);
+        engine = new Decks(context);
+        decks = engine.decks;
+        turntable = engine.turntable;
 
         controller = Robolectric.buildActivity(ProSettingsActivity.class).setup();
         screen = controller.get();
@@ -89,8 +76,7 @@ public class SettingsScreenTest {
     @After
     public void closeSettings() {
         controller.pause().stop().destroy();
-        for (SSDeckController deck : decks) SSDeck.getInstance().unsubscribeController(deck);
-        SSTurntable.getInstance().unsuscribeController(turntable);
+        engine.release();
     }
 
     private Preference click(int key) {
