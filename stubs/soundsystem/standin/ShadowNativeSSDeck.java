@@ -338,6 +338,7 @@ public class ShadowNativeSSDeck {
             }
             deck.computationComplete = true;
         }
+        ShadowNativeSSTurntable.tempoChanged(deck.id);
         call("onComputationReadyToPlay", deck.id, deck.loudness);
         call("onComputationComplete", deck.id, deck.bpm);
         call("onAllDataExtracted", deck.id);
@@ -409,6 +410,7 @@ public class ShadowNativeSSDeck {
             }
             deck.bpm = bpm;
         }
+        ShadowNativeSSTurntable.tempoChanged(deck.id);
         call("onComputationComplete", deck.id, bpm);
     }
 

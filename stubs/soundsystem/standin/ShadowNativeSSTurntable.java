@@ -248,6 +248,15 @@ public class ShadowNativeSSTurntable {
         }
     }
 
+    /** A deck has a new BPM (analysis, correction): the decks on it follow, and it follows its own master. */
+    static void tempoChanged(int deckId) {
+        synchronise(deckId);
+        Integer masterId = sContinuousSync.get(deckId);
+        if (masterId != null) {
+            synchronise(masterId);
+        }
+    }
+
     @Implementation
     protected boolean native_is_continuous_synchronisation_active_on_slave_with_deck_id(int slaveId) {
         return sContinuousSync.containsKey(slaveId);

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,8 +63,10 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
     }
 
     @Test
-    public void doubleAndHalveTheDeckBpm() {
+    public void doubleAndHalveTheDeckBpmAndTheDeckSynchronisedOnItFollows() {
         loadSampleTracks();
+        DeckPlaybackTest.tap(screen.findViewById(R.id.platineBpmDeckB));
+        waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
         screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout).performClick();
         Intent intent = shadowOf(application).getNextStartedActivity();
         ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
@@ -79,6 +82,7 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
             waitFor(multiply::isEnabled);
             multiply.performClick();
             waitFor(() -> Math.abs(deck(0).getBpm() - 2 * analysed) < 0.01f);
+            assertEquals(deck(0).getBpm() * deck(0).getPitch(), deck(1).getBpm() * deck(1).getPitch(), 0.01f);
 
             waitFor(divide::isEnabled);
             divide.performClick();
