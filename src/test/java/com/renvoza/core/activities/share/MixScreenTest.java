@@ -39,10 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Map;
-
-import testing.AudioFiles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -65,19 +62,7 @@ public class MixScreenTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RenvozaRecords");
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File wav = new File(dir, "mix_recorded.wav");
-        // a tenth of a second of silence
-        AudioFiles.writeRecordedWav(wav, 4410);
-        RenvozaMix mix = new RenvozaMix.Builder()
-                .setAudioFormat(RenvozaMix.AUDIO_FORMAT.WAV)
-                .setDataUri(wav.getAbsolutePath())
-                .setDuration(3000)
-                .setListMusics(new ArrayList<>())
-                .build();
-        assertTrue(mixSource().insertMix(mix) > 0);
-        return mix;
+        return MixLibraryTabTest.savedMix("mix_recorded");
     }
 
     private static MixActivity open(Intent started) {
