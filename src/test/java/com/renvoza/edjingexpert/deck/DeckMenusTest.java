@@ -1,7 +1,6 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,9 +28,9 @@ public class DeckMenusTest extends DeckScreen {
         View page = openMenu(R.id.platineHeaderButtonTempoDeckA);
         View bend = page.findViewById(R.id.pitchBendButton);
 
-        press(bend, MotionEvent.ACTION_DOWN, bend.getWidth() * 0.75f);
+        touch(bend, MotionEvent.ACTION_DOWN, 0.75f, 0.5f);
         waitFor(() -> deck(0).getPitch() > 1.06f);
-        press(bend, MotionEvent.ACTION_UP, bend.getWidth() * 0.75f);
+        touch(bend, MotionEvent.ACTION_UP, 0.75f, 0.5f);
         assertEquals(1f, deck(0).getPitch(), 0.001f);
 
         LocalBroadcastManager.getInstance(screen).sendBroadcast(
@@ -100,13 +99,6 @@ public class DeckMenusTest extends DeckScreen {
     }
 
     private static void tap(View v, float x) {
-        press(v, MotionEvent.ACTION_DOWN, x);
-        press(v, MotionEvent.ACTION_UP, x);
-    }
-
-    private static void press(View v, int action, float x) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, v.getHeight() / 2f, 0));
-        idle();
+        tap(v, x / v.getWidth(), 0.5f);
     }
 }

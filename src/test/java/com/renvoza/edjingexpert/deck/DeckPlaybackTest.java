@@ -1,8 +1,6 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -62,7 +60,7 @@ public class DeckPlaybackTest extends DeckScreen {
         assertTrue((Boolean) field(syncB, "isBpmComputed"));
         assertEquals(deck(1).getBpm() * deck(1).getPitch(), (Float) field(syncB, "bpm"), 0.01f);
 
-        tap(syncB);
+        tap(syncB, 0.5f, 0.5f);
         waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
         waitFor(() -> (Boolean) field(syncB, "isSync"));
         // B plays at A's tempo, and follows A's pitch
@@ -97,11 +95,5 @@ public class DeckPlaybackTest extends DeckScreen {
         waitFor(() -> deck(0).getPitch() > 1.05f);
         screen.findViewById(R.id.containerImageLock).performClick();
         assertEquals(2, deck(0).getPitchMode());
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

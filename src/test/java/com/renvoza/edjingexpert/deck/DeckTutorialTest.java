@@ -97,7 +97,10 @@ public class DeckTutorialTest extends DeckScreen {
     }
 
     private void touch(int target) {
-        DeckPlaybackTest.tap(screen.findViewById(target));
+        View v = screen.findViewById(target);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The option bar steps are areas of the overlay: a touch on the overlay at the area it shows. */

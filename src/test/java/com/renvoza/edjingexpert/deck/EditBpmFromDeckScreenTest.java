@@ -65,7 +65,7 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
     @Test
     public void doubleAndHalveTheDeckBpmAndTheDeckSynchronisedOnItFollows() {
         loadSampleTracks();
-        DeckPlaybackTest.tap(screen.findViewById(R.id.platineBpmDeckB));
+        tap(screen.findViewById(R.id.platineBpmDeckB), 0.5f, 0.5f);
         waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
         screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout).performClick();
         Intent intent = shadowOf(application).getNextStartedActivity();
