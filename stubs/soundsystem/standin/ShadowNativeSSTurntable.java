@@ -10,6 +10,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the native mixer of the sound engine (libsoundsystem, NativeSSTurntable's JNI side):
@@ -35,7 +36,8 @@ public class ShadowNativeSSTurntable {
     private static float sScratchCrossfaderLimit;
     private static boolean sAutoGain;
     private static final Map<String, Float> sValues = new HashMap<>();
-    private static final Map<Integer, Integer> sContinuousSync = new HashMap<>();
+    /** Slave deck to master deck; read on the engine's worker thread too (a loaded track's new tempo). */
+    private static final Map<Integer, Integer> sContinuousSync = new ConcurrentHashMap<>();
     private static RandomAccessFile sRecordFile;
     private static int sRecordRate;
     private static long sRecordStart;
@@ -240,7 +242,7 @@ public class ShadowNativeSSTurntable {
     /** Each deck synchronised on this master takes the pitch that plays it at the master's tempo. */
     static void synchronise(int masterId) {
         ShadowNativeSSDeck.Deck master = ShadowNativeSSDeck.deck(masterId);
-        for (Map.Entry<Integer, Integer> sync : new HashMap<>(sContinuousSync).entrySet()) {
+        for (Map.Entry<Integer, Integer> sync : sContinuousSync.entrySet()) {
             ShadowNativeSSDeck.Deck slave = ShadowNativeSSDeck.deck(sync.getKey());
             if (sync.getValue() == masterId && slave.bpm > 0) {
                 ShadowNativeSSDeck.setPitch(slave, master.bpm * master.pitch / slave.bpm);
