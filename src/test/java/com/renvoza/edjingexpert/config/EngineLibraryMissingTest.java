@@ -9,14 +9,22 @@ import com.renvoza.edjingexpert.activities.PlatineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.util.Function;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +34,48 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(EngineLibraryMissingTest.WithoutEngineLibraries.class)
 public class EngineLibraryMissingTest {
 
-    /** Robolectric with System.loadLibrary left to the JVM, which has no engine library to load. */
+    /**
+     * Robolectric whose System.loadLibrary finds none of the engine's libraries; the framework's own loads stay
+     * no-ops, as Robolectric has them (left to the JVM they load its native runtime a second time and abort it).
+     */
     public static class WithoutEngineLibraries extends RobolectricTestRunner {
         public WithoutEngineLibraries(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
 
         @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            InstrumentationConfiguration.Builder builder =
-                    new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
-            builder.interceptedMethods.remove(new MethodRef("java.lang.System", "loadLibrary"));
-            return builder.build();
+        protected Collection<Interceptor> findInterceptors() {
+            List<Interceptor> interceptors = new ArrayList<>(super.findInterceptors());
+            interceptors.add(new EngineLibraryLoads());
+            return interceptors;
+        }
+    }
+
+    /** Robolectric makes its own instance of an interceptor's class, so it is a named class with a constructor. */
+    public static class EngineLibraryLoads extends Interceptor {
+        public EngineLibraryLoads() {
+            super(new MethodRef("java.lang.System", "loadLibrary"));
+        }
+
+        @Override
+        public Function<Object, Object> handle(MethodSignature methodSignature) {
+            return (theClass, value, params) -> {
+                loadLibrary((String) params[0]);
+                return null;
+            };
+        }
+
+        @Override
+        public MethodHandle getMethodHandle(String methodName, MethodType type)
+                throws NoSuchMethodException, IllegalAccessException {
+            return MethodHandles.lookup().findStatic(EngineLibraryLoads.class, "loadLibrary",
+                    MethodType.methodType(void.class, String.class));
+        }
+
+        static void loadLibrary(String name) {
+            if (name.equals("avutil")) {
+                throw new UnsatisfiedLinkError("dlopen failed: library \"lib" + name + ".so\" not found");
+            }
         }
     }
 
