@@ -74,7 +74,7 @@ public class EngineLibraryMissingTest {
 
         static void loadLibrary(String name) {
             if (name.equals("avutil")) {
-                throw new UnsatisfiedLinkError("dlopen failed: library \"lib" + name + ".so\" not found");
+                throw new UnsatisfiedLinkError("no " + name + " in java.library.path");
             }
         }
     }
