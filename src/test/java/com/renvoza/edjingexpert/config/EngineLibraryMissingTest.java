@@ -36,7 +36,8 @@ public class EngineLibraryMissingTest {
 
     /**
      * Robolectric whose System.loadLibrary finds none of the engine's libraries; the framework's own loads stay
-     * no-ops, as Robolectric has them (left to the JVM they load its native runtime a second time and abort it).
+     * no-ops, as Robolectric has them (left to the JVM, ImageReader's fails as Robolectric loads its native runtime,
+     * which aborts the JVM).
      */
     public static class WithoutEngineLibraries extends RobolectricTestRunner {
         public WithoutEngineLibraries(Class<?> testClass) throws InitializationError {
