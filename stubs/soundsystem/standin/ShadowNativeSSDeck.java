@@ -1423,9 +1423,14 @@ public class ShadowNativeSSDeck {
         return flag(deckId, "reverse");
     }
 
+    /** Inertia on a scratch the hand has left: the platter comes back to the deck's speed and the scratch ends. */
     @Implementation
     protected void native_set_inertia_active(int deckId, boolean value) {
         deck(deckId).flags.put("inertia", value);
+        if (value && native_is_scratch_active(deckId)) {
+            native_set_scratch_end(deckId);
+            call("onEndOfInertia", deckId);
+        }
     }
 
     @Implementation

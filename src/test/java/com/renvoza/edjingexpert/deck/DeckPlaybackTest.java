@@ -1,6 +1,7 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deck screen, phone: sample tracks, play/pause, end of track, sync and BPM, crossfader, pitch. */
+/** Deck screen, phone: sample tracks, play/pause, end of track, a touch on the waveform, sync and BPM, crossfader, pitch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckPlaybackTest extends DeckScreen {
 
@@ -50,6 +51,22 @@ public class DeckPlaybackTest extends DeckScreen {
         assertTrue(deck(0).isPlaying());
         waitFor(() -> !deck(0).isPlaying() && !playA.isChecked());
         assertEquals(deck(0).getTotalNumberFrames(), deck(0).getReadPosition(), 1);
+    }
+
+    @Test
+    public void aPlayingDeckPlaysOnAfterATouchOnItsWaveform() {
+        loadSampleTracks();
+        ToggleButton playA = screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA);
+        playA.performClick();
+        waitFor(() -> playA.isChecked());
+        View spectrumA = screen.findViewById(R.id.spectrumA);
+        touch(spectrumA, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        assertTrue(deck(0).isScratchActive());
+        touch(spectrumA, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        double released = deck(0).getReadPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(deck(0).isPlaying());
+        assertEquals(released + deck(0).getSampleRate(), deck(0).getReadPosition(), 0.01 * deck(0).getSampleRate());
     }
 
     @Test
