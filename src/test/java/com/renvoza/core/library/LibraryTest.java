@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,6 @@ import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudConnectionLibraryFragment;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import app.soundcloud.auth.SoundcloudSource;
-import com.renvoza.core.viewholders.TrackLibraryViewHolder;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
 import com.renvoza.edjingexpert.activities.PlatineActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -172,10 +171,10 @@ public class LibraryTest {
     public void trackRowMenuQueuesAndUnqueuesATrack() {
         ExpertLibraryActivity library = openLibrary();
         ListView tracks = tab(library, 0);
-        rowMenu(tracks, "Deep Blue", Ids.popup_music_add_to_current_queue);
+        rowMenu(tracks, "Deep Blue", R.string.library_menu_add_to_queue);
         assertEquals(Collections.singletonList("Deep Blue"), names(QueueManager.getInstance().getTracks()));
 
-        rowMenu(tracks, "Deep Blue", Ids.popup_music_remove_from_current_queue);
+        rowMenu(tracks, "Deep Blue", R.string.library_menu_remove_from_queue);
         assertTrue(QueueManager.getInstance().getTracks().isEmpty());
     }
 
@@ -212,7 +211,7 @@ public class LibraryTest {
     @Test
     public void aPlaylistCreatedFromTheRowMenuIsListed() {
         ExpertLibraryActivity library = openLibrary();
-        rowMenu(tab(library, 0), "Deep Blue", Ids.popup_music_add_to_playlist);
+        rowMenu(tab(library, 0), "Deep Blue", R.string.popup_music_add_to_playlist);
         // no playlist yet: the add dialog offers a new one
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -226,7 +225,7 @@ public class LibraryTest {
     public void aTrackAddedToAPlaylistFromTheRowMenuShowsOnThePlaylistPage() {
         ExpertLibraryActivity library = openLibrary();
         playlistOnDevice("Warm up");
-        rowMenu(tab(library, 0), "Deep Blue", Ids.popup_music_add_to_playlist);
+        rowMenu(tab(library, 0), "Deep Blue", R.string.popup_music_add_to_playlist);
         // the only playlist is checked: add
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -383,11 +382,11 @@ public class LibraryTest {
         QuickScroll bar = ((View) list.getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
         assertTrue(list.getLastVisiblePosition() < 11);
         // a finger from the bar's top down to its foot
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 10, bar.getHeight(), 0));
+        touch(bar, MotionEvent.ACTION_DOWN, 0.5f, 0);
+        touch(bar, MotionEvent.ACTION_MOVE, 0.5f, 0.5f);
+        touch(bar, MotionEvent.ACTION_MOVE, 0.5f, 1);
         String shown = ((TextView) bar.getChildAt(1)).getText().toString();
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 10, bar.getHeight(), 0));
+        touch(bar, MotionEvent.ACTION_UP, 0.5f, 1);
         list = tab((ExpertLibraryActivity) list.getContext(), 4);
         assertEquals(11, list.getLastVisiblePosition());
         View last = list.getChildAt(list.getChildCount() - 1);
@@ -428,11 +427,22 @@ public class LibraryTest {
         return names;
     }
 
-    /** Opens a track row's overflow menu and picks an item (androidx's PopupMenu hands it to the row). */
-    private static void rowMenu(ListView tracks, String title, int itemId) {
-        View row = row(tracks, Ids.row_track_library_title, title);
-        row.findViewById(Ids.row_track_library_overflow_button).performClick();
-        ((TrackLibraryViewHolder) row.getTag()).onMenuItemClick(new RoboMenuItem(itemId));
+    /** A tap at the centre of a track row's overflow button opens its menu; picks an entry of it. */
+    private static void rowMenu(ListView tracks, String title, int entry) {
+        View button = row(tracks, Ids.row_track_library_title, title).findViewById(Ids.row_track_library_overflow_button);
+        touch(button, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(button, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        MixLibraryTabTest.chooseInPopupMenu(tracks.getContext().getString(entry));
+    }
+
+    /** A finger at a point of a view (fractions of its size), dispatched from its window's root. */
+    private static void touch(View view, int action, float fx, float fy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() * fx, at[1] + view.getHeight() * fy, 0));
         idle();
     }
 
