@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.dranera.TrackManager;
+import app.resources.PlaybackState;
 import app.session.TrackUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,21 @@ public class DeckScreenActionsTest extends DeckScreen {
     }
 
     @Test
+    public void tapToLoadATrackOpensTheLibraryForThatDeckWhereThePickedTrackLoads() {
+        idle(); // a first frame lays the screen out
+        tap(screen.findViewById(R.id.platineHeaderMenuDeckB), 0.5f, 0.5f);
+        ShadowActivity.IntentForResult library = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ExpertLibraryActivity.class.getName(), library.intent.getComponent().getClassName());
+        assertEquals(4242, library.requestCode);
+
+        // the library's pick (TrackUtils.addTrackToQueue) loads the track on the deck the page set
+        TrackManager.getInstance(screen).loadTrack(PlaybackState.getPosition(),
+                track(TrackUtils.copyAssetToCache(application, "sample2.mp3", "sample2")), false);
+        waitFor(() -> deck(1).isComputationComplete()
+                && screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
+    }
+
+    @Test
     public void aDeletedTrackFailsToLoadAndResetsTheDeckWithItsDialog() {
         File deleted = TrackUtils.copyAssetToCache(application, "sample2.mp3", "sample2");
         assertTrue(deleted.delete());
@@ -77,8 +93,7 @@ public class DeckScreenActionsTest extends DeckScreen {
     public void precueingDialogTurnsPrecueingOnForTheDeck() {
         loadSampleTracks();
         turntable().setPrecueingRenderingOn(false);
-        screen.findViewById(R.id.pqOption_layout_a).performClick();
-        idle();
+        tap(screen.findViewById(R.id.pqOption_layout_a), 0.5f, 0.5f);
         positive(1000);
 
         assertTrue(turntable().isPrecueingRenderingOn());

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -23,11 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Edit BPM screen opened from the deck screen: tap tempo, reset, x2 and /2. (x2 and /2 reach the
- * engine through the BPM spectrum's GL renderer: the test makes the surface-created call that the GL
- * thread, absent here, makes on a device.)
+ * The Edit BPM screen opened by a tap on the tablet deck screen's Edit BPM button: tap tempo, reset,
+ * x2 and /2. (x2 and /2 reach the engine through the BPM spectrum's GL renderer: the test makes the
+ * surface-created call that the GL thread, absent here, makes on a device.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 public class EditBpmFromDeckScreenTest extends DeckScreen {
 
     @Test
@@ -35,7 +37,7 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
         loadSampleTracks();
         screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA).performClick();
         waitFor(() -> deck(0).isPlaying());
-        screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout).performClick();
+        tap(screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout), 0.5f, 0.5f);
         Intent intent = shadowOf(application).getNextStartedActivity();
         ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
         try {
@@ -67,7 +69,7 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
         loadSampleTracks();
         tap(screen.findViewById(R.id.platineBpmDeckB), 0.5f, 0.5f);
         waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));
-        screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout).performClick();
+        tap(screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout), 0.5f, 0.5f);
         Intent intent = shadowOf(application).getNextStartedActivity();
         ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
         try {

@@ -26,6 +26,7 @@ public class DefaultMenuPage extends BaseMenuPage implements View.OnClickListene
 	{
 		super("MenuDefault", context, id);
 		importText = (TextView) rootView.findViewById(R.id.platineDefaultImportText);
+		rootView.setOnClickListener(this);
 	}
 
 	/* méthodes */
