@@ -353,7 +353,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 
 		protected void openTrack(Track track) {
 			Activity activity = (AbstractLibraryActivity) rowView.getContext();
-			TrackUtils.getTrackLoadStatus((AbstractLibraryActivity) activity, track);
+			TrackUtils.loadTrack((AbstractLibraryActivity) activity, track);
 		}
 
 		/**

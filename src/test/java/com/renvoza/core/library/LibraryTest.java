@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +69,7 @@ import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
 import app.session.TrackUtils;
+import app.util2.StateHolder;
 import app.resources.Ids;
 import testing.AudioFiles;
 import testing.TrackedEvents;
@@ -102,6 +105,8 @@ public class LibraryTest {
         lastClick.setLong(null, Long.MIN_VALUE / 2);
         // the queue outlives a test
         QueueManager.getInstance().clearQueues();
+        // so does the library's last page
+        StateHolder.getInstance().setPosition(0);
     }
 
     @After
@@ -124,7 +129,22 @@ public class LibraryTest {
 
         assertTrue(library.isFinishing());
         assertEquals(-10, shadowOf(library).getResultCode());
-        assertEquals("Night Drive", TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
+        loadedOnDeckA("Night Drive");
+    }
+
+    @Test
+    public void aTrackTappedOnAPlaylistPageLoadsOnTheDeck() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up", source.searchTracks("Deep Blue", 0).getResultList().get(0));
+        PlaylistActivity playlist = openPlaylist(library, "Warm up");
+        tap(row(playlist.findViewById(Ids.activity_playlist_list_view), Ids.row_editable_playlist_track_title, "Deep Blue")
+                .findViewById(Ids.row_editable_playlist_track_title));
+        assertTrue(playlist.isFinishing());
+        loadedOnDeckA("Deep Blue");
+    }
+
+    private void loadedOnDeckA(String title) {
+        assertEquals(title, TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
         // the engine loads it on its own thread: its answers come before the next test releases it
         SSDeckController deck = SSDeck.getInstance().getDeckControllersForId(0).get(0);
         for (int step = 0; step < 300 && !(deck.isLoaded() && deck.isComputationComplete()); step++) {
@@ -184,9 +204,14 @@ public class LibraryTest {
         ExpertLibraryActivity library = openLibrary();
         shadowOf(library).clickMenuItem(Ids.menu_library_action_search);
         SearchActivity search = open(SearchActivity.class, next(library));
-        search.search("kara");
+        // typed, then one Enter key (its down and up): one search, one event
+        EditText field = search.findViewById(Ids.activity_search_toolbar_edit_text_search);
+        tap(field);
+        field.setText("kara");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
-        TrackedEvents.await(app, "library_search_executed kara");
+        assertEquals(1, Collections.frequency(TrackedEvents.await(app, "library_search_executed kara"), "library_search_executed kara"));
         ViewPager pages = search.findViewById(Ids.activity_search_view_pager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(Arrays.asList("Morning Run", "Night Drive"),
@@ -274,6 +299,8 @@ public class LibraryTest {
         ExpertLibraryActivity library = openLibrary();
         row(tab(library, 2), Ids.row_album_library_title, "Roads").performClick();
         AlbumActivity album = open(AlbumActivity.class, next(library));
+        assertEquals("Add all tracks to the queue", ((Toolbar) album.findViewById(androidx.appcompat.R.id.action_bar))
+                .getMenu().findItem(Ids.menu_action_add_all).getTitle().toString());
         shadowOf(album).clickMenuItem(Ids.menu_action_add_all);
         idle();
         ShadowDialog.getLatestDialog().findViewById(Ids.dialog_add_all_ok).performClick();
@@ -306,14 +333,14 @@ public class LibraryTest {
     }
 
     /** A playlist made on the device once a reload of the device's media (after the library's own) is over. */
-    private void playlistOnDevice(String name) {
+    private void playlistOnDevice(String name, Track... tracks) {
         final boolean[] done = {false};
         source.refresh(result -> done[0] = true);
         for (int step = 0; step < 200 && !done[0]; step++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             idle();
         }
-        assertTrue(source.createPlaylist(name, Collections.<Track>emptyList()));
+        assertTrue(source.createPlaylist(name, Arrays.asList(tracks)));
     }
 
     /** Playlist edits run on a background task behind a progress dialog: waits for its end. */
@@ -475,6 +502,17 @@ public class LibraryTest {
         opened.add(c);
         idle();
         return c.get();
+    }
+
+    /** A finger down and up at the centre of a laid-out view, dispatched from its window's root. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static void idle() {

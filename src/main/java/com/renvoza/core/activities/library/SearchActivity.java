@@ -101,7 +101,10 @@ public class SearchActivity extends AbstractLibraryActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    search(v.getText().toString());
+                    // an Enter key comes here for its down and again for its up: one search
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(v.getText().toString());
+                    }
                     return true;
                 }
                 return false;
