@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,6 +71,7 @@ import testing.TrackedEvents;
 
 import static com.renvoza.core.streaming.StreamingScreens.row;
 import static com.renvoza.core.streaming.StreamingScreens.titles;
+import static com.renvoza.core.streaming.StreamingScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -434,16 +434,6 @@ public class LibraryTest {
         touch(button, MotionEvent.ACTION_UP, 0.5f, 0.5f);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         MixLibraryTabTest.chooseInPopupMenu(tracks.getContext().getString(entry));
-    }
-
-    /** A finger at a point of a view (fractions of its size), dispatched from its window's root. */
-    private static void touch(View view, int action, float fx, float fy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                at[0] + view.getWidth() * fx, at[1] + view.getHeight() * fy, 0));
-        idle();
     }
 
     private ListView tab(ExpertLibraryActivity library, int page) {

@@ -3,6 +3,8 @@ package com.renvoza.core.streaming;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -113,7 +115,7 @@ public abstract class StreamingScreens {
     }
 
     /** The list of a pager's page, once it has rows. */
-    protected static ListView tab(ViewPager pager, int position) {
+    public static ListView tab(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
         idle();
         ListView[] found = new ListView[1];
@@ -150,6 +152,16 @@ public abstract class StreamingScreens {
             }
         }
         throw new AssertionError("no row " + text + " in " + titles(list, textId));
+    }
+
+    /** A finger at a point of a view (fractions of its size), dispatched from its window's root. */
+    public static void touch(View view, int action, float fx, float fy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() * fx, at[1] + view.getHeight() * fy, 0));
+        idle();
     }
 
     /** Lets the main looper's clock run (a frame's layout pass holds posted work behind it). */

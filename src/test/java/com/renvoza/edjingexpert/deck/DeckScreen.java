@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -129,6 +131,11 @@ public abstract class DeckScreen {
             throw new AssertionError(e);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** What the GL thread (absent here) does on a device once a GL view's surface exists: its renderer makes the engine's. */
+    protected static void surfaceCreated(View glView) {
+        ReflectionHelpers.<GLSurfaceView.Renderer>getField(glView, "mRenderer").onSurfaceCreated(null, null);
     }
 
     /** A field of the object or of one of its superclasses. */

@@ -6,21 +6,29 @@ import android.os.Environment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
+import com.belberio.android.sdk.soundsystem.library.ui.spectrums.LargeSpectrumGlSurfaceView;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.share.MixActivity;
+import com.renvoza.core.streaming.StreamingScreens;
 import com.renvoza.edjingexpert.activities.ProSettingsActivity;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -30,8 +38,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.cache.LocalSource;
 import app.dranera.TrackManager;
-import app.resources.PlaybackState;
+import app.media.library.MediaLibrary;
+import app.resources.Ids;
+import testing.AudioFiles;
 import app.session.TrackUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -59,18 +70,36 @@ public class DeckScreenActionsTest extends DeckScreen {
     }
 
     @Test
-    public void tapToLoadATrackOpensTheLibraryForThatDeckWhereThePickedTrackLoads() {
+    public void tapToLoadATrackOpensTheLibraryForThatDeckWhereThePickedTrackLoads() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        AudioFiles.writeTrack(music, "night.wav", "Night Drive", "Kara", "Roads");
+        ((MediaProvider) Robolectric.setupContentProvider(MediaProvider.class, "media")).scanFolder(music);
+        // the device's media reloaded, as the splash does at a start
+        boolean[] reloaded = {false};
+        ((LocalSource) MediaLibrary.getInstance().getItem(0)).refresh(result -> reloaded[0] = true);
+        waitFor(() -> reloaded[0]);
         idle(); // a first frame lays the screen out
         tap(screen.findViewById(R.id.platineHeaderMenuDeckB), 0.5f, 0.5f);
         ShadowActivity.IntentForResult library = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ExpertLibraryActivity.class.getName(), library.intent.getComponent().getClassName());
         assertEquals(4242, library.requestCode);
 
-        // the library's pick (TrackUtils.addTrackToQueue) loads the track on the deck the page set
-        TrackManager.getInstance(screen).loadTrack(PlaybackState.getPosition(),
-                track(TrackUtils.copyAssetToCache(application, "sample2.mp3", "sample2")), false);
-        waitFor(() -> deck(1).isComputationComplete()
-                && screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
+        ActivityController<ExpertLibraryActivity> opened = Robolectric.buildActivity(ExpertLibraryActivity.class, library.intent).setup();
+        try {
+            ListView tracks = StreamingScreens.tab(opened.get().findViewById(Ids.fragment_music_source_view_pager), 0);
+            View row = StreamingScreens.row(tracks, Ids.row_track_library_title, "Night Drive");
+            // a finger a moment after the list shows (a pick within 600 ms, wall clock, of the list's sorting counts as a repeat)
+            Thread.sleep(600);
+            StreamingScreens.touch(row, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+            StreamingScreens.touch(row, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+            assertTrue(opened.get().isFinishing());
+            waitFor(() -> deck(1).isComputationComplete()
+                    && screen.findViewById(R.id.platineLeftBandButtonPlayerDeckB).isEnabled());
+            assertEquals("Night Drive", TrackManager.getInstance(screen).getLoadedTrack(1).getTrackName());
+        } finally {
+            opened.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -100,6 +129,21 @@ public class DeckScreenActionsTest extends DeckScreen {
         assertTrue(turntable().isPrecueingForDeckRenderingOn(0));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(screen)
                 .getBoolean(screen.getString(R.string.prefKeySplit), false));
+    }
+
+    @Test
+    public void freezeFreezesTheDeckWaveformAndATapMoreMakesItLive() {
+        loadSampleTracks();
+        LargeSpectrumGlSurfaceView waveform = screen.findViewById(R.id.spectrumA);
+        surfaceCreated(waveform);
+        View freeze = screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.freezeOption_layout);
+        tap(freeze, 0.5f, 0.5f);
+        assertEquals(2, waveform.getMode());
+        assertFalse(screen.findViewById(R.id.pqOption_layout_a).isClickable());
+
+        tap(freeze, 0.5f, 0.5f);
+        assertEquals(1, waveform.getMode());
+        assertTrue(screen.findViewById(R.id.pqOption_layout_a).isClickable());
     }
 
     @Test

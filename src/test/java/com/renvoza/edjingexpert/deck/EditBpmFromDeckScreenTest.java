@@ -1,7 +1,6 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,9 +72,7 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
         ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
         try {
             EditBpmActivity bpm = editBpm.get();
-            // on a device the GL thread calls this once the surface exists; it makes the engine's renderer
-            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(bpm.findViewById(R.id.bpmedit), "mRenderer");
-            renderer.onSurfaceCreated(null, null);
+            surfaceCreated(bpm.findViewById(R.id.bpmedit));
             float analysed = deck(0).getBpm();
             View multiply = bpm.findViewById(R.id.multiplyButton);
             View divide = bpm.findViewById(R.id.divideButton);
