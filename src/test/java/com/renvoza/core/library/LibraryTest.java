@@ -131,7 +131,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void aTrackTappedOnAPlaylistPageLoadsOnTheDeck() {
+    public void aTrackTappedOnAPlaylistPageLoadsOnTheDeckAndClosesTheLibrary() {
         ExpertLibraryActivity library = openLibrary();
         playlistOnDevice("Warm up", source.searchTracks("Deep Blue", 0).getResultList().get(0));
         PlaylistActivity playlist = openPlaylist(library, "Warm up");
@@ -139,6 +139,11 @@ public class LibraryTest {
                 .findViewById(Ids.row_editable_playlist_track_title));
         assertTrue(playlist.isFinishing());
         loadedOnDeckA("Deep Blue");
+        // the page was opened for result: the library hands the pick on to the deck screen
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivityForResult().intent,
+                shadowOf(playlist).getResultCode(), null);
+        assertTrue(library.isFinishing());
+        assertEquals(-10, shadowOf(library).getResultCode());
     }
 
     private void loadedOnDeckA(String title) {

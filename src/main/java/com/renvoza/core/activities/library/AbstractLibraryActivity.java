@@ -1,5 +1,6 @@
 package com.renvoza.core.activities.library;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +10,8 @@ import app.dranera.PlaylistAddingManager;
 
 /**
  * Base of the library screens. The rows of their lists cast their context to this class to load a
- * track on the deck the library was opened for; the load finishes the screen with its result.
+ * track on the deck the library was opened for; the load finishes the screen with its result, which
+ * each screen that opened it for result hands on, up to the deck screen.
  * Subclasses build their content in {@link #initContent()} and may animate their header views in
  * on entering.
  */
@@ -27,6 +29,16 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
         initContent();
         setupViews();
         prepareTransitionViews();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a track loaded (-10) or automix launched (-40) on a page opened from here
+        if (resultCode == -10 || resultCode == -40) {
+            setResult(resultCode);
+            finish();
+        }
     }
 
     @Override

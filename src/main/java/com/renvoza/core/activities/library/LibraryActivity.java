@@ -100,10 +100,8 @@ public class LibraryActivity extends AbstractLibraryActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // automix launched on a page the library opened (album, artist): the deck screen starts it
-        if (resultCode == -40) {
-            setResult(resultCode);
-            finish();
+        // a track loaded or automix launched on a page the library opened: handed on to the deck screen
+        if (resultCode == -10 || resultCode == -40) {
             return;
         }
         // the sources' sign-in screens are started from here (request 12); their page reads the result

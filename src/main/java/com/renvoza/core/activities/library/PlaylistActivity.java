@@ -55,7 +55,7 @@ public class PlaylistActivity extends LibListActivity {
     };
 
     public static void start(Context context, Playlist playlist, ImageLoader musicSource) {
-        context.startActivity(createIntent(context, playlist, musicSource));
+        ((Activity) context).startActivityForResult(createIntent(context, playlist, musicSource), 400);
     }
 
     public static void startWithTransition(Context context, Playlist playlist, ImageLoader musicSource,
@@ -64,7 +64,7 @@ public class PlaylistActivity extends LibListActivity {
                 context.getString(ResourceIds.picture_transition_name));
         Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair)
                 .toBundle();
-        context.startActivity(createIntent(context, playlist, musicSource), options);
+        ((Activity) context).startActivityForResult(createIntent(context, playlist, musicSource), 400, options);
     }
 
     private static Intent createIntent(Context context, Playlist playlist, ImageLoader musicSource) {

@@ -45,7 +45,7 @@ public class RadioActivity extends LibListActivity {
     };
 
     public static void startForRadio(Context context, Radio radio, DeezerProvider provider) {
-        context.startActivity(createIntent(context, radio, provider));
+        ((Activity) context).startActivityForResult(createIntent(context, radio, provider), 500);
     }
 
     public static void startForRadioWithTransition(Context context, Radio radio, DeezerProvider provider,
@@ -54,7 +54,7 @@ public class RadioActivity extends LibListActivity {
                 context.getString(ResourceIds.picture_transition_name));
         Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair)
                 .toBundle();
-        context.startActivity(createIntent(context, radio, provider), options);
+        ((Activity) context).startActivityForResult(createIntent(context, radio, provider), 500, options);
     }
 
     private static Intent createIntent(Context context, Radio radio, DeezerProvider provider) {

@@ -78,7 +78,7 @@ public class SearchActivity extends AbstractLibraryActivity {
     };
 
     public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, SearchActivity.class));
+        activity.startActivityForResult(new Intent(activity, SearchActivity.class), 900);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.renvoza.core.activities.library.deezer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,7 +28,7 @@ public class TopChartsActivity extends LibListActivity {
         Intent intent = new Intent(context, TopChartsActivity.class);
         intent.putExtra(GENRE_ID, genre.getDataId());
         intent.putExtra(GENRE_NAME, genre.getGenreName());
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 600);
     }
 
     @Override

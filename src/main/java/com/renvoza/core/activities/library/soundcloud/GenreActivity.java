@@ -1,5 +1,6 @@
 package com.renvoza.core.activities.library.soundcloud;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class GenreActivity extends LibListActivity {
         Intent intent = new Intent(context, GenreActivity.class);
         intent.putExtra(GENRE_NAME, genre.getGenreName());
         intent.putExtra(MUSIC_SOURCE_ID, musicSource.getId());
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 700);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.renvoza.core.activities.library.soundcloud;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,7 +28,7 @@ public class SoundcloudUserActivity extends LibListActivity {
         Intent intent = new Intent(context, SoundcloudUserActivity.class);
         intent.putExtra(USER_ID, user.getDataId());
         intent.putExtra(USER_NAME, user.getName());
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 800);
     }
 
     @Override
