@@ -122,6 +122,8 @@ public class LibraryTest {
         // nothing selected: no selection bar over the title bar
         assertFalse(library.findViewById(Ids.library_selection_toolbar).isShown());
         assertEquals(Arrays.asList("Deep Blue", "Morning Run", "Night Drive"), titles(tracks, Ids.row_track_library_title));
+        durationClearsItsButton(row(tracks, Ids.row_track_library_title, "Night Drive"),
+                Ids.row_track_library_duration, Ids.row_track_library_overflow_button);
         // the load and the result happen in the tap
         row(tracks, Ids.row_track_library_title, "Night Drive").performClick();
 
@@ -135,6 +137,8 @@ public class LibraryTest {
         ExpertLibraryActivity library = openLibrary();
         playlistOnDevice("Warm up", source.searchTracks("Deep Blue", 0).getResultList().get(0));
         PlaylistActivity playlist = openPlaylist(library, "Warm up");
+        durationClearsItsButton(row(playlist.findViewById(Ids.activity_playlist_list_view), Ids.row_editable_playlist_track_title,
+                "Deep Blue"), Ids.row_editable_playlist_track_duration, Ids.row_editable_playlist_track_overflow_button);
         tap(row(playlist.findViewById(Ids.activity_playlist_list_view), Ids.row_editable_playlist_track_title, "Deep Blue")
                 .findViewById(Ids.row_editable_playlist_track_title));
         assertTrue(playlist.isFinishing());
@@ -161,6 +165,8 @@ public class LibraryTest {
         AlbumActivity album = open(AlbumActivity.class, next(library));
         assertEquals(Arrays.asList("Morning Run", "Night Drive"),
                 titles(album.findViewById(Ids.activity_album_list_view), Ids.row_track_number_title));
+        durationClearsItsButton(row(album.findViewById(Ids.activity_album_list_view), Ids.row_track_number_title, "Morning Run"),
+                Ids.row_track_number_duration, Ids.row_track_number_overflow_button);
 
         ListView artists = tab(library, 1);
         row(artists, Ids.row_artist_library_name, "Tomas").performClick();
@@ -459,6 +465,14 @@ public class LibraryTest {
         tap(button);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         MixLibraryTabTest.chooseInPopupMenu(tracks.getContext().getString(entry));
+    }
+
+    /** A laid-out row's duration ends 8dp before its overflow button's disc (the button's left). */
+    private static void durationClearsItsButton(View row, int durationId, int buttonId) {
+        TextView duration = row.findViewById(durationId);
+        assertFalse(duration.getText().toString().isEmpty());
+        assertTrue(row.findViewById(buttonId).getLeft() - (duration.getRight() - duration.getPaddingEnd())
+                >= 8 * duration.getResources().getDisplayMetrics().density);
     }
 
     private ListView tab(ExpertLibraryActivity library, int page) {
