@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,7 @@ import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
 import app.session.TrackUtils;
 import app.util2.StateHolder;
+import app.resources.Dimens;
 import app.resources.Ids;
 import testing.AudioFiles;
 import testing.TrackedEvents;
@@ -407,8 +409,8 @@ public class LibraryTest {
         ListView list = tab(openLibrary(), 4);
         QuickScroll bar = ((View) list.getParent()).findViewById(Ids.list_fast_scroll_quickscroll);
         assertTrue(list.getLastVisiblePosition() < 11);
-        // a finger from the bar's top down to its foot
-        touch(bar, MotionEvent.ACTION_DOWN, 0.5f, 0);
+        // a finger from the bar's top (under the header, past its padding) down to its foot
+        touch(bar, MotionEvent.ACTION_DOWN, 0.5f, (float) bar.getPaddingTop() / bar.getHeight());
         touch(bar, MotionEvent.ACTION_MOVE, 0.5f, 0.5f);
         touch(bar, MotionEvent.ACTION_MOVE, 0.5f, 1);
         String shown = ((TextView) bar.getChildAt(1)).getText().toString();
@@ -417,6 +419,37 @@ public class LibraryTest {
         assertEquals(11, list.getLastVisiblePosition());
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals(" " + ((TextView) last.findViewById(Ids.row_mix_library_title)).getText().charAt(0) + " ", shown);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theListsLieUnderTheHeaderThatADragMovesUp() throws Exception {
+        for (char c = 'A'; c <= 'L'; c++) MixLibraryTabTest.savedMix(c + " set");
+        ExpertLibraryActivity library = openLibrary();
+        ListView list = tab(library, 4);
+        View tabs = library.findViewById(Ids.fragment_music_source_pager_tabs);
+        // the first row starts where the tabs end, not a band lower
+        assertEquals(top(tabs) + tabs.getHeight(), top(list.getChildAt(0)));
+        // a finger drags the list up
+        touch(list, MotionEvent.ACTION_DOWN, 0.5f, 0.9f);
+        for (int i = 1; i <= 12; i++) touch(list, MotionEvent.ACTION_MOVE, 0.5f, 0.9f - i * 0.05f);
+        touch(list, MotionEvent.ACTION_UP, 0.5f, 0.3f);
+        int clip = app.getResources().getDimensionPixelSize(Dimens.lib_tab_maxscroll);
+        assertEquals(-clip, library.findViewById(Ids.library_toolbar).getTranslationY(), 0);
+        assertEquals(-clip, tabs.getTranslationY(), 0);
+        // a row shows just under the moved tabs, where the toolbar's band was
+        int under = top(tabs) + tabs.getHeight() - top(list);
+        View shown = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTop() <= under && under < list.getChildAt(i).getBottom()) shown = list.getChildAt(i);
+        }
+        assertTrue(shown != null && shown.findViewById(Ids.row_mix_library_title) != null);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
