@@ -65,7 +65,7 @@ public abstract class StreamingScreens {
         return c.get();
     }
 
-    /** The next screen a row or menu started (rows start theirs from the application's context). */
+    /** The next screen a row or menu started (from the application's context or from the screen). */
     protected static Intent next(Activity from) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent != null ? intent : shadowOf(from).getNextStartedActivity();
