@@ -100,8 +100,8 @@ public class LibraryActivity extends AbstractLibraryActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // a track loaded or automix launched on a page the library opened: handed on to the deck screen
-        if (resultCode == -10 || resultCode == -40) {
+        // a track loaded or automix launched on a page the library opened: the base handed it on and finishes
+        if (isFinishing()) {
             return;
         }
         // the sources' sign-in screens are started from here (request 12); their page reads the result
