@@ -315,10 +315,11 @@ public class LibraryTest {
         shadowOf(album).clickMenuItem(Ids.menu_action_add_all);
         idle();
         ShadowDialog.getLatestDialog().findViewById(Ids.dialog_add_all_ok).performClick();
-        for (int step = 0; step < 100 && QueueManager.getInstance().getTracks().size() < 2; step++) {
+        // the add runs on a worker thread; its toast is posted to the main thread after it
+        for (int step = 0; step < 100 && ShadowToast.getTextOfLatestToast() == null; step++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            idle();
         }
-        idle();
         assertEquals(Arrays.asList("Morning Run", "Night Drive"), names(QueueManager.getInstance().getTracks()));
         assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("%"));
     }
