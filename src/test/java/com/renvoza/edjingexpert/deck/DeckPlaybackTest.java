@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -70,12 +71,15 @@ public class DeckPlaybackTest extends DeckScreen {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bpmShownOnceAnalysedAndSyncFollowsTheOtherDeck() throws Exception {
         loadSampleTracks();
         View syncB = screen.findViewById(R.id.platineBpmDeckB);
         assertTrue((Boolean) field(syncB, "isEnable"));
         assertTrue((Boolean) field(syncB, "isBpmComputed"));
         assertEquals(deck(1).getBpm() * deck(1).getPitch(), (Float) field(syncB, "bpm"), 0.01f);
+        assertSyncTextFits(syncB, "SYNC BPM");
 
         tap(syncB, 0.5f, 0.5f);
         waitFor(() -> turntable().isContinuousSynchronisationActiveOnSlaveForDeckId(1));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +150,15 @@ public abstract class DeckScreen {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** The SYNC box's label and its BPM as it draws them ("%.2f", three digits), measured with its own paints, fit its width. */
+    protected static void assertSyncTextFits(View sync, String label) throws Exception {
+        assertEquals(label, field(sync, "displayText"));
+        String bpm = String.format("%.2f", (Float) field(sync, "bpm"));
+        assertEquals(6, bpm.length());
+        assertTrue(((Paint) field(sync, "labelPaint")).measureText(label) <= sync.getWidth());
+        assertTrue(((Paint) field(sync, "bpmPaint")).measureText(bpm) <= sync.getWidth());
     }
 
     /** A finger down near the top of the laid-out crossfader (deck A) moved halfway, then to the bottom (deck B). */

@@ -47,11 +47,13 @@ public class TabletDeckScreenTest extends DeckScreen {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void tabletDeckScreenDrawsWithItsHeaderMenuButtons() {
+    public void tabletDeckScreenDrawsWithItsHeaderMenuButtons() throws Exception {
         loadSampleTracks();
         // the window drawn as the start command draws it for its picture
         View root = screen.getWindow().getDecorView().getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertSyncTextFits(screen.findViewById(R.id.platineBpmDeckA), "SYNC");
+        assertSyncTextFits(screen.findViewById(R.id.platineBpmDeckB), "SYNC");
     }
 
     @Test
