@@ -287,6 +287,7 @@ public class GattDevice implements DeviceEvents {
         if (gatt == null) {
             throw new IllegalStateException("gatt instance cannot be null here");
         }
+        final BluetoothGatt closingGatt = gatt;
 
         // The cache refresh and the close are posted in this order; the close is delayed 200 ms so
         // it runs after the refresh on the same looper.
@@ -300,10 +301,12 @@ public class GattDevice implements DeviceEvents {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gatt.close();
+                closingGatt.close();
                 // Clearing gatt makes disconnect a no-op and makes readRssi throw until the next
                 // connect.
-                gatt = null;
+                if (gatt == closingGatt) {
+                    gatt = null;
+                }
             }
         }, 200);
     }
