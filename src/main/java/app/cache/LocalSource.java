@@ -261,7 +261,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     }
 
     private LocalArtist getArtist(long id) {
-        return artists.get(id);
+        return artists != null ? artists.get(id) : null;
     }
 
     @Override
@@ -280,7 +280,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         return callback;    }
 
     private LocalAlbum getAlbum(long id) {
-        return albums.get(id);
+        return albums != null ? albums.get(id) : null;
     }
 
     @Override
@@ -299,7 +299,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
     }
 
     private Playlist getPlaylist(long id) {
-        return playlists.get(id);
+        return playlists != null ? playlists.get(id) : null;
     }
 
     @Override
