@@ -45,8 +45,9 @@ public class SortedIdCache<T extends CustomListItem> extends IdCache<T> {
     public void removeId(Long id) {
         if (ids.contains(id)) {
             // With a Long argument this removes the element equal to id, not the one at that
-            // index. count is not decremented here, so it can drift from ids.size().
+            // index. count is decremented so it keeps matching ids.size().
             ids.remove(id);
+            count -= 1;
             byId.remove(id);
         }
     }
@@ -118,6 +119,7 @@ public class SortedIdCache<T extends CustomListItem> extends IdCache<T> {
             int itemCount = -1;
             
             lock.acquire();
+            try {
             while (null != trackCursor) {
                 try {
                     obj = clz.newInstance();
@@ -152,9 +154,13 @@ public class SortedIdCache<T extends CustomListItem> extends IdCache<T> {
                     trackCursor = null;
                 }
             }
-            // The permit stays taken if anything besides the two caught reflection exceptions is
-            // thrown in the loop.
-            lock.release();
+            } finally {
+                // The permit is released and the cursor closed even if the loop throws.
+                lock.release();
+                if (null != trackCursor) {
+                    trackCursor.close();
+                }
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
