@@ -46,13 +46,16 @@ public class TrackArtCommandHandler extends AbstractCommandHandler {
         int idx = query
                 .getColumnIndex(MediaStore.MediaColumns.DATA);
         if (idx == -1) {
+            query.close();
             throw new NotFoundException();
         }
         // An empty cursor means no art is recorded for the track.
         if (!query.moveToFirst()) {
+            query.close();
             throw new NotFoundException();
         }
         String path = query.getString(idx);
+        query.close();
         File file = new File(path);
         // The stored path may name a file that no longer exists on disk.
         if (!file.exists()) {
