@@ -127,6 +127,7 @@ public class DownloadRequestCallback implements Callback<Response> {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
 
             return file;
