@@ -27,9 +27,8 @@ public class ByteUtils {
     }
 
     public static long toLong( byte[] bytes ) {
-        // Byte 0 is sign-extended before the shift, and if bytes 1 to 4 have the top bit set, the
-        // sign-extended int overwrites the upper bits through the OR.
-        return ( (long) bytes[0] ) << 32 | unsignedInt( bytes[1], bytes[2], bytes[3], bytes[4] );
+        // Byte 0 and the int from bytes 1 to 4 are both treated as unsigned before they are combined.
+        return ( (long) ( bytes[0] & 0xff ) ) << 32 | ( unsignedInt( bytes[1], bytes[2], bytes[3], bytes[4] ) & 0xffffffffL );
     }
 
     public static int unsignedByte( byte argByte ) {
