@@ -15,7 +15,7 @@ public class DownloadedFileLruCache extends LruCache<String, File> {
 	protected void entryRemoved(boolean evicted, String key, File oldFile, File newFile) {
 		super.entryRemoved(evicted, key, oldFile, newFile);
 
-		if (!oldFile.exists() || !oldFile.delete()) {
+		if (oldFile.equals(newFile) || !oldFile.exists() || !oldFile.delete()) {
 			Log.d("DownloadedFileLruCache", "entry not removed : " + key + " - " + oldFile.exists());
 
 		} else {
