@@ -867,6 +867,8 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
         private int sourceDeck;
         /* The deck that is faded in */
         private int destDeck;
+        /* The effect applied to the source deck when the crossfade started */
+        private final String effect = DraneraManager.this.draneraEffect;
         /* Will load the next track automatically  */
         private final Runnable loadNextTrack = new Runnable() {
             @Override
@@ -926,6 +928,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
 
                         // Pause the other turntable
                         DraneraManager.this.deckControllers[this.sourceDeck].pause();
+                        DraneraManager.this.applyEffect(this.effect, false, this.sourceDeck);
 
                         // load the next track after the transition
                         DraneraManager.this.transitionHandler.postDelayed(loadNextTrack, 3000);

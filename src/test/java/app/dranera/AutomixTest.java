@@ -157,6 +157,21 @@ public class AutomixTest {
     }
 
     @Test
+    public void theTransitionEffectIsOffOnceTheCrossfadeEnds() throws Exception {
+        String echo = context.getResources().getStringArray(R.array.list_entry_dranera_effects)[1];
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.prefKeyDraneraEffects), echo).commit();
+        startAndWaitForDeckB();
+
+        boolean[] requested = new boolean[1];
+        runUntil(() -> requested[0] || (requested[0] = automix.requestTransition()), 400);
+        assertTrue(decks[0].isEchoActive());
+        runUntil(() -> turntable.getCrossfader() == 1f, 400);
+        assertFalse(decks[0].isEchoActive());
+        assertFalse(decks[1].isEchoActive());
+    }
+
+    @Test
     public void queuedTracksAreReorderedAndRemoved() throws Exception {
         automix.start();
         assertEquals("two", queue.getNextDraneraTrack().getTrackName());
