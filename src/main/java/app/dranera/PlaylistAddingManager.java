@@ -188,10 +188,11 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
   }
 
   private void createPlaylistInBackground(final String newPlaylistName, final List<Track> tracks) {
-    ProgressTask taskProgress = new ProgressTask(context) {
+    final Context taskContext = context;
+    ProgressTask taskProgress = new ProgressTask(taskContext) {
       @Override
       protected Void doInBackground(Void... params) {
-        createPlaylist2(newPlaylistName, tracks);
+        createPlaylist2(taskContext, newPlaylistName, tracks);
         return super.doInBackground(params);
       }
 
@@ -199,9 +200,9 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
       // between (cancel) clears it, and the callback is then skipped.
       @Override protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        CharSequence text = context.getString(ResourceIds.dialog_create_new_playlist_created,
+        CharSequence text = taskContext.getString(ResourceIds.dialog_create_new_playlist_created,
             newPlaylistName);
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(taskContext, text, Toast.LENGTH_SHORT).show();
 
         LibraryEventManager.getInstance().onLibraryRefresh();
 
@@ -252,7 +253,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     return names;
   }
 
-  private void createPlaylist2(String newPlaylistName, List<Track> tracks) {
+  private void createPlaylist2(Context context, String newPlaylistName, List<Track> tracks) {
     // Playlists holding restricted tracks are created in source 10, all others in the local source
     // 0, mirroring the split in addWithDuplicateCheck.
     if (TrackUtils.containsRestrictedTrack(tracks)) {
