@@ -200,8 +200,8 @@ public class QueueManager {
         if (pendingTracks.isEmpty()) {
             loadLibraryTracks();
         }
-        // Tracks are inserted on a background thread, so the queue fills after this method
-        // returns.
+        // Tracks are looked up on a background thread and inserted on the main thread, so the
+        // queue fills after this method returns.
         new LoadSavedQueueTask().execute();
 
     }
@@ -372,6 +372,7 @@ public class QueueManager {
             if (currentQueue != null && currentQueue.size() != 0) {
 
                 LocalSource provider = (LocalSource) MediaLibrary.getInstance().getItem(0);
+                final List<Track> restoredTracks = new ArrayList<>();
                 for (Track track : currentQueue) {
 
                     // Local tracks are looked up again by id so the restored entry is the
@@ -379,12 +380,20 @@ public class QueueManager {
                     if (provider != null && track instanceof LocalTrack) {
                         ImageLoader.MusicSourceSearchCallback<Track> searchCallback = provider.getTrackForId(track.getDataId());
                         if (searchCallback.getResultList() != null && !searchCallback.getResultList().isEmpty()) {
-                            insertTrack(searchCallback.getResultList().get(0), queue.size());
+                            restoredTracks.add(searchCallback.getResultList().get(0));
                         }
                         continue;
                     }
-                    insertTrack(track, queue.size());
+                    restoredTracks.add(track);
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Track restoredTrack : restoredTracks) {
+                            insertTrack(restoredTrack, queue.size());
+                        }
+                    }
+                });
             }
             return null;
         }
@@ -429,29 +438,37 @@ public class QueueManager {
         // With a non-empty manual queue the track is removed from there and no change listener is
         // told.
         if (manualQueue.size() > 0) {
-            trackIndex = 0;
+            trackIndex = -1;
             for (int i = 0; i < manualQueue.size(); i++) {
                 if (Data.Utils.equals(track, manualQueue.get(i))) {
-                    // When no match is found the index stays 0, so the first entry is removed
-                    // anyway.
+                    // When no match is found the index stays -1 and nothing is removed.
                     trackIndex = i;
                     break;
                 }
             }
-            manualQueue.remove(trackIndex);
+            if (trackIndex >= 0) {
+                manualQueue.remove(trackIndex);
+            }
         } else {
-            trackIndex = 0;
+            trackIndex = -1;
             for (int i = 0; i < draneraQueue.size(); i++) {
                 if (Data.Utils.equals(track, draneraQueue.get(i))) {
                     trackIndex = i;
                     break;
                 }
             }
+            if (trackIndex < 0) {
+                return;
+            }
             draneraQueue.remove(trackIndex);
-            // Tops the dranera queue back up to two; this loops as long as pollNextTrack() returns
-            // null on an empty library.
+            // Tops the dranera queue back up to two, stopping when pollNextTrack() returns null
+            // on an empty library.
             while (draneraQueue.size() < 2) {
-                addDraneraTrack(pollNextTrack());
+                Track nextTrack = pollNextTrack();
+                if (nextTrack == null) {
+                    break;
+                }
+                addDraneraTrack(nextTrack);
             }
 
             for (QueueChangeListener queueChangeListener : changeListeners) {
@@ -537,13 +554,16 @@ public class QueueManager {
 
     public boolean addTracksAt(List<Track> tracks, int position) {
 
-        // Stays false once any single insert fails; later tracks are still tried. Every track,
-        // inserted or not, moves the position on by one.
+        // Stays false once any single insert fails; later tracks are still tried. Only an
+        // inserted track moves the position on by one.
         boolean allInserted = true;
 
         for (Track track : tracks) {
-            allInserted &= insertTrack(track, position);
-            position++;
+            if (insertTrack(track, position)) {
+                position++;
+            } else {
+                allInserted = false;
+            }
         }
 
         // Posted even when nothing was inserted, unlike addTrackAt().
@@ -834,12 +854,12 @@ public class QueueManager {
 
     public Track popNextTrack(boolean shouldNotify) {
 
-        // Null when the dranera queue is empty; the null is still passed to the remote check, the
-        // played list and the listeners.
+        // Null when the dranera queue is empty; the null is not recorded as played but is still
+        // passed to the listeners.
         Track track = this.draneraQueue.poll();
 
         // Remote tracks are not recorded, so they can be drawn again.
-        if (!TrackUtils.isRemoteTrack(track)) {
+        if (track != null && !TrackUtils.isRemoteTrack(track)) {
             recentlyPlayed.add(track);
         }
 

@@ -185,6 +185,15 @@ public class AutomixTest {
     }
 
     @Test
+    public void removingAnAutomixTrackKeepsTheTracksAddedByHand() throws Exception {
+        automix.start();
+        queue.addManualTrack(track(4, "four"));
+
+        queue.removeDraneraTrack(queue.getNextDraneraTrack());
+        assertEquals(1, queue.getManualQueueSize());
+    }
+
+    @Test
     public void settingsChangeTheInterval() {
         assertEquals(30000f, automix.getIntervalMs(), 0f);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
