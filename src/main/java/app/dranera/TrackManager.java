@@ -137,12 +137,18 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
     }
 
     /**
-     * Dropping the reference does not unregister the old instance from the deck callback managers,
-     * so it keeps receiving deck events.
+     * Unregisters the old instance from the deck callback managers and drops the reference.
      */
     public static void clearInstance() {
         if (instance == null) {
             return;
+        }
+        if (instance.callbackManagers != null) {
+            for (SSDeckControllerCallbackManager manager : instance.callbackManagers) {
+                manager.removePlayingStatusObserver(instance);
+                manager.removeAnalyseObserver(instance);
+                manager.removeLoadTrackObserver(instance);
+            }
         }
         instance = null;
     }
@@ -706,6 +712,7 @@ public class TrackManager implements SSPlayingStatusObserver, SSRecordObserver, 
             File fileA = source.getTrackFile(track, this.deckLoaders[deckId]);
 
             if (fileA != null) {
+                this.loadedTracks[deckId] = track;
                 this.deckLoaders[deckId].notifyFileScanned(fileA);
             }
         }
