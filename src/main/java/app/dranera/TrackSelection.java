@@ -116,9 +116,11 @@ public class TrackSelection implements TrackListener, PadActions {
     // this line throws ClassCastException.
     TrackUtils.addTracks((Activity) context, tracks, new TrackUtils.TrackAddCallback() {
       @Override public void onAdded() {
+        adding = false;
       }
 
       @Override public void onRestricted() {
+        adding = false;
       }
     }, new PlaybackControls() {
       @Override public void play() {
