@@ -133,6 +133,7 @@ public class AnimationQueue {
       running = true;
       if (!useOuterQueue) {
         queue = (LinkedList<Pair<Long, ViewPropertyAnimator>>) pendingAnimations.clone();
+        pendingAnimations.clear();
       }
 
       recyclerView.post(this);
