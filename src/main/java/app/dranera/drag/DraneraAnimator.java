@@ -175,6 +175,7 @@ public class DraneraAnimator {
                     int newIndex = 0;
                     model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
                     trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
+                    lastView.setAlpha(1);
                     lastView.setVisibility(View.VISIBLE);
 
                     scaleDownAnimator.start();
@@ -231,6 +232,7 @@ public class DraneraAnimator {
                     int newIndex = 0;
                     model = trackLibrary.moveDraneraTrackNotifying(oldIndex, newIndex, false);
                     trackAdapter.addTrack(trackAdapter.getTrackCount() - 1, model);
+                    lastView.setAlpha(1);
                     lastView.setVisibility(View.VISIBLE);
 
                     scaleDownAnimator.start();
