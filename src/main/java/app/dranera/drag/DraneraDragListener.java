@@ -313,28 +313,35 @@ class DraneraDragListener implements RecyclerView.OnItemTouchListener {
     }
 
     private void endDrag() {
-        // May be null when that position is not laid out; the drop animation and cleanup are then
-        // skipped, but the reorder is still reported.
+        // May be null when that position is not laid out; the drop animation is then skipped and
+        // the floating copy is removed at once, and the reorder is still reported.
         final View targetView = getViewAtPosition(currentPosition);
+        final View droppedView = draggedView;
+        final Bitmap droppedBitmap = dragBitmap;
 
-        if(targetView != null && draggedView != null) {
+        if(targetView != null && droppedView != null) {
             dropHandler.createDropAnimation(draggedView, targetView)
                     .setDuration(50)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // Cleanup runs 200 ms after the drop animation so the scale-back has
-                            // time to be queued first. The null check guards against a second
-                            // cleanup of the same drag.
+                            // time to be queued first. It acts on this drag's own copy and bitmap,
+                            // and clears the shared state only if no newer drag has replaced it.
                             recyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     targetView.setVisibility(View.VISIBLE);
-                                    if (draggedView != null) {
-                                        ViewPropertyAnimator animator = draggedView.animate().scaleX(1f).scaleY(1f).setDuration(200);
-                                        DraneraDragListener.this.animator.enqueue(animator);
-                                        ((ViewGroup) draggedView.getParent()).removeView(draggedView);
-                                        dragBitmap.recycle();
+                                    // The parent check guards against a second cleanup of the
+                                    // same drag.
+                                    if (droppedView.getParent() == null) {
+                                        return;
+                                    }
+                                    ViewPropertyAnimator animator = droppedView.animate().scaleX(1f).scaleY(1f).setDuration(200);
+                                    DraneraDragListener.this.animator.enqueue(animator);
+                                    ((ViewGroup) droppedView.getParent()).removeView(droppedView);
+                                    droppedBitmap.recycle();
+                                    if (draggedView == droppedView) {
                                         dragBitmap = null;
                                         draggedView = null;
                                         draggedItemId = 0L;
@@ -345,6 +352,14 @@ class DraneraDragListener implements RecyclerView.OnItemTouchListener {
                             }, 200);
                         }
                     }).start();
+        } else if (droppedView != null) {
+            ((ViewGroup) droppedView.getParent()).removeView(droppedView);
+            droppedBitmap.recycle();
+            dragBitmap = null;
+            draggedView = null;
+            draggedItemId = 0L;
+            recyclerView.removeCallbacks(autoScroller);
+            selectionListener.onItemReleased();
         }
 
         // Send final order of items to listener
