@@ -344,8 +344,15 @@ class SwapTouchListener implements RecyclerView.OnItemTouchListener {
               }
             }
           }).start();
+    } else if (draggedView != null) {
+      // No bound view at the final position, so the drag image is removed at once.
+      ((ViewGroup) draggedView.getParent()).removeView(draggedView);
+      dragBitmap.recycle();
+      dragBitmap = null;
+      draggedView = null;
     }
 
+    autoScroller.stop();
     dragging = false;
     startY = -1;
     startX = -1;
@@ -387,6 +394,7 @@ class SwapTouchListener implements RecyclerView.OnItemTouchListener {
 
   private void notifySwap(int position1, int position2) {
     swapper.swapItems(position1, position2);
+    adapter.notifyItemChanged(position1);
     adapter.notifyItemChanged(position2);
   }
 
