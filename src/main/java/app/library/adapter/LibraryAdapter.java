@@ -332,52 +332,48 @@ public abstract class LibraryAdapter<T extends Data>
             noResultsView.setVisibility(View.INVISIBLE);
         }
 
-        // The lookup uses the raw sourceId, but new sections are stored under the order index
-        // below. A later call finds the existing section only when the two numbers are equal.
-        SourceSection<T> section = sections.get(sourceId);
+        // Sections are stored and looked up under the source's order index.
+        int orderIndex = MiscUtils.getOrderIndex(getContext(), sourceId);
+        SourceSection<T> section = sections.get(orderIndex);
         if (section == null) {
             ImageLoader source = MediaLibrary.getInstance().getItem(sourceId);
             String sourceName = MusicSourceHelper.getSourceName(getContext(), source);
             section = new SourceSection<>(source, sourceName, callback);
             // The key sets the display order, since SparseArray iterates in key order.
-            sourceId = MiscUtils.getOrderIndex(getContext(), sourceId);
-            sections.put(sourceId, section);
+            sections.put(orderIndex, section);
             adapter.notifyDataSetChanged();
         } else {
             section.setCallback(callback);
+            adapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Both arguments are used as SparseArray keys for get and remove, and as indexes for valueAt
-     * and keyAt.
+     * Both arguments are indexes into the sections in key order. The keys stay in place and the
+     * sections shift between them.
      */
     public void moveSection(int fromPosition, int toPosition) {
         if (sections == null) {
             return;
         }
 
-        SourceSection<T> sourceSection = sections.get(fromPosition);
+        SourceSection<T> sourceSection = sections.valueAt(fromPosition);
         if (sourceSection == null) {
             return;
         }
 
-        sections.remove(fromPosition);
-
         if (fromPosition < toPosition) {
-            while (++fromPosition <= toPosition) {
-                if (sections.valueAt(fromPosition) instanceof SourceSection) {
-                    sections.put(fromPosition + 1, sections.get(fromPosition));
-                }
+            while (fromPosition < toPosition) {
+                sections.setValueAt(fromPosition, sections.valueAt(fromPosition + 1));
+                fromPosition++;
             }
         } else {
-            while (--fromPosition >= toPosition) {
-                if (sections.valueAt(fromPosition) instanceof SourceSection) {
-                    sections.put(fromPosition + 1, sections.get(fromPosition));
-                }
+            while (fromPosition > toPosition) {
+                sections.setValueAt(fromPosition, sections.valueAt(fromPosition - 1));
+                fromPosition--;
             }
         }
-        sections.put(sections.keyAt(toPosition), sourceSection);
+        sections.setValueAt(toPosition, sourceSection);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
