@@ -103,7 +103,8 @@ public class AlbumLibraryAdapter extends ArrayAdapterBase<AlbumLibraryAdapter.Al
             if (selectedPosition == 0) return " ";
             return " "
                     + StringUtils.valueOrDefault(
-                    item.getAlbum().getAlbumName().toUpperCase().substring(0, 1),
+                    item.getAlbum().getAlbumName().isEmpty() ? "#"
+                            : item.getAlbum().getAlbumName().toUpperCase().substring(0, 1),
                     "#")
                     + " ";
         }
