@@ -89,9 +89,9 @@ public class ArtistLibraryAdapter extends ArrayAdapterBase<Artist> {
             // instead.
             if (selectedPosition == 0) return " # ";
             return " "
-                    + StringUtils.valueOrDefault(
+                    + (item.getArtistName().isEmpty() ? "#" : StringUtils.valueOrDefault(
                     item.getArtistName().toUpperCase().substring(0, 1),
-                    "#")
+                    "#"))
                     + " ";
         }
         return " # ";
