@@ -149,8 +149,8 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 				return " ";
 			}
 
-			// An empty title throws here, because substring(0, 1) needs at least one character.
-			String firstLetter = trackName.toUpperCase().substring(0, 1);
+			// An empty title has no first letter, so it falls under "#".
+			String firstLetter = trackName.isEmpty() ? "#" : trackName.toUpperCase().substring(0, 1);
 			firstLetter = StringUtils.valueOrDefault(firstLetter, "#");
 
 			return " " + firstLetter + " ";
