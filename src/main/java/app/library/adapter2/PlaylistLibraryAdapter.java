@@ -117,9 +117,9 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 				return " # ";
 			}
 			else {
-				// A playlist with an empty name throws here, because substring(0, 1) needs at
-				// least one character.
-				String firstLetter = playlistItem.getName().toUpperCase().substring(0, 1);
+				// A playlist with an empty name has no first letter and falls back to "#".
+				String upperName = playlistItem.getName().toUpperCase();
+				String firstLetter = upperName.isEmpty() ? "#" : upperName.substring(0, 1);
 				firstLetter = StringUtils.valueOrDefault(firstLetter, "#");
 				return " " + firstLetter + " ";
 			}
