@@ -171,6 +171,7 @@ public class MediaCache<T extends BaseEntity> extends CachedList<T>
     
     if (!cursor.moveToFirst())
     {
+      cursor.close();
       cursor = null;
     }
     
