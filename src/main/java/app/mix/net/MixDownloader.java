@@ -113,10 +113,14 @@ public class MixDownloader implements Callback<Response> {
 				output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (tmpFile != null) {
+					tmpFile.delete();
+				}
+				tmpFile = null;
 			}
 
-			// After an IOException the partial file, or null if creation failed, is still returned
-			// and the stream is left open.
+			// After an IOException the partial file is discarded, null is returned and the stream is
+			// left open.
 			return tmpFile;
 		}
 
@@ -133,8 +137,10 @@ public class MixDownloader implements Callback<Response> {
 		}
 
 		@Override protected void onPostExecute(File tmpFile) {
-			// The cache is filled even when tmpFile is null.
-			cache.put(key, tmpFile);
+			// The cache is filled only when tmpFile is not null.
+			if (tmpFile != null) {
+				cache.put(key, tmpFile);
+			}
 			if (listener != null) {
 				if (tmpFile == null) {
 					listener.notifyComplete();
