@@ -2,7 +2,6 @@ package app.mix.net;
 
 import com.squareup.okhttp.OkHttpClient;
 
-import retrofit.Endpoint;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
@@ -15,15 +14,9 @@ public class MixServiceFactory {
 	 */
 	public static String baseUrl = "http://api.mixes.example/v1/";
 
-	private MixService serviceOne;
-	private MixService serviceTwo;
-	private MixService serviceThree;
-
-	private MutableEndpoint endpointOne;
-	private MutableEndpoint endpointTwo;
-	private MutableEndpoint endpointThree;
-
 	private MixApi mixApi;
+
+	private RestAdapter.LogLevel logLevel;
 
 	/**
 	 * Create factory with a specific log level.
@@ -31,8 +24,9 @@ public class MixServiceFactory {
 	 * @param logLevel log level of the REST adapters.
 	 */
 	public MixServiceFactory(RestAdapter.LogLevel logLevel) {
-		// The mix metadata API uses a fixed base URL, while file transfers go through the mutable
-		// endpoints.
+		this.logLevel = logLevel;
+		// The mix metadata API uses a fixed base URL, while each file transfer gets a service bound
+		// to its own URL.
 		mixApi = new RestAdapter.Builder().setLogLevel(logLevel)
 		    .setEndpoint(baseUrl).setClient(new OkClient(new OkHttpClient()))
 		    .build()
@@ -43,25 +37,6 @@ public class MixServiceFactory {
 				.setClient(new OkClient(new OkHttpClient()))
 				.build()
 				.create(SecondaryApi.class);
-
-		// Each service owns its own endpoint, so setting one base URL never changes another
-		// service.
-		endpointOne = new MutableEndpoint();
-		endpointTwo = new MutableEndpoint();
-		endpointThree = new MutableEndpoint();
-
-		serviceOne = new RestAdapter.Builder().setLogLevel(logLevel)
-		    .setEndpoint(endpointOne).setClient(new OkClient(new OkHttpClient()))
-		    .build()
-		    .create(MixService.class);
-		serviceTwo = new RestAdapter.Builder().setLogLevel(logLevel)
-		    .setEndpoint(endpointTwo).setClient(new OkClient(new OkHttpClient()))
-		    .build()
-		    .create(MixService.class);
-		serviceThree = new RestAdapter.Builder().setLogLevel(logLevel)
-		    .setEndpoint(endpointThree).setClient(new OkClient(new OkHttpClient()))
-		    .build()
-		    .create(MixService.class);
 	}
 
 	/**
@@ -81,10 +56,7 @@ public class MixServiceFactory {
 	 * @return service bound to that URL.
 	 */
 	public MixService serviceThreeFor(String url) {
-		// The URL is shared state; a later call overwrites it for every holder of serviceThree,
-		// including requests still pending.
-		endpointThree.setUrl(url);
-		return serviceThree;
+		return serviceOneFor(url);
 	}
 
 
@@ -95,8 +67,7 @@ public class MixServiceFactory {
 	 * @return service bound to that URL.
 	 */
 	public MixService serviceTwoFor(String url) {
-		endpointTwo.setUrl(url);
-		return serviceTwo;
+		return serviceOneFor(url);
 	}
 
 	/**
@@ -106,33 +77,9 @@ public class MixServiceFactory {
 	 * @return service bound to that URL.
 	 */
 	public MixService serviceOneFor(String url) {
-		endpointOne.setUrl(url);
-		return serviceOne;
-	}
-
-	/**
-	 * Endpoint which can change its URL.
-	 */
-	public class MutableEndpoint implements Endpoint {
-
-		/**
-		 * The empty default means a request sent before setUrl has no base URL.
-		 */
-		private String url = "";
-
-		public MutableEndpoint() {
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
-
-		@Override public String getUrl() {
-			return url;
-		}
-
-		@Override public String getName() {
-			return "default";
-		}
+		return new RestAdapter.Builder().setLogLevel(logLevel)
+		    .setEndpoint(url).setClient(new OkClient(new OkHttpClient()))
+		    .build()
+		    .create(MixService.class);
 	}
 }
