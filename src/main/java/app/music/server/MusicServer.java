@@ -29,6 +29,7 @@ import http.handler.album.AlbumCommandHandler;
 import http.handler.album.AlbumTracksCommandHandler;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -105,8 +106,9 @@ public class MusicServer {
 	
 	private void acceptLoop() {
 		try {
-			serverSocket = new ServerSocket(port);
+			serverSocket = new ServerSocket();
 			serverSocket.setReuseAddress(true);
+			serverSocket.bind(new InetSocketAddress(port));
 			Log.d("Server", "server start : " + this);
 			while (running) {
 				// a failed accept is logged and the loop goes on until running is cleared
