@@ -24,7 +24,7 @@ public class LuceneQueryBuilder {
 
         if (album != null) {
             if (q.length() > 0) {
-                q.append(" OR ");
+                q.append(" AND ");
             }
             q.append("release:\"").append(escapePhrase(album)).append("\"");
         }
