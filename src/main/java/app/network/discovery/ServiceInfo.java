@@ -49,10 +49,11 @@ public class ServiceInfo {
 
         if (that instanceof ServiceInfo)
         {
-            // Throws whenever the other object is a ServiceInfo, so list lookups such as
-            // contains() fail once the list is non-empty.
-            this.key.equals(((ServiceInfo)that).getKey());
-            throw new NullPointerException();
+            // Two services are equal when their name, type and port all match.
+            ServiceInfo other = (ServiceInfo) that;
+            b = this.port == other.port
+                    && (this.name == null ? other.name == null : this.name.equals(other.name))
+                    && (this.type == null ? other.type == null : this.type.equals(other.type));
         }
 
         return b;
