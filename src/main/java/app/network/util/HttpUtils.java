@@ -72,7 +72,7 @@ public class HttpUtils {
 
     private static String guessMimeType(String path) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
-        if (extension == null) {
+        if (extension == null || extension.isEmpty()) {
             extension = lastPathSegment(path);
         }
 
