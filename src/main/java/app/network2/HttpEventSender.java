@@ -71,6 +71,7 @@ class HttpEventSender implements EventSender {
 				} else {
 					Logger.log("EventApiOkHttp", "Events sent");
 				}
+				response.close();
 			}
 		};
 		client.newCall(request).enqueue(callback);
