@@ -41,9 +41,9 @@ public class AppInstallInfo {
             installationTimestamp = System.currentTimeMillis();
             lastActivationTimestamp = installationTimestamp;
 
-            // Only the installation time is written here; last activation stays unsaved until
-            // updateLastActivation runs.
+            // Both times are written here; updateLastActivation later moves the last activation.
             editor.putLong(PREFERENCES_KEY_INSTALLATION_TIMESTAMP, installationTimestamp);
+            editor.putLong(PREFERENCES_KEY_LAST_ACTIVATION_TIMESTAMP, lastActivationTimestamp);
         }
         editor.commit();
     }
