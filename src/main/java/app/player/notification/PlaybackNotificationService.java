@@ -153,9 +153,13 @@ public abstract class PlaybackNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Calling startForeground on every start command keeps the service in the foreground
-        // before any early return or later update. The platine notification is used because it is
-        // the one built for the default state.
-        startForeground(5, platineNotification); // TODO: Unique integer
+        // before any early return or later update. The notification of the current mode is used so
+        // that the later update replaces it rather than leaving a second one behind.
+        if (DraneraManager.getInstance(getApplicationContext()).isDraneraStarted()) {
+            startForeground(6, draneraNotification); // TODO: Unique integer
+        } else {
+            startForeground(5, platineNotification); // TODO: Unique integer
+        }
 
         /* When the start is a retry or no turntable controller exists, we start the activity
          * and stop the service */
@@ -386,6 +390,7 @@ public abstract class PlaybackNotificationService extends Service {
                 // one being reposted on the next line.
                 platineNotification.flags &= ~Notification.FLAG_ONGOING_EVENT;
                 notificationManager.notify(6, draneraNotification);
+                foregroundId = 6;
             }
         }
     }
@@ -587,6 +592,7 @@ public abstract class PlaybackNotificationService extends Service {
                 // This reposts under id 5, the same id used by startForeground, so the visible
                 // notification is replaced rather than duplicated.
                 notificationManager.notify(5, platineNotification);
+                foregroundId = 5;
             }
         }
     }
