@@ -168,7 +168,8 @@ class PlayTimeTrackerImpl implements PlayTimeTracker {
 
         final TrackTimestamp previous = trackTimestamps.get(idStr);
 
-        // When the progress did not change, the stored values are kept.
+        // When the progress did not change, the stored values are kept, except when no time was
+        // counted.
         boolean progressChanged = progress != previous.progress;
 
         // Never null here, because resetTimestamp always stores both maps together.
@@ -186,8 +187,9 @@ class PlayTimeTrackerImpl implements PlayTimeTracker {
         }
 
         // Repeated updates with the same progress leave the old timestamp, so the gap keeps
-        // growing and is counted once progress moves.
-        if (!progressChanged) {
+        // growing and is counted once progress moves. An update while stopped, or right after a
+        // stop, always stores the new timestamp, so the pause is never counted.
+        if (!progressChanged && playing && !stopMarked) {
             return false;
         }
 

@@ -71,4 +71,27 @@ public class PlayTimeTrackerTest {
 
         assertEquals(List.of("started soundcloud:tracks:42", "stopped soundcloud:tracks:42"), events);
     }
+
+    @Test
+    public void aPauseWhileTheOtherDeckPlaysIsNotCounted() {
+        Decks decks = new Decks();
+        PlayTimeTracker tracker = new PlayTimeTrackerImpl(decks);
+        tracker.setCallback(recorder());
+
+        decks.deckListener.onDeckStarted(0);
+        decks.progressListener.onProgress(0, 0);
+        decks.now = 20_000;
+        decks.progressListener.onProgress(20_000, 0);
+        decks.deckListener.onDeckStopped(0);
+        // the deck timer ticks on for the other deck: the paused deck keeps its position
+        for (decks.now = 21_000; decks.now <= 80_000; decks.now += 1_000) {
+            decks.progressListener.onProgress(20_000, 0);
+        }
+        decks.deckListener.onDeckStarted(0);
+        decks.now = 85_000;
+        decks.progressListener.onProgress(25_000, 0);
+
+        assertEquals(List.of("started soundcloud:tracks:42", "stopped soundcloud:tracks:42",
+                "started soundcloud:tracks:42"), events);
+    }
 }
