@@ -377,8 +377,8 @@ public class SeldeNorManager {
 
         Preconditions.checkNotNull(deviceParse);
 
-        // An address containing ':' splits into more than three parts and is rejected.
-        String[] components = deviceParse.split(":");
+        // Only the last two ':' separate fields, so an address may itself contain ':'.
+        String[] components = deviceParse.split(":(?=[^:]*(:[^:]*)?$)");
 
         // We check that the parse is generate from serializeAssignement
         if (components.length != 3
