@@ -382,6 +382,7 @@ public class Seldenor implements DeviceConnectionListener, DeviceStateListener, 
 
     @Override
     public void onDisconnected(BleDevice device) {
+        handler.removeCallbacksAndMessages(null);
         setState(MFD_STATE_CONNECTING);
     }
 
@@ -392,6 +393,7 @@ public class Seldenor implements DeviceConnectionListener, DeviceStateListener, 
 
     @Override
     public void onReady(BleDevice device) {
+        handler.removeCallbacksAndMessages(null);
         setState(MFD_STATE_DISCONNECTED);
         delayElapsed = false;
     }
@@ -399,6 +401,7 @@ public class Seldenor implements DeviceConnectionListener, DeviceStateListener, 
     @Override
     public void onFailed(BleDevice device) {
 
+        handler.removeCallbacksAndMessages(null);
         setState(MFD_STATE_DISCONNECTED);
         delayElapsed = false;
     }
