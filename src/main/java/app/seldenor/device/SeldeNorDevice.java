@@ -243,7 +243,7 @@ public class SeldeNorDevice implements BleDevice,
         }
 
         //Match serial number
-        if (!key.equals(info.getLabel())) {
+        if (key == null || !key.equals(info.getLabel())) {
             return false;
         }
 
