@@ -284,7 +284,7 @@ public class TrackUtils {
                 activity.setResult(-10);
                 activity.finish();
             } else if (errorCode == 3) {
-                AlertDialogs.createAlertDialog(context, ResourceIds.le_popup_title,
+                AlertDialogs.createAlertDialog(activity, ResourceIds.le_popup_title,
                         context.getString(ResourceIds.le_popup_description),
                         android.R.string.ok, new PlaybackControls() {
                             @Override
@@ -333,8 +333,8 @@ public class TrackUtils {
             return false;
         }
 
-        // While dranera is on, recording is refused unless hasInvalidLibraryTrack() reports true.
-        if (am.isDraneraStarted() && !trackManager.hasInvalidLibraryTrack()) {
+        // While dranera is on, recording is refused if hasInvalidLibraryTrack() reports true.
+        if (am.isDraneraStarted() && trackManager.hasInvalidLibraryTrack()) {
             Toast.makeText(context.getApplicationContext(),
                     context.getResources().getString(ResourceIds.copyright_restriction_message_start_record_when_dranera_on),
                     Toast.LENGTH_SHORT).show();

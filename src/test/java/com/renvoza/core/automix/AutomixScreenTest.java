@@ -19,6 +19,7 @@ import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
+import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.DraneraSettingsActivity;
@@ -257,6 +258,24 @@ public class AutomixScreenTest {
         assertEquals(8500, SystemClock.uptimeMillis() - fade, 300);
         assertFalse(deck(1).isPlaying());
         assertEquals(third, trackOn(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theDeckScreenRecordsWhileTheAutomixPlaysLibraryTracks() throws Exception {
+        fourLocalTracks();
+        PlatineActivity deckScreen = deckScreen();
+        DeckScreen.pickOption(deckScreen, 1);
+        open(DraneraActivityApp.class, startedFrom(deckScreen).intent);
+        runUntil(() -> deck(0).isPlaying() && deck(1).isLoaded() && trackOn(1) != null, 400);
+        SSTurntableController turntable = (SSTurntableController) SSTurntable.getInstance()
+                .getTurntableControllers().get(0);
+
+        // back on the deck screen, its record option: the automix plays the device's own tracks
+        DeckScreen.pickOption(deckScreen, 2);
+        assertTrue(turntable.isRecording());
+        DeckScreen.pickOption(deckScreen, 2);
+        assertFalse(turntable.isRecording());
     }
 
     @Test
