@@ -74,6 +74,12 @@ public abstract class AbstractSettingsActivity extends AppCompatActivity {
         bannerController.update();
     }
 
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     public abstract Class getFragmentClass();
 
     public abstract AbstractSettingsFragment createFragment();
