@@ -309,9 +309,10 @@ public class FileBrowserAdapter extends BaseAdapter {
         // to skip reloading when the same file is bound again.
         String viewPath = (String) viewHolder.nameView.getTag();
 
-        // With covers off, the tag is left as it is. Turning covers back on would then skip rows
-        // whose tag already matches the path.
+        // With covers off, the tag is cleared so that turning covers back on loads the cover
+        // again.
         if (!showCovers) {
+            viewHolder.nameView.setTag(null);
             viewHolder.iconView.setImageResource(DrawableIds.ic_cover_track);
         } else if (!path.equals(viewPath)) {
             viewHolder.nameView.setTag(path);
