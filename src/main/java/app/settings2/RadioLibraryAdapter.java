@@ -118,7 +118,7 @@ public class RadioLibraryAdapter extends ArrayAdapterBase<Radio>  {
             return " # ";
         } else {
             return " " + StringUtils.valueOrDefault(
-                    radio.getRadioName().toUpperCase().substring(0, 1), "#") + " ";
+                    radio.getRadioName().isEmpty() ? "#" : radio.getRadioName().toUpperCase().substring(0, 1), "#") + " ";
         }
     }
 
