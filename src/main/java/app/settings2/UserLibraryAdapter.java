@@ -81,8 +81,9 @@ public class UserLibraryAdapter extends ArrayAdapterBase<User> {
         if (selectedPosition == 0) {
             return " # ";
         } else {
+            String name = user.getName().toUpperCase();
             return " " + StringUtils.valueOrDefault(
-                    user.getName().toUpperCase().substring(0, 1), "#") + " ";
+                    name.isEmpty() ? "#" : name.substring(0, 1), "#") + " ";
         }
     }
 
