@@ -130,6 +130,14 @@ public class ShareManager {
                             super.onEncodingCompleted(path);
                             File f = new File(path);
                             if (f.exists() && f.isFile()) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (progressDialog != null) {
+                                            progressDialog.dismissAllowingStateLoss();
+                                        }
+                                    }
+                                });
                                 // The uploader's mix now holds the converted file's uri and type.
                                 bundleBuilder.setMix(mix);
                                 // If the activity was cleared during conversion, nothing is
