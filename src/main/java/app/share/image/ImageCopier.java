@@ -99,7 +99,7 @@ public class ImageCopier
 					}
 					else
 					{
-						throw new IllegalArgumentException("uriSrcFile is invalide : " + sourceUri.toString());
+						throw new FileNotFoundException("uriSrcFile is invalide : " + sourceUri.toString());
 					}
 					break;
 				case 2:
