@@ -332,6 +332,8 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         markPending(activityState);
 
+        final PageState<Track> feedState = activityState;
+
         if (activityState.getState() == 1) {
             String nextUrl = activityState.getNextUrl();
             // A null next URL means first page, so the request goes without a cursor.
@@ -344,7 +346,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
                     new PageCallback<Track, SoundcloudTrack, SoundcloudActivitiesModel>(activityState, 0, 0) {
                         @Override
                         public void onPageLoaded() {
-                            PageState<Track> state = copyWithSourceId(activityState, getId());
+                            PageState<Track> state = copyWithSourceId(feedState, getId());
 
                             for (MusicSourceListener l : listeners) {
                                 l.onActivityLoaded(state);
@@ -356,7 +358,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
                             // The next URL is saved while the page is being converted, before
                             // isLastPage reads result.getNext().
-                            activityState.setNextUrl(page.getNext());
+                            feedState.setNextUrl(page.getNext());
 
                             List<SoundcloudTrack> activities = new ArrayList<>();
 
@@ -391,6 +393,8 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         markPending(followingsState);
 
+        final PageState<User> followings = followingsState;
+
         if (followingsState.getState() == 1) {
 
             String nextUrl = followingsState.getNextUrl();
@@ -403,7 +407,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
                     new PageCallback<User, SoundcloudUser, SoundcloudUsers>(followingsState, 0, 0) {
                         @Override
                         public void onPageLoaded() {
-                            PageState<User> state = copyWithSourceId(followingsState, getId());
+                            PageState<User> state = copyWithSourceId(followings, getId());
 
                             for (MusicSourceListener l : listeners) {
                                 l.onFollowingsLoaded(state);
@@ -412,7 +416,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
                         @Override
                         public List<SoundcloudUser> convertPage(SoundcloudUsers page) {
-                            followingsState.setNextUrl(page.getNext());
+                            followings.setNextUrl(page.getNext());
                             return page.getUsers();
                         }
 
@@ -434,6 +438,8 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
         markPending(followersState);
 
+        final PageState<User> followers = followersState;
+
         if (followersState.getState() == 1) {
 
             String nextUrl = followersState.getNextUrl();
@@ -450,7 +456,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
                     new PageCallback<User, SoundcloudUser, SoundcloudUsers>(followersState, 0, 0) {
                         @Override
                         public void onPageLoaded() {
-                            PageState<User> state = copyWithSourceId(followersState, getId());
+                            PageState<User> state = copyWithSourceId(followers, getId());
 
                             for (MusicSourceListener l : listeners) {
                                 l.onFollowersLoaded(state);
@@ -459,7 +465,7 @@ public class SoundcloudSource extends ExtendedMusicSource {
 
                         @Override
                         public List<SoundcloudUser> convertPage(SoundcloudUsers page) {
-                            followersState.setNextUrl(page.getNext());
+                            followers.setNextUrl(page.getNext());
                             return page.getUsers();
                         }
 
