@@ -49,9 +49,9 @@ public abstract class StepRunner {
             // tryRecoverOnce runs at most once per instance across calls.
             if(!this.recoverAttempted) {
                 this.recoverAttempted = true;
-                // A successful one-time recovery leaves finished false, so a later attempt runs
-                // the checks again.
+                // A successful one-time recovery finishes the runner, like a passing check.
                 if(this.tryRecoverOnce()) {
+                    this.finished = true;
                     this.onFinished();
                     return true;
                 }
