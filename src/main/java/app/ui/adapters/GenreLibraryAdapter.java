@@ -54,9 +54,9 @@ public class GenreLibraryAdapter extends ArrayAdapterBase<Genre> {
             return " # ";
         }
 
-        // Uses the first letter of the upper-cased genre name. An empty name throws from substring
-        // before the "#" default is reached.
-        return " " + StringUtils.valueOrDefault(item.getGenreName().toUpperCase().substring(0, 1), "#") + " ";
+        // Uses the first letter of the upper-cased genre name. An empty name gets the "#" default.
+        String name = item.getGenreName().toUpperCase();
+        return " " + (name.isEmpty() ? "#" : StringUtils.valueOrDefault(name.substring(0, 1), "#")) + " ";
     }
 
     @Override
