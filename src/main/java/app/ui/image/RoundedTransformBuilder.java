@@ -66,15 +66,19 @@ public class RoundedTransformBuilder {
                     return Bitmap.createBitmap(source);
                 }
 
+                Bitmap original = source;
+
                 // if the image is square, don't crop it
                 if (source.getHeight() != source.getWidth()) {
-                    // Takes a centred window of the output size. For a 400x300 source and a
-                    // 200x200 output, x = 200 - 100 = 100 and y = 150 - 100 = 50. Each offset is
-                    // clamped at 0.
-                    int x = Math.max(0, source.getWidth() / 2 - outWidth / 2);
-                    int y = Math.max(0, source.getHeight() / 2 - outHeight / 2);
+                    // Takes a centred window of the output size, cut to the source's size. For a
+                    // 400x300 source and a 200x200 output, x = 200 - 100 = 100 and y = 150 - 100 =
+                    // 50.
+                    int width = Math.min(outWidth, source.getWidth());
+                    int height = Math.min(outHeight, source.getHeight());
+                    int x = Math.max(0, source.getWidth() / 2 - width / 2);
+                    int y = Math.max(0, source.getHeight() / 2 - height / 2);
 
-                    source = Bitmap.createBitmap(source, x, y, outWidth, outHeight);
+                    source = Bitmap.createBitmap(source, x, y, width, height);
                 }
 
                 Bitmap bitmap = RoundedDrawable.fromBitmap(source)
@@ -85,9 +89,9 @@ public class RoundedTransformBuilder {
                         .setOval(oval)
                         .toBitmap();
 
-                // Recycles the input only when toBitmap produced a different bitmap. This keeps
-                // the returned bitmap from ever being recycled.
-                if (!source.equals(bitmap)) {
+                // Recycles only the cropped copy, and only when toBitmap produced a different bitmap.
+                // This keeps the returned bitmap from ever being recycled.
+                if (source != original && !source.equals(bitmap)) {
                     source.recycle();
                 }
 

@@ -6,8 +6,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -36,9 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -153,5 +158,29 @@ public class MixScreenTest {
             Thread.sleep(10);
         }
         assertArrayEquals(picture, Files.readAllBytes(new File(Uri.parse(cover).getPath()).toPath()));
+    }
+
+    @Test
+    public void aSmallOblongCoverIsShownOnTheMixScreen() throws Exception {
+        RenvozaMix mix = recordedMix();
+        // a 120 x 80 picture, smaller than the screen's 160 x 160 cover
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small_cover.png");
+        javax.imageio.ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
+        mix.setCoverUri("file://" + picture.getAbsolutePath());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MixActivity.startForEdit(host, mix);
+        MixActivity screen = open(shadowOf(host).getNextStartedActivity());
+
+        // the picture, rounded, fades in over the placeholder
+        ImageView cover = screen.findViewById(com.belberio.apps.renvoza.expert.R.id.mixCover);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(cover.getDrawable() instanceof TransitionDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(cover.getDrawable() instanceof TransitionDrawable);
+        Drawable shown = ((TransitionDrawable) cover.getDrawable()).getDrawable(1);
+        assertEquals(120, shown.getIntrinsicWidth());
+        assertEquals(80, shown.getIntrinsicHeight());
     }
 }
