@@ -122,11 +122,20 @@ public class RemoteControlManager {
     public void setPlaybackState(boolean isPlaying) {
         if (Build.VERSION.SDK_INT >= 21) {
             if (mediaSession != null) {
+                PlaybackStateCompat.Builder state = new PlaybackStateCompat.Builder();
+                state.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat
+                        .ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                        | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID);
                 if (isPlaying) {
                     mediaSession.setActive(true);
+                    state.setState(PlaybackStateCompat.STATE_PLAYING,
+                                   PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f);
                 } else {
                     mediaSession.setActive(false);
+                    state.setState(PlaybackStateCompat.STATE_PAUSED,
+                                   PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0f);
                 }
+                mediaSession.setPlaybackState(state.build());
             }
         } else {
             if (remoteClient != null) {
