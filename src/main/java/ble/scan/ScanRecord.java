@@ -86,7 +86,7 @@ public class ScanRecord {
                 }
                 position += dataLength;
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             return null;
         }
         return new ScanRecord(scanRecord, serviceUuids.isEmpty() ? null : serviceUuids, manufacturerData, name);
