@@ -79,7 +79,7 @@ public class CoverArtIntentService extends IntentService {
                     database.deleteCoverArt(cover._id);
                     continue;
                 }
-                File coverFile = new File(cover.mDataUri);
+                File coverFile = toCoverFile(cover.mDataUri);
                 if (coverFile.exists()) {
                     // The row is removed only once its file is gone, so a file that fails to
                     // delete keeps its row and can be retried on a later trim.
@@ -146,6 +146,11 @@ public class CoverArtIntentService extends IntentService {
         }
     }
 
+    private File toCoverFile(final String dataUri) {
+        String prefix = "file://";
+        return new File(dataUri.startsWith(prefix) ? dataUri.substring(prefix.length()) : dataUri);
+    }
+
     private String buildCoverKey(final int dataType, final long dataId) {
         return dataType + "_" + dataId;
     }
@@ -198,7 +203,7 @@ public class CoverArtIntentService extends IntentService {
         for (CoverArt art : arts) {
             // Rows without a file are left alone here, unlike in trimOldestArt.
             if (art.mDataUri != null) {
-                File coverFile = new File(art.mDataUri);
+                File coverFile = toCoverFile(art.mDataUri);
                 if (coverFile.exists()) {
                     if (coverFile.delete()) {
                         database.deleteCoverArt(art._id);
