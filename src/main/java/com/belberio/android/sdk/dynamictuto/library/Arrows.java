@@ -81,8 +81,8 @@ public class Arrows {
             // the setter stops the fade. The fade-in starts at construction.
             fadeInAnimator = ObjectAnimator.ofFloat(this, "progressAlpha", 0.0f, 1.0f);
             fadeInAnimator.setDuration(ANIM_FADE_IN_DURATION);
-            // One shared listener chains fade-in, fade-out, fade-in and so on without end. Nothing
-            // here cancels it.
+            // One shared listener chains fade-in to fade-out. draw() starts the next fade-in, so
+            // the cycle stops once frames stop being drawn.
             fadeInAnimator.addListener(chainListener);
             fadeInAnimator.start();
 
@@ -335,6 +335,10 @@ public class Arrows {
 
         updateColorIndex();
 
+        if (fadeInAnimator != null && !fadeInAnimator.isStarted() && !fadeOutAnimator.isStarted()) {
+            fadeInAnimator.start();
+        }
+
         float yCurrent = y;
         float xCurrent = x;
 
@@ -365,12 +369,10 @@ public class Arrows {
     private class AnimationChainListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator animation) {
-            // Any end other than the fade-in's is taken to be the fade-out's, which restarts the
-            // fade-in.
+            // The fade-in's end starts the fade-out. The fade-out's end starts nothing here; the
+            // next draw() restarts the fade-in.
             if (animation == fadeInAnimator) {
                 fadeOutAnimator.start();
-            } else {
-                fadeInAnimator.start();
             }
         }
     }
