@@ -41,8 +41,9 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onAnimationEnd(Animator animation) {
       // The set holds grow then shrink played in sequence; restarting it only when the set itself
-      // ends makes the pulse loop until listeners are removed in remove().
-      if (animatorSet == animation) {
+      // ends while the view is attached makes the pulse loop until listeners are removed in
+      // remove() or the view leaves its window.
+      if (animatorSet == animation && getWindowToken() != null) {
         animatorSet.start();
       }
     }
@@ -281,12 +282,13 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Shows the tutorial with the default preference key.
+     * Shows the tutorial with the custom preference key if one is set, else the default one.
      * 
      * @see #showIfNeeded(Activity, String, boolean)
      */
     public TutorialView show(final Activity context, boolean force) {
-      return showIfNeeded(context, PREF_ALREADY_PLAYED, force);
+      return showIfNeeded(context,
+          tutoView.customPrefKey == null ? PREF_ALREADY_PLAYED : tutoView.customPrefKey, force);
     }
 
     /**
@@ -1584,9 +1586,8 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     float x;
     float y;
 
-    // A rect target stays set after the kind returns to views, so the tap goes to the rect center
-    // once one was used.
-    if (targetRect != null) {
+    // The tap goes to the rect center only while the current target kind is a rect.
+    if (nextUsesRect) {
       x = targetRect.centerX();
       y = targetRect.centerY();
     }
