@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -121,6 +122,12 @@ public class RenvozaMix implements Track {
             builder.setArtist(track.getTrackArtist());
             // The cover is requested at 500x500 whatever size callers later ask for.
             builder.setCoverUri(track.getCover(500, 500));
+            if (mMetadata != null) {
+                getListMusics();
+            }
+            if (mMusics == null) {
+                mMusics = new ArrayList<>();
+            }
             mMusics.add(builder.build());
             JSONArray data = DropHandler.musicsToJson(mMusics);
             mMetadata = data.toString();
