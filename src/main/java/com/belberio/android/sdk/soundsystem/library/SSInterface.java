@@ -32,8 +32,8 @@ public class SSInterface implements SSInterfaceInterface,
 	private static List<SSTurntableInterface> 
 								turntableControllers 		= null;
 	/**
-	 * Cached count of turntableControllers, used as the bound of every turntable loop. Only
-	 * subscribeTurntable updates it, so it must be refreshed whenever that list changes.
+	 * Cached count of turntableControllers, used as the bound of every turntable loop. The
+	 * constructor and subscribeTurntable update it, so it must be refreshed whenever that list changes.
 	 */
 	private static int 			turntableControllersListSize= 0;
 
@@ -67,6 +67,7 @@ public class SSInterface implements SSInterfaceInterface,
 		deckControllersList.add(0, deckAControllers);
 		deckControllersList.add(1, deckBControllers);
 		turntableControllers = new ArrayList<SSTurntableInterface>();
+		turntableControllersListSize = 0;
 		// Registered last, so native callbacks only arrive once the lists they dispatch to exist.
 		JNISoundSystemInterface.setDelegate(this);
 	}
