@@ -33,8 +33,8 @@ public class SSLazyDeckController extends SSDefaultDeckController
     {
       super(identifier);
 
-      // A single TimerTask is kept; a TimerTask cannot be scheduled twice, so after
-      // stopDisplayLink, startDisplayLink would throw.
+      // A single TimerTask is kept; a TimerTask cannot be scheduled twice, so each
+      // startDisplayLink schedules a fresh task that delegates to it.
       mTimerTask = new TimerTask()
       {
          @Override
@@ -88,7 +88,14 @@ public class SSLazyDeckController extends SSDefaultDeckController
    {
       mTimer = new Timer();
       // 0x10 means a 16 ms period.
-      mTimer.schedule(mTimerTask, 0, 0x10);
+      mTimer.schedule(new TimerTask()
+      {
+         @Override
+         public void run()
+         {
+            mTimerTask.run();
+         }
+      }, 0, 0x10);
    }
    
    public void stopDisplayLink()
