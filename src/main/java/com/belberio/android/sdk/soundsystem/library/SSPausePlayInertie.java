@@ -106,9 +106,9 @@ public class SSPausePlayInertie implements SSPausePlayInertieListener
 	private boolean hasToInitInertie(float duration)
 	{
 		boolean hasToInitInertie = true;
-		if(mTimer != null)
+		if(mSSTimerCycleSynchr == null)
 		{
-			// With a ramp timer field set, the starting speed is taken from the deck, 0 when it is
+			// When no ramp is running, the starting speed is taken from the deck, 0 when it is
 			// not playing.
 			mCurrentSpeed	= mDefaultDeckController.getIsPlaying() ? mDefaultDeckController.getPitch() : 0.0f;
 		}
