@@ -13,7 +13,7 @@ public class SSTimerCycleSynchr
 {
    private int mLastSoundSystemRenderingCycleRef = 0;
    private SSPausePlayInertieListener mSSPausePlayInertieListener = null;
-   private Timer mTimer = null;
+   private volatile Timer mTimer = null;
    
    public SSTimerCycleSynchr(SSPausePlayInertieListener ssPausePlayInertieListener)
    {
