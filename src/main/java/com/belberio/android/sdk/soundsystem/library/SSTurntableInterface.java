@@ -226,12 +226,16 @@ public class SSTurntableInterface {
 	 * @params value -> new duration value
 	 */
 	public void setBrakeInDuration(float value) {
-		// Unlike the other setters, this one does not check it for null before calling it.
-		this.it.setTurntableBrakeInDuration(this, value);
+		// Like the other setters, this one checks it for null before calling it.
+		if (this.it != null) {
+			this.it.setTurntableBrakeInDuration(this, value);
+		}
 	}
 
 	public void setBrakeOutDuration(float value) {
-		this.it.setTurntableBrakeOutDuration(this, value);
+		if (this.it != null) {
+			this.it.setTurntableBrakeOutDuration(this, value);
+		}
 
 	}
 
