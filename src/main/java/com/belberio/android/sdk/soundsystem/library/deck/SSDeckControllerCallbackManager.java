@@ -1201,7 +1201,7 @@ public class SSDeckControllerCallbackManager {
             @Override
             public void run() {
                 synchronized (mSSPlayingStatusObservers) {
-                    for (SSPlayingStatusObserver observer : mSSPlayingStatusObservers) {
+                    for (SSPlayingStatusObserver observer : new ArrayList<>(mSSPlayingStatusObservers)) {
                         observer.onEndOfMusic(deck);
                     }
                 }
