@@ -106,6 +106,9 @@ public class SSSampler extends NativeSSSampler implements NativeSSSamplerListene
 
     @Override
     public void onSamplerFaderChanged(final int samplerId, final float fader) {
+        if (sSSSamplerControllersList == null) {
+            return;
+        }
         List<SSSamplerController> listToCall = sSSSamplerControllersList.get(samplerId);
 
         for (SSSamplerController samplerController : listToCall) {
@@ -115,6 +118,9 @@ public class SSSampler extends NativeSSSampler implements NativeSSSamplerListene
 
     @Override
     public void onSamplerPreparationFailed(final int samplerId, final int errorCode) {
+        if (sSSSamplerControllersList == null) {
+            return;
+        }
         for (List<SSSamplerController> samplerControllerList : sSSSamplerControllersList) {
             for (SSSamplerController samplerController : samplerControllerList) {
                 samplerController.getSSSamplerControllerCallbackManager().onSamplerPreparationFailed(samplerId, errorCode);
@@ -124,6 +130,9 @@ public class SSSampler extends NativeSSSampler implements NativeSSSamplerListene
 
     @Override
     public void onSamplerPreparationSucceeded(final int samplerId) {
+        if (sSSSamplerControllersList == null) {
+            return;
+        }
         for (List<SSSamplerController> samplerControllerList : sSSSamplerControllersList) {
             for (SSSamplerController samplerController : samplerControllerList) {
                 samplerController.getSSSamplerControllerCallbackManager().onSamplerPreparationSucceeded(samplerId);
