@@ -400,7 +400,7 @@ public class SSTurntableControllerCallbackManager
                 // observer removed after the post is not called.
                 synchronized (mSSCrossFaderValueObserver)
                 {
-                    for (SSCrossFaderObserver.Value observer: mSSCrossFaderValueObserver)
+                    for (SSCrossFaderObserver.Value observer: new ArrayList<>(mSSCrossFaderValueObserver))
                     {
                         observer.onCrossFaderValueChanged(value, turntableController);
                     }
