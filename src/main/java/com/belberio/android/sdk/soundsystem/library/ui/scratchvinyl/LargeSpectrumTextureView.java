@@ -65,9 +65,8 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
 
     public LargeSpectrumTextureView(Context context)
     {
-        // This constructor reads no attributes, so _freqColors, _cueColors and _context stay null
-        // and initWithDeckId or a surface creation would then fail.
-        super(context);
+        // With no attributes, every value falls back to the same defaults as the XML constructor.
+        this(context, null);
     }
 
     public LargeSpectrumTextureView(Context context, AttributeSet attrs)
@@ -365,6 +364,8 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
             case MotionEvent.ACTION_DOWN:
                 onTouchDown(touchX, touchY);
                 return true;
+            // A CANCEL, when a parent takes the gesture, ends it as an UP does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onTouchUp(touchX, touchY);
 
@@ -384,7 +385,10 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
                         @Override
                         public void run()
                         {
-                            _currentTimeOnTrackListener.onTimeChangedOnTrack(_deckId, mSSDeckController.getCurrentTime());
+                            if (_currentTimeOnTrackListener != null)
+                            {
+                                _currentTimeOnTrackListener.onTimeChangedOnTrack(_deckId, mSSDeckController.getCurrentTime());
+                            }
 
                         }
                     },sleep);
@@ -396,7 +400,7 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
                 return true;
         }
 
-        // Other actions, such as cancel, are not consumed.
+        // Other actions are not consumed.
         return false;
     }
 
