@@ -34,11 +34,10 @@ public class ScratchBackgroundTextureView extends GLTextureView {
     private Context mContext;
 
     /**
-     * This constructor leaves mContext null, so initWithDeckId would build the element with a null
-     * context.
+     * This constructor delegates to the two-argument constructor with no attributes.
      */
     public ScratchBackgroundTextureView( Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScratchBackgroundTextureView(Context context, AttributeSet attrs) {
