@@ -242,8 +242,7 @@ public class ScratchVinylGlSurfaceView extends GLSurfaceView implements View.OnT
     protected boolean mIsStartTouchScratch;
 
     public ScratchVinylGlSurfaceView(Context context) {
-        super(context);
-        mIsStartTouchScratch = false;
+        this(context, null);
     }
 
     public ScratchVinylGlSurfaceView(Context context, final AttributeSet attrs) {
@@ -504,10 +503,12 @@ public class ScratchVinylGlSurfaceView extends GLSurfaceView implements View.OnT
                 }
                 return false;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
-                // UP always clears the scratch flag and restarts inertia, even when the DOWN was
-                // outside the vinyl. The event is always reported as handled.
+                // UP, or a CANCEL when a parent takes the gesture, always clears the scratch flag
+                // and restarts inertia, even when the DOWN was outside the vinyl. The event is
+                // always reported as handled.
                 onTouchEnd();
                 if (mCurrentTimeOnTrackListener != null) {
                     // The first controller registered for this deck id is used, the same one
@@ -529,7 +530,9 @@ public class ScratchVinylGlSurfaceView extends GLSurfaceView implements View.OnT
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, deck.getCurrentTime());
+                            if (mCurrentTimeOnTrackListener != null) {
+                                mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, deck.getCurrentTime());
+                            }
                         }
                     }, delay);
 
