@@ -360,9 +360,8 @@ public class ScratchVinylTextureView extends GLTextureView implements View.OnTou
 	 *            : context
 	 */
 	public ScratchVinylTextureView(Context context) {
-		// This constructor leaves mFreqColors and mCueColors unset, and initWithDeckId writes into
-		// both.
-		super(context);
+		// With no attributes, every value falls back to the same defaults as the XML constructor.
+		this(context, null);
 	}
 
 	/**
@@ -764,11 +763,18 @@ public class ScratchVinylTextureView extends GLTextureView implements View.OnTou
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, controller.getCurrentTime());
+                            if (mCurrentTimeOnTrackListener != null) {
+                                mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, controller.getCurrentTime());
+                            }
                         }
                     }, delay);
                 }
                 result = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mIsStartTouchScratch) {
+                    onTouchEnd();
+                }
                 break;
             default:
                 break;
