@@ -48,7 +48,9 @@ public class BpmEditSpectrumGlSurfaceView extends GLSurfaceView implements View.
             // The static lock keeps all instances from running their native frame update at the
             // same time.
             synchronized (sDrawFrameLock) {
-                SpectrumController.getInstance().updateBpmEditSpectrumRenderer(mJniRendererId);
+                if (mJniRendererId != -1) {
+                    SpectrumController.getInstance().updateBpmEditSpectrumRenderer(mJniRendererId);
+                }
             }
         }
 
@@ -87,7 +89,7 @@ public class BpmEditSpectrumGlSurfaceView extends GLSurfaceView implements View.
     }
 
     public BpmEditSpectrumGlSurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -193,8 +195,11 @@ public class BpmEditSpectrumGlSurfaceView extends GLSurfaceView implements View.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The native renderer is released before the GL thread tears down the surface.
-        if (mJniRendererId != -1) {
-            SpectrumController.getInstance().destroyBpmEditSpectrumRenderer(mJniRendererId);
+        synchronized (sDrawFrameLock) {
+            if (mJniRendererId != -1) {
+                SpectrumController.getInstance().destroyBpmEditSpectrumRenderer(mJniRendererId);
+                mJniRendererId = -1;
+            }
         }
         super.surfaceDestroyed(holder);
     }
