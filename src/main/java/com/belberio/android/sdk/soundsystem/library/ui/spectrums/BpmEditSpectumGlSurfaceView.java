@@ -117,6 +117,8 @@ public class BpmEditSpectumGlSurfaceView extends GLSurfaceView implements View.O
         _deckId = deckId;
 
         // get the frequency colors
+        if (_freqColors == null)
+            _freqColors = new ColorGL[4];
         _freqColors[0] = makeColor(lowFreqAndroidColor);
         _freqColors[1] = makeColor(medFreqAndroidColor);
         _freqColors[2] = makeColor(highFreqAndroidColor);
@@ -174,9 +176,12 @@ public class BpmEditSpectumGlSurfaceView extends GLSurfaceView implements View.O
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
-        // destroy renderer before destroying surface
-        if(_jniRendererId != -1)
-            JNISpectrumInterface.destroyBpmEditSpectrumRenderer(_jniRendererId);
+        // destroy renderer before destroying surface, never while a frame is drawn with it
+        synchronized (BpmEditSpectumGlSurfaceView.sDrawFrameLock) {
+            if(_jniRendererId != -1)
+                JNISpectrumInterface.destroyBpmEditSpectrumRenderer(_jniRendererId);
+            _jniRendererId = -1;
+        }
 
         super.surfaceDestroyed(holder);
     }
@@ -343,7 +348,8 @@ public class BpmEditSpectumGlSurfaceView extends GLSurfaceView implements View.O
             // Also static: frame updates from all instances of this view never run concurrently
             // with each other.
             synchronized (BpmEditSpectumGlSurfaceView.sDrawFrameLock) {
-                JNISpectrumInterface.updateBpmEditSpectrumRenderer(_jniRendererId);
+                if (_jniRendererId != -1)
+                    JNISpectrumInterface.updateBpmEditSpectrumRenderer(_jniRendererId);
             }
         }
     }
