@@ -99,11 +99,10 @@ public class DraneraSpectrumGlSurfaceView extends GLSurfaceView
     private SSCurrentTimeOnTrackListener mCurrentTimeOnTrackListener = null;
 
     /**
-     * This constructor skips the GL setup, color slots and touch listener. mSpectrumColors stays
-     * null, so the color setters and onSurfaceChanged would throw.
+     * This constructor applies the same setup as the XML constructor, with default attributes.
      */
     public DraneraSpectrumGlSurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DraneraSpectrumGlSurfaceView(Context context, AttributeSet attrs) {
@@ -319,9 +318,9 @@ public class DraneraSpectrumGlSurfaceView extends GLSurfaceView
 
     @Override
     public void setBackgroundColor(int color) {
-        // Unlike the color setters, this one keeps nothing locally. A color set before the
-        // renderer exists is dropped, and mBackgroundColor, from the XML attribute, is applied
-        // again at each surface change.
+        // Like the color setters, the color is kept locally so it is applied again at each
+        // surface change, and it is forwarded now only when a renderer is live.
+        this.mBackgroundColor = color;
         if (!getHolder().getSurface().isValid() || mJniRendererId == INVALID_RENDERER_ID) {
             return;
         }
@@ -461,12 +460,12 @@ public class DraneraSpectrumGlSurfaceView extends GLSurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The renderer is released on the main thread, after the GL thread has been told the
-        // surface is gone. The posted task checks the surface and id again, because a new surface
-        // may have been created or the id already reset by the time it runs.
+        // surface is gone. The posted task checks the id again, because it may already have been
+        // reset by the time it runs.
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!getHolder().getSurface().isValid() || mJniRendererId == INVALID_RENDERER_ID) {
+                if (mJniRendererId == INVALID_RENDERER_ID) {
                     return;
                 }
                 mSpectrumController.setDraneraSpectrumListener(null);
