@@ -329,8 +329,8 @@ public class DualLargeSpectrumGlSurfaceView extends GLSurfaceView implements Vie
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // The raw action is compared, so pointer-down, pointer-up and cancel events fall through
-        // and return false.
+        // The raw action is compared, so pointer-down and pointer-up events fall through and
+        // return false. A CANCEL, when a parent takes the gesture, ends it as an UP does.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 onTouchDown(event.getX(), event.getY());
@@ -338,6 +338,7 @@ public class DualLargeSpectrumGlSurfaceView extends GLSurfaceView implements Vie
             case MotionEvent.ACTION_MOVE:
                 onTouchMove(event.getX());
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 final int deckId = onTouchUp(event.getX());
                 // A deck id comes back only when a seek or scratch on a deck actually ended; the
@@ -362,7 +363,10 @@ public class DualLargeSpectrumGlSurfaceView extends GLSurfaceView implements Vie
                                 // mCurrentTimeOnTrackListener is read when the callback runs, not
                                 // when it is posted, so changing the listener in between affects
                                 // which one is called.
-                                mCurrentTimeOnTrackListener.onTimeChangedOnTrack(deckId, deck.getCurrentTime());
+                                SSCurrentTimeOnTrackListener listener = mCurrentTimeOnTrackListener;
+                                if (listener != null) {
+                                    listener.onTimeChangedOnTrack(deckId, deck.getCurrentTime());
+                                }
                             }
                         }, delay);
 
@@ -542,14 +546,14 @@ public class DualLargeSpectrumGlSurfaceView extends GLSurfaceView implements Vie
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Destruction is posted to the UI thread, so it runs after super.surfaceDestroyed has
-        // returned, and it re-checks the surface and the id at that time. mDualSpectrumRenderer is
+        // returned, and it re-checks the id at that time. mDualSpectrumRenderer is
         // dereferenced unconditionally, so initWithDeckId must have run before the surface is
         // destroyed.
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
                 // to prevent crash if it was not yet created.
-                if (getHolder().getSurface().isValid() && mJniRendererId != INVALID_RENDERER_ID) {
+                if (mJniRendererId != INVALID_RENDERER_ID) {
                     mSpectrumController.destroyDualLargeSpectrumRenderer(mJniRendererId);
                     mJniRendererId = INVALID_RENDERER_ID;
                 }
