@@ -162,7 +162,7 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (getHolder().getSurface().isValid() && mJniRendererId != INVALID_RENDERER_ID) {
+                if (mJniRendererId != INVALID_RENDERER_ID) {
                     mSpectrumController.destroyDualLittleSpectrumRenderer(mJniRendererId);
                     mJniRendererId = INVALID_RENDERER_ID;
                 }
@@ -606,9 +606,9 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
 
             SSDeckController selectedDeck = null;
             if (mSeekingDeckId != INVALID_SEEKING_DECKID) {
-                // Same rule as in onTouchUp: the stored deck id doubles as the mDecks index, so it
-                // has to be 0 for the top deck and 1 for the bottom deck.
-                selectedDeck = mDecks[mSeekingDeckId];
+                // Same rule as in onTouchUp: the stored deck id is matched against the decks
+                // filled in initWithDeckId.
+                selectedDeck = getDeckForId(mSeekingDeckId);
             }
 
             if (selectedDeck == null) {
@@ -635,10 +635,9 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
 
             SSDeckController selectedDeck = null;
             if (mSeekingDeckId != INVALID_SEEKING_DECKID) {
-                // mSeekingDeckId holds a deck id but is used here as an index into mDecks, so this
-                // only picks the right deck when the top deck id is 0 and the bottom deck id is 1,
-                // matching the order filled in initWithDeckId.
-                selectedDeck = mDecks[mSeekingDeckId];
+                // mSeekingDeckId holds a deck id, so the deck whose id matches it is picked from
+                // the decks filled in initWithDeckId.
+                selectedDeck = getDeckForId(mSeekingDeckId);
             }
 
             if (selectedDeck == null) {
@@ -679,7 +678,7 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
                 // Only notifies when a seek was committed and a listener is set. The listener is
                 // read again when the delayed callback runs.
                 if (deckId != INVALID_SEEKING_DECKID && mCurrentTimeOnTrackListener != null) {
-                    final SSDeckController deck = mDecks[deckId];
+                    final SSDeckController deck = getDeckForId(deckId);
                     // Waits about one beat before reading the time, so the deck has time to apply
                     // the seek. E.g. 240,000 ms with 480 beats gives 500 ms. With an empty beat
                     // list it falls back to 1000 ms, which also avoids dividing by zero.
@@ -691,8 +690,10 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mCurrentTimeOnTrackListener.onTimeChangedOnTrack(deckId,
-                                    deck.getCurrentTime());
+                            if (mCurrentTimeOnTrackListener != null) {
+                                mCurrentTimeOnTrackListener.onTimeChangedOnTrack(deckId,
+                                        deck.getCurrentTime());
+                            }
                         }
                     }, delayInDeckTime);
                 }
@@ -707,5 +708,14 @@ public class DualLittleSpectrumGlSurfaceView extends GLSurfaceView implements Vi
 
     public void setOnCurrentTimeOnTrackListener(SSCurrentTimeOnTrackListener listener) {
         mCurrentTimeOnTrackListener = listener;
+    }
+
+    private SSDeckController getDeckForId(int deckId) {
+        for (SSDeckController deck : mDecks) {
+            if (deck.getDeckId() == deckId) {
+                return deck;
+            }
+        }
+        return null;
     }
 }
