@@ -381,7 +381,9 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
                 return true;
 
             // The time event is delayed by about one beat so it reports the position after the
-            // inertia or cue release has taken effect.
+            // inertia or cue release has taken effect. A CANCEL, when a parent takes the gesture,
+            // ends it as an UP does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onTouchUp();
                 // Here dispatch new time event.
@@ -412,41 +414,37 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, mSSDeckController.getCurrentTime());
+                if (mCurrentTimeOnTrackListener != null) {
+                    mCurrentTimeOnTrackListener.onTimeChangedOnTrack(mDeckId, mSSDeckController.getCurrentTime());
+                }
             }
         }, deltaTime);
     }
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
-        // Deferred to the UI thread; by the time it runs, the surface may no longer be valid, in
-        // which case mode and freeze position are not saved and the native renderer is not
-        // destroyed here.
-        mUiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!holder.getSurface().isValid()) {
-                    return;
-                }
-                if (!getHolder().getSurface().isValid() ||
-                        mJniRendererId == INVALID_RENDERER_ID) {
-                    return;
-                }
+        // Mode and freeze position are saved now, while the surface is still valid; the native
+        // renderer is destroyed once super.surfaceDestroyed has returned, when the GL thread no
+        // longer draws with it.
+        final boolean rendererAlive = holder.getSurface().isValid() &&
+                getHolder().getSurface().isValid() &&
+                mJniRendererId != INVALID_RENDERER_ID;
+        if (rendererAlive) {
+            // Saves the mode and, in freeze mode (2), the freeze position on the deck
+            // controller so onSurfaceChanged can restore them on the next renderer.
+            int largeSpectrumMode = getMode();
+            mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
-                // Saves the mode and, in freeze mode (2), the freeze position on the deck
-                // controller so onSurfaceChanged can restore them on the next renderer.
-                int largeSpectrumMode = getMode();
-                mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
-
-                if (getMode() == 2) {
-                    int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
-                    mSSDeckController.setFreezeReadPosition(freezePosition);
-                }
-
-                SpectrumController.getInstance().destroyLargeTimeSpectrumRenderer(mJniRendererId);
+            if (getMode() == 2) {
+                int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
+                mSSDeckController.setFreezeReadPosition(freezePosition);
             }
-        });
+        }
         super.surfaceDestroyed(holder);
+        if (rendererAlive) {
+            SpectrumController.getInstance().destroyLargeTimeSpectrumRenderer(mJniRendererId);
+            mJniRendererId = INVALID_RENDERER_ID;
+        }
     }
 
     private void onTouchUp() {
@@ -717,6 +715,10 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             final ColorGL highFreqColor = ColorGL.makeColor(mHighFreqColor);
             SpectrumController.getInstance().setLargeSpectrumHighFreqColor(
                     mJniRendererId, highFreqColor.red, highFreqColor.green, highFreqColor.blue, highFreqColor.alpha);
+            // set rendered color
+            final ColorGL backgroundColor = ColorGL.makeColor(mBackgroundColor);
+            SpectrumController.getInstance().setLargeSpectrumBackgroundColor(
+                    mJniRendererId, backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha);
 
             // A computation that finished before this renderer existed would otherwise never be
             // signalled to the new renderer.
