@@ -65,12 +65,11 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
 	SSDefaultDeckController mSSDeckController;
 
     /**
-     * This constructor reads no attributes and leaves the colour arrays null, so initWithDeckId
-     * would fail on _freqColors for a view built this way.
+     * With no attributes, every value falls back to the same defaults as the XML constructor.
      */
     public LargeSpectumGlSurfaceView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 	
     public LargeSpectumGlSurfaceView(Context context, AttributeSet attrs) 
@@ -384,19 +383,24 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
 	{
 		final SurfaceHolder surfaceHolder = holder; 
 		// The save and destroy run later on the main thread, after super.surfaceDestroyed; the
-		// surface checks skip them if the surface is already gone by then.
+		// state they use is read here while the surface is still valid.
+		final boolean rendererAlive = surfaceHolder.getSurface().isValid() && 
+				getHolder().getSurface().isValid() && 
+				_jniRendererId != INVALID_RENDERER_ID;
+		final LargeSpectrumMode savedMode = getMode();
+		final float freezePosition = savedMode == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE
+				? (float)JNISpectrumInterface.getFreezePosition(_jniRendererId) : 0.f;
+		final byte rendererId = _jniRendererId;
 		_uiHandler.post(new Runnable() { public void run() {
         
-	    	if (surfaceHolder.getSurface().isValid() && 
-	    			getHolder().getSurface().isValid() && 
-	    			_jniRendererId != INVALID_RENDERER_ID)
+	    	if (rendererAlive)
 	    	{
-		    	mSSDeckController.setLargeSpectrumMode(getMode());
-		    	if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE)
+		    	mSSDeckController.setLargeSpectrumMode(savedMode);
+		    	if (savedMode == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE)
 		    	{
-		    		mSSDeckController.setFreezeReadPosition((float)JNISpectrumInterface.getFreezePosition(_jniRendererId));
+		    		mSSDeckController.setFreezeReadPosition(freezePosition);
 		    	}
-		    	JNISpectrumInterface.destroyLargeTimeSpectrumRenderer(_jniRendererId);
+		    	JNISpectrumInterface.destroyLargeTimeSpectrumRenderer(rendererId);
 	    	}
 	    		}
 	 });
@@ -430,6 +434,8 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
 				onTouchMove(x, y);
 				onTouchReturnValue = true;
 				break;
+			// A CANCEL, when a parent takes the gesture, ends it as an UP does.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				onTouchUp(x, y);
 				if (_currentTimeOnTrackListener != null)
@@ -440,7 +446,8 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
 					int loadDelay = (mSSDeckController.getBeatList().length != 0) ? mSSDeckController.getDurationMilliseconds()/mSSDeckController.getBeatList().length : 1000 ;
 					postDelayed(new Runnable() {
 						public void run() {
-							_currentTimeOnTrackListener.onTimeChangedOnTrack(_deckId, mSSDeckController.getCurrentTime());
+							if (_currentTimeOnTrackListener != null)
+								_currentTimeOnTrackListener.onTimeChangedOnTrack(_deckId, mSSDeckController.getCurrentTime());
 						}
 					},loadDelay);
 				}
