@@ -246,12 +246,12 @@ public class LittleSpectrumGlSurfaceView extends GLSurfaceView implements View.O
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Native teardown is posted to the main looper rather than run inline, so it happens after
-        // this callback returns. It runs only if the surface is still valid and an id is held, and
+        // this callback returns. It runs only if an id is held, and
         // it resets the id to -1, so a second teardown is skipped.
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (getHolder().getSurface().isValid() && mJniRendererId != -1) {
+                if (mJniRendererId != -1) {
                     SpectrumController.getInstance().destroyLittleTimeSpectrumRenderer(mJniRendererId);
                     mJniRendererId = -1;
                 }
@@ -302,10 +302,9 @@ public class LittleSpectrumGlSurfaceView extends GLSurfaceView implements View.O
             spectrumController.setLittleSpectrumWaveFormColor(mJniRendererId, colorGL.red, colorGL.green, colorGL.blue, colorGL.alpha);
             spectrumController.setLittleTimeSpectrumNbData(mJniRendererId, mRealWidth);
 
-            // The loop bound is the outer mCueColors while the rows come from mCueColorsGL. Both
-            // refer to the same array passed in by initWithDeckId, so the lengths match only while
-            // that field is not reassigned.
-            for (int i = 0; i < mCueColors.length; ++i) {
+            // The loop reads the array passed in by initWithDeckId. It is null when the view was
+            // built without attributes, and then no cue color is sent.
+            for (int i = 0; mCueColorsGL != null && i < mCueColorsGL.length; ++i) {
                 spectrumController.setLittleSpectrumCueColorForIndex(mJniRendererId, i, mCueColorsGL[i].red, mCueColorsGL[i].green, mCueColorsGL[i].blue, mCueColorsGL[i].alpha);
             }
 
