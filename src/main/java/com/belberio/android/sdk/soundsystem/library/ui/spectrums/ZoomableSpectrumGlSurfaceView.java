@@ -82,8 +82,7 @@ public class ZoomableSpectrumGlSurfaceView extends GLSurfaceView
 
   public ZoomableSpectrumGlSurfaceView(Context context)
   {
-    super(context);
-    mUiHandler = new Handler(Looper.getMainLooper());
+    this(context, null);
   }
 
   public ZoomableSpectrumGlSurfaceView(Context context, AttributeSet attrs)
@@ -274,8 +273,10 @@ public class ZoomableSpectrumGlSurfaceView extends GLSurfaceView
           postDelayed(new Runnable() {
             @Override public void run()
             {
-              mCurrentTimeOnTrackListener
-                  .onTimeChangedOnTrack(mDeckId, mSsDeckController.getCurrentTime());
+              if (mCurrentTimeOnTrackListener != null) {
+                mCurrentTimeOnTrackListener
+                    .onTimeChangedOnTrack(mDeckId, mSsDeckController.getCurrentTime());
+              }
             }
           }, refreshNextTimer);
         }
@@ -503,10 +504,11 @@ public class ZoomableSpectrumGlSurfaceView extends GLSurfaceView
   @Override
   public void surfaceDestroyed(SurfaceHolder holder)
   {
+    final boolean surfaceValid = holder.getSurface().isValid();
     mUiHandler.post(new Runnable() {
       @Override public void run()
       {
-        if (getHolder().getSurface().isValid() && mJniRendererId != INVALID_RENDERER_ID) {
+        if (surfaceValid && mJniRendererId != INVALID_RENDERER_ID) {
           mSpectrumController.destroyZoomableSpectrumRenderer(mJniRendererId);
           mJniRendererId = INVALID_RENDERER_ID;
         }
