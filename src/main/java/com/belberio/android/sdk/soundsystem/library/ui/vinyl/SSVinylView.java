@@ -290,6 +290,29 @@ public class SSVinylView extends LinearLayout {
         mSSDeckControllerCallbackManager.addPlayingStatusObserver(mSSPlayingStatusObserver);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSSDeckControllerCallbackManager != null) {
+            mSSDeckControllerCallbackManager.removeBrakeObserver(mSSBrakeObserver);
+            mSSDeckControllerCallbackManager.removeInertiaObserver(mSSInertiaObserver);
+            mSSDeckControllerCallbackManager.removePlayingStatusObserver(mSSPlayingStatusObserver);
+            mSSDeckControllerCallbackManager.addBrakeObserver(mSSBrakeObserver);
+            mSSDeckControllerCallbackManager.addInertiaObserver(mSSInertiaObserver);
+            mSSDeckControllerCallbackManager.addPlayingStatusObserver(mSSPlayingStatusObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSSDeckControllerCallbackManager != null) {
+            mSSDeckControllerCallbackManager.removeBrakeObserver(mSSBrakeObserver);
+            mSSDeckControllerCallbackManager.removeInertiaObserver(mSSInertiaObserver);
+            mSSDeckControllerCallbackManager.removePlayingStatusObserver(mSSPlayingStatusObserver);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setInertiaFactor(float inertiaFactor) {
         if (mSSDeckController != null) {
             mSSDeckController.setInertiaFactor(inertiaFactor);
