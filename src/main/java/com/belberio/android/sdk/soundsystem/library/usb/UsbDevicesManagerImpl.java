@@ -88,6 +88,7 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
                 synchronized (mUsbReceiverLock) {
                     // Activated when the operation of requesting a permission to a device is done
                     if (ACTION_USB_PERMISSION.equals(action)) {
+                        isPendingPermissionRequest = false;
                         // Note that the "permission" extra value is true when the device is granted
                         // by the user otherwise it's false.
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -185,7 +186,7 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
         }
 
         // While a permission dialog is open, the device scan is skipped so the request is not
-        // asked again. The flag is never cleared in the code shown.
+        // asked again. The flag is cleared when the permission answer is received.
         if (!isPendingPermissionRequest) {
             // Check if an USB device is already plugged.
             List<UsbDevice> registeredDevices = getPluggedCompatibleDevices();
@@ -233,10 +234,14 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
                 int fileDescriptor = connection.getFileDescriptor();
                 // Checked again after the retry above, because initialize can still fail.
                 if (mNativeUsbManager == null || !isInitialized) {
+                    connection.close();
                     if (mUsbDevicesManagerListener != null)
                         mUsbDevicesManagerListener.onUsbDeviceSetupFailed(device);
                 } else {
                     boolean isSetup = mNativeUsbManager.setupDevice(device, fileDescriptor, bufferSize);
+                    // Only a device set up keeps its connection, whose descriptor the native layer holds.
+                    if (!isSetup)
+                        connection.close();
 
                     if (mUsbDevicesManagerListener != null) {
                         if (isSetup) {
