@@ -118,9 +118,10 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
 			synchronized (mUsbReceiverLock) {
 
 				if (ACTION_USB_PERMISSION.equals(action)) {
+					isPendingPermissionRequest = false;
 					final boolean permissionResult = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
 					// A refused permission leaves the device unregistered; the pending-request
-					// flag stays set.
+					// flag is cleared either way.
 					if (permissionResult) {
 						registerUsbDevice(usbDevice);
 					}
@@ -171,8 +172,8 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
 
 		// If USB permission is not granted yet, request permission and exit.
 		if (!mUsbManager.hasPermission(device)) {
-			// This flag is never cleared, so after the first request onResume stops rescanning the
-			// plugged devices.
+			// This flag is cleared when the permission result arrives; until then onResume skips
+			// rescanning the plugged devices.
 			isPendingPermissionRequest = true;
 			mUsbManager.requestPermission(device, mPermissionIntent);
 			return;
@@ -316,12 +317,15 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
 		if (usbDeviceConnection == null) {
 			return;
 		}
-		// The connection is never closed here; its file descriptor is handed to the native layer.
+		// On success the connection stays open; its file descriptor is handed to the native layer.
 		final int fileDescriptor = usbDeviceConnection.getFileDescriptor();
 		boolean isDeviceSetupSucceed;
 		if (mNativeUsbManager != null && isInitialized) {
 
 			isDeviceSetupSucceed = mNativeUsbManager.setupDevice(usbDevice, fileDescriptor, interfaceType);
+			if (!isDeviceSetupSucceed) {
+				usbDeviceConnection.close();
+			}
 			if (mUsbDevicesManagerListener != null) {
 				if (isDeviceSetupSucceed) {
 					mUsbDevicesManagerListener.onUsbDeviceSetupSucceed(usbDevice);
@@ -330,6 +334,7 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
 				}
 			}
 		} else {
+			usbDeviceConnection.close();
 			if (mUsbDevicesManagerListener != null) {
 				mUsbDevicesManagerListener.onUsbDeviceSetupFailed(usbDevice);
 			}
