@@ -63,9 +63,10 @@ public class UsbDevicesPresenterImpl implements UsbDevicesPresenter, UsbDevicesM
 
 	@Override
 	public UsbDevice getCurrentPreferedDevice() {
-		// Throws IndexOutOfBoundsException when no compatible device is plugged; the first entry
+		// Returns null when no compatible device is plugged; the first entry
 		// follows the system device map order.
-		return getUsbManager().getPluggedCompatibleDevices().get(0);
+		final List<UsbDevice> devices = getUsbManager().getPluggedCompatibleDevices();
+		return devices.isEmpty() ? null : devices.get(0);
 	}
 
 	@Override
