@@ -21,10 +21,10 @@ public class SSRecordUtils {
     public static String DEFAULT_RECORD_DIR_NAME = "RenvozaMix";
 
     /**
-     * "hh" is the 12-hour clock, so an AM and a PM recording in the same minute and second get the
-     * same name. createNewFile then leaves the existing file in place.
+     * "HH" is the 24-hour clock, so an AM and a PM recording in the same minute and second get
+     * different names. createNewFile leaves an existing file in place.
      */
-    private static String FILE_TIMESTAMP_PATTERN = "yyyy-MM-dd-hh-mm-ss";
+    private static String FILE_TIMESTAMP_PATTERN = "yyyy-MM-dd-HH-mm-ss";
     /**
      * The quotes make SimpleDateFormat emit ".wav" literally instead of reading it as pattern
      * letters.
