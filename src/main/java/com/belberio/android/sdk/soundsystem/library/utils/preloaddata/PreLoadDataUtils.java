@@ -226,15 +226,15 @@ public class PreLoadDataUtils {
      * Transformator from JSON to float array.
      */
     private static float[] floatArrayFromJSONArray(JSONArray json) {
-        // On the first unreadable element the loop stops, leaving the remaining entries at 0; the
-        // array length always matches the JSON array.
+        // An unreadable element is left at 0 and the loop goes on with the next one; the array
+        // length always matches the JSON array.
         float[] array = new float[json.length()];
         for (int i = 0 ; i < array.length ; ++i) {
             try {
                 array[i] = (float) json.getDouble(i);
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
-                break;
+                continue;
             }
         }
         return array;
@@ -244,15 +244,15 @@ public class PreLoadDataUtils {
      * Transformator from JSON to double array.
      */
     private static double[] doubleArrayFromJSONArray(JSONArray json) {
-        // Same rule as floatArrayFromJSONArray: the loop stops at the first bad element and later
-        // entries stay 0.
+        // Same rule as floatArrayFromJSONArray: a bad element stays 0 and later entries are still
+        // read.
         double[] array = new double[json.length()];
         for (int i = 0 ; i < array.length ; ++i) {
             try {
                 array[i] = json.getDouble(i);
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
-                break;
+                continue;
             }
         }
         return array;
