@@ -127,6 +127,19 @@ public class SeldenorConnectionAdapter extends RecyclerView.Adapter<SeldenorConn
         holder.seldenorJob.setVisibility(8);
     }
 
+    @Override
+    public void onViewAttachedToWindow(ConnectionViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.handler.removeCallbacks(holder.signalRunnable);
+        this.handler.postDelayed(holder.signalRunnable, 3000L);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(ConnectionViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.handler.removeCallbacks(holder.signalRunnable);
+    }
+
     /**
      * Removes the row only when its stored assignment matches: both null, or isSameAs true.
      */
