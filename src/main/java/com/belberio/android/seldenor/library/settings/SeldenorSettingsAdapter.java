@@ -111,8 +111,8 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     SettingsListener settingsListener = listener;
                     if (settingsListener != null) {
-                        // Converts progress to a 0..1 fraction, e.g. 50 becomes 0.5; programmatic
-                        // setProgress during bind also reports here.
+                        // Converts progress to a 0..1 fraction, e.g. 50 becomes 0.5; the bind's
+                        // setProgress runs before this listener is attached, so it is not reported.
                         settingsListener.onCutPointChanged(seldenor, progress / 100.0f);
                     }
                 }
@@ -125,8 +125,8 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onStopTrackingTouch(SeekBar seekBar) {
                 }
             };
-            // Attached before onBindViewHolder calls setProgress, so binding a row fires
-            // onCutPointChanged with the shown value.
+            // Attached after onBindViewHolder calls setProgress, so binding a row does not fire
+            // onCutPointChanged.
             this.cutPointBar.setOnSeekBarChangeListener(seekBarListener);
             this.disconnectButton.setOnClickListener(clickListener);
             this.calibrateButton.setOnClickListener(clickListener);
@@ -186,7 +186,7 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof SeldenorViewHolder) {
             Seldenor seldenor = this.mixfaders.get(position);
             SeldenorViewHolder seldenorViewHolder = (SeldenorViewHolder) holder;
-            seldenorViewHolder.bind(seldenor, this.listener);
+            seldenorViewHolder.cutPointBar.setOnSeekBarChangeListener(null);
             seldenorViewHolder.nameLabel.setText(seldenor.getDeviceName());
             SeldeNorAssignment assignment = seldenor.getJob();
             // getJob must not return null here, or this line throws.
@@ -194,6 +194,7 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             seldenorViewHolder.inverseSwitch.setChecked(seldenor.isDeviceAvailable());
             // Cut point is on a 0..63 scale, the seek bar on 0..100
             seldenorViewHolder.cutPointBar.setProgress((int) ((seldenor.getDeviceType() / 63.0f) * 100.0f));
+            seldenorViewHolder.bind(seldenor, this.listener);
             return;
         } else if (holder instanceof ConnectViewHolder) {
             ((ConnectViewHolder) holder).setConnectClickListener();

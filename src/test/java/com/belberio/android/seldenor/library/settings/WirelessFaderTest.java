@@ -151,6 +151,22 @@ public class WirelessFaderTest {
     }
 
     @Test
+    public void showingTheSettingsRowAgainKeepsTheCutPoint() {
+        assignJob(0);
+        SeldenorSettingsActivity settings = Robolectric.buildActivity(SeldenorSettingsActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.seldenor_settings_list);
+        layout(list);
+        ((SeekBar) list.getChildAt(0).findViewById(R.id.seekbar_cut_point)).setProgress(50);
+        FakeFaderPeripheral.idle();
+
+        // the rows are bound again, as after a job change
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        FakeFaderPeripheral.idle();
+        assertArrayEquals(new byte[]{0x11, 1, 31}, fader.lastCommand());
+    }
+
+    @Test
     public void calibrationPagesFollowTheDeviceButtons() {
         assignJob(0);
         SeldenorSettingsActivity settings = Robolectric.buildActivity(SeldenorSettingsActivity.class).setup().get();
