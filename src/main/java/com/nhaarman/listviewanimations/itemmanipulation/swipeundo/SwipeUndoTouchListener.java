@@ -180,8 +180,8 @@ public class SwipeUndoTouchListener extends SwipeTouchListener {
     protected void restoreViewPresentation(final View dismissView) {
         super.restoreViewPresentation(dismissView);
         ViewGroup.LayoutParams lp = dismissView.getLayoutParams();
-        // Height 0 collapses the row.
-        lp.height = 0;
+        // Wrap content keeps the row sized to its shown view.
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dismissView.setLayoutParams(lp);
     }
 
