@@ -79,6 +79,28 @@ public class CustomerSupportManager {
     }
 
     /**
+     * Register a listener to be notified when the form is sent.
+     *
+     * @param listener Listener.
+     */
+    public void addListener(Listener listener) {
+
+        listeners.add(listener);
+
+    }
+
+    /**
+     * Unregister a previously registered listener.
+     *
+     * @param listener Listener.
+     */
+    public void removeListener(Listener listener) {
+
+        listeners.remove(listener);
+
+    }
+
+    /**
      * Calls listeners in registration order on the calling thread; a listener that throws stops
      * the rest.
      */
