@@ -19,9 +19,9 @@ final class DeviceInfo2 {
         language = language.length() > 2 ? language.substring(0, 2) : language;
 
         StringBuilder info = new StringBuilder();
-        // Assumes the application has a string resource for its label; a label set only as plain
-        // text gives labelRes 0 and getString throws.
-        info.append("app name: ").append(context.getString(context.getApplicationInfo().labelRes)).append('\n');
+        // The label is loaded through the package manager, so it may be a string resource or
+        // plain text.
+        info.append("app name: ").append(context.getApplicationInfo().loadLabel(context.getPackageManager())).append('\n');
         info.append("app version code: ").append(getVersionCode(context)).append('\n');
         info.append("app version name: ").append(getVersionName(context)).append('\n');
         info.append("package name: ").append(context.getPackageName()).append('\n');
