@@ -100,6 +100,8 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+			return;
 		}
 		((Activity) context).startActivityForResult(intent, 300);
 	}
@@ -249,6 +251,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		// Paging state is reset before the first load so that its result sets both values.
 		hasMoreTracks = false;
 		trackOffset = 0;
+		tracks = new ArrayList<Track>();
 
 		onTracksLoaded(musicSource.getTracksForAlbum(albumId, trackOffset));
 		// Reapplies the current sort to the first page.
@@ -467,7 +470,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 		Intent intent = new Intent(context, AlbumActivity.class);
 
 		Bundle bundle = new Bundle();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context instanceof Activity) {
 			Pair<View, String> pair = Pair.create(coverView,
 					context.getString(ResourceIds.picture_transition_name));
 			bundle = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair)
@@ -485,6 +488,8 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+			return;
 		}
 		((Activity) context).startActivityForResult(intent, 300, bundle);
 
@@ -492,9 +497,8 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 
 	@SuppressLint("NewApi")
 	protected void onTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> callback) {
-		// Every result replaces tracks, even one the check below rejects. Sort type 2 rebuilds the
+		// Only a result the check below accepts replaces tracks. Sort type 2 rebuilds the
 		// adapter from this list.
-		tracks = callback.getItems();
 		// Accepted only when the result is for this album and holds more items than the adapter.
 		// Each result carries the whole list so far, so only the tail past the adapter's count is
 		// appended. Example: adapter has 20, result has 35, so items 20 to 34 are added and
@@ -503,6 +507,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 				&& albumId.equals(callback.getRequest()) // Check if correct album
 				&& callback.getItems().size() > trackAdapter.getCount()) // Check for modifications
 		{
+			tracks = callback.getItems();
 			// For a local source, tracks holds its own ArrayList holding the same items.
 			if (musicSource instanceof LocalSource) {
 				tracks = new ArrayList<Track>();
