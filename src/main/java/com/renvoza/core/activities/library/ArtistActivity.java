@@ -105,10 +105,11 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
         intent.putExtra(EXTRA_MUSIC_SOURCE_ID, musicSource.getId());
 
-        // A context that is not an Activity gets the new-task flag. The cast just below still
-        // requires an Activity.
+        // A context that is not an Activity gets the new-task flag and a plain start.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
 
         // Start activity
@@ -470,7 +471,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
         // Below Lollipop an empty options bundle is passed, so the start has no scene transition.
         Bundle options = new Bundle();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context instanceof Activity) {
             // Setup animation
             Pair<View, String> pair = Pair.create(view, context.getString(ResourceIds.picture_transition_name));
 
@@ -490,6 +491,8 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
 
         // Start activity
