@@ -121,7 +121,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
                 // If one is found, create a fake local track
                 if (audioFileTmp != null) {
                     Tag tag = audioFileTmp.getTag();
-                    String trackTitle = tag.getFirst(FieldKey.TITLE);
+                    String trackTitle = tag == null ? null : tag.getFirst(FieldKey.TITLE);
                     // Falls back to the file name when the title tag is missing or empty.
                     if (trackTitle == null || trackTitle.isEmpty()) {
                         trackTitle = audioFile.getName();
@@ -129,8 +129,8 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
                     return new FakeLocalTrack(
                         audioFile.toURI().toString(),
                         trackTitle,
-                        tag.getFirst(FieldKey.ARTIST),
-                        tag.getFirst(FieldKey.ALBUM),
+                        tag == null ? "" : tag.getFirst(FieldKey.ARTIST),
+                        tag == null ? "" : tag.getFirst(FieldKey.ALBUM),
                         null);
                 }
             } catch (Exception e) {
