@@ -84,6 +84,7 @@ public class FileExplorerFragment extends AbstractLibraryFragment {
                 refreshList();
             }
         });
+        items.clear();
         refreshList();
     }
 
@@ -115,9 +116,9 @@ public class FileExplorerFragment extends AbstractLibraryFragment {
                 }
             };
 
-            // list() can return null when the directory is unreadable. The loop would then throw.
+            // list() can return null when the directory is unreadable. Nothing is added then.
             String[] fList = currentDirectory.list(MP3Filter);
-            for (int i = 0; i < fList.length; i++) {
+            for (int i = 0; fList != null && i < fList.length; i++) {
                 // Inserting at i keeps the listing order. The "Up" row is added afterwards at
                 // index 0, so it ends up first.
                 items.add(i, new FileExplorerItem(fList[i], drawable.file_icon));
