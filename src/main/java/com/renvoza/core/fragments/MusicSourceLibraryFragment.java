@@ -91,6 +91,9 @@ public abstract class MusicSourceLibraryFragment extends AbstractLibraryFragment
                 case 600:
                     getActivity().finish();
                     break;
+                default:
+                    super.onActivityResult(requestCode, resultCode, data);
+                    break;
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
