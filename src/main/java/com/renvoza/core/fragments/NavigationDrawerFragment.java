@@ -280,8 +280,9 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout = drawerLayout;
 
         drawerAdapter = new NavigationDrawerAdapter(getContext(), buildDrawerItems());
-        drawerAdapter.setSelectedIndex(0);
-        selectedItem = drawerAdapter.getItem(0);
+        int initialPosition = selectedPosition >= 0 && selectedPosition < drawerAdapter.getCount() ? selectedPosition : 0;
+        drawerAdapter.setSelectedIndex(initialPosition);
+        selectedItem = drawerAdapter.getItem(initialPosition);
         drawerList.setAdapter(drawerAdapter);
 
         this.drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
