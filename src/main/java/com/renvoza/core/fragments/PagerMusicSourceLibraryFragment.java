@@ -1,6 +1,7 @@
 package com.renvoza.core.fragments;
 
 import android.animation.ObjectAnimator;
+import android.util.Property;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -174,8 +175,18 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
             translation = 0;
             lastTop = 0;
             lastFirstVisible = -1;
-            // The animator calls setCurrentScroll through the property name "currentScroll".
-            scrollAnimator = ObjectAnimator.ofInt(this, "currentScroll", 0);
+            // The animator calls setCurrentScroll through the "currentScroll" property object.
+            scrollAnimator = ObjectAnimator.ofInt(this, new Property<ClippingHeader, Integer>(Integer.class, "currentScroll") {
+                @Override
+                public Integer get(ClippingHeader header) {
+                    return header.translation;
+                }
+
+                @Override
+                public void set(ClippingHeader header, Integer value) {
+                    header.setCurrentScroll(value);
+                }
+            }, 0);
         }
 
         /**
@@ -279,9 +290,8 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
                     case STATE_CLIPPING:
                         // CLIPPING STATE
                         translation += delta;
-                        // The clamp compares against headerHeight, not -headerHeight. With a
-                        // positive height, any translation from 0 down to negative goes straight
-                        // to CLIPPED.
+                        // headerHeight is negative (the callers pass minus the header's height),
+                        // so the header follows the finger from 0 down to headerHeight.
                         if (translation > 0) {
                             state = STATE_FREE;
                             translation = 0;

@@ -458,6 +458,24 @@ public class LibraryTest {
         assertTrue(shown != null && shown.findViewById(Ids.row_mix_library_title) != null);
     }
 
+    @Test
+    public void anotherTabBringsBackTheHeaderThatADragMovedUp() throws Exception {
+        for (char c = 'A'; c <= 'L'; c++) MixLibraryTabTest.savedMix(c + " set");
+        ExpertLibraryActivity library = openLibrary();
+        ListView list = tab(library, 4);
+        View tabs = library.findViewById(Ids.fragment_music_source_pager_tabs);
+        touch(list, MotionEvent.ACTION_DOWN, 0.5f, 0.9f);
+        for (int i = 1; i <= 12; i++) touch(list, MotionEvent.ACTION_MOVE, 0.5f, 0.9f - i * 0.05f);
+        touch(list, MotionEvent.ACTION_UP, 0.5f, 0.3f);
+        int clip = app.getResources().getDimensionPixelSize(Dimens.lib_tab_maxscroll);
+        assertEquals(-clip, tabs.getTranslationY(), 0);
+        // the playlists tab: the header slides back into view
+        tab(library, 3);
+        idle();
+        assertEquals(0, library.findViewById(Ids.library_toolbar).getTranslationY(), 0);
+        assertEquals(0, tabs.getTranslationY(), 0);
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
