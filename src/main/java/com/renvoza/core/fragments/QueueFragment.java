@@ -68,6 +68,7 @@ public class QueueFragment extends AbstractLibraryFragment implements AbsListVie
 
     private PlaybackReceiver playbackReceiver;
     private NearbyManager nearbyManager;
+    private QueueListener queueListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,14 +88,21 @@ public class QueueFragment extends AbstractLibraryFragment implements AbsListVie
             headerScrollPending = true;
         }
 
-        // Keeps the clear action enabled only while the queue is non-empty. This listener is never
-        // unregistered.
-        EventBus.getInstance().register(new QueueListener() {
+        // Keeps the clear action enabled only while the queue is non-empty. This listener is
+        // unregistered in onDestroy.
+        queueListener = new QueueListener() {
             @Override
             public void onQueueChanged() {
                 setClearActionEnabled(queueAdapter.getCount() != 0);
             }
-        });
+        };
+        EventBus.getInstance().register(queueListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getInstance().unregister(queueListener);
+        super.onDestroy();
     }
 
     private void setClearActionEnabled(boolean enabled) {
