@@ -163,6 +163,9 @@ public class MultisourcePlaylistLibraryFragment extends PagerMusicSourceLibraryF
         if (clippingHeader != null) {
             clippingHeader.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
+        if (hasMorePlaylists && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            appendPlaylists(getNextPlaylistPage());
+        }
     }
 
     @Override
