@@ -154,6 +154,7 @@ public class NearbyPlaylistFragment extends AbstractLibraryFragment implements P
                 // Retry reconnects, brings back the waiting view and starts a new one-minute
                 // timer.
                 registerForUpdates();
+                retryView.setVisibility(View.GONE);
                 listView.setEmptyView(emptyView);
                 handler.postDelayed(timerRunnable, 60000); // 1 min
             }
