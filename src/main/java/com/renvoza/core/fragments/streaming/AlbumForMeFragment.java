@@ -35,6 +35,7 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
     protected AlbumLibraryAdapter adapter;
     protected boolean hasMore;
     protected int offset = 0;
+    private boolean loadPending;
 
     /**
      * Shows the loading footer and registers the listener before the request, so an asynchronous
@@ -42,6 +43,7 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
      */
     private MusicSourceSearchCallback<Album> fetchPage() {
         updateFooter(1);
+        loadPending = true;
         musicSource.register(listener);
         return ((ExtendedMusicSource) musicSource).getAlbumsForMe(offset);
     }
@@ -61,6 +63,7 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
             @Override
             public void onAlbumsForMeResult(MusicSourceSearchCallback<Album> o) {
 
+                loadPending = false;
                 handleResult(o);
                 // The listener removes itself after one reply, so each page request has to
                 // register it again.
@@ -100,8 +103,7 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
         updateFooter(0);
 
         if (musicSource instanceof ExtendedMusicSource) {
-            // fetchPage registers the listener as well, so it is registered twice here.
-            musicSource.register(listener);
+            // fetchPage registers the listener.
             MusicSourceSearchCallback<Album> o = fetchPage();
             handleResult(o);
         }
@@ -110,11 +112,17 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Loads more when the last visible row is within one screen of the end. Example: with 50
         // rows and 10 visible, a load starts once the last visible position reaches 40.
-        if (hasMore && totalItemCount >= visibleItemCount && view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
+        if (hasMore && !loadPending && totalItemCount >= visibleItemCount && view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
             handleResult(fetchPage());
         }
         // Forwarded by hand, because this fragment is the list's only scroll listener.
