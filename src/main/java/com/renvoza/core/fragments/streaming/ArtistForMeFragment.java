@@ -34,9 +34,11 @@ public class ArtistForMeFragment extends ScrollingFragment {
     protected ArtistLibraryAdapter adapter;
     protected boolean hasMore;
     protected int offset = 0;
+    private boolean loading;
 
     private MusicSourceSearchCallback<Artist> fetchPage() {
         updateFooter(1);
+        loading = true;
         // Registered anew on each request, because the listener unregisters itself after one
         // reply.
         musicSource.register(listener);
@@ -58,6 +60,7 @@ public class ArtistForMeFragment extends ScrollingFragment {
             @Override
             public void onArtistsForMeResult(MusicSourceSearchCallback<Artist> o) {
 
+                loading = false;
                 handleResult(o);
                 musicSource.unregister(listener);
 
@@ -96,8 +99,7 @@ public class ArtistForMeFragment extends ScrollingFragment {
         updateFooter(0);
 
         if (musicSource instanceof ExtendedMusicSource) {
-            // fetchPage registers the listener too, so it is registered twice on first load.
-            musicSource.register(listener);
+            // fetchPage registers the listener for the first load.
             MusicSourceSearchCallback<Artist> o = fetchPage();
             handleResult(o);
         }
@@ -106,11 +108,17 @@ public class ArtistForMeFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Loads more once the last visible row is within one screen of the end. Example: 30 rows,
         // 8 visible, a load starts when the last position is at least 22.
-        if (hasMore && totalItemCount >= visibleItemCount && view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
+        if (hasMore && !loading && totalItemCount >= visibleItemCount && view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
             handleResult(fetchPage());
         }
         quickScroll.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
