@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Favorited tracks of one SoundCloud user. The source must be a SoundcloudSource; the listener
- * stays registered, and only items past the adapter count are appended.
+ * stays registered while the view exists, and only items past the adapter count are appended.
  */
 public class FavoritedTracksForUserFragment extends ScrollingFragment {
 
@@ -40,8 +40,7 @@ public class FavoritedTracksForUserFragment extends ScrollingFragment {
 
     private MusicSourceSearchCallback<Track> fetchPage() {
         musicSource.register(listener);
-        // Registered on every request, and the listener never unregisters, so it is added again
-        // each time.
+        // Registered on every request; onDestroyView unregisters it.
         return ((SoundcloudSource) musicSource).getFavoriteTracks(userId, offset);
     }
 
@@ -104,6 +103,12 @@ public class FavoritedTracksForUserFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Strictly greater: a list that fits on one screen never starts paging by scrolling.
@@ -146,6 +151,8 @@ public class FavoritedTracksForUserFragment extends ScrollingFragment {
             offset = total;
             // Result code 2 ends paging.
             hasMore = musicSourceSearchCallback.getResultCode() != 2;
+        } else if (status == 2) {
+            hasMore = false;
         }
 
         updateLoadingState(status);
