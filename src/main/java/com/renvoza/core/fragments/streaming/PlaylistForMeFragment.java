@@ -36,6 +36,7 @@ public class PlaylistForMeFragment extends ScrollingFragment {
     protected ImageLoader musicSource;
     protected boolean hasMorePages;
     protected MusicSourceListener playlistListener;
+    private boolean loading;
 
     /**
      * The music source id is required; onCreate throws without it. The padding values go under the
@@ -71,6 +72,7 @@ public class PlaylistForMeFragment extends ScrollingFragment {
 
             @Override
             public void onMyPlaylistsReceived(MusicSourceSearchCallback<Playlist> callback) {
+                loading = false;
                 handlePlaylists(callback);
                 musicSource.unregister(playlistListener);
             }
@@ -128,12 +130,18 @@ public class PlaylistForMeFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(playlistListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Loads the next page once the last visible row reaches the final screenful, for example
         // 40 items, 10 visible and the last visible row at 30 or more.
-        if (hasMorePages && totalItemCount >= visibleItemCount &&
+        if (hasMorePages && !loading && totalItemCount >= visibleItemCount &&
                 view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
             handlePlaylists(fetchPlaylists());
 
@@ -158,6 +166,7 @@ public class PlaylistForMeFragment extends ScrollingFragment {
      */
     private MusicSourceSearchCallback<Playlist> fetchPlaylists() {
         updateFooter(1);
+        loading = true;
         musicSource.register(playlistListener);
 
         ExtendedMusicSource m = (ExtendedMusicSource) musicSource;
@@ -180,6 +189,8 @@ public class PlaylistForMeFragment extends ScrollingFragment {
                 offset = newTotal;
                 // A status of 2 marks the last page, which stops scroll paging.
                 hasMorePages = !(callback.getStatus() == 2);
+            } else if (callback.getStatus() == 2) {
+                hasMorePages = false;
             }
         }
 
