@@ -125,6 +125,12 @@ public class TracksForUserFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(trackListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
@@ -163,8 +169,8 @@ public class TracksForUserFragment extends ScrollingFragment {
         int newTotal = tracks.size();
 
         if (callback.getStatus() != 42) {
-            // An empty result leaves offset and hasMorePages as they were. Otherwise only items
-            // past the adapter count are added, for example 30 total after 10 shown adds 20.
+            // An empty result leaves offset as it was. Otherwise only items past the adapter
+            // count are added, for example 30 total after 10 shown adds 20.
             if (newTotal != 0 && newTotal > adapter.getCount()) {
                 adapter.addTracks(tracks.subList(adapter.getCount(), newTotal));
                 adapter.notifyDataSetChanged();
@@ -172,6 +178,8 @@ public class TracksForUserFragment extends ScrollingFragment {
                 offset = newTotal;
                 // A status of 2 means nothing is left to load, which stops further scroll fetches.
                 hasMorePages = !(callback.getStatus() == 2);
+            } else if (callback.getStatus() == 2) {
+                hasMorePages = false;
             }
         }
 
