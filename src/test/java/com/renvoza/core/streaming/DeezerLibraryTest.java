@@ -1,6 +1,7 @@
 package com.renvoza.core.streaming;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -10,13 +11,17 @@ import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.activities.library.RadioActivity;
 import com.renvoza.core.activities.library.deezer.TopChartsActivity;
 import com.renvoza.core.fragments.streaming.deezer.DeezerLibraryFragment;
+import com.sdk.android.djit.datamodels.Data;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.deezer.auth.DeezerProvider;
 import app.media.library.MediaLibrary;
@@ -74,6 +79,40 @@ public class DeezerLibraryTest extends StreamingScreens {
         await(() -> tracks.getChildCount() > 0);
         assertEquals(Arrays.asList("Night Song", "Ember Dance", "Signal Night", "Harbor Song", "Lantern Dance"),
                 titles(tracks, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void theRecommendationsTabPagesEachListFromItsOwnCount() throws Exception {
+        openDeezer();
+        signInToDeezer(library);
+        pager.setCurrentItem(2, false);
+        idle();
+        GridView grid = pager.findViewById(Ids.fragment_recommendations_grid);
+        // scrolled to its end until the four lists are in (6 recommended tracks, 4 albums, 1
+        // playlist, the 15 flow tracks in 3 pages of 5), then on: no more comes
+        await(() -> {
+            grid.setSelection(grid.getCount() - 1);
+            return grid.getCount() >= 26;
+        });
+        for (int i = 0; i < 10; i++) {
+            grid.setSelection(grid.getCount() - 1);
+            Thread.sleep(20);
+            idle();
+        }
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            ids.add(((Data) grid.getAdapter().getItem(i)).getDataId());
+        }
+        Collections.sort(ids);
+        // the tracks of the favourites' albums that are not favourites, each track but the
+        // favourites (101, 104, 113), the albums and the playlist not held
+        List<String> expected = new ArrayList<>(Arrays.asList("100", "102", "103", "105", "112", "114",
+                "10", "20", "21", "31", "500"));
+        for (int id = 100; id <= 117; id++) {
+            if (id != 101 && id != 104 && id != 113) expected.add(String.valueOf(id));
+        }
+        Collections.sort(expected);
+        assertEquals(expected, ids);
     }
 
     @Test

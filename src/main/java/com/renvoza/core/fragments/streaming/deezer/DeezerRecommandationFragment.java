@@ -42,9 +42,13 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
     protected Handler handler;
 
     /**
-     * Set only from the radio track count, yet all four fetches use it as their start index.
+     * Start index of the next radio track fetch, set from the radio track count; the other lists
+     * keep their own start index.
      */
     protected int offset;
+    protected int albumOffset;
+    protected int playlistOffset;
+    protected int recommendedTrackOffset;
 
     /**
      * Each flag is true until a result's list size equals its total; once false, scrolling stops
@@ -62,7 +66,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
     private ImageLoader.MusicSourceSearchCallback<Album> fetchAlbums() {
         // Each fetch returns null for any source that is not a DeezerProvider.
         if (musicSource instanceof DeezerProvider) {
-            return ((DeezerProvider) musicSource).fetchAlbumTop(offset);
+            return ((DeezerProvider) musicSource).fetchAlbumTop(albumOffset);
         }
 
         return null;
@@ -70,7 +74,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private ImageLoader.MusicSourceSearchCallback<Track> fetchRecommendedTracks() {
         if (musicSource instanceof DeezerProvider) {
-            return ((DeezerProvider) musicSource).fetchTrackTop(offset);
+            return ((DeezerProvider) musicSource).fetchTrackTop(recommendedTrackOffset);
         }
 
         return null;
@@ -78,7 +82,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private ImageLoader.MusicSourceSearchCallback<Playlist> fetchPlaylists() {
         if (musicSource instanceof DeezerProvider) {
-            return ((DeezerProvider) musicSource).fetchPlaylistTop(offset);
+            return ((DeezerProvider) musicSource).fetchPlaylistTop(playlistOffset);
         }
 
         return null;
@@ -163,8 +167,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
             // Prepare array adapter
             adapter = new RecommendationAdapter(getActivity(), musicSource, new ArrayList<>());
 
-            // Tracks are set first because that call alone updates offset, which the three fetches
-            // after it read.
+            // Tracks are set first; each list updates its own start index.
             setTracks(fetchTracks());
             appendAlbums(fetchAlbums());
             appendPlaylists(fetchPlaylists());
@@ -266,7 +269,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
                 result.getResultList().size() > 0) {
             adapter.setRadioTracks(result.getResultList());
 
-            result.getResultList().size();
+            recommendedTrackOffset = result.getResultList().size();
             // The list replaces the adapter's radio tracks; paging ends once the list holds all
             // the total, e.g. 25 of 25.
             hasMoreRecommendedTracks = result.getTotal() != result.getResultList().size();
@@ -282,7 +285,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
                 result.getResultList().size() > 0) {
             adapter.setPlaylists(result.getResultList());
 
-            result.getResultList().size();
+            playlistOffset = result.getResultList().size();
             hasMorePlaylists = result.getTotal() != result.getResultList().size();
         }
         updateLoadingState(result.getResultCode());
@@ -309,7 +312,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
                 result.getResultList().size() > 0) {
             adapter.setAlbums(result.getResultList());
 
-            result.getResultList().size();
+            albumOffset = result.getResultList().size();
            hasMoreAlbums = result.getTotal() != result.getResultList().size();
         }
         updateLoadingState(result.getResultCode());
