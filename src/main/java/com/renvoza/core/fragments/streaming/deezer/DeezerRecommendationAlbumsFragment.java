@@ -64,8 +64,8 @@ public class DeezerRecommendationAlbumsFragment extends ScrollingFragment implem
             @Override
             public void onAlbumsUpdated(ImageLoader.MusicSourceSearchCallback<Album> result) {
                 appendAlbums(result);
-                // Removed after the first update, so later album updates from the source are
-                // ignored here.
+                // Removed after each update; onCreateView and the reload button register it
+                // again before their request.
                 musicSource.unregister(listener);
             }
         };
@@ -172,6 +172,7 @@ public class DeezerRecommendationAlbumsFragment extends ScrollingFragment implem
         emptyReloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                musicSource.register(listener);
                 appendAlbums(fetchAlbums());
             }
         });
