@@ -67,8 +67,8 @@ public class DeezerRecommendationFlowFragment extends ScrollingFragment implemen
             @Override
             public void onRecommendedTracksUpdated(ImageLoader.MusicSourceSearchCallback<Track> result) {
                 appendTracks(result);
-                // Later recommended-track updates from the source are ignored once this listener
-                // removes itself.
+                // Removes itself after each update; onCreateView and the reload button register
+                // it again before their request.
                 musicSource.unregister(listener);
             }
         };
@@ -176,6 +176,7 @@ public class DeezerRecommendationFlowFragment extends ScrollingFragment implemen
         emptyReloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                musicSource.register(listener);
                 appendTracks(fetchTracks());
             }
         });
