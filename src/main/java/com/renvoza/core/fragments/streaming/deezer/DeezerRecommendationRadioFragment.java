@@ -51,8 +51,8 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
 
         source = MediaLibrary.getInstance().getItem(musicSource);
 
-        // Unregisters on the first chart delivery, so later fetches reach the UI only through
-        // their returned callback.
+        // Unregisters after each chart delivery; onCreateView and the reload button register it
+        // again before their request.
         this.listener = new MusicSourceListener() {
             @Override
             public void onRadioChartFetched(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
@@ -160,6 +160,7 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
             @Override
             public void onClick(View v) {
                 // Retry reuses the current offset.
+                source.register(listener);
                 onRadiosLoaded(fetchPage());
             }
         });
