@@ -106,6 +106,14 @@ public class DeezerRecommendationTracksFragment extends ScrollingFragment implem
     }
 
     @Override
+    public void onDestroyView() {
+        if (source instanceof DeezerProvider) {
+            source.unregister(listener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Covers are drawn only while idle, and the idle refresh fills in rows drawn without them.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
