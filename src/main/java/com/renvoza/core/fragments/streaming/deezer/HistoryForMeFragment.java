@@ -35,6 +35,7 @@ public class HistoryForMeFragment extends ScrollingFragment {
     protected boolean hasMore;
     protected MusicSourceListener listener;
     protected ImageLoader source;
+    private boolean loading;
 
     /**
      * The argument key differs from the recommendation fragments, so each fragment reads only its
@@ -53,6 +54,8 @@ public class HistoryForMeFragment extends ScrollingFragment {
     protected ImageLoader.MusicSourceSearchCallback<Track> fetchPage() {
         // Footer state 1 is shown for every page request, including scroll-triggered ones.
         updateFooter(1);
+        loading = true;
+        source.register(listener);
         return ((DeezerProvider) source).fetchTopTracks(offset);
     }
 
@@ -69,11 +72,12 @@ public class HistoryForMeFragment extends ScrollingFragment {
 
         source = MediaLibrary.getInstance().getItem(musicSource);
 
-        // One-shot: after the first top-tracks delivery the listener unregisters, so scroll-driven
-        // pages are handled only through their returned callback.
+        // One-shot: the listener unregisters after each top-tracks delivery, and fetchPage
+        // registers it again before every request.
         this.listener = new MusicSourceListener() {
             @Override
             public void onTopTracksFetched(ImageLoader.MusicSourceSearchCallback<Track> callback) {
+                loading = false;
                 HistoryForMeFragment.this.onTracksLoaded(callback);
                 source.unregister(listener);
             }
@@ -131,11 +135,9 @@ public class HistoryForMeFragment extends ScrollingFragment {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Near the end of the list: request the next page
-        if (hasMore && totalItemCount >= visibleItemCount
+        if (hasMore && !loading && totalItemCount >= visibleItemCount
                 && view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
 
-            // Each onScroll call near the end may request again while hasMore stays true; hasMore
-            // and offset change only after a callback appends rows.
             onTracksLoaded(fetchPage());
         }
     }
@@ -177,5 +179,13 @@ public class HistoryForMeFragment extends ScrollingFragment {
                 onTracksLoaded(fetchPage());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (source instanceof DeezerProvider) {
+            source.unregister(listener);
+        }
+        super.onDestroyView();
     }
 }
