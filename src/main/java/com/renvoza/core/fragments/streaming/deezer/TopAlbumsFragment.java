@@ -125,6 +125,12 @@ public class TopAlbumsFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
     private MusicSource.MusicSourceSearchCallback<Album> createAlbumRequest() {
         return ((DeezerProvider) musicSource).searchAlbumsCharts(genreId, offset);
     }
@@ -172,11 +178,11 @@ public class TopAlbumsFragment extends ScrollingFragment {
     @Override
     protected void bindEmptyView(View view, String error) {
         super.bindEmptyView(view, error);
-        // The reload button sends no register call, so only the immediate callback's contents
-        // reach the list.
+        // The reload button registers the listener again, so a later reply also reaches the list.
         emptyReloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                musicSource.register(listener);
                 MusicSource.MusicSourceSearchCallback<Album> callback = createAlbumRequest();
                 appendAlbums(callback);
             }
