@@ -125,6 +125,12 @@ public class TopArtistsFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
     private MusicSource.MusicSourceSearchCallback<Artist> createArtistRequest() {
         return ((DeezerProvider) musicSource).searchArtistsCharts(genreId, offset);
     }
@@ -172,11 +178,12 @@ public class TopArtistsFragment extends ScrollingFragment {
     @Override
     protected void bindEmptyView(View view, String error) {
         super.bindEmptyView(view, error);
-        // The reload button sends no register call, so only the immediate callback's contents
-        // reach the list.
+        // The reload button registers the listener again, so both the immediate callback's contents
+        // and a later reply reach the list.
         emptyReloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                musicSource.register(listener);
                 MusicSource.MusicSourceSearchCallback<Artist> callback = createArtistRequest();
                 appendArtists(callback);
             }
