@@ -104,6 +104,12 @@ public class TopRadiosFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
     /**
      * Every request passes the fixed "0" as the first argument, so radios are never filtered by
      * genre.
@@ -136,11 +142,12 @@ public class TopRadiosFragment extends ScrollingFragment {
     @Override
     protected void bindEmptyView(View view, String error) {
         super.bindEmptyView(view, error);
-        // The reload button sends no register call, so only the immediate callback's contents
-        // reach the list.
+        // The reload button registers the listener again, so the asynchronous reply also
+        // reaches the list.
         emptyReloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                musicSource.register(listener);
                 MusicSource.MusicSourceSearchCallback<Radio> callback = createRadioRequest();
                 appendRadios(callback);
             }
