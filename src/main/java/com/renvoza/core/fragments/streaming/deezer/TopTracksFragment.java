@@ -118,6 +118,12 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(libraryListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Only on idle is the adapter told to redraw, so rows held back while scrolling are drawn
         // once the list stops.
@@ -167,6 +173,7 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
             public void onClick(View v) {
                 // Reload asks again from the current offset and merges through the same append
                 // logic.
+                musicSource.register(libraryListener);
                 onTracksLoaded(fetchTracks());
             }
         });
