@@ -223,6 +223,11 @@ public class MwmRenvozaTrackListFragment extends ScrollingFragment implements Vi
                 adapter.clear();
                 adapter.addAll(trackList);
                 adapter.notifyDataSetChanged();
+                // Keep the chosen sort when the list is replaced
+                LibrarySortType sortType = sortManager.getSortType(trackSource.getId());
+                if (sortType != LibrarySortType.DEFAULT) {
+                    sortTracks(sortType);
+                }
             }
         }
 
