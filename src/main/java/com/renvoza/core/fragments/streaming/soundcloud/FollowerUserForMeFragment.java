@@ -41,6 +41,8 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
 
     protected boolean hasMore;
 
+    private boolean loading;
+
     public static FollowerUserForMeFragment newInstance(int sourceId, int topPadding, int sidePadding) {
         FollowerUserForMeFragment fragment = new FollowerUserForMeFragment();
         Bundle args = new Bundle();
@@ -62,6 +64,7 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
             libraryListener = new MusicSourceListener() {
                 @Override
                 public void onFollowersLoaded(MusicSource.Result<User> result) {
+                    loading = false;
                     FollowerUserForMeFragment.this.onUsersLoaded(result);
                     // The listener removes itself after one delivery, which is why
                     // fetchFollowers() registers it again before every request.
@@ -109,12 +112,18 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(libraryListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Loading more starts when the last visible row is within one screen of the end. For
         // example, with 50 rows and 10 visible, position 40 or beyond fetches.
-        if (hasMore && totalItemCount >= visibleItemCount) {
+        if (hasMore && !loading && totalItemCount >= visibleItemCount) {
             if (view.getLastVisiblePosition() >= (totalItemCount - visibleItemCount)) {
                 onUsersLoaded(fetchFollowers());
             }
@@ -126,6 +135,7 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
      * still delivered.
      */
     private MusicSource.Result<User> fetchFollowers() {
+        loading = true;
         musicSource.register(libraryListener);
         return ((SoundcloudSource) musicSource).getFollowers(offset);
     }
@@ -137,13 +147,15 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
             int newTotal = users.size();
 
             // Results hold every user loaded so far; only the part beyond the current count is
-            // appended. A result that is not longer leaves offset and hasMore unchanged.
+            // appended. A result that is not longer leaves offset unchanged.
             if (newTotal > userAdapter.getCount()) {
                 userAdapter.addUsers(users.subList(userAdapter.getCount(), newTotal));
                 userAdapter.notifyDataSetChanged();
                 offset = newTotal;
                 // Result code 2 marks the last page and stops further scroll fetches.
                 hasMore = result.getResultCode() != 2;
+            } else if (result.getResultCode() == 2) {
+                hasMore = false;
             }
         }
 
