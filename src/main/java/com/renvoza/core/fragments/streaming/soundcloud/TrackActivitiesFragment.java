@@ -44,6 +44,10 @@ public class TrackActivitiesFragment extends ScrollingFragment {
      * requested to the API.
      */
     protected boolean hasMoreTracks;
+    /**
+     * True while a requested page has not come back to the listener.
+     */
+    private boolean loading;
 
     /**
      * The listener.
@@ -99,10 +103,10 @@ public class TrackActivitiesFragment extends ScrollingFragment {
 
                 // Remember the new track offset
                 trackOffset = newSize;
-
-                // Remember whether more tracks can be requested
-                hasMoreTracks = trackResult.getStatus() != 2;
             }
+
+            // Remember whether more tracks can be requested
+            hasMoreTracks = trackResult.getStatus() != 2;
         }
         // Handle loading logic
         updateLoadingState(trackResult.getStatus());
@@ -125,6 +129,7 @@ public class TrackActivitiesFragment extends ScrollingFragment {
     protected MusicSource.Result<Track> requestTracks() {
         // Registers before requesting, because the result may also arrive later through the
         // listener, which unregisters itself.
+        loading = true;
         musicSource.register(listener);
         return ((SoundcloudSource) musicSource).getActivityFeed(trackOffset);
     }
@@ -149,6 +154,7 @@ public class TrackActivitiesFragment extends ScrollingFragment {
         listener = new MusicSourceListener() {
             @Override
             public void onActivityLoaded(MusicSource.Result<Track> trackResult) {
+                loading = false;
                 TrackActivitiesFragment.this.onTracksLoaded(trackResult);
 
                 //unregister after receiving response
@@ -216,13 +222,19 @@ public class TrackActivitiesFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
 
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Check if I need to call the API
-        if (hasMoreTracks &&
+        if (hasMoreTracks && !loading &&
                 totalItemCount >= visibleItemCount &&
                 view.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
             onTracksLoaded(requestTracks());
