@@ -1,5 +1,6 @@
 package com.renvoza.core.models;
 
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import com.google.gson.Gson;
@@ -25,6 +26,23 @@ public class FakeLocalTrack implements Track {
         this.artist = artist;
         this.album = album;
         this.cover = cover;
+        this.duration = readDuration(uri);
+    }
+
+    private static long readDuration(String uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri);
+            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public Uri getUri() {
