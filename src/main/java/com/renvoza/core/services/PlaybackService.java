@@ -267,6 +267,7 @@ public class PlaybackService extends Service {
                     // away.
                     draneraNotification.flags &= ~Notification.FLAG_ONGOING_EVENT;
                     notificationManager.notify(6, draneraNotification);
+                    foregroundNotificationId = 6;
                 }
             }
         }
@@ -391,6 +392,7 @@ public class PlaybackService extends Service {
                 stopForeground(false);
                 platineNotification.flags &= ~Notification.FLAG_ONGOING_EVENT;
                 notificationManager.notify(5, platineNotification);
+                foregroundNotificationId = 5;
             }
         }
     }
