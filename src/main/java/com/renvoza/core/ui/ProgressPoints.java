@@ -74,11 +74,25 @@ public class ProgressPoints extends View
         paint  = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         // The property name maps by reflection to setCalculatingBpmProgress, so renaming that
-        // setter silently breaks the animation. The animator is built here but started elsewhere.
+        // setter silently breaks the animation. The animator runs while the view is attached.
         animator= ObjectAnimator.ofFloat(this, "calculatingBpmProgress", 0,1f);
         animator.setDuration(1500);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
