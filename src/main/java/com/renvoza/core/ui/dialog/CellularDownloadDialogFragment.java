@@ -73,6 +73,7 @@ public class CellularDownloadDialogFragment extends DialogFragment {
         // Cancelling by back or an outside tap is off, so the user leaves only through one of the
         // three buttons, each of which notifies the callback.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setPositiveButton(android.R.string.ok,
             new OnClickListener() {
                 @Override
