@@ -53,6 +53,14 @@ public class ShareMixDialogFragment extends DialogFragment {
 		return dialog;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (progressHolder != null) {
+			progressHolder.cancel();
+		}
+	}
+
 	/**
 	 * Calls before onCreateDialog are dropped, since the animator does not exist yet.
 	 */
@@ -104,6 +112,18 @@ public class ShareMixDialogFragment extends DialogFragment {
 					}
                 });
 			}
+		}
+
+		/**
+		 * Posted through the handler so it runs after any pending start.
+		 */
+		public void cancel() {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					animatorSet.cancel();
+				}
+			});
 		}
 
 		private void setupAnimator() {
