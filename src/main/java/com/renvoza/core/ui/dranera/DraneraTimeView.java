@@ -219,7 +219,7 @@ public class DraneraTimeView extends FrameLayout
      *
      * @param ms time in milliseconds
      */
-    public String formatTime(int ms)
+    public synchronized String formatTime(int ms)
     {
         int h = ms / 3600000;
         ms -= 3600000 * h;
