@@ -341,7 +341,12 @@ public class DraneraTitlePresentation extends FrameLayout
         TrackManager trackManager = TrackManager.getInstance(getContext().getApplicationContext());
 
         Track transitionTrack = trackManager.getLoadedTrack(deckId);
-        // The loaded track is not null-checked here, unlike in setTrackName.
+        // The loaded track is null-checked here, as in setTrackName.
+        if(transitionTrack == null)
+        {
+            CoreApplication.getCoreComponent().getLogger().log("DraneraTitlePresenter", "Track is null. Can't set transition track name.");
+            return;
+        }
         String transitionTrackName = bindTrackText(transitionTrackView, transitionTrack);
 
         transitionTrackView.setTextColor(deckId == 0 ? colorDeckA : colorDeckB);
