@@ -72,7 +72,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
         beatCircleSize = 30f;
         beatColorAlpha = 1f;
         // colorDeckA is still zero here because initialize has not run yet; the real colour is
-        // only set later, and only when the deck has a loaded track.
+        // set later in initialize.
         beatCircleColor = colorDeckA;
         initialize(context, null);
     }
@@ -131,6 +131,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
 
         beatPaint = new Paint();
         beatPaint.setColor(masterDeckId == 0 ? colorDeckA : colorDeckB);
+        beatCircleColor = masterDeckId == 0 ? colorDeckA : colorDeckB;
         // Alpha is stored as 0..1 and scaled to the 0..255 range of Paint, for example 0.5 gives
         // 127.
         beatPaint.setAlpha((int) (beatColorAlpha * 255f));
@@ -153,6 +154,10 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         setVinylViewListener(this);
+        if (callbackManager != null) {
+            callbackManager.removePlayingStatusObserver(this);
+            callbackManager.addPlayingStatusObserver(this);
+        }
         rotationAnimator.start();
     }
 
@@ -160,6 +165,9 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         setVinylViewListener(null);
+        if (callbackManager != null) {
+            callbackManager.removePlayingStatusObserver(this);
+        }
         rotationAnimator.end();
     }
 
@@ -180,13 +188,16 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        centerX = getWidth() / 2;
-        centerY = getHeight() / 2;
+        centerX = getMeasuredWidth() / 2;
+        centerY = getMeasuredHeight() / 2;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {
+            if (mIsStartTouchScratch) {
+                onTouchEnd();
+            }
             return false;
         }
 
@@ -210,6 +221,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
                 } else {
                     return false;
                 }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onTouchEnd();
                 return true;
@@ -230,7 +242,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
                 beatProgress = 1 - (barProgress - 0.25f) / 0.75f;
             }
         } else if (beatProgress > 0) {
-            beatProgress = beatProgress - 0.02f;
+            beatProgress = Math.max(0f, beatProgress - 0.02f);
         }
 
         invalidate();
@@ -341,6 +353,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
         setQuickStartFactor(0.75f);
 
         mainVinyl.setBorderColor(deckId == 0 ? colorDeckA : colorDeckB);
+        beatCircleColor = deckId == 0 ? colorDeckA : colorDeckB;
     }
 
     private boolean isTouchInside(float x, float y) {
