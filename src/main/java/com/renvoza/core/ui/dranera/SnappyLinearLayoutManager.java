@@ -194,11 +194,11 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Dr
             if (fromBegining) {
                 // The completely-visible test requires both edges to be inside the padding; the
                 // partial test needs only one.
-                return snapView.getLeft() > getPaddingLeft() &&
-                        snapView.getRight() > getPaddingLeft();
+                return snapView.getLeft() >= getPaddingLeft() &&
+                        snapView.getRight() <= getWidth() - getPaddingRight();
             } else {
-                return snapView.getLeft() < getWidth() - getPaddingRight() &&
-                        snapView.getRight() < getWidth() - getPaddingRight();
+                return snapView.getLeft() >= getPaddingLeft() &&
+                        snapView.getRight() <= getWidth() - getPaddingRight();
             }
         } else {
             if (fromBegining) {
