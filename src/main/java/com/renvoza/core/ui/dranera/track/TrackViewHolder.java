@@ -47,6 +47,7 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
     public ImageView noConnectionIcon;
     private OnTrackClickListener listener;
     private int textBackgroundColor;
+    private SimpleTarget<Bitmap> coverTarget;
 
     public TrackViewHolder(View itemView, OnTrackClickListener listener) {
         super(itemView);
@@ -183,7 +184,10 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
 
         builder.placeholder(DrawableIds.ic_cover_track_big);
         builder.error(DrawableIds.ic_cover_track_big);
-        builder.into(
+        if (coverTarget != null) {
+            Glide.clear(coverTarget);
+        }
+        coverTarget =
                 new SimpleTarget<Bitmap>() {
 
                     @Override
@@ -199,7 +203,8 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
                         // Failure shows the error drawable set on the request.
                         coverImage.setImageDrawable(errorDrawable);
                     }
-                });
+                };
+        builder.into(coverTarget);
     }
 
     public void setProgressVisible(boolean visible) {
