@@ -176,7 +176,7 @@ public class FXSliderView extends View {
 
 		final Resources.Theme theme = context.getTheme();
 		TypedArray typedArray = theme.obtainStyledAttributes(attrs,
-				com.renvoza.core.ui.platine.fx.FXSliderView, 0, 0);
+				styleable.FXSliderView, 0, 0);
 		try {
 			thumbHeight = typedArray.getDimensionPixelSize(styleable.FXSliderView_ThumbHeight, 10);
 			thumbWidth = typedArray.getDimensionPixelSize(styleable.FXSliderView_ThumbWidth, 45);
