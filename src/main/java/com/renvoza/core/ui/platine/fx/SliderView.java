@@ -516,9 +516,9 @@ public class SliderView extends View {
 
         public boolean onDoubleTap(MotionEvent e) {
             SliderView.this.skipNextTouch = true;
-            // A double tap sets the value to 1 minus the zero mark, which equals the zero mark
-            // only when it is 0.5. It does not notify onValueChanged, only onReset.
-            SliderView.this.selector.setValue(1.0F - SliderView.this.gainDbZeroPosPercent);
+            // A double tap sets the value to the zero mark. It does not notify onValueChanged,
+            // only onReset.
+            SliderView.this.selector.setValue(SliderView.this.gainDbZeroPosPercent);
             if(SliderView.this.sliderListener != null) {
                 SliderView.this.sliderListener.onReset();
             }
