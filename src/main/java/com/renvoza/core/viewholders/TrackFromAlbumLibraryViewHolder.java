@@ -171,7 +171,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
     /**
      * setter for objectanimator to flip with number of button
      */
-    private void setFlipValueAnimation(int angle) {
+    public void setFlipValueAnimation(int angle) {
         // At 90 degrees the number has alpha 1 - 90/180 = 0.5. At 180 it is fully transparent.
         numberContainer.setRotationY(angle);
         numberView.setAlpha(1 - angle / 180f);
@@ -229,7 +229,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
             animateFlip(!flipped);
         } else if (id == Ids.popup_music_remove_from_current_queue) {
             animateFlip(!flipped);
-            QueueManager.getInstance().removeTrack(track);
+            toggleQueueMembership();
         } else if (id == Ids.popup_music_add_to_playlist) {
             // showAddDialog takes a list, so the single track is wrapped in one.
             List<Track> tracks = new ArrayList<>();
