@@ -192,6 +192,9 @@ public class TrackFromArtistLibraryViewHolder implements
 
 	private void setFlipped(boolean flipped) {
 		this.flipped = flipped;
+		if (flipAnimator == null) {
+			return;
+		}
 		// Each flip is given a duration of 400 before it starts, in either direction.
 		flipAnimator.b(400L);
 		if (flipped) {
