@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Property;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -85,11 +86,22 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
         typeView.setOnClickListener(this);
         parent.setOnClickListener(this);
 
-        // The animator drives setFlipValueAnimation by reflection from the property name, so
-        // renaming that private setter silently stops the flip.
+        // The animator drives the private setFlipValueAnimation through an explicit property.
         flipAnimator =
                 ObjectAnimator.ofInt(
-                        RecommendationViewHolder.this, "flipValueAnimation", new int[] {0, 180});
+                        RecommendationViewHolder.this,
+                        new Property<RecommendationViewHolder, Integer>(Integer.class, "flipValueAnimation") {
+                            @Override
+                            public Integer get(RecommendationViewHolder holder) {
+                                return (int) holder.typeContainer.getRotationY();
+                            }
+
+                            @Override
+                            public void set(RecommendationViewHolder holder, Integer value) {
+                                holder.setFlipValueAnimation(value);
+                            }
+                        },
+                        new int[] {0, 180});
         flipAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         flipAnimator.addListener(
                 new AnimatorListenerAdapter() {
