@@ -58,9 +58,7 @@ public class EditBpmActivity extends Activity implements SSAnalyseObserver{
 
         // Uses the first controller for this deck id; an empty list throws.
         deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
-        // The observer is removed in onPause but never added again in onResume, so analysis
-        // updates stop after the first pause.
-        deckController.getSSDeckControllerCallbackManager().addAnalyseObserver(this);
+        // The analysis observer is added in onResume and removed in onPause.
 
         spectrumView = (BpmEditSpectrumGlSurfaceView) findViewById(R.id.bpmedit);
 
@@ -123,6 +121,10 @@ public class EditBpmActivity extends Activity implements SSAnalyseObserver{
 
         if (spectrumView != null)
             spectrumView.onResume();
+
+        if (deckController != null) {
+            deckController.getSSDeckControllerCallbackManager().addAnalyseObserver(this);
+        }
     }
 
     @Override

@@ -90,6 +90,33 @@ public class EditBpmFromDeckScreenTest extends DeckScreen {
         }
     }
 
+    @Test
+    public void afterLeavingAndComingBackTheScreenStillFollowsTheAnalysis() {
+        loadSampleTracks();
+        tap(screen.findViewById(R.id.spectrumOptionsA).findViewById(R.id.editBpm_layout), 0.5f, 0.5f);
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        ActivityController<EditBpmActivity> editBpm = Robolectric.buildActivity(EditBpmActivity.class, intent).setup();
+        try {
+            // the user switches to another app and back
+            editBpm.pause().stop().restart().start().resume();
+            EditBpmActivity bpm = editBpm.get();
+            surfaceCreated(bpm.findViewById(R.id.bpmedit));
+            float analysed = deck(0).getBpm();
+            View multiply = bpm.findViewById(R.id.multiplyButton);
+
+            waitFor(multiply::isEnabled);
+            multiply.performClick();
+            waitFor(() -> Math.abs(deck(0).getBpm() - 2 * analysed) < 0.01f);
+            // the finished analysis gives the screen its buttons back
+            View divide = bpm.findViewById(R.id.divideButton);
+            waitFor(divide::isEnabled);
+            divide.performClick();
+            waitFor(() -> Math.abs(deck(0).getBpm() - analysed) < 0.01f);
+        } finally {
+            editBpm.pause().stop().destroy();
+        }
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
