@@ -128,7 +128,7 @@ public class LoadingActivity extends LoadingActivity2
         //Lancement de platine activity si le tuto a déja été lu.
         if (TutorialView.wasPlayed(this, true))
         {
-            Handler mHandler = new Handler();
+            Handler mHandler = handler;
             mHandler.postDelayed(new Runnable() {
 
                 @Override
@@ -369,6 +369,7 @@ public class LoadingActivity extends LoadingActivity2
         // Ends any running view animation so it does not keep touching the image after the
         // activity is destroyed.
         logoImage.clearAnimation();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -2,8 +2,10 @@ package com.renvoza.edjingexpert.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.belberio.android.sdk.dynamictuto.library.TutorialView;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.soundsystem.SoundSystem;
 import com.belberio.apps.renvoza.expert.R;
@@ -19,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.resources.ResourceIds;
 import testing.TrackedEvents;
@@ -29,7 +33,9 @@ import testing.TrackedEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start: splash (LoadingActivity) to the deck screen (PlatineActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,25 @@ public class StartToDeckScreenTest {
         List<String> events = TrackedEvents.await(app, pause);
         assertTrue(events.toString(), events.containsAll(Arrays.asList("application_start ",
                 "activity_resume " + screen(LoadingActivity.class), "activity_resume " + screen(PlatineActivity.class))));
+    }
+
+    @Test
+    public void backOnTheSplashOfALaterLaunchOpensNoDeckScreen() throws Exception {
+        // a later launch: the tutorial was played, so the splash opens the deck screen itself after a delay
+        TutorialView.setPlayed(app, "pref_key_already_played");
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        for (int i = 0; i < 1500 && !(Boolean) ReflectionHelpers.getField(splash.get(), "initialized"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue((Boolean) ReflectionHelpers.getField(splash.get(), "initialized"));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // the user leaves with Back before that delay is over
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String screen(Class<?> activity) {
