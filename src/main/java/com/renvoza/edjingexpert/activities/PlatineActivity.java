@@ -2156,6 +2156,9 @@ public class PlatineActivity extends AppCompatActivity
                         Uri.fromFile(mixFile)));
                 } catch (Exception e) {
                     Log.e("PlatineActivity", e.toString());
+                    if (mixFile != null) {
+                        mixFile.delete();
+                    }
                 }
 
                 if (mixFile != null && mixFile.exists() && tmpRecordedFile.exists()) {
