@@ -49,6 +49,7 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 		int column_index = c.getColumnIndex("_data");
 
 		if (column_index == -1) {
+			c.close();
 			throw new NotFoundException();
 		}
 
@@ -56,10 +57,12 @@ public class AlbumArtCommandHandler extends AbstractCommandHandler {
 		boolean hasFirst = c.moveToFirst();
 
 		if (!hasFirst) {
+			c.close();
 			throw new NotFoundException();
 		}
 
 		String albumArt = c.getString(column_index);
+		c.close();
 		File file = new File(albumArt);
 
 		if (!file.exists()) {
