@@ -190,10 +190,10 @@ public class TrackLibraryAdapter extends ArrayAdapterBase<Track>
                   return " # ";
                }
             default:
-               // substring(0, 1) throws on an empty track name; the fallback covers only an empty
-               // result.
+               // An empty track name has no first letter and falls under "#".
                return " "
-                  + StringUtils.valueOrDefault(track.getTrackName().toUpperCase().substring(0, 1), "#")
+                  + (track.getTrackName().isEmpty() ? "#"
+                     : StringUtils.valueOrDefault(track.getTrackName().toUpperCase().substring(0, 1), "#"))
                   + " ";
          }
       } else {
