@@ -135,7 +135,8 @@ public class TrackFromAlbumAdapter extends ArrayAdapterBase<Track>
             }
          default:
             return " "
-               + StringUtils.valueOrDefault(track.getTrackName().toUpperCase().substring(0, 1), "#")
+               + (track.getTrackName().isEmpty() ? "#"
+                  : StringUtils.valueOrDefault(track.getTrackName().toUpperCase().substring(0, 1), "#"))
                + " ";
       }
    }
