@@ -10,7 +10,6 @@ import app.media.library.Preconditions;
 import com.belberio.android.sdk.multisource.deezer.oauth.SessionStore;
 import com.squareup.okhttp.OkHttpClient;
 
-import retrofit.Endpoint;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
@@ -23,8 +22,7 @@ public class ApiClient {
     private final OkHttpClient httpClient;
     private final DeezerApi deezerApi;
     private final TrackStreamApi downloadApi;
-    private final MutableEndpoint endpoint;
-    private final MusicStreamApi sessionApi;
+    private final RestAdapter.LogLevel logLevel;
 
     public ApiClient (RestAdapter.LogLevel logLevel) {
 
@@ -34,16 +32,13 @@ public class ApiClient {
 
         deezerApi = createDeezerApi(logLevel);
         downloadApi = createDownloadApi(logLevel);
-        // Created before createSessionApi runs, because that adapter keeps this endpoint object
-        // and reads its URL.
-        endpoint = new MutableEndpoint();
-        sessionApi = createSessionApi(logLevel);
+        this.logLevel = logLevel;
     }
 
-    private MusicStreamApi createSessionApi(RestAdapter.LogLevel logLevel) {
+    private MusicStreamApi createSessionApi(String url) {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint(endpoint)
+                .setEndpoint(url)
                 .setClient(new OkClient(httpClient))
                 .build();
 
@@ -69,12 +64,11 @@ public class ApiClient {
     }
 
     /**
-     * The URL changes for every later call through the returned API, because the adapter reads the
-     * endpoint on each request.
+     * Each call gets an API bound to its own URL, so a later call never redirects a request that is
+     * still pending.
      */
     public MusicStreamApi setEndpointUrl(String url){
-        endpoint.setUrl(url);
-        return sessionApi;
+        return createSessionApi(url);
     }
 
     private DeezerApi createDeezerApi(RestAdapter.LogLevel logLevel) {
@@ -100,28 +94,5 @@ public class ApiClient {
                 .build();
 
         return adapter.create(DeezerApi.class);
-    }
-
-    public static class MutableEndpoint implements Endpoint {
-
-        /**
-         * Stays empty until setEndpointUrl is called, so session calls made before that have no
-         * base URL.
-         */
-        private String url = "";
-
-        public void setUrl(String url){
-            this.url = url;
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public String getName() {
-            return "default";
-        }
     }
 }
