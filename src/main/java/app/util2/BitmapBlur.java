@@ -16,8 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public final class BitmapBlur {
 
     /**
-     * Transformation that downsamples the source by scale, blurs the smaller copy and recycles the
-     * source.
+     * Transformation that downsamples the source by scale and blurs the smaller copy. The source is
+     * Glide's, which returns it to its pool.
      */
     public static class BlurTransformation extends BitmapTransformation {
         protected final int radius;
@@ -56,9 +56,6 @@ public final class BitmapBlur {
                 // Passing true blurs the fresh output in place; a radius below 1 makes blur return
                 // null here.
                 Bitmap toReturn = BitmapBlur.blur(out, this.radius, true);
-                // The source is recycled only after it has been drawn, since drawing from a
-                // recycled bitmap fails.
-                toTransform.recycle();
                 return toReturn;
             }
         }
