@@ -425,6 +425,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 
 	@Override
 	protected void onPause() {
+		handler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
