@@ -21,7 +21,7 @@ public class SSEncodingUtils {
 
     private static final String EXPORT_EXTENSION = "mp3";
 
-    private static final String FILE_TIMESTAMP_PATTERN = "yyyy-MM-dd-hh-mm-ss";
+    private static final String FILE_TIMESTAMP_PATTERN = "yyyy-MM-dd-HH-mm-ss";
 
     private static final String RECORD_FILE_EXTENSION = "'.wav'";
 
