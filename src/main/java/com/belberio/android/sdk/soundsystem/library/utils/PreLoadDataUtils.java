@@ -147,8 +147,8 @@ public class PreLoadDataUtils {
     }
 
     /**
-     * Stops at the first entry that is not a number, such as a null left by toJSONArray. Slots
-     * from that point on stay 0.0, and the array keeps the full JSON length.
+     * An entry that is not a number, such as a null left by toJSONArray, stays 0.0 and the later
+     * entries are still read; the array keeps the full JSON length.
      */
     private static double[] doubleArrayFromJSONArray(JSONArray jsonArray) {
         double[] result = new double[jsonArray.length()];
@@ -157,15 +157,15 @@ public class PreLoadDataUtils {
                 result[i] = jsonArray.getDouble(i);
             } catch (JSONException e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
         return result;
     }
 
     /**
-     * Same rule as doubleArrayFromJSONArray. Values are narrowed to float, and slots after the
-     * first unreadable entry stay 0.
+     * Same rule as doubleArrayFromJSONArray. Values are narrowed to float, and an unreadable
+     * entry stays 0.
      */
     private static float[] floatArrayFromJSONArray(JSONArray jsonArray) {
         float[] result = new float[jsonArray.length()];
@@ -174,7 +174,7 @@ public class PreLoadDataUtils {
                 result[i] = (float) jsonArray.getDouble(i);
             } catch (JSONException e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
         return result;
