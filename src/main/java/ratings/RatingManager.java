@@ -92,11 +92,11 @@ public final class RatingManager {
      * @param context the context you're working on.
      */
     private RatingBuilder(@NonNull Context context) {
-      // The default title formats fragment_rating_title with the app label. This needs the
-      // application to declare a label resource.
+      // The default title formats fragment_rating_title with the app label, a string resource
+      // or plain text.
       this.title = context.getString(
           RatingStrings.fragment_rating_title,
-          context.getString(context.getApplicationInfo().labelRes)
+          context.getApplicationInfo().loadLabel(context.getPackageManager())
       );
 
       this.layoutId = RatingLayouts.fragment_rating;
