@@ -111,6 +111,12 @@ public class TracksForMeFragment extends ScrollingFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(trackListener);
+        super.onDestroyView();
+    }
+
     private MusicSourceSearchCallback<Track> fetchTracks() {
         updateFooter(1);
         musicSource.register(trackListener);
