@@ -127,6 +127,12 @@ public class PlaylistsForUserFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(playlistListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
@@ -175,6 +181,8 @@ public class PlaylistsForUserFragment extends ScrollingFragment {
                 offset = newTotal;
                 // A status of 2 means nothing is left to load.
                 hasMorePages = !(callback.getStatus() == 2);
+            } else if (callback.getStatus() == 2) {
+                hasMorePages = false;
             }
         }
 
