@@ -116,6 +116,12 @@ public class TopPlaylistsFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
     /**
      * Package-private so TopPlaylistsClickListener can issue the same request.
      */
