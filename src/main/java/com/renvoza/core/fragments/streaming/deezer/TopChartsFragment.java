@@ -111,6 +111,12 @@ public class TopChartsFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        musicSource.unregister(listener);
+        super.onDestroyView();
+    }
+
     /**
      * Registering here means both the first load and every reload listen for the asynchronous
      * reply, unlike the other chart screens.
