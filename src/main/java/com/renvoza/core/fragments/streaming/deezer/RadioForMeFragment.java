@@ -107,6 +107,12 @@ public class RadioForMeFragment extends ScrollingFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        source.unregister(listener);
+        super.onDestroyView();
+    }
+
     protected void onRadiosLoaded(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
         // Appends only entries past the adapter count, e.g. 15 shown and 40 received adds items 15
         // to 39; code 42 is ignored.
