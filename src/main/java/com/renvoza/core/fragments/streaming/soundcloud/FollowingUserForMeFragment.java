@@ -39,6 +39,8 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
 
     protected boolean hasMore;
 
+    private boolean loading;
+
     protected int offset;
 
     public static FollowingUserForMeFragment newInstance(int sourceId, int topPadding, int sidePadding) {
@@ -62,6 +64,7 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
             libraryListener = new MusicSourceListener() {
                 @Override
                 public void onFollowingsLoaded(MusicSource.Result<User> result) {
+                    loading = false;
                     FollowingUserForMeFragment.this.onUsersLoaded(result);
                     // The listener removes itself after one delivery, so fetchFollowing()
                     // registers it again before every request.
@@ -109,12 +112,18 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        musicSource.unregister(libraryListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Loading more starts when the last visible row is within one screen of the end. For
         // example, with 50 rows and 10 visible, position 40 or beyond fetches.
-        if (hasMore && totalItemCount >= visibleItemCount) {
+        if (hasMore && !loading && totalItemCount >= visibleItemCount) {
             if (view.getLastVisiblePosition() >= (totalItemCount - visibleItemCount)) {
                 onUsersLoaded(fetchFollowing());
             }
@@ -126,6 +135,7 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
      * still delivered.
      */
     private MusicSource.Result<User> fetchFollowing() {
+        loading = true;
         musicSource.register(libraryListener);
         return ((SoundcloudSource) musicSource).getFollowings(offset);
     }
@@ -137,13 +147,15 @@ public class FollowingUserForMeFragment extends ScrollingFragment {
             int newTotal = users.size();
 
             // Results hold every user loaded so far; only the part beyond the current count is
-            // appended. A result that is not longer leaves offset and hasMore unchanged.
+            // appended. A result that is not longer leaves offset unchanged.
             if (newTotal > userAdapter.getCount()) {
                 userAdapter.addUsers(users.subList(userAdapter.getCount(), newTotal));
                 userAdapter.notifyDataSetChanged();
                 offset = newTotal;
                 // Result code 2 marks the last page and stops further scroll fetches.
                 hasMore = result.getResultCode() != 2;
+            } else if (result.getResultCode() == 2) {
+                hasMore = false;
             }
         }
 
