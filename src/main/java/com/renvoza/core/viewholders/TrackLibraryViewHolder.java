@@ -224,7 +224,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
     /**
      * setter for objectanimator to flip the cover
      */
-    private void setFlipValueAnimation(int angle) {
+    public void setFlipValueAnimation(int angle) {
         // Cover alpha runs from 1 at 0 degrees to 0.5 at 90 and 0 at 180.
         coverContainer.setRotationY(angle);
         coverView.setAlpha(1 - angle / 180f);
@@ -281,7 +281,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
             animateFlip(true);
         } else if (id == Ids.popup_music_remove_from_current_queue) {
             animateFlip(false);
-            QueueManager.getInstance().removeTrack(track);
+            toggleQueueMembership();
         } else if (id == Ids.popup_music_add_to_playlist) {
             PlaylistAddingManager.getInstance2().showAddDialogForTrack(rowView.getContext(), track);
         } else {
