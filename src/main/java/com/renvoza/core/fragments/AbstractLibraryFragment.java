@@ -3,7 +3,6 @@ package com.renvoza.core.fragments;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import android.util.Property;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -102,17 +101,7 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
         selectionToolbar.setOnMenuItemClickListener(this);
 
         // Animation associée au Toolbar de sélection
-        toolbarAnimator = ObjectAnimator.ofFloat(this, new Property<AbstractLibraryFragment, Float>(Float.class, "translateToolbar") {
-            @Override
-            public Float get(AbstractLibraryFragment fragment) {
-                return 1f - fragment.selectionToolbar.getAlpha();
-            }
-
-            @Override
-            public void set(AbstractLibraryFragment fragment, Float value) {
-                fragment.setTranslateToolbar(value);
-            }
-        }, 1f, 0f);
+        toolbarAnimator = ObjectAnimator.ofFloat(this, "translateToolbar", 1f, 0f);
         // The animator drives setTranslateToolbar from 1 (hidden above) to 0 (shown); reverse runs
         // it back to 1.
         toolbarAnimator.setDuration(300);
@@ -187,10 +176,11 @@ public abstract class AbstractLibraryFragment extends Fragment implements Toolba
     }
 
     /**
-     * Reached through the animator's "translateToolbar" property. With height 56 and translate 0.5,
-     * Y is -28 and alpha 0.5.
+     * Reached through the animator by the property name "translateToolbar", so it is public (the
+     * animator finds only public setters); renaming it breaks the animation. With height 56 and
+     * translate 0.5, Y is -28 and alpha 0.5.
      */
-    protected void setTranslateToolbar(float translate) {
+    public void setTranslateToolbar(float translate) {
         selectionToolbar.setTranslationY(-selectionToolbar.getMeasuredHeight() * translate);
         selectionToolbar.setAlpha(1 - translate);
     }

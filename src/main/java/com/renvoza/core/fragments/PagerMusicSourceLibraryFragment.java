@@ -1,7 +1,6 @@
 package com.renvoza.core.fragments;
 
 import android.animation.ObjectAnimator;
-import android.util.Property;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -175,18 +174,8 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
             translation = 0;
             lastTop = 0;
             lastFirstVisible = -1;
-            // The animator calls setCurrentScroll through the "currentScroll" property object.
-            scrollAnimator = ObjectAnimator.ofInt(this, new Property<ClippingHeader, Integer>(Integer.class, "currentScroll") {
-                @Override
-                public Integer get(ClippingHeader header) {
-                    return header.translation;
-                }
-
-                @Override
-                public void set(ClippingHeader header, Integer value) {
-                    header.setCurrentScroll(value);
-                }
-            }, 0);
+            // The animator calls the public setCurrentScroll through the property name "currentScroll".
+            scrollAnimator = ObjectAnimator.ofInt(this, "currentScroll", 0);
         }
 
         /**
@@ -224,7 +213,7 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
             scrollAnimator.start();
         }
 
-        private void setCurrentScroll(int scrollY) {
+        public void setCurrentScroll(int scrollY) {
             translation = scrollY;
             applyTranslation();
         }

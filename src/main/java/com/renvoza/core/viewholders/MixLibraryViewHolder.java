@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Property;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -124,20 +123,9 @@ public class MixLibraryViewHolder implements View.OnClickListener,
             rowView.findViewById(Ids.row_mix_library_share_mix).setVisibility(View.GONE);
         }
 
-        // Animates the property "flipValueAnimation" from 0 to 180, which calls
-        // setFlipValueAnimation.
-        flipAnimator = ObjectAnimator.ofInt(this, new Property<MixLibraryViewHolder, Integer>(
-                Integer.class, "flipValueAnimation") {
-            @Override
-            public Integer get(MixLibraryViewHolder holder) {
-                return (int) holder.coverContainer.getRotationY();
-            }
-
-            @Override
-            public void set(MixLibraryViewHolder holder, Integer value) {
-                holder.setFlipValueAnimation(value);
-            }
-        }, 0, 180);
+        // Animates the public setter by the property name "flipValueAnimation" from 0 to 180, so
+        // setFlipValueAnimation must keep that name.
+        flipAnimator = ObjectAnimator.ofInt(this, "flipValueAnimation", 0, 180);
         flipAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         // At the end, a flip to the back adds the mix through showMixPlayer, and a flip back to
         // the front runs playMix, which removes it from the queue.
@@ -173,7 +161,7 @@ public class MixLibraryViewHolder implements View.OnClickListener,
      * Rotates the cover while fading it: 90 gives alpha 0.5 and 180 gives 0, so the image is
      * hidden on the back.
      */
-    private void setFlipValueAnimation(int value) {
+    public void setFlipValueAnimation(int value) {
         coverContainer.setRotationY(value);
         coverView
                 .setAlpha(1 - ((float) value) / ((float) 180));

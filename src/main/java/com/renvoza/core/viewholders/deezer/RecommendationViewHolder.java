@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Property;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -86,22 +85,11 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
         typeView.setOnClickListener(this);
         parent.setOnClickListener(this);
 
-        // The animator drives the private setFlipValueAnimation through an explicit property.
+        // The animator drives the public setFlipValueAnimation by reflection from the property
+        // name, so renaming that setter silently stops the flip.
         flipAnimator =
                 ObjectAnimator.ofInt(
-                        RecommendationViewHolder.this,
-                        new Property<RecommendationViewHolder, Integer>(Integer.class, "flipValueAnimation") {
-                            @Override
-                            public Integer get(RecommendationViewHolder holder) {
-                                return (int) holder.typeContainer.getRotationY();
-                            }
-
-                            @Override
-                            public void set(RecommendationViewHolder holder, Integer value) {
-                                holder.setFlipValueAnimation(value);
-                            }
-                        },
-                        new int[] {0, 180});
+                        RecommendationViewHolder.this, "flipValueAnimation", new int[] {0, 180});
         flipAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         flipAnimator.addListener(
                 new AnimatorListenerAdapter() {
@@ -294,7 +282,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
      * Called by flipAnimator with values 0 to 180; the label fades as it turns, e.g. 90 gives
      * alpha 0.5 and 180 gives 0.
      */
-    private void setFlipValueAnimation(int animationValue) {
+    public void setFlipValueAnimation(int animationValue) {
         Log.d(
                 RecommendationViewHolder.class.getName(),
                 "rotation value is " + animationValue);
