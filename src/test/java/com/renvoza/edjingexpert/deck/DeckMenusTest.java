@@ -1,6 +1,7 @@
 package com.renvoza.edjingexpert.deck;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Deck screen, phone: the pull-down and the tempo (bend, range), cue and loop pages of deck A's menu. */
@@ -61,6 +63,21 @@ public class DeckMenusTest extends DeckScreen {
     }
 
     @Test
+    public void cuesHeldByTwoFingersAreLetGoWhenTheGestureIsCancelled() {
+        loadSampleTracks();
+        View cues = openMenu(R.id.platineHeaderButtonCueDeckA).findViewById(R.id.cuesButton);
+        tap(cues, cues.getWidth() * 0.7f);
+        tap(cues, cues.getWidth() * 0.9f);
+
+        fingers(cues, MotionEvent.ACTION_DOWN, 0.7f);
+        fingers(cues, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0.7f, 0.9f);
+        assertTrue(deck(0).isCuePressForCueIndex(2) && deck(0).isCuePressForCueIndex(3));
+        // the gesture is taken away from both fingers, as when a parent intercepts it
+        fingers(cues, MotionEvent.ACTION_CANCEL, 0.7f, 0.9f);
+        assertFalse(deck(0).isCuePressForCueIndex(2) || deck(0).isCuePressForCueIndex(3));
+    }
+
+    @Test
     public void loopIsSetHalvedDoubledAndLeft() {
         loadSampleTracks();
         View loop = openMenu(R.id.platineHeaderButtonLoopDeckA).findViewById(R.id.loopButton);
@@ -100,5 +117,26 @@ public class DeckMenusTest extends DeckScreen {
 
     private static void tap(View v, float x) {
         tap(v, x / v.getWidth(), 0.5f);
+    }
+
+    /** Fingers 0, 1, ... at these fractions of the view's width, mid-height, dispatched from the screen's root as touch() does. */
+    private static void fingers(View v, int action, float... fx) {
+        View root = v.getRootView().findViewById(R.id.platineBackground);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fx.length];
+        MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[fx.length];
+        for (int i = 0; i < fx.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            xy[i] = new MotionEvent.PointerCoords();
+            xy[i].x = at[0] - origin[0] + v.getWidth() * fx[i];
+            xy[i].y = at[1] - origin[1] + v.getHeight() * 0.5f;
+        }
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, fx.length, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
     }
 }

@@ -405,14 +405,32 @@ public class CuesButton extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 return onPointerDown(event);
 
-            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
+                return onTouchCancel();
+
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 return onPointerUp(event);
 
             default:
                 return false;
         }
+    }
+
+    private boolean onTouchCancel() {
+        mainItem.setPointerId(-1);
+        mainItem.setPressed(false);
+        for (int i = 0; i < 4; i++) {
+            if (cueItems[i].isPressed()) {
+                cueItems[i].setPointerId(-1);
+                cueItems[i].setPressed(false);
+                if (listener != null && cueItems[i].isActive()) {
+                    listener.onCueStateChanged(i, false);
+                }
+            }
+        }
+        invalidate();
+        return true;
     }
 
     /**
