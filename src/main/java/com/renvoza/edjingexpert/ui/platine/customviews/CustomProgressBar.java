@@ -50,8 +50,8 @@ public class CustomProgressBar extends View implements Animator.AnimatorListener
     private AnimatorSet animatorSet;
 
     /**
-     * The "position" ObjectAnimators reach these private accessors by reflection, so renaming them
-     * breaks the animation.
+     * The "position" ObjectAnimators reach setPosition by name, so it is public (the animator finds
+     * only public setters); renaming it breaks the animation.
      */
     private float getPosition() {
         return position;
@@ -61,7 +61,7 @@ public class CustomProgressBar extends View implements Animator.AnimatorListener
      * position is a fraction of the view width. With width 300 and position 0.5, the block spans
      * 150 to 150 + barWidth.
      */
-    private void setPosition(float value) {
+    public void setPosition(float value) {
         position = value;
         rect.left = position * width;
         rect.right = barWidth + rect.left;
@@ -130,7 +130,7 @@ public class CustomProgressBar extends View implements Animator.AnimatorListener
      * stops the loop.
      */
     public void stopAnimation() {
-        animatorSet.end();
+        animatorSet.cancel();
     }
 
     public void startAnimation() {
