@@ -449,6 +449,9 @@ public class EQVolumeView extends View {
                 float y = event.getY(index);
                 float displayValue = this.yToValue(y);
                 this.sliderSelector.setValue(displayValue);
+                if(this.valueChangeListener != null) {
+                    this.valueChangeListener.onValueChanged(displayValue);
+                }
                 if(this.pressAnimator.isRunning()) {
                     this.pressAnimator.cancel();
                 }
