@@ -401,6 +401,8 @@ public class EditBpmView extends ViewGroup implements SSManualCorrectionObserver
                     return;
 
                 PreLoadData originalPreLoadData = preLoadDataManager.getOriginalPreLoadData(loadedTrack.getDataId());
+                if (originalPreLoadData == null)
+                    return;
                 float originalBpm = PreLoadDataUtils.extractBpm(originalPreLoadData.jsonPreloadData);
                 float currentPreloadBpm = PreLoadDataUtils.extractBpm(preLoadData.jsonPreloadData);
                 // A corrected BPM within ±5% of the original multiplied by 2 disables further
