@@ -97,7 +97,11 @@ public class HorizontalSliderViewPro extends View {
         void onValueChanged(float sliderValue);
     }
 
-    private void setAnimatedPitchValue(float pitchValue) {
+    /**
+     * Reached through the pitch animator by the property name "animatedPitchValue", so it is public
+     * (the animator finds only public setters).
+     */
+    public void setAnimatedPitchValue(float pitchValue) {
         setPitchValue(pitchValue, false);
     }
 
@@ -283,14 +287,10 @@ public class HorizontalSliderViewPro extends View {
 
         // The listener gets the final value once, before the animation runs; the per-frame setter
         // passes false, so no intermediate values are reported.
-        pitchAnimator = ObjectAnimator.ofObject(this, "animatedPitchValue", new TypeEvaluator<float[]>() {
+        pitchAnimator = ObjectAnimator.ofObject(this, "animatedPitchValue", new TypeEvaluator<Float>() {
                     @Override
-                    public float[] evaluate(float fraction, float[] startValue, float[] endValue) {
-                        float[] newFloat = new float[startValue.length];
-                        for (int i = 0; i < startValue.length; i++) {
-                            newFloat[i] = (startValue[i] + (endValue[i] - startValue[i]) * fraction);
-                        }
-                        return newFloat;
+                    public Float evaluate(float fraction, Float startValue, Float endValue) {
+                        return startValue + (endValue - startValue) * fraction;
                     }
                 },
                 getPitchValue(),
