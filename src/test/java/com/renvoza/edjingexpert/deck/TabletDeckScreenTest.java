@@ -63,6 +63,24 @@ public class TabletDeckScreenTest extends DeckScreen {
     }
 
     @Test
+    public void aCancelledPressOnTheOptionBarOpensNoPanel() {
+        loadSampleTracks();
+        View bar = screen.findViewById(R.id.layoutOptionBarDeckA);
+        View fx = screen.findViewById(R.id.container_fx_deck_a);
+        float closed = fx.getTranslationX();
+        // a finger on the FX half of deck A's bar, then the gesture cancelled; a cancel's position
+        // says nothing (Android's own come at 0, 0)
+        touch(bar, MotionEvent.ACTION_DOWN, 0.5f, 0.2f);
+        touch(screen.findViewById(R.id.platineBackground), MotionEvent.ACTION_CANCEL, 0f, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(closed, fx.getTranslationX(), 0f);
+
+        tap(bar, 0.5f, 0.2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fx.getTranslationX() != closed);
+    }
+
+    @Test
     public void aDragOnTheVinylScratchesTheTrack() {
         loadSampleTracks();
         screen.findViewById(R.id.topbar_bt_display_cover).performClick();

@@ -355,10 +355,19 @@ public class OptionBarTablet extends ViewGroup {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
-                case MotionEvent.ACTION_CANCEL:
                     if (!touchIgnored) {
                         handleRelease(event);
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (pressedOption != -1) {
+                        options[pressedOption].setPointerId(-1);
+                        options[pressedOption].setSelected(false);
+                        setOptionColors(pressedOption, options[pressedOption].isActive());
+                    }
+                    resetOption.setPointerId(-1);
+                    resetOption.setSelected(false);
+                    invalidate();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     handleMove(event);
@@ -517,7 +526,7 @@ public class OptionBarTablet extends ViewGroup {
      */
     public void setOptionState(int option, boolean state) {
         options[option].setPointerId(-1);
-        options[option].setSelected(state);
+        options[option].setSelected(false);
         options[option].setActive(state);
         arrowFxView.setRotation(0);
         arrowEqView.setRotation(0);
