@@ -496,8 +496,8 @@ public class OptionsView extends View
 	{
 		String text = getSelectedOptionTitle();
 
-		// The title is drawn to the right of the full disc, past the content padding.
-		float x = maxRadius + contentPadding * 2 + centerX;
+		// The title is drawn to the right of the full disc, just past its edge.
+		float x = centerX + maxRadius + padding;
 		float y = getMeasuredHeight() / 2;
 
 		textPaint.getTextBounds(text, 0, text.length(), selectedTitleBounds);
