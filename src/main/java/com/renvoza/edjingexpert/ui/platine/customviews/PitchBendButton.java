@@ -268,10 +268,12 @@ public class PitchBendButton extends View {
         int pointerId = event.getPointerId(index);
 
         boolean handled = false;
-        // Every selector held by this pointer is released, and a listener callback fires for each
-        // one.
+        // Every selector held by this pointer is released, or on cancel every selector held by any
+        // pointer of the gesture, and a listener callback fires for each one.
+        boolean cancel = event.getActionMasked() == MotionEvent.ACTION_CANCEL;
         for(int i = 0; i < 2; i++){
-            if(pointerId == selectors[i].getPointerId()){
+            if(pointerId == selectors[i].getPointerId()
+                    || (cancel && selectors[i].getPointerId() != -1)){
                 // -1 marks the selector as free, so a later pointer-up with another id will not
                 // match it.
                 selectors[i].setPointerId(-1);
