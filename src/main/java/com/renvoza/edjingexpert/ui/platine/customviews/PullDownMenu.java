@@ -277,9 +277,12 @@ public class PullDownMenu extends ViewGroup {
 
         // Measure self
         int nb = getNbChildren();
-        // The width assumes every button is as wide as the fourth button. For example, three ids,
-        // a width of 60 and a gap of 2 give (60 + 2) * 3 = 186.
-        int measuredWidth = (fourthButton.getMeasuredWidth() + buttonGap) * nb;
+        // The width assumes every button is as wide as the fourth button, or the last one set when
+        // the fourth is absent. For example, three ids, a width of 60 and a gap of 2 give
+        // (60 + 2) * 3 = 186.
+        Button widthButton = fourthButton != null ? fourthButton : thirdButton != null
+                ? thirdButton : secondButton != null ? secondButton : firstButton;
+        int measuredWidth = (widthButton.getMeasuredWidth() + buttonGap) * nb;
         int web = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
         // bounds.right is the anchor that onLayout packs buttons against.
         bounds.set(0, 0, measuredWidth, mHeight);
