@@ -187,10 +187,8 @@ public class RatioOpenMenuButtonViewSmartphone extends RatioToggleButtonView imp
             // setIsActive rebuilds the bitmaps with the restored state before the enabled and
             // checked flags are applied.
             this.setIsActive(this.isActive);
-            // Enabled is read from the IS_ACTIVE key, and onSaveInstanceState writes that key
-            // twice with the enabled value written last, so the saved active flag is the enabled
-            // flag.
-            this.setEnabled(bundle.getBoolean("Bundle.Keys.IS_ACTIVE"));
+            // Enabled is read from its own key, written separately by onSaveInstanceState.
+            this.setEnabled(bundle.getBoolean("Bundle.Keys.IS_ENABLED"));
             this.setChecked(bundle.getBoolean("Bundle.Keys.IS_CHECKED"));
         } else
         {
@@ -206,7 +204,7 @@ public class RatioOpenMenuButtonViewSmartphone extends RatioToggleButtonView imp
         Bundle bundle = new Bundle();
         bundle.putParcelable("Bundle.Keys.SAVED_INSTANCE", superParcelable);
         bundle.putBoolean("Bundle.Keys.IS_ACTIVE", this.isActive);
-        bundle.putBoolean("Bundle.Keys.IS_ACTIVE", this.isEnabled());
+        bundle.putBoolean("Bundle.Keys.IS_ENABLED", this.isEnabled());
         bundle.putBoolean("Bundle.Keys.IS_CHECKED", this.isChecked());
         bundle.putFloat("Bundle.Keys.TRANSLATION_Y", this.getTranslationY());
 
