@@ -108,6 +108,19 @@ public class TabletDeckScreenTest extends DeckScreen {
     }
 
     @Test
+    public void aCancelledTouchOnTheVinylEndsTheScratch() {
+        loadSampleTracks();
+        screen.findViewById(R.id.topbar_bt_display_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View vinyl = screen.findViewById(R.id.vynilA);
+        touch(vinyl, MotionEvent.ACTION_DOWN, 0.75f, 0.5f);
+        assertTrue(deck(0).isScratchActive());
+        // the gesture is taken away from the finger, as when a parent intercepts it
+        touch(vinyl, MotionEvent.ACTION_CANCEL, 0.75f, 0.5f);
+        assertFalse(deck(0).isScratchActive());
+    }
+
+    @Test
     public void aRecordingHoldsTheMusicForItsWholeLength() throws Exception {
         loadSampleTracks();
         ToggleButton playA = screen.findViewById(R.id.platineLeftBandButtonPlayerDeckA);

@@ -34,9 +34,9 @@ import com.renvoza.core.ui.CircleImageView;
 public class VinylView extends FrameLayout {
 
     /**
-     * Static, so the centre cached from the first instance measured is shared by every VinylView.
+     * Centre cached from this instance's measured size.
      */
-    private static PointF centerPoint;
+    private PointF centerPoint;
 
     protected ImageView centerImage;
     protected CircleImageView coverImage;
@@ -44,6 +44,7 @@ public class VinylView extends FrameLayout {
     private int deckId;
     private boolean scratching;
     private ObjectAnimator rotationAnimator;
+    private boolean spinning;
     private SSDeckController deckController = null;
 
     private String coverUrl;
@@ -85,12 +86,16 @@ public class VinylView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         PlatineReceiver.register(deckReceiver);
+        if (spinning && !rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PlatineReceiver.unregister(deckReceiver);
+        rotationAnimator.cancel();
     }
 
     @Override
@@ -221,6 +226,7 @@ public class VinylView extends FrameLayout {
                             updateScratch(event.getX(), event.getY());
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // UP ends the scratch even if no scratch was started.
                         endScratch(event.getX(), event.getY());
@@ -271,6 +277,7 @@ public class VinylView extends FrameLayout {
     }
 
     public void setSpinning(boolean spin) {
+        spinning = spin;
         if (spin) {
             rotationAnimator.start();
         } else {
