@@ -169,8 +169,8 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
         OptionBarSmartphone.OnOptionClickListener listener = new OptionBarSmartphone.OnOptionClickListener() {
             @Override
             public void onOptionClick(int deck, boolean isLongClick) {
-                // Only a long click opens a deck; a plain click resets openedDeck to -1, after
-                // which setHeightResetButton does nothing.
+                // Only a long click opens a deck; a plain click resets openedDeck to -1 until
+                // openDeckOptions or closeDeckOptions records the animated deck again.
                 openedDeck = isLongClick ? deck : -1;
                 if(clickOptionListener != null)
                 {
@@ -300,10 +300,9 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
      * @param deck l'id du deck pour lequel les boutons sont ouverts
      */
     public void openDeckOptions(int deck) {
+        openedDeck = deck;
         //On lance l'animation.
         heightAnimators[deck].setIntValues(0, resetButtonMaxHeight);
-        // The animator writes to resetButtons[openedDeck], not to resetButtons[deck], so it only
-        // has a visible effect when openedDeck equals deck.
         heightAnimators[deck].start();
         //On indique le deck au listener de l'animation.
         resetAnimationListener.setDeckIndex(deck);
@@ -344,6 +343,7 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
      * @param deck l'id du deck pour lequel les boutons sont fermés
      */
     public void closeDeckOptions(int deck) {
+        openedDeck = deck;
         //On lance l'animation.
         heightAnimators[deck].setIntValues(resetButtonMaxHeight, 0);
         heightAnimators[deck].start();
