@@ -274,6 +274,7 @@ public class ContainerFxPage extends FrameLayout implements Page, PageHolder, SS
             {
                 removeView(pendingFx.getView());
             }
+            pendingFx = null;
 
             //On assigne la page actuelle
             currentFx = (FxModule)page;
