@@ -29,6 +29,7 @@ public class RollFltFx extends FxModule implements SquaresView.SquareChangedList
 	 * what the fx changed.
 	 */
 	private boolean absorbWasActive;
+	private boolean rollActive;
 	/**
 	 * Filled in the constructor but not read by any code in this class.
 	 */
@@ -91,7 +92,10 @@ public class RollFltFx extends FxModule implements SquaresView.SquareChangedList
 			deckController.startRollFilterWithBpmRatio(rollRatios[index]);
 			// Read before forcing absorb on; reading after would always record true and absorb
 			// would never be turned off.
-			absorbWasActive = deckController.isAbsorbActive();
+			if (!rollActive) {
+				absorbWasActive = deckController.isAbsorbActive();
+			}
+			rollActive = true;
 			deckController.setAbsorbActive(true);
 			deckController.setAbsorbAutoSequenceActive(true);
 		}
@@ -100,6 +104,7 @@ public class RollFltFx extends FxModule implements SquaresView.SquareChangedList
 	@Override
 	public void onSelectionCleared() {
 		deckController.stopRollFilter();
+		rollActive = false;
 		// Absorb stays on if it was already active before the roll started.
 		if (!absorbWasActive) {
 			deckController.setAbsorbActive(false);
