@@ -64,6 +64,21 @@ public class DeckFxEqTest extends DeckScreen {
     }
 
     @Test
+    public void rollPadSlidToAnotherPadTurnsTheAbsorbOffWhenLifted() {
+        loadSampleTracks();
+        View roll = openDeckAPage(R.id.optionShape).findViewById(R.id.rollflt_squares);
+        deck(0).setAbsorbActive(false); // the stand-in's flags outlive a test: an earlier one may leave it on
+
+        touch(roll, MotionEvent.ACTION_DOWN, 0.25f, 0.25f);
+        assertTrue(deck(0).isAbsorbActive());
+        touch(roll, MotionEvent.ACTION_MOVE, 0.75f, 0.25f);
+        touch(roll, MotionEvent.ACTION_UP, 0.75f, 0.25f);
+
+        assertFalse(deck(0).isRollFilterActive());
+        assertFalse(deck(0).isAbsorbActive());
+    }
+
+    @Test
     public void colourFxOptionShowsTheColourPacksPage() {
         loadSampleTracks();
         ContainerFxPage pages = openDeckAPage(R.id.optionColor);

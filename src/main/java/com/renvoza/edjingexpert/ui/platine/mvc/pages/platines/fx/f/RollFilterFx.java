@@ -123,6 +123,8 @@ public class RollFilterFx extends FxModule implements SSBeatGridObserver.State {
   }
 
   private class RollSquaresListener implements SquaresView.SquareChangedListener {
+    private boolean rollActive;
+
     @Override
     public void onSquareSelected(int index) {
       // The roll only starts once deck analysis is complete; otherwise the tap does nothing.
@@ -130,7 +132,10 @@ public class RollFilterFx extends FxModule implements SSBeatGridObserver.State {
         deckController.startRollFilterWithBpmRatio(BPM_RATIOS[index]);
         // Remembers whether absorb was already on so that clearing the roll only turns off what
         // the roll turned on.
-        absorbWasActive = deckController.isAbsorbActive();
+        if (!rollActive) {
+          absorbWasActive = deckController.isAbsorbActive();
+        }
+        rollActive = true;
         deckController.setAbsorbActive(true);
         deckController.setAbsorbAutoSequenceActive(true);
       }
@@ -138,6 +143,7 @@ public class RollFilterFx extends FxModule implements SSBeatGridObserver.State {
 
     @Override
     public void onSelectionCleared() {
+      rollActive = false;
       deckController.stopRollFilter();
       if (!absorbWasActive) {
         deckController.setAbsorbActive(false);
