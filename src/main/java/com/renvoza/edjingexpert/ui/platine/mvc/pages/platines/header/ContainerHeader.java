@@ -195,7 +195,7 @@ public class ContainerHeader extends ViewGroup {
     public void setTime(int[] displayedTime) {
         // Index 0 of displayedTime is never read; indexes 1 and 2 must exist, or an
         // ArrayIndexOutOfBoundsException is thrown.
-        spectrumMenu.setTimeFromBeginning(displayedTime[1]*60 + displayedTime[2]*1000);
+        spectrumMenu.setTimeFromBeginning((displayedTime[1]*60 + displayedTime[2])*1000);
     }
 
     public void resetMenus() {
