@@ -51,6 +51,7 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
     // Variables de gestion d'état de données
     //---------------------------------------------------------------------------------------------
     private BroadcastReceiver resetReceiver = new ResetReceiver(this);
+    private boolean observing;
     /**
      * mode is the deck index: 0 is deck A, 1 is deck B. It indexes deckControllers, so any other
      * value goes out of bounds.
@@ -106,8 +107,8 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
 
         // On viens instancier le A
         this.deckControllers[0] = (SSDefaultDeckController)SSInterface.getInstance().getDeckControllersForId(0).get(0);
-        // Observers are added in each constructor and never removed in this class, so the
-        // controllers keep a reference to the view.
+        // Observers are added in each constructor and removed while the view is detached from
+        // its window.
         this.deckControllers[0].addCueObserver(this);
         this.deckControllers[0].addAnalyseObserver(this);
 
@@ -115,6 +116,7 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
         this.deckControllers[1] = (SSDefaultDeckController)SSInterface.getInstance().getDeckControllersForId(1).get(0);
         this.deckControllers[1].addCueObserver(this);
         this.deckControllers[1].addAnalyseObserver(this);
+        this.observing = true;
 
         // On viens afficher la vue de chargement du menu
         showLoading();
@@ -173,7 +175,7 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
         }
 
         // On viens register sur le manager pour le broadcast
-        LocalBroadcastManager.getInstance(this.menuView.getContext()).registerReceiver(this.resetReceiver, new IntentFilter("Build_Key.RESET_DATA"));
+        this.registerResetReceiver();
         this.invalidate();
     }
 
@@ -260,7 +262,47 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
 
             this.menuView = inflate(getContext(), R.layout.platine_composant_menu_cue, this);
             this.cuesButton = (CuesButton) this.menuView.findViewById(R.id.cuesButton);
+            this.updateCueButtons();
+            this.cuesButton.setOnCuesButtonListener(new CueButtonListener(this));
+            if(this.mode == 1){
+                this.cuesButton.setColorForeground(getResources().getColor(R.color.cuesForegroundUnactivatedB));
+            }
+            this.registerResetReceiver();
         }
+    }
+
+    private void registerResetReceiver() {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
+        manager.unregisterReceiver(this.resetReceiver);
+        manager.registerReceiver(this.resetReceiver, new IntentFilter("Build_Key.RESET_DATA"));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.observing) {
+            this.deckControllers[0].addCueObserver(this);
+            this.deckControllers[0].addAnalyseObserver(this);
+            this.deckControllers[1].addCueObserver(this);
+            this.deckControllers[1].addAnalyseObserver(this);
+            this.observing = true;
+        }
+        if (this.cuesButton != null) {
+            this.registerResetReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.observing) {
+            this.deckControllers[0].removeCueObserver(this);
+            this.deckControllers[0].removeAnalyseObserver(this);
+            this.deckControllers[1].removeCueObserver(this);
+            this.deckControllers[1].removeAnalyseObserver(this);
+            this.observing = false;
+        }
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.resetReceiver);
     }
 
     // SSCueObserver Methods
