@@ -178,32 +178,26 @@ public class LoopMenuView extends RelativeLayout implements SSAnalyseObserver, S
         if (deckControllers[deckId].getIsComputationComplete()) {
             ensureLoopButton();
             // Left edge is -6, and right edge is the measured width from the parent's own origin.
-            // The top and bottom use t and b, which are in the parent's coordinates, with padding
-            // applied.
+            // The top and bottom are in this view's own coordinates, with padding applied.
             loopButton.layout(-6,
-                    t + loopButton.getPaddingTop(),
+                    loopButton.getPaddingTop(),
                     loopButton.getMeasuredWidth(),
-                    b - loopButton.getPaddingBottom());
+                    (b - t) - loopButton.getPaddingBottom());
         } else {
             loadingContainer.layout(-6,
-                    t + loadingContainer.getPaddingTop(),
+                    loadingContainer.getPaddingTop(),
                     loadingContainer.getMeasuredWidth(),
-                    b - loadingContainer.getPaddingBottom());
+                    (b - t) - loadingContainer.getPaddingBottom());
         }
     }
 
     /**
      * Lazily swaps to the loop layout when analysis completed before showLoopMenu built the
-     * button. It sets no state or listener, so the button stays unconfigured until showLoopMenu
-     * runs.
+     * button. It builds the button through showLoopMenu, so state and listener are set.
      */
     private void ensureLoopButton() {
         if (loopButton == null) {
-            if (contentView != null) {
-                this.removeAllViews();
-            }
-            contentView = inflate(getContext(), R.layout.platine_composant_menu_loop, this);
-            loopButton = (LoopButton) contentView.findViewById(R.id.loopButton);
+            showLoopMenu();
         }
     }
 
@@ -212,6 +206,31 @@ public class LoopMenuView extends RelativeLayout implements SSAnalyseObserver, S
         // The analysis callback may arrive off the UI thread, so the view swap is posted to the
         // view's message queue.
         post(new LoopComputationCompleteRunnable(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerObservers(false);
+        registerObservers(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        registerObservers(false);
+        super.onDetachedFromWindow();
+    }
+
+    private void registerObservers(boolean register) {
+        for (SSDeckController controller : deckControllers) {
+            if (register) {
+                controller.addLoopObserver(this);
+                controller.addAnalyseObserver(this);
+            } else {
+                controller.removeLoopObserver(this);
+                controller.removeAnalyseObserver(this);
+            }
+        }
     }
 
     @Override
