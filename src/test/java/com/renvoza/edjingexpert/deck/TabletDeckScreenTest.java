@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deck screen, tablet: a loaded track shows the deck's header; the screen draws; the crossfader by touch; scratch on the vinyl; recording. */
+/** Deck screen, tablet: a loaded track shows the deck's header; the screen draws; the crossfader by touch; the pitch bend; scratch on the vinyl; recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 public class TabletDeckScreenTest extends DeckScreen {
@@ -78,6 +78,22 @@ public class TabletDeckScreenTest extends DeckScreen {
         tap(bar, 0.5f, 0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(fx.getTranslationX() != closed);
+    }
+
+    @Test
+    public void aBendHeldAgainRightAfterItsReleaseStepsAtTheUsualPace() {
+        loadSampleTracks();
+        tap(screen.findViewById(R.id.platineHeaderButtonOpenMenuTempoA), 0.5f, 0.5f);
+        idle(); // the menu slides in
+        View bend = screen.findViewById(R.id.platineHeaderPitchMenuViewA).findViewById(R.id.pitchBendButton);
+        touch(bend, MotionEvent.ACTION_DOWN, 0.75f, 0.5f);
+        assertTrue(deck(0).getPitch() > 1f);
+        touch(bend, MotionEvent.ACTION_UP, 0.75f, 0.5f);
+        assertEquals(1f, deck(0).getPitch(), 0.001f);
+        // held again before the first hold's next step: still one 1/30 step every 300 ms
+        touch(bend, MotionEvent.ACTION_DOWN, 0.75f, 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(1.1f, deck(0).getPitch(), 0.01f);
     }
 
     @Test

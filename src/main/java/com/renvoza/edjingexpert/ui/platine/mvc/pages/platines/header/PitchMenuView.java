@@ -234,10 +234,35 @@ public class PitchMenuView extends RelativeLayout implements SSAnalyseObserver, 
             isSolaMode = false;
         }
 
-        // Registered each time the menu is shown, and never unregistered in this class. Repeated
-        // calls register the same receiver again.
+        // Registered each time the menu is shown. Any earlier registration is removed first, and
+        // it is unregistered when the view is detached.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pitchVariationReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(pitchVariationReceiver, new IntentFilter("Build_Key.NEW_PITCH_VARIATION"));
         this.invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        deckController.removePitchObserver(this);
+        deckController.removeAnalyseObserver(this);
+        deckController.removeContinuousSynchronisationObserver(this);
+        deckController.addPitchObserver(this);
+        deckController.addAnalyseObserver(this);
+        deckController.addContinuousSynchronisationObserver(this);
+        if (pitchSlider != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pitchVariationReceiver);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(pitchVariationReceiver, new IntentFilter("Build_Key.NEW_PITCH_VARIATION"));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        deckController.removePitchObserver(this);
+        deckController.removeAnalyseObserver(this);
+        deckController.removeContinuousSynchronisationObserver(this);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pitchVariationReceiver);
+        super.onDetachedFromWindow();
     }
 
     /**
