@@ -191,18 +191,18 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
         int coverRight = coverLeft + coverView.getMeasuredWidth();
         coverView.layout(
                 coverLeft,
-                t + coverView.getPaddingTop(),
+                coverView.getPaddingTop(),
                 coverRight,
-                b - coverView.getPaddingBottom()
+                b - t - coverView.getPaddingBottom()
         );
 
         int containerLeft = coverRight + coverView.getPaddingRight();
         int containerRight = containerLeft + spectrumContainer.getMeasuredWidth();
         spectrumContainer.layout(
                 containerLeft,
-                t + spectrumContainer.getPaddingTop(),
+                spectrumContainer.getPaddingTop(),
                 containerRight,
-                b - spectrumContainer.getPaddingBottom()
+                b - t - spectrumContainer.getPaddingBottom()
         );
 
         //Layout AddMusic
@@ -211,6 +211,20 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
         int addMusicRight = coverView.getRight() - coverView.getPaddingRight();
         int addMusicBottom = coverView.getTop() + addMusicButton.getMeasuredHeight() + coverView.getPaddingTop();
         addMusicButton.layout(addMusicLeft, addMusicTop, addMusicRight, addMusicBottom);
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        deckController.getSSDeckControllerCallbackManager().removePlayingStatusObserver(this);
+        deckController.getSSDeckControllerCallbackManager().removeLoadTrackObserver(this);
+        deckController.getSSDeckControllerCallbackManager().addPlayingStatusObserver(this);
+        deckController.getSSDeckControllerCallbackManager().addLoadTrackObserver(this);
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        deckController.getSSDeckControllerCallbackManager().removePlayingStatusObserver(this);
+        deckController.getSSDeckControllerCallbackManager().removeLoadTrackObserver(this);
+        super.onDetachedFromWindow();
     }
     @Override
     public void onPlayingStatusDidChange(boolean b, SSDeckController ssDeckController) {
