@@ -201,12 +201,13 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
   }
 
   /**
-   * The setter setting the image alpha value
+   * The setter setting the image alpha value. Reached through the animator by the property name
+   * "customAlpha", so it is public (the animator finds only public setters).
    *
    * @param alpha the alpha to set
    */
   @SuppressLint("NewApi")
-  private void setCustomAlpha(int alpha) {
+  public void setCustomAlpha(int alpha) {
     // setImageAlpha exists from JELLY_BEAN; older versions use the ImageView setAlpha(int).
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       coverImage.setImageAlpha(alpha);
