@@ -109,6 +109,12 @@ public class ContainerMenuPage extends FrameLayout implements Page, PageContaine
 			{
 				cachedPage = new WaitingMenu(getContext(),deckId);
 			}
+			if(currentPage != null && currentPage != cachedPage)
+			{
+				currentPage.onStop();
+				if(currentPage.getRootView() != null)
+					removeView(currentPage.getRootView());
+			}
 			currentPage = cachedPage;
 			// Only the latest blocked request is kept; an earlier pending page is overwritten.
 			pendingPage = (BaseMenuPage)page;
@@ -121,7 +127,7 @@ public class ContainerMenuPage extends FrameLayout implements Page, PageContaine
 		}
 		else if(currentPage == null || currentPage!= page)
 		{
-			// Unlike the other branch, the outgoing page is stopped and its view removed before
+			// As in the other branch, the outgoing page is stopped and its view removed before
 			// the new one starts.
 			if(currentPage != null)
 			{
