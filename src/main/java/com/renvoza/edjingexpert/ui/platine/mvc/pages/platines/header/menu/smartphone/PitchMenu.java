@@ -311,6 +311,7 @@ public class PitchMenu extends BaseMenuPage
             rampingUp = true;
             //send ramp
             basePitch = deckController.getPitch();
+            handler.removeCallbacks(rampTask);
             handler.post(rampTask);
         }
         else {
@@ -326,6 +327,7 @@ public class PitchMenu extends BaseMenuPage
             rampingDown = true;
             //send ramp
             basePitch = deckController.getPitch();
+            handler.removeCallbacks(rampTask);
             handler.post(rampTask);
         }
         else{
