@@ -123,10 +123,10 @@ public class SpectrumMenu extends BaseMenuPage implements SSLoadTrackObserver,
 
 	@Override public void measure(int parentWidth, int parentHeight) {
 		int wMS = View.MeasureSpec.makeMeasureSpec(
-				rootView.getMeasuredWidth(),
+				View.MeasureSpec.getSize(parentWidth),
 				View.MeasureSpec.EXACTLY);
 		int hMS = View.MeasureSpec.makeMeasureSpec(
-				rootView.getMeasuredHeight() - rootView.getPaddingTop()
+				View.MeasureSpec.getSize(parentHeight) - rootView.getPaddingTop()
 						- rootView.getPaddingBottom(),
 				View.MeasureSpec.EXACTLY);
 
