@@ -102,6 +102,9 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
         this.turntableCallbackManager.addContinuousSynchronisationObserver(this);
         this.deckCallbackManager.addPitchStateObserver(this);
         this.deckCallbackManager.addAnalyseObserver(this);
+        if (this.deckController.isComputationComplete()) {
+            setupPitchView();
+        }
     }
 
     /**
@@ -442,6 +445,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
             // before the bend.
             if (pressed) {
                 PitchMenuView.this.bendingDown = true;
+                PitchMenuView.this.handler.removeCallbacks(PitchMenuView.this.pitchStepRunnable);
                 PitchMenuView.this.basePitch = PitchMenuView.this.deckController.getPitch();
                 PitchMenuView.this.handler.post(PitchMenuView.this.pitchStepRunnable);
                 return;
@@ -457,6 +461,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
         public void onRightPressedChanged(boolean pressed) {
             if (pressed) {
                 PitchMenuView.this.bendingUp = true;
+                PitchMenuView.this.handler.removeCallbacks(PitchMenuView.this.pitchStepRunnable);
                 PitchMenuView.this.basePitch = PitchMenuView.this.deckController.getPitch();
                 PitchMenuView.this.handler.post(PitchMenuView.this.pitchStepRunnable);
                 return;
