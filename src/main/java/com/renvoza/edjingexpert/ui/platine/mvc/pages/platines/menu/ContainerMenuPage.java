@@ -34,7 +34,7 @@ public class ContainerMenuPage extends ViewGroup implements SSAnalyseObserver, P
     private int deckId;
     private SSDefaultDeckController deck;
     protected HeaderPage currentHeader = null;
-    protected HeaderPage pendingHeader = null;
+    protected volatile HeaderPage pendingHeader = null;
 
     protected Rect pageBounds;
     public ContainerMenuPage(Context context) {
@@ -71,6 +71,17 @@ public class ContainerMenuPage extends ViewGroup implements SSAnalyseObserver, P
         pageBounds = new Rect();
         deck = (SSDefaultDeckController) SSInterface.getInstance().getDeckControllersForId(deckId).get(0);
         deck.addAnalyseObserver(this);
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        deck.removeAnalyseObserver(this);
+        deck.addAnalyseObserver(this);
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        deck.removeAnalyseObserver(this);
+        super.onDetachedFromWindow();
     }
     /**
      * Spectrum and immediate headers are shown at once; any other page waits for analysis to
@@ -145,9 +156,10 @@ public class ContainerMenuPage extends ViewGroup implements SSAnalyseObserver, P
                 }
             } else {
                 LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                // Here the layout is inflated and attached straight to this container.
-                View headerView = layoutInflater.inflate(currentHeader.getLayoutId(), this, true);
+                // Here the layout is inflated with this container's layout params, then added to it.
+                View headerView = layoutInflater.inflate(currentHeader.getLayoutId(), this, false);
                 currentHeader.bindView(headerView);
+                addView(headerView);
             }
         }
     }
@@ -229,7 +241,10 @@ public class ContainerMenuPage extends ViewGroup implements SSAnalyseObserver, P
             post(new Runnable() {
                 @Override
                 public void run() {
-                    setPage(pendingHeader);
+                    HeaderPage page = pendingHeader;
+                    if (page != null) {
+                        setPage(page);
+                    }
                 }
             });
         }
