@@ -29,6 +29,7 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
     private LinearLayout[] deckFxBars;
     private Button[] resetButtons;
     private ObjectAnimator[] heightAnimators;
+    private SSDeckController[] ssDeckControllers;
     private int barMargin;
     private int slideDistance;
     /**
@@ -74,11 +75,9 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
         super.onFinishInflate();
 
         // Deck indices 0 and 1 are fixed here; every per-deck array is sized 2 to match.
-        SSDeckController[] ssDeckControllers = new SSDeckController[2];
+        ssDeckControllers = new SSDeckController[2];
         ssDeckControllers[0] = SSInterface.getInstance().getDeckControllersForId(0).get(0);
-        ssDeckControllers[0].addAnalyseObserver(this);
         ssDeckControllers[1] = SSInterface.getInstance().getDeckControllersForId(1).get(0);
-        ssDeckControllers[1].addAnalyseObserver(this);
 
         deckFxBars = new LinearLayout[2];
         deckFxBars[0] = (LinearLayout)findViewById(R.id.options_fx_deck_a);
@@ -97,6 +96,22 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
         optionBar = (OptionBarSmartphone)findViewById(R.id.optionBarSmartphone);
         OptionBarClickListener onClickOptionListener = new OptionBarClickListener(this);
         optionBar.setOnClickOptionListener(onClickOptionListener);
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ssDeckControllers != null) {
+            ssDeckControllers[0].addAnalyseObserver(this);
+            ssDeckControllers[1].addAnalyseObserver(this);
+        }
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        if (ssDeckControllers != null) {
+            ssDeckControllers[0].removeAnalyseObserver(this);
+            ssDeckControllers[1].removeAnalyseObserver(this);
+        }
+        super.onDetachedFromWindow();
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
