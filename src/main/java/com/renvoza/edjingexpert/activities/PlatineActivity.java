@@ -1357,9 +1357,9 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     private void initPulseAnimators() {
-        // The "customAlpha" property needs a matching setter name, which setAddSongAlpha does not
-        // have. The pulse goes 80 to 255 and back to 80 every 1.25 s, without end.
-        this.alphaPulseAnimator = ObjectAnimator.ofInt(this, "customAlpha", 80, 255, 80);
+        // The "addSongAlpha" property reaches the public setAddSongAlpha by name. The pulse goes
+        // 80 to 255 and back to 80 every 1.25 s, without end.
+        this.alphaPulseAnimator = ObjectAnimator.ofInt(this, "addSongAlpha", 80, 255, 80);
         this.alphaPulseAnimator.setRepeatCount(-1);
         this.alphaPulseAnimator.setDuration(1250L);
         this.alphaPulseAnimator.setInterpolator(new LinearInterpolator());
@@ -1529,7 +1529,7 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @SuppressLint("NewApi")
-    private void setAddSongAlpha(int alpha) {
+    public void setAddSongAlpha(int alpha) {
         // setImageAlpha needs API 16, and setAlpha(int) is its older equivalent.
         if (Build.VERSION.SDK_INT >= 16) {
             this.addSongButtons[0].setImageAlpha(alpha);
