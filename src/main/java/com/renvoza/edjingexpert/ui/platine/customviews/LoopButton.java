@@ -474,17 +474,20 @@ public class LoopButton extends View {
         }
 
         int id = event.getPointerId(index);
+        // A cancel ends the gesture for every finger, so it releases every selector still held.
+        boolean cancel = event.getActionMasked() == MotionEvent.ACTION_CANCEL;
 
         // The released pointer is matched by id, not position, so a finger that slides out of its
         // segment still releases it. -1 marks no pointer.
-        if (id == mainSelector.getPointerId()) {
+        if (id == mainSelector.getPointerId() || (cancel && mainSelector.getPointerId() != -1)) {
             mainSelector.setPointerId(-1);
             mainSelector.setPressed(false);
             valid = true;
         }
 
         for (int i = 0; i < 2; ++i) {
-            if (id == subSelectors[i].getPointerId()) {
+            if (id == subSelectors[i].getPointerId()
+                    || (cancel && subSelectors[i].getPointerId() != -1)) {
                 subSelectors[i].setPointerId(-1);
                 subSelectors[i].setPressed(false);
                 indicatorPaints[i].setColor(colorForegroundUnactivated);
