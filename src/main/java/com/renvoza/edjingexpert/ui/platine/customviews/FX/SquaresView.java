@@ -395,9 +395,15 @@ public class SquaresView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 handled = handleDown(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel ends the gesture for every finger, so every square is let go and the
+                // release below clears the selection.
+                for (Square square : squares) {
+                    square.setPressed(false);
+                    square.setSelected(false);
+                }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_CANCEL:
                 handled = handleRelease(event);
                 break;
         }
