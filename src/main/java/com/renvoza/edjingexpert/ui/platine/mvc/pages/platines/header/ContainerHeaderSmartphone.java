@@ -460,8 +460,8 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
     }
 
     private void startAnimations(){
-        // "customAlpha" is resolved by reflection to setCustomAlpha; renaming that method stops
-        // the pulse.
+        // "customAlpha" is resolved by reflection to setCustomAlpha, which is public for that (the
+        // animator finds only public setters); renaming that method stops the pulse.
         alphaAnimator = ObjectAnimator.ofInt(this, "customAlpha", 80, 255, 80);
 
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -484,7 +484,7 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
     }
 
     @SuppressLint("NewApi")
-    private void setCustomAlpha(int alpha){
+    public void setCustomAlpha(int alpha){
         // setImageAlpha exists from API 16; older devices use the deprecated setAlpha(int).
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             coverImage.setImageAlpha(alpha);
