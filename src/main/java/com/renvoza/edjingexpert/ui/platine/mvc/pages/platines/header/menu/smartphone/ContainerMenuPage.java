@@ -127,6 +127,7 @@ public class ContainerMenuPage extends FrameLayout implements Page, PageContaine
 		}
 		else if(currentPage == null || currentPage!= page)
 		{
+			pendingPage = null;
 			// As in the other branch, the outgoing page is stopped and its view removed before
 			// the new one starts.
 			if(currentPage != null)
