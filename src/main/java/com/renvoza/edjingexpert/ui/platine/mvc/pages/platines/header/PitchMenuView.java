@@ -356,36 +356,36 @@ public class PitchMenuView extends RelativeLayout implements SSAnalyseObserver, 
             if (lockContainer != null) {
                 lastX = -6 + lockContainer.getMeasuredWidth();
                 lockContainer.layout(-6,
-                        t + lockContainer.getPaddingTop(),
+                        lockContainer.getPaddingTop(),
                         lastX,
-                        b - lockContainer.getPaddingBottom());
+                        (b - t) - lockContainer.getPaddingBottom());
             }
 
             if (pitchBendButton != null) {
                 pitchBendButton.layout(lastX,
-                        t + pitchBendButton.getPaddingTop(),
+                        pitchBendButton.getPaddingTop(),
                         lastX + pitchBendButton.getMeasuredWidth(),
-                        b - pitchBendButton.getPaddingBottom());
+                        (b - t) - pitchBendButton.getPaddingBottom());
                 lastX += pitchBendButton.getMeasuredWidth();
             }
 
             if (pitchSlider != null) {
                 pitchSlider.layout(lastX,
-                        t + pitchSlider.getPaddingTop(),
+                        pitchSlider.getPaddingTop(),
                         lastX + pitchSlider.getMeasuredWidth(),
-                        b - pitchSlider.getPaddingBottom());
+                        (b - t) - pitchSlider.getPaddingBottom());
             }
 
             if (diffPitchText != null && pitchSlider != null) {
                 // The diff text is right-aligned just left of the slider, inset by its right
                 // padding, so it sits over the bend button area.
                 diffPitchText.layout(pitchSlider.getLeft() - diffPitchText.getMeasuredWidth() - diffPitchText.getPaddingRight(),
-                        t + diffPitchText.getPaddingTop(),
+                        diffPitchText.getPaddingTop(),
                         pitchSlider.getLeft() - diffPitchText.getPaddingRight(),
-                        b - diffPitchText.getPaddingBottom());
+                        (b - t) - diffPitchText.getPaddingBottom());
             }
         } else {
-            loadingContainer.layout(0, 0, loadingContainer.getMeasuredWidth(), b);
+            loadingContainer.layout(0, 0, loadingContainer.getMeasuredWidth(), b - t);
         }
     }
 

@@ -146,15 +146,14 @@ public class LoopMenuView extends RelativeLayout implements SSAnalyseObserver
 			ensureLoopButton();
 			paddingTop = loopButton.getPaddingTop();
 			paddingBottom = loopButton.getPaddingBottom();
-			// Top and bottom come from the parent-relative t and b, so layout is only correct when
-			// the view sits at t = 0.
-			loopButton.layout(-6, t + paddingTop, loopButton.getMeasuredWidth(), b - paddingBottom);
+			// Top and bottom are in this view's own coordinates, with padding applied.
+			loopButton.layout(-6, paddingTop, loopButton.getMeasuredWidth(), (b - t) - paddingBottom);
 		}
 		else
 		{
 			paddingTop = loadingContainer.getPaddingTop();
 			paddingBottom = loadingContainer.getPaddingBottom();
-			loadingContainer.layout(-6, t + paddingTop, loadingContainer.getMeasuredWidth(), b - paddingBottom);
+			loadingContainer.layout(-6, paddingTop, loadingContainer.getMeasuredWidth(), (b - t) - paddingBottom);
 		}
 	}
 

@@ -185,24 +185,24 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
             if (this.lockContainer != null) {
                 int lockLeft = -6;
                 int lockRight = this.lockContainer.getMeasuredWidth() - 6;
-                int lockTop = top + this.lockContainer.getPaddingTop();
-                int lockBottom = bottom - this.lockContainer.getPaddingBottom();
+                int lockTop = this.lockContainer.getPaddingTop();
+                int lockBottom = (bottom - top) - this.lockContainer.getPaddingBottom();
                 this.lockContainer.layout(lockLeft, lockTop, lockRight, lockBottom);
                 right = lockRight;
             }
             if (this.pitchBendButton != null) {
                 int btnLeft = right;
                 int btnRight = btnLeft + this.pitchBendButton.getMeasuredWidth();
-                int btnTop = top + this.pitchBendButton.getPaddingTop();
-                int btnBottom = bottom - this.pitchBendButton.getPaddingBottom();
+                int btnTop = this.pitchBendButton.getPaddingTop();
+                int btnBottom = (bottom - top) - this.pitchBendButton.getPaddingBottom();
                 this.pitchBendButton.layout(btnLeft, btnTop, btnRight, btnBottom);
                 right = btnRight;
             }
             if (this.pitchSlider != null) {
                 int sliderLeft = right;
                 int sliderRight = sliderLeft + this.pitchSlider.getMeasuredWidth();
-                int sliderTop = top + this.pitchSlider.getPaddingTop();
-                int sliderBottom = bottom - this.pitchSlider.getPaddingBottom();
+                int sliderTop = this.pitchSlider.getPaddingTop();
+                int sliderBottom = (bottom - top) - this.pitchSlider.getPaddingBottom();
                 this.pitchSlider.layout(sliderLeft, sliderTop, sliderRight, sliderBottom);
             }
             if (this.diffLabel != null && this.pitchSlider != null) {
@@ -210,14 +210,14 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
                 // then moved by ThumbPositionListener.
                 int diffRight = this.pitchSlider.getLeft() - this.diffLabel.getPaddingRight();
                 int diffLeft = (this.pitchSlider.getLeft() - this.diffLabel.getMeasuredWidth()) - this.diffLabel.getPaddingRight();
-                int diffTop = top + this.diffLabel.getPaddingTop();
-                int diffBottom = bottom - this.diffLabel.getPaddingBottom();
+                int diffTop = this.diffLabel.getPaddingTop();
+                int diffBottom = (bottom - top) - this.diffLabel.getPaddingBottom();
                 this.diffLabel.layout(diffLeft, diffTop, diffRight, diffBottom);
                 return;
             }
             return;
         }
-        this.loadingContainer.layout(0, 0, this.loadingContainer.getMeasuredWidth(), bottom);
+        this.loadingContainer.layout(0, 0, this.loadingContainer.getMeasuredWidth(), bottom - top);
     }
 
     /**
