@@ -133,19 +133,14 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver
 	}
 
 	/**
-	 * Swaps in the cue layout only if no cue button exists yet, leaving listeners and colors to
-	 * setupCueMenu.
+	 * Swaps in the cue layout only if no cue button exists yet, through setupCueMenu, so its
+	 * states, listener and colors are set.
 	 */
 	private void ensureCuesButton()
 	{
 		if(cuesButton == null)
 		{
-			if(inflatedView != null)
-			{
-				removeAllViews();
-			}
-			inflatedView = LinearLayout.inflate(getContext(), R.layout.platine_composant_menu_cue, this);
-			cuesButton = (CuesButton) inflatedView.findViewById(R.id.cuesButton);
+			setupCueMenu();
 		}
 	}
 

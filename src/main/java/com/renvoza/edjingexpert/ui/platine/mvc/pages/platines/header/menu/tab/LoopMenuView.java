@@ -46,13 +46,7 @@ public class LoopMenuView extends RelativeLayout implements SSAnalyseObserver
 	{
 		if(loopButton == null)
 		{
-			if(inflatedView != null)
-			{
-				removeAllViews();
-			}
-
-			inflatedView = LinearLayout.inflate(getContext(), R.layout.platine_composant_menu_loop, this);
-			loopButton = (LoopButton) inflatedView.findViewById(R.id.loopButton);
+			setupLoopMenu();
 		}
 	}
 
