@@ -194,7 +194,8 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver
 			int colorForeground = getResources().getColor(R.color.cuesForegroundUnactivatedB);
 			cuesButton.setColorForeground(colorForeground);
 		}
-        // Registered on every rebuild; re-registering the same receiver adds its filter again.
+        // Registered on every rebuild; any earlier registration is removed first.
+        LocalBroadcastManager.getInstance(inflatedView.getContext()).unregisterReceiver(resetReceiver);
         LocalBroadcastManager.getInstance(inflatedView.getContext()).registerReceiver(resetReceiver,new IntentFilter("Build_Key.DATA_RESET"));
 	}
 
