@@ -254,6 +254,9 @@ public class PitchMenuView extends RelativeLayout implements SSAnalyseObserver, 
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pitchVariationReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(pitchVariationReceiver, new IntentFilter("Build_Key.NEW_PITCH_VARIATION"));
         }
+        if (deckController.getIsComputationComplete()) {
+            showPitchMenu();
+        }
     }
 
     @Override
