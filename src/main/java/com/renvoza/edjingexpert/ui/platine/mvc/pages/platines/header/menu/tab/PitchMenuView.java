@@ -290,7 +290,8 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
             this.pitchLocked = false;
         }
         // From here on, a new pitch interval broadcast updates pitchVariation and redraws the
-        // slider position.
+        // slider position. Any earlier registration is removed first.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.pitchVariationReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.pitchVariationReceiver, new IntentFilter("Build_Key.NEW_PITCH_VARIATION"));
     }
 
