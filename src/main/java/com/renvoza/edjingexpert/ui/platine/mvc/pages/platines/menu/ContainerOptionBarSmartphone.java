@@ -174,11 +174,8 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
     public int getHeightResetButton(){
         return ((LinearLayout.LayoutParams) resetButtons[openedDeck].getLayoutParams()).height;
     }
-    /**
-     * The animation changes the reset button of openedDeck, not necessarily deckId, so openedDeck
-     * has to be set before this is called.
-     */
     public void closeDeck(int deckId) {
+        openedDeck = deckId;
         //Update height
         heightAnimators[deckId].setIntValues(slideDistance, 0);
         heightAnimators[deckId].start();
@@ -186,6 +183,7 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
         optionBar.setDeckOpen(deckId, false);
     }
     public void openDeck(int deckId) {
+        openedDeck = deckId;
         heightAnimators[deckId].setIntValues(0, slideDistance);
         heightAnimators[deckId].start();
         optionBar.setDeckOpen(deckId, true);
