@@ -134,13 +134,9 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
 
         //Le deck 1
         deckControllers[0] = SSDeck.getInstance().getDeckControllersForId(0).get(0);
-        // Registering here means this view stays registered with the deck controller until
-        // unregisterAnalyseObservers is called.
-        deckControllers[0].getSSDeckControllerCallbackManager().addAnalyseObserver(this);
 
         //Le deck 2
         deckControllers[1] = SSDeck.getInstance().getDeckControllersForId(1).get(0);
-        deckControllers[1].getSSDeckControllerCallbackManager().addAnalyseObserver(this);
 
         //Initialisation des éléments
 
@@ -179,6 +175,22 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
             }
         };
         optionBar.setOnClickOptionListener(listener);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Observed while attached only: the deck controllers outlive this view.
+        deckControllers[0].getSSDeckControllerCallbackManager().addAnalyseObserver(this);
+        deckControllers[1].getSSDeckControllerCallbackManager().addAnalyseObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        unregisterAnalyseObservers();
+        super.onDetachedFromWindow();
     }
 
     @Override
