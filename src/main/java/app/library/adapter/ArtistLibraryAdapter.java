@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -64,11 +64,11 @@ public class ArtistLibraryAdapter extends LibraryAdapter<Artist> {
                 // The application context keeps the image request from holding the activity.
                 Context context = this.context.getApplicationContext();
                 CoverArtManager coverArtManager = CoverArtManager.getInstance(context);
-                f_2 requestBuilder = j.b(context).a(coverArtManager.getCoverUri(item,
+                DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(coverArtManager.getCoverUri(item,
                         viewHolder.cover.getMeasuredWidth(), viewHolder.cover.getMeasuredHeight()));
                 // The artist placeholder shows while the cover loads or when it fails.
-                requestBuilder.b_5(DrawableIds.ic_cover_artist);
-                requestBuilder.a(viewHolder.cover);
+                requestBuilder.placeholder(DrawableIds.ic_cover_artist);
+                requestBuilder.into(viewHolder.cover);
             }
 
             // The last row gets rounded bottom corners; reused views keep that background, since

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -72,10 +72,10 @@ public class PlaylistLibraryAdapter extends LibraryAdapter<Playlist> {
                 // The application context keeps the image request from holding the activity.
                 Context context = this.context.getApplicationContext();
                 CoverArtManager coverArtManager = CoverArtManager.getInstance(context);
-                f_2 requestBuilder = j.b(context).a(coverArtManager.getCoverUri(item,
+                DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(coverArtManager.getCoverUri(item,
                         viewHolder.cover.getMeasuredWidth(), viewHolder.cover.getMeasuredHeight()));
-                requestBuilder.b_5(DrawableIds.ic_cover_playlist);
-                requestBuilder.a(viewHolder.cover);
+                requestBuilder.placeholder(DrawableIds.ic_cover_playlist);
+                requestBuilder.into(viewHolder.cover);
             }
 
             // The last row gets rounded bottom corners; reused views keep that background, since

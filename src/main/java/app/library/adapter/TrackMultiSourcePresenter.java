@@ -15,8 +15,8 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.core.CoreApplication;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.renvoza.core.viewholders.TrackLibraryViewHolder;
@@ -92,13 +92,13 @@ public class TrackMultiSourcePresenter extends LibraryAdapter<Track> {
                 // Uses the application context so the image request is not tied to this adapter's
                 // context.
                 Context applicationContext = context.getApplicationContext();
-                f_2 coverRequest = j.b(applicationContext)
-                    .a(CoverArtManager.getInstance(applicationContext).getCover(
+                DrawableRequestBuilder<?> coverRequest = Glide.with(applicationContext)
+                    .load(CoverArtManager.getInstance(applicationContext).getCover(
                         item,
                         trackLibraryViewHolder.cover.getMeasuredWidth(),
                         trackLibraryViewHolder.cover.getMeasuredHeight()));
-                coverRequest.b_5(DrawableIds.ic_cover_track);
-                coverRequest.a(trackLibraryViewHolder.cover);
+                coverRequest.placeholder(DrawableIds.ic_cover_track);
+                coverRequest.into(trackLibraryViewHolder.cover);
             }
 
             if(item.getBPM() > 0) {
