@@ -76,10 +76,10 @@ public class CurrentListAdapter extends b.f.a.a_2<Track> implements QueueManager
         } else {
             // The application context is passed so that a pending cover request does not hold on
             // to the row's context.
-            b.a.a.f_2 imageRequestBuilder = b.a.a.j.b(context.getApplicationContext())
-                    .a(CoverArtManager.getInstance(context).getCover(track, coverWidth, coverHeight));
-            imageRequestBuilder.b_5(DrawableIds.ic_cover_track);
-            imageRequestBuilder.a(viewHolder.coverView);
+            com.bumptech.glide.DrawableRequestBuilder<?> imageRequestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .load(CoverArtManager.getInstance(context).getCover(track, coverWidth, coverHeight));
+            imageRequestBuilder.placeholder(DrawableIds.ic_cover_track);
+            imageRequestBuilder.into(viewHolder.coverView);
         }
 
         // && binds tighter than ||, so a track missing from its source is always unavailable. A

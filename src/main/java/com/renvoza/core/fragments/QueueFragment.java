@@ -285,7 +285,7 @@ public class QueueFragment extends AbstractLibraryFragment implements AbsListVie
             director.setText(title);
             artistView.setText(artist);
             durationView.setText(duration);
-            com.a.a.i_2.b(getActivity().getApplicationContext()).a(cover).j().a(R.drawable.ic_cover_track).a(coverView);
+            com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(cover).asBitmap().placeholder(R.drawable.ic_cover_track).into(coverView);
 
             pictureView.setImageResource(defaultCoverResId);
         }

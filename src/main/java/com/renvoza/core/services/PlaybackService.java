@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.support.v4.app.bm;
 import android.widget.RemoteViews;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.app.core.res.ResColor;
 import com.app.core.res.ResDimen;
 import com.app.core.res.ResDrawable;
@@ -234,9 +234,9 @@ public class PlaybackService extends Service {
 
             // The cover loads asynchronously. The target writes it into the views, and
             // ic_cover_track is the placeholder.
-            h_2.b(this).a(CoverArt.getInstance(this).getCover(currentTrack, coverSize, coverSize)).j().a()
-                    .a(ResDrawable.ic_cover_track)
-                    .a(new DraneraCoverTarget(this, this.coverSize, this.coverSize, hasBigLayout));
+            Glide.with(this).load(CoverArt.getInstance(this).getCover(currentTrack, coverSize, coverSize)).asBitmap().centerCrop()
+                    .placeholder(ResDrawable.ic_cover_track)
+                    .into(new DraneraCoverTarget(this, this.coverSize, this.coverSize, hasBigLayout));
 
             int playPauseButtonDrawable = playing ? ResDrawable.pause_bt : ResDrawable.play_bt;
             draneraNotification.contentView.setImageViewResource(ResId.notification_dranera_btn_play_pause,
@@ -312,9 +312,9 @@ public class PlaybackService extends Service {
             // The cover comes from the deck A track, or from deck B when deck A is empty.
             Track currentTrack = (deckATrack != null) ? deckATrack : deckBTrack;
             if (currentTrack != null) {
-                h_2.b(this).a(CoverArt.getInstance(this).getCover(currentTrack, coverSize, coverSize)).j().a()
-                        .a(ResDrawable.ic_cover_track)
-                        .a(new PlatineCoverTarget(this, this.coverSize, this.coverSize, hasBigLayout));
+                Glide.with(this).load(CoverArt.getInstance(this).getCover(currentTrack, coverSize, coverSize)).asBitmap().centerCrop()
+                        .placeholder(ResDrawable.ic_cover_track)
+                        .into(new PlatineCoverTarget(this, this.coverSize, this.coverSize, hasBigLayout));
             }
             else {
                 this.platineNotification.contentView.setImageViewResource(ResId.notification_platine_cover,ResDrawable.ic_cover_track);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.edjingmixsource.library.MixSource;
 import com.belberio.android.sdk.edjingmixsource.library.model.dist.OldRenvozaMixInfo;
 import com.belberio.android.sdk.sources.SourceManager;
@@ -248,10 +248,10 @@ public class RenvozaMixLibraryFragment extends MusicSourceLibraryFragment {
             // The cover size requested is the image view's measured size, which is 0 by 0 if the
             // view has not been measured yet. The artist placeholder is shown until the image
             // loads.
-            i_2.b(getActivity().getApplicationContext())
-                    .a(user.getCover(artistPicView.getMeasuredWidth(), artistPicView.getMeasuredHeight()))
-                    .a(R.drawable.ic_cover_artist)
-                    .a(artistPicView);
+            Glide.with(getActivity().getApplicationContext())
+                    .load(user.getCover(artistPicView.getMeasuredWidth(), artistPicView.getMeasuredHeight()))
+                    .placeholder(R.drawable.ic_cover_artist)
+                    .into(artistPicView);
 
             showHeader();
         }

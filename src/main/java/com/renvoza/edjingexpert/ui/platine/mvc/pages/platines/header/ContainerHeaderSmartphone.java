@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.CoreSession;
 import com.renvoza.core.activities.LibraryActivity;
@@ -288,11 +288,11 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
             // coverUrl is normally still null here unless it was set before inflation ended; the
             // image is loaded again in setTrackInformation.
             if(coverUrl != null){
-                h_2.b(getContext().getApplicationContext())
-                        .a(coverUrl)
-                            .a(150, 150)
-                            .a(R.drawable.pro_default_cover)
-                            .a(coverImage);
+                Glide.with(getContext().getApplicationContext())
+                        .load(coverUrl)
+                            .override(150, 150)
+                            .placeholder(R.drawable.pro_default_cover)
+                            .into(coverImage);
 
             }
 
@@ -447,11 +447,11 @@ public class ContainerHeaderSmartphone extends ViewGroup implements View.OnClick
         // FIT_XY stretches the loaded cover to the square bounds the cover image was measured at.
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        h_2.b(getContext().getApplicationContext())
-                .a(this.coverUrl)
-                    .a(150, 150)
-                    .a(R.drawable.pro_default_cover)
-                        .a(coverImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(this.coverUrl)
+                    .override(150, 150)
+                    .placeholder(R.drawable.pro_default_cover)
+                        .into(coverImage);
 
     }
 
