@@ -29,8 +29,8 @@ import java.util.List;
  * Lists the tracks held by QueueManager, loaded once on construction and reloaded by refresh().
  * Row ids come from track hash codes, so they stay stable while rows move.
  */
-public class CurrentListAdapter extends b.f.a.a_2<Track> implements QueueManager.QueueListener,
-        com.nhaarman.listviewanimations.itemmanipulation.d.e.e_2 {
+public class CurrentListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Track> implements QueueManager.QueueListener,
+        com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 
     protected Context context;
     // cover size passed to the cover art request
@@ -157,7 +157,7 @@ public class CurrentListAdapter extends b.f.a.a_2<Track> implements QueueManager
      */
     public List<Track> getTrackListCopy() {
         // Callers can change the returned list without touching the adapter's own contents.
-        return new ArrayList<>(g());
+        return new ArrayList<>(getItems());
     }
 
     @SuppressLint("NewApi")
@@ -166,8 +166,8 @@ public class CurrentListAdapter extends b.f.a.a_2<Track> implements QueueManager
 
         // The list is cleared before the queue's tracks are added, so repeated calls never
         // duplicate rows.
-        f();
-        a(tracks);
+        clear();
+        addAll(tracks);
         notifyDataSetChanged();
     }
 
@@ -190,13 +190,13 @@ public class CurrentListAdapter extends b.f.a.a_2<Track> implements QueueManager
      * Inflates the placeholder row shown in place of a removed track while undo is still possible.
      */
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         return layoutInflater.inflate(LayoutIds.row_undo, parent, false);
     }
 
     @Override
-    public View a(View view) {
+    public View getUndoClickView(View view) {
         return view.findViewById(Ids.row_undo_undo);
     }
 }

@@ -19,7 +19,7 @@ import com.renvoza.core.viewholders.MusicSourceSettingsViewHolder;
 import java.util.List;
 
 /**
- * Concrete implementation of {@link b.f.a.a_2}
+ * Concrete implementation of {@link com.nhaarman.listviewanimations.ArrayAdapter}
  * to display music sources.
  */
 public class MusicSourceSettingsAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Integer> {

@@ -32,7 +32,7 @@ import com.renvoza.core.ui.dialogs.ClearQueueDialog;
 import com.renvoza.core.ui.dialogs.QueueDialogListener;
 import com.renvoza.core.utils.DraneraHelper;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.b.q;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -176,7 +176,7 @@ public class QueueFragment extends AbstractLibraryFragment implements AbsListVie
         listView.setAdapter(adapter);
         listView.a();
         listView.b();
-        q draggableManager = new q(R.id.row_current_list_drag_button);
+        TouchViewDraggableManager draggableManager = new TouchViewDraggableManager(R.id.row_current_list_drag_button);
         listView.setDraggableManager(draggableManager);
         listView.setOnItemMovedListener(new OnItemMovedListener() {
             @Override
