@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belberio.android.sdk.c.b_2;
-import com.belberio.android.sdk.c.c_2;
+import com.belberio.android.sdk.c.R;
 import com.belberio.android.sdk.c.f;
 import com.belberio.android.sdk.soundsystem.library.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.SSDefaultDeckController;
@@ -81,10 +80,10 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
             _deckId = array.getInteger(f.LargeSpectumGlSurfaceView_deckId, -1);
             _displaySeconde = array.getFloat(f.LargeSpectumGlSurfaceView_displaySecondes, 4.0f);
             _displayBeats = array.getFloat(f.LargeSpectumGlSurfaceView_displayBeats, 8.0f);
-            _lowFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumLowFrequencyColor, getResources().getColor(c_2.soundsystem_large_spectrum_freq_low_orange));
-            _medFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumMedFrequencyColor, getResources().getColor(c_2.soundsystem_large_spectrum_freq_med_orange));
-            _highFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumHighFrequencyColor, getResources().getColor(c_2.soundsystem_large_spectrum_freq_high_orange));
-            _backgroundColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumBackgroundColor, getResources().getColor(c_2.soundsystem_large_spectrum_background_color));
+            _lowFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumLowFrequencyColor, getResources().getColor(R.color.soundsystem_large_spectrum_freq_low_orange));
+            _medFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumMedFrequencyColor, getResources().getColor(R.color.soundsystem_large_spectrum_freq_med_orange));
+            _highFreqColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumHighFrequencyColor, getResources().getColor(R.color.soundsystem_large_spectrum_freq_high_orange));
+            _backgroundColor = array.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumBackgroundColor, getResources().getColor(R.color.soundsystem_large_spectrum_background_color));
 
             // Slot order is fixed: 0 low, 1 medium, 2 high, 3 background; the renderer reads the
             // colors back by these indexes.
@@ -96,7 +95,7 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
 
             _cueColorsArrayId = array.getString(f.LargeSpectumGlSurfaceView_cueColors);
             // With no cueColors attribute, the default cue color array resource is used.
-            if (_cueColorsArrayId == null) _cueColorsArrayId = String.valueOf(b_2.soundSystemDefaultCueColors);
+            if (_cueColorsArrayId == null) _cueColorsArrayId = String.valueOf(R.array.soundSystemDefaultCueColors);
 
             // The attribute string is taken as an "@"-prefixed numeric resource id; a value that
             // is not a number after removing "@" makes parseInt throw.
@@ -107,7 +106,7 @@ public class LargeSpectrumTextureView extends GLTextureView implements View.OnTo
             for (int i = 0; i < colorsTab.length(); i++)
             {
                 // Array entries that are not colors fall back to the first default cue color.
-                _cueColors[i] = makeColor(colorsTab.getInt(i, getResources().getColor(c_2.soundsystem_cue_default_1)));
+                _cueColors[i] = makeColor(colorsTab.getInt(i, getResources().getColor(R.color.soundsystem_cue_default_1)));
             }
             colorsTab.recycle();
 

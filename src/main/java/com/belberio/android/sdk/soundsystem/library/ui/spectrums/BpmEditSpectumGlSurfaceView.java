@@ -10,7 +10,7 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.belberio.android.sdk.c.c_2;
+import com.belberio.android.sdk.c.R;
 import com.belberio.android.sdk.c.f;
 import com.belberio.android.sdk.soundsystem.library.ui.GLConfigChooser;
 import com.belberio.android.sdk.soundsystem.library.ui.GLContextFactory;
@@ -64,10 +64,10 @@ public class BpmEditSpectumGlSurfaceView extends GLSurfaceView implements View.O
             _deckId = a.getInteger(f.BpmEditSpectumGlSurfaceView_deckId, -1);
 
             // Theme attributes take precedence over the resource colors used as defaults.
-            _lowFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumLowFrequencyColor, getResources().getColor(c_2.soundsystem_bpmedit_spectrum_freq_low_orange));
-            _medFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumMedFrequencyColor, getResources().getColor(c_2.soundsystem_bpmedit_spectrum_freq_med_orange));
-            _highFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumHighFrequencyColor, getResources().getColor(c_2.soundsystem_bpmedit_spectrum_freq_high_orange));
-            _backgroundColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumBackgroundColor, getResources().getColor(c_2.soundsystem_bpmedit_spectrum_background_color));
+            _lowFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumLowFrequencyColor, getResources().getColor(R.color.soundsystem_bpmedit_spectrum_freq_low_orange));
+            _medFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumMedFrequencyColor, getResources().getColor(R.color.soundsystem_bpmedit_spectrum_freq_med_orange));
+            _highFreqColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumHighFrequencyColor, getResources().getColor(R.color.soundsystem_bpmedit_spectrum_freq_high_orange));
+            _backgroundColor = a.getColor(f.BpmEditSpectumGlSurfaceView_bpmEditSpectrumBackgroundColor, getResources().getColor(R.color.soundsystem_bpmedit_spectrum_background_color));
 
             // Order is fixed as low, med, high, background; SpectrumRenderer reads them by these
             // indices.

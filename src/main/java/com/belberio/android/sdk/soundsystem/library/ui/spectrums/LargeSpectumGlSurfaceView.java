@@ -11,8 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.belberio.android.sdk.c.b_2;
-import com.belberio.android.sdk.c.c_2;
+import com.belberio.android.sdk.c.R;
 import com.belberio.android.sdk.c.f;
 import com.belberio.android.sdk.soundsystem.library.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.SSDefaultDeckController;
@@ -89,10 +88,10 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
         	_displaySeconde = a.getFloat(f.LargeSpectumGlSurfaceView_displaySecondes, 4.0f);
         	_displayBeats = a.getFloat(f.LargeSpectumGlSurfaceView_displayBeats, 8.0f);
 
-        	_lowFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumLowFrequencyColor, this.getResources().getColor(c_2.soundsystem_large_spectrum_freq_low_orange));
-        	_medFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumMedFrequencyColor, this.getResources().getColor(c_2.soundsystem_large_spectrum_freq_med_orange));
-        	_highFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumHighFrequencyColor, this.getResources().getColor(c_2.soundsystem_large_spectrum_freq_high_orange));
-        	_backgroundColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumBackgroundColor, this.getResources().getColor(c_2.soundsystem_large_spectrum_background_color));
+        	_lowFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumLowFrequencyColor, this.getResources().getColor(R.color.soundsystem_large_spectrum_freq_low_orange));
+        	_medFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumMedFrequencyColor, this.getResources().getColor(R.color.soundsystem_large_spectrum_freq_med_orange));
+        	_highFreqColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumHighFrequencyColor, this.getResources().getColor(R.color.soundsystem_large_spectrum_freq_high_orange));
+        	_backgroundColor = a.getColor(f.LargeSpectumGlSurfaceView_largeSpectrumBackgroundColor, this.getResources().getColor(R.color.soundsystem_large_spectrum_background_color));
 	    	
         	// Slot order is low, medium, high, background; SpectrumRenderer reads the same
         	// indices.
@@ -107,13 +106,13 @@ public class LargeSpectumGlSurfaceView extends GLSurfaceView implements View.OnT
 			// NumberFormatException.
 			_cueColorsArrayId = a.getString(f.LargeSpectumGlSurfaceView_cueColors);
 			if (_cueColorsArrayId == null) {
-				_cueColorsArrayId = String.valueOf(b_2.soundSystemDefaultCueColors);
+				_cueColorsArrayId = String.valueOf(R.array.soundSystemDefaultCueColors);
 			}
 			TypedArray defaultArray = context.getResources().obtainTypedArray(Integer.parseInt(_cueColorsArrayId.replaceAll("@","")));
 			_cueColors = new ColorGL[defaultArray.length()];
 			for (int i = 0; i < defaultArray.length(); i++) {
 				// Entries that are not colours fall back to the first default cue colour.
-				_cueColors[i] = makeColor(defaultArray.getInt(i, getResources().getColor(c_2.soundsystem_cue_default_1)));
+				_cueColors[i] = makeColor(defaultArray.getInt(i, getResources().getColor(R.color.soundsystem_cue_default_1)));
 			}
 			defaultArray.recycle();
         }
