@@ -2,7 +2,7 @@ package com.ralvalor.sdk.android.multisource.tidal.internal.models
 
 import androidx.annotation.Keep
 
-import com.belberio.android.sdk.multisource.musicsource.a_2
+import music.provider.MusicSource
 
 /**
  * Records the offset and limit that were asked for, both zero unless set.
@@ -11,4 +11,4 @@ import com.belberio.android.sdk.multisource.musicsource.a_2
 internal data class TidalResult<T>(
     var requestedOffset: Int = 0,
     var requestedLimit: Int = 0
-) : a_2.a_3<T>()
+) : MusicSource.MusicSourceSearchCallback<T>()
