@@ -282,7 +282,7 @@ public class SSVinylView extends LinearLayout {
         }
 
         // Only the first controller registered for this deck id is driven.
-        mSSDeckController = (SSDeckController) SSDeck
+        mSSDeckController = SSDeck
                 .getInstance().getDeckControllersForId(deckId).get(0);
         mSSDeckControllerCallbackManager = mSSDeckController.getSSDeckControllerCallbackManager();
         mSSDeckControllerCallbackManager.addBrakeObserver(mSSBrakeObserver);
