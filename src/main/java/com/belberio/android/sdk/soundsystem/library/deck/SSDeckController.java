@@ -184,8 +184,7 @@ public class SSDeckController implements SSDeckInterface {
     public int getCurrentTimeMilliseconds() {
         // The cast applies before the multiplication, so the result is whole seconds times 1000.
         // For example, 90.7 s gives 90000, and the sub-second part is always 0.
-        int currentPositionMs = (int) (getReadPosition() / getSampleRate()) * 1000;
-        return currentPositionMs;
+        return (int) (getReadPosition() / getSampleRate()) * 1000;
     }
 
     /**
@@ -240,8 +239,7 @@ public class SSDeckController implements SSDeckInterface {
         // The float cast keeps the division fractional, but the int cast truncates to whole
         // seconds before the multiplication by 1000. For example, 10,000,000 frames at 44100 Hz
         // gives about 226.76 s, which becomes 226000.
-        int durationMs = (int) ((float) getTotalNumberFrames() / getSampleRate()) * 1000;
-        return durationMs;
+        return (int) ((float) getTotalNumberFrames() / getSampleRate()) * 1000;
     }
 
     @Override
