@@ -241,8 +241,7 @@ public class UsbDevicesManagerImpl implements UsbDevicesManager {
 	@Override
 	public boolean isDeviceUsbHostCompatible() {
 		// Check if the USB host mode is supported.
-		final boolean isUsbHostSupported = mPackageManager.hasSystemFeature(PackageManager.FEATURE_USB_HOST);
-		return isUsbHostSupported;
+		return mPackageManager.hasSystemFeature(PackageManager.FEATURE_USB_HOST);
 	}
 
 	@Override
