@@ -616,7 +616,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
 
         private void onSurfaceCreatedMethod() {
             // Skip in portrait (orientation 1) unless touch is disabled.
-            if(!mTouchDisabled && mConfiguration.orientation == 1) return;
+            if(!mTouchDisabled && mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) return;
 
             // if touch is disabled then we must see more music.
             final float displaySecond = mTouchDisabled ? 8 : mDisplaySecond;
@@ -667,7 +667,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
                 return;
             }
             // Skip in portrait (orientation 1) unless touch is disabled.
-            if(!mTouchDisabled && mConfiguration.orientation == 1) return;
+            if(!mTouchDisabled && mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) return;
             
             SpectrumController.getInstance().updateLargeTimeSpectrumRenderer(mJniRendererId);
         }
@@ -680,7 +680,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             }
             gl.glViewport(0, 0, width, height);
             // Skip in portrait (orientation 1) unless touch is disabled.
-            if(!mTouchDisabled && mConfiguration.orientation == 1) return;
+            if(!mTouchDisabled && mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) return;
 
             // The native renderer is torn down and rebuilt on every surface change, so all
             // per-renderer state (cue colors, frequency colors, alpha, mode) must be pushed again
