@@ -2,6 +2,8 @@ package com.belberio.android.sdk.soundsystem.library.usb;
 
 import android.hardware.usb.UsbConstants;
 
+import com.belberio.android.sdk.soundsystem.library.usb.timecodeserver.TimecodeServerImpl;
+
 /**
  * Turns raw USB descriptor numbers into readable labels for logging or display; unknown values
  * give an empty string rather than throwing.
@@ -131,14 +133,14 @@ public class UsbDevicesUtils {
     }
 
     /**
-     * OUT is matched as the literal 0 because UsbConstants.USB_DIR_OUT is 0; any other value,
+     * OUT is matched as UsbConstants.USB_DIR_OUT, which is 0; any other value,
      * including a full endpoint address that has not been masked down to its direction bit, gives
      * "".
      */
     public static String formatUsbDeviceEndpointDirection(int deviceEndpointDirection) {
         String format;
         switch (deviceEndpointDirection) {
-            case 0:
+            case UsbConstants.USB_DIR_OUT:
                 format = "OUT";
                 break;
             case UsbConstants.USB_DIR_IN:
@@ -182,25 +184,25 @@ public class UsbDevicesUtils {
     public static String formatTimecodeVinylType(int type) {
         String format;
         switch (type) {
-            case 0:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET:
                 format = "Unset";
                 break;
-            case 1:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A:
                 format = "Serato 2nd Ed., side A";
                 break;
-            case 2:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B:
                 format = "Serato 2nd Ed., side B";
                 break;
-            case 3:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1:
                 format = "Serato CD";
                 break;
-            case 4:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A:
                 format = "Traktor Scratch, side A";
                 break;
-            case 5:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B:
                 format = "Traktor Scratch, side B";
                 break;
-            case 6:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL:
                 format = "Real vinyl";
                 break;
             // This branch has no break, which is harmless only while it remains the last label in
@@ -220,26 +222,26 @@ public class UsbDevicesUtils {
     public static int formatTimecodeVinylTypeInt(int type) {
         int format;
         switch (type) {
-            case 1:
-                format = 1;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A;
                 break;
-            case 2:
-                format = 2;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B;
                 break;
-            case 3:
-                format = 3;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1;
                 break;
-            case 4:
-                format = 4;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A;
                 break;
-            case 5:
-                format = 5;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B;
                 break;
-            case 6:
-                format = 6;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL:
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL;
                 break;
             default:
-                format = 0;
+                format = TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET;
                 break;
         }
 

@@ -2,6 +2,8 @@ package com.belberio.android.sdk.soundsystem.library.usb.utils;
 
 import android.hardware.usb.UsbConstants;
 
+import com.belberio.android.sdk.soundsystem.library.usb.timecodeserver.TimecodeServerImpl;
+
 /**
  * Static helpers that turn raw USB descriptor codes into short labels for logging and display.
  * Every formatter returns an empty string for a code it does not know, never null.
@@ -140,19 +142,19 @@ public class UsbDevicesUtils {
     public static String formatTimecodeVinylType( final int timecodeVinylTypeId ) {
         switch ( timecodeVinylTypeId ) {
 
-            case 1:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A:
                 return "Serato 2nd Ed., side A";
-            case 2:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B:
                 return "Serato 2nd Ed., side B";
-            case 3:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1:
                 return "Serato CD";
-            case 4:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A:
                 return "Traktor Scratch, side A";
-            case 5:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B:
                 return "Traktor Scratch, side B";
-            case 6:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL:
                 return "Real vinyl";
-            case 0:
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET:
                 return "Unset";
             default:
                 return "Unset";
@@ -167,22 +169,22 @@ public class UsbDevicesUtils {
     public static int formatTimecodeVinylTypeInt( final int timecodeVinylTypeId ) {
         switch ( timecodeVinylTypeId ) {
 
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
-            case 5:
-                return 5;
-            case 6:
-                return 6;
-            case 0:
-                return 0;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_A;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_2NDED_SIDE_B;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_SERATO_CD1;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_A;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_TRACKTOR_MK1_SIDE_B;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_REAL_VINYL;
+            case TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET:
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET;
             default:
-                return 0;
+                return TimecodeServerImpl.TIMECODE_VINYL_TYPE_UNSET;
         }
     }
 }
