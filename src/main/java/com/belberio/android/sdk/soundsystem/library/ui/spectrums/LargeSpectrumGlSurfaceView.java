@@ -24,6 +24,7 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.android.sdk.soundsystem.library.ui.GLConfigChooser;
 import com.belberio.android.sdk.soundsystem.library.ui.GLContextFactory;
+import com.belberio.android.sdk.soundsystem.library.ui.LargeSpectrumMode;
 import com.belberio.android.sdk.soundsystem.library.ui.SpectrumController;
 import com.belberio.android.sdk.soundsystem.library.ui.utils.ColorGL;
 
@@ -355,7 +356,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
         int largeSpectrumMode = getMode();
         mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
-        if (largeSpectrumMode == 2) {
+        if (largeSpectrumMode == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
             int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
             mSSDeckController.setFreezeReadPosition(freezePosition);
         }
@@ -435,7 +436,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             int largeSpectrumMode = getMode();
             mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
-            if (getMode() == 2) {
+            if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
                 int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
                 mSSDeckController.setFreezeReadPosition(freezePosition);
             }
@@ -450,7 +451,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
     private void onTouchUp() {
         // Mode 2 is freeze mode: releasing a touch releases the pressed cue instead of starting
         // inertia.
-        if (getMode() == 2) {
+        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
             onTouchEnd(mSSDeckController);
             return;
         }
@@ -459,7 +460,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
     }
 
     private void onTouchMove(float x) {
-        if (getMode() == 2) {
+        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
             // ignore moves in freeze mode
             return;
         }
@@ -484,7 +485,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
 
     private void onTouchDown(float x) {
         // in freeze mode, a touch presses a cue.
-        if (getMode() == 2) {
+        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
             onTouchStart(x, mSSDeckController);
             return;
         }
@@ -696,7 +697,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if( mSSDeckController.getFreezeReadPosition()!=0 && mSSDeckController.getLargeSpectrumMode() == 2) {
+                    if( mSSDeckController.getFreezeReadPosition()!=0 && mSSDeckController.getLargeSpectrumMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
                         mSSDeckController.setProjectionReadPosition(mSSDeckController.getFreezeReadPosition());
                     }
                     SpectrumController.getInstance().setLargeSpectrumMode(mJniRendererId, mSSDeckController.getLargeSpectrumMode());
