@@ -69,41 +69,41 @@ public enum SoundSystemCrossfaderMode {
      */
     public static SoundSystemCrossfaderMode toSoundSystemCrossfaderMode(int nativeSoundSystemCrossfaderMode)
     {
-        SoundSystemCrossfaderMode jaSCM = null;
+        SoundSystemCrossfaderMode mode = null;
 
         if(nativeSoundSystemCrossfaderMode == 1)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_STANDARD;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_STANDARD;
         }
         else if(nativeSoundSystemCrossfaderMode == 2)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_INTERMEDIATE;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_INTERMEDIATE;
         }
         else if(nativeSoundSystemCrossfaderMode == 3)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_DIPPED;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_DIPPED;
         }
         else if(nativeSoundSystemCrossfaderMode == 4)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_CONSTANT_POWER;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_CONSTANT_POWER;
         }
         else if(nativeSoundSystemCrossfaderMode == 5)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SLOW_FADE;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SLOW_FADE;
         }
         else if(nativeSoundSystemCrossfaderMode == 6)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SLOW_CUT;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SLOW_CUT;
         }
         else if(nativeSoundSystemCrossfaderMode == 7)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_FAST_CUT;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_FAST_CUT;
         }
         else if(nativeSoundSystemCrossfaderMode == 8)
         {
-            jaSCM = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SCRATCH_CUT;
+            mode = SoundSystemCrossfaderMode.SOUND_SYSTEM_CROSSFADER_MODE_SCRATCH_CUT;
         }
 
-        return jaSCM;
+        return mode;
     }
 }
