@@ -342,7 +342,7 @@ public class NativeSpectrum
     // endregion
 
     // region LARGE TIME Spectrum
-    protected native byte native_init_new_large_time_spectrum_renderer(int deck, float first_value, float second_value);
+    protected native byte native_init_new_large_time_spectrum_renderer(int deck, float display_seconds, float display_beats);
 
     /**
      * Large time renderer; its mode setter and getter names differ in prefix but take the same

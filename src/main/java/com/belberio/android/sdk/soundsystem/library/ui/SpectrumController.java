@@ -68,10 +68,10 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     // ------------- LITTLE TIME SPECTRUM METHODS
     // ------------------------------------------------
 
-    public byte initNewLittleTimeSpectrumRenderer(int renderer_id, int imgWidth, int imgHeight) {
+    public byte initNewLittleTimeSpectrumRenderer(int deck_id, int imgWidth, int imgHeight) {
         // Returns the byte produced by the native init call unchanged. This class does not check
         // or interpret that value.
-        return native_init_new_little_time_spectrum_renderer(renderer_id, imgWidth, imgHeight);
+        return native_init_new_little_time_spectrum_renderer(deck_id, imgWidth, imgHeight);
     }
 
     public void destroyLittleTimeSpectrumRenderer(int renderer_id) {
@@ -277,11 +277,11 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     //
     // ########## CDJ TIME SPECTRUM
     //
-    public byte initNewLargeTimeSpectrumRenderer(int renderer_id,
-                                                 float x, float y) {
-        // This init takes float coordinates, unlike the width and height ints used by the little
-        // and dual renderers.
-        return native_init_new_large_time_spectrum_renderer(renderer_id, x, y);
+    public byte initNewLargeTimeSpectrumRenderer(int deck_id,
+                                                 float display_seconds, float display_beats) {
+        // This init takes float seconds and beats, unlike the width and height ints used by the
+        // little and dual renderers.
+        return native_init_new_large_time_spectrum_renderer(deck_id, display_seconds, display_beats);
     }
 
     public void destroyLargeTimeSpectrumRenderer(int renderer_id) {
@@ -319,15 +319,15 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     /**
      * This is keyed by a deck id, not by a renderer id as most other large-spectrum calls are.
      */
-    public void setLargeSpectrumMode(int champion_deck_id, int champion_mode_id) {
-        native_set_large_spectrum_mode(champion_deck_id, champion_mode_id);
+    public void setLargeSpectrumMode(int deck_id, int mode_id) {
+        native_set_large_spectrum_mode(deck_id, mode_id);
     }
 
     /**
      * Reads the mode back by deck id, matching setLargeSpectrumMode.
      */
-    public int getLargeSpectrumMode(int champion_deck_id) {
-        return native_get_large_time_spectrum_mode(champion_deck_id);
+    public int getLargeSpectrumMode(int deck_id) {
+        return native_get_large_time_spectrum_mode(deck_id);
     }
 
     // ################ CDJ TIME SPECTRUM ZOOMABLE
