@@ -119,9 +119,9 @@ interface NativeSSDeckListener {
 
     /**
      * @param deckId      deck identifier
-     * @param cueModeLeft the new cue mode
+     * @param cueMode     the new cue mode
      */
-    void onCueModeChanged(final int deckId, final int cueModeLeft);
+    void onCueModeChanged(final int deckId, final int cueMode);
 
     /**
      * @param deckId      deck identifier

@@ -105,7 +105,7 @@ public interface SSDeckInterface {
      * 2 = iterate through active cue points
      * Other (positive) values = number of beat jump
      * Negative values = shrink / grow loop length */
-    void setLoopJumpMode(final int loopJumpModeRight);
+    void setLoopJumpMode(final int loopJumpMode);
 
     /**
      * @param scratchMode 0: Sndcld_OFF or CD
@@ -246,9 +246,9 @@ public interface SSDeckInterface {
 
     void setLoopActive(final boolean active);
 
-    void setLoopIn(final double loopInLeft);
+    void setLoopIn(final double loopIn);
 
-    void setLoopOut(final double loopOutLeft);
+    void setLoopOut(final double loopOut);
 
     void unsetLoopIn();
 
