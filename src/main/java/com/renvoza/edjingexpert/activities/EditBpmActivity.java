@@ -57,7 +57,7 @@ public class EditBpmActivity extends Activity implements SSAnalyseObserver{
         }
 
         // Uses the first controller for this deck id; an empty list throws.
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
         // The analysis observer is added in onResume and removed in onPause.
 
         spectrumView = (BpmEditSpectrumGlSurfaceView) findViewById(R.id.bpmedit);

@@ -1457,7 +1457,7 @@ public class PlatineActivity extends AppCompatActivity
         // The first turntable controller and the first controller of each deck id are used. This
         // assumes the sound system already created them, which the check in onCreate provides.
         this.turntableController =
-            (SSTurntableController) SSTurntable.getInstance().getTurntableControllers().get(0);
+            SSTurntable.getInstance().getTurntableControllers().get(0);
         this.turntableCallbacks = this.turntableController.getSSTurntableControllerCallbackManager();
         this.turntableCallbacks.addCrosFaderValueObserver(this);
         this.turntableCallbacks.addPrecueingStateObserver(this);
@@ -1468,7 +1468,7 @@ public class PlatineActivity extends AppCompatActivity
         this.deckControllers = new SSDeckController[2];
 
         for (int i = 0; i < this.deckControllers.length; ++i) {
-            this.deckControllers[i] = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(i).get(0);
+            this.deckControllers[i] = SSDeck.getInstance().getDeckControllersForId(i).get(0);
             SSDeckControllerCallbackManager cm =
                 this.deckControllers[i].getSSDeckControllerCallbackManager();
             cm.addAnalyseObserver(this);
@@ -2566,7 +2566,7 @@ public class PlatineActivity extends AppCompatActivity
                 .getFloat(PlatineActivity.this.getResources().getString(R.string.prefKeyManagePitchInterval), 0.0F);
             // Synchronisation is only possible when the other deck's BPM is within the pitch interval.
             if ((1.0F - pitchInterval) * bpmA < bpmB && bpmA * (1.0F + pitchInterval) > bpmB) {
-                SSTurntableController controller = (SSTurntableController) SSTurntable.getInstance()
+                SSTurntableController controller = SSTurntable.getInstance()
                     .getTurntableControllers().get(0);
                 // The slave is this deck and the master is the other one. The pitch interval is
                 // passed on so the engine keeps within the same range.

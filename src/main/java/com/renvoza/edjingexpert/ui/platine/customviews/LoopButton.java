@@ -215,7 +215,7 @@ public class LoopButton extends View {
         // Invalidates 20% of the width on each side of the selector centre. At 20% of the width,
         // that covers 0 to 40%, the whole main segment.
         int inval = (int) (width * 0.2f);
-        invalidate((int) x - inval, 0, (int) x + inval, (int) height);
+        invalidate((int) x - inval, 0, (int) x + inval, height);
     }
 
     protected void invalidateSubSelector(Selector selector, int index) {
@@ -223,7 +223,7 @@ public class LoopButton extends View {
         // 15% on each side of a sub-selector centre (55% or 85%) covers exactly its 30%-wide
         // segment.
         int inval = (int) (width * 0.15f);
-        invalidate((int) x - inval, 0, (int) x + inval, (int) height);
+        invalidate((int) x - inval, 0, (int) x + inval, height);
     }
 
     public void decreaseLoopIndex() {

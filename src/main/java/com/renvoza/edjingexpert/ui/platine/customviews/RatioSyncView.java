@@ -241,7 +241,7 @@ public class RatioSyncView extends View
         int xPos = (getMeasuredWidth() / 2);
         // The baseline sits half the text height below centre. With a BPM shown, the value goes
         // one line lower and the label one line higher.
-        int yPos = (int)((getMeasuredHeight() + this.textBounds.height()) / 2);
+        int yPos = (getMeasuredHeight() + this.textBounds.height()) / 2;
 
         if (this.isBpmComputed)
         {

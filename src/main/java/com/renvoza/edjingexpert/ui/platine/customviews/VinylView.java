@@ -203,7 +203,7 @@ public class VinylView extends FrameLayout {
 
         // Takes the first controller for the deck; the deck controllers for deckId must exist
         // before inflation.
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
 
         view.setOnTouchListener(new OnTouchListener() {
 

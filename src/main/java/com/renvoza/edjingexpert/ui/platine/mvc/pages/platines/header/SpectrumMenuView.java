@@ -255,7 +255,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
             // Update Time
             timeFromBeginningView.setText("00 : 00");
             // The remaining time starts as the full duration reported by the deck controller.
-            int duration = (int) deckController.getDurationMilliseconds();
+            int duration = deckController.getDurationMilliseconds();
             timeToEndView.setText(MiscUtils.formatDuration(duration));
         }
     }
@@ -291,7 +291,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    timeToEndView.setText(MiscUtils.formatDuration((int) deckController.getDurationMilliseconds()));
+                    timeToEndView.setText(MiscUtils.formatDuration(deckController.getDurationMilliseconds()));
                 }
             });
         }

@@ -308,9 +308,9 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
             a.recycle();
         }
         this.pitchVariation = PreferenceManager.getDefaultSharedPreferences(context).getFloat(context.getString(R.string.prefKeyManagePitchInterval), 0.3f);
-        this.deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(this.deckId).get(0);
+        this.deckController = SSDeck.getInstance().getDeckControllersForId(this.deckId).get(0);
         this.deckCallbackManager = this.deckController.getSSDeckControllerCallbackManager();
-        this.turntableCallbackManager = ((SSTurntableController) SSTurntable.getInstance().getTurntableControllers().get(0)).getSSTurntableControllerCallbackManager();
+        this.turntableCallbackManager = SSTurntable.getInstance().getTurntableControllers().get(0).getSSTurntableControllerCallbackManager();
         this.basePitch = 1.0f;
         this.pitchOffset = 0.0f;
         showLoadingView();
