@@ -533,8 +533,7 @@ public class HorizontalSliderViewPro extends View {
         constrainedX = Math.max(constrainedX, effectiveLeft);
         constrainedX = Math.min(constrainedX, effectiveRight);
         // Calculate the real value from the X position.
-        float realValue = (constrainedX - (effectiveLeft)) / (((trackRect.width() - thumbInset * 2) - thumbRect.width()));
-        return realValue;
+        return (constrainedX - (effectiveLeft)) / (((trackRect.width() - thumbInset * 2) - thumbRect.width()));
     }
 
     public interface SelectorPressedListener{
