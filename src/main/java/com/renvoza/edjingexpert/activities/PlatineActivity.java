@@ -341,12 +341,12 @@ public class PlatineActivity extends AppCompatActivity
             this.shouldShowRating = true;
         } else if (requestCode == 0 && resultCode == 42 && data != null
             && data.getBooleanExtra("MixActivity.EXTRA_OPEN_FOR_SAVING", false)) {
-            Toast.makeText(this, R.string.popup_mix_library_save_mix, 0).show();
+            Toast.makeText(this, R.string.popup_mix_library_save_mix, Toast.LENGTH_SHORT).show();
         }
 
         // Replaying the tutorial from settings resets every step flag and reloads the sample
         // tracks before it starts again.
-        if (requestCode == 4856 && resultCode == -1 && data.getExtras().getBoolean("result_code_replay_tuto")) {
+        if (requestCode == 4856 && resultCode == RESULT_OK && data.getExtras().getBoolean("result_code_replay_tuto")) {
             this.menuTutoDone = false;
             this.optionsTutoShown = false;
             this.secondTutoShown = false;
@@ -535,7 +535,7 @@ public class PlatineActivity extends AppCompatActivity
             @Override
             public void onTrackDownloading(int deck) {
                 super.onTrackDownloading(deck);
-                PlatineActivity.this.loadingBars[deck].setVisibility(0);
+                PlatineActivity.this.loadingBars[deck].setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -577,8 +577,8 @@ public class PlatineActivity extends AppCompatActivity
                         PlatineActivity.this.tabletHeaders[deck].refresh();
                         PlatineActivity.this.tabletHeaders[deck].spectrumMenu.setTrackInfo(title, artist, trackInfo);
                         PlatineActivity.this.tabletHeaders[deck].cueMenu.refreshCueStates();
-                        PlatineActivity.this.tabletHeaders[deck].setVisibility(0);
-                        PlatineActivity.this.defaultHeaders[deck].setVisibility(8);
+                        PlatineActivity.this.tabletHeaders[deck].setVisibility(View.VISIBLE);
+                        PlatineActivity.this.defaultHeaders[deck].setVisibility(View.GONE);
                         PlatineActivity.this.centerContainer.showSpectrum(deck);
                     }
 
@@ -1127,7 +1127,7 @@ public class PlatineActivity extends AppCompatActivity
         // Audio focus is requested for music playback each time a deck starts. It is abandoned in
         // onDestroy.
         if (isPlaying) {
-            this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
+            this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 
@@ -1205,7 +1205,7 @@ public class PlatineActivity extends AppCompatActivity
         this.menuOpened[1] = savedState.getBoolean("Bundle.Keys.IS_MENU_OPENED_DECK_B");
         this.isRecording = savedState.getBoolean("Bundle.Keys.IS_RECORDING");
         if (!this.isTablet && this.isRecording) {
-            this.recordContainerSmartphone.setVisibility(0);
+            this.recordContainerSmartphone.setVisibility(View.VISIBLE);
             this.optionsView.setIsRecording(true);
         }
 
@@ -1360,7 +1360,7 @@ public class PlatineActivity extends AppCompatActivity
         // The "addSongAlpha" property reaches the public setAddSongAlpha by name. The pulse goes
         // 80 to 255 and back to 80 every 1.25 s, without end.
         this.alphaPulseAnimator = ObjectAnimator.ofInt(this, "addSongAlpha", 80, 255, 80);
-        this.alphaPulseAnimator.setRepeatCount(-1);
+        this.alphaPulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.alphaPulseAnimator.setDuration(1250L);
         this.alphaPulseAnimator.setInterpolator(new LinearInterpolator());
         this.blinkAnimators = new ValueAnimator[2];
@@ -1376,7 +1376,7 @@ public class PlatineActivity extends AppCompatActivity
             // ArgbEvaluator blends the colour channels rather than raw integers.
             this.blinkAnimators[i].setIntValues(background, color, background);
             this.blinkAnimators[i].setEvaluator(new ArgbEvaluator());
-            this.blinkAnimators[i].setRepeatCount(-1);
+            this.blinkAnimators[i].setRepeatCount(ValueAnimator.INFINITE);
             this.blinkAnimators[i].setDuration(1250L);
             final int index = i;
             this.blinkAnimators[i].addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1515,7 +1515,7 @@ public class PlatineActivity extends AppCompatActivity
                 PlatineActivity.this.syncViews[deckId].setIsComputeBpm(false);
                 PlatineActivity.this.playButtons[deckId].setEnabled(false);
                 if (PlatineActivity.this.isTablet) {
-                    PlatineActivity.this.tabletHeaders[deckId].setVisibility(8);
+                    PlatineActivity.this.tabletHeaders[deckId].setVisibility(View.GONE);
                 } else {
                     PlatineActivity.this.smartphoneOpenMenuButtons[deckId].setIsActive(false);
                     PlatineActivity.this.smartphoneOpenMenuButtons[deckId].setEnabled(false);
@@ -1727,7 +1727,7 @@ public class PlatineActivity extends AppCompatActivity
             // The first tick is one second later. The display is reset to 0 first.
             this.recordTimerHandler.postDelayed(this.recordTimerTask, 1000L);
             if (!this.isTablet) {
-                this.recordContainerSmartphone.setVisibility(0);
+                this.recordContainerSmartphone.setVisibility(View.VISIBLE);
                 this.optionsView.setIsRecording(true);
             } else {
                 this.recordTextTablet.setTextColor(resources.getColor(R.color.topbar_active_recttext));
@@ -1743,7 +1743,7 @@ public class PlatineActivity extends AppCompatActivity
                 File record = SSEncodingUtils.stopRecord();
                 if (!record.exists()) {
                     Toast.makeText(this,
-                        resources.getString(R.string.recorder_fail_toast), 0).show();
+                        resources.getString(R.string.recorder_fail_toast), Toast.LENGTH_SHORT).show();
                 }
 
                 this.shareRecording(record);
@@ -1755,7 +1755,7 @@ public class PlatineActivity extends AppCompatActivity
                 this.recordTextTablet.setText(resources.getString(R.string.platine_topbar_rec_text));
                 this.recordTextTablet.setTextColor(resources.getColor(R.color.topbar_recttext));
             } else {
-                this.recordContainerSmartphone.setVisibility(4);
+                this.recordContainerSmartphone.setVisibility(View.INVISIBLE);
                 this.optionsView.setIsRecording(false);
             }
         }
@@ -1846,7 +1846,7 @@ public class PlatineActivity extends AppCompatActivity
 
     private void animateVinylPanel(boolean show) {
         if (show) {
-            this.vinylContainer.setVisibility(0);
+            this.vinylContainer.setVisibility(View.VISIBLE);
             // A smartphone slide that is still running goes straight to 0. Otherwise the panel
             // enters from its full width on the right.
             if (!this.isTablet && this.vinylSlideAnimator.isRunning()) {
@@ -1876,7 +1876,7 @@ public class PlatineActivity extends AppCompatActivity
 
     public static Intent buildOpenIntent(Context context, Intent notificationIntent) {
         Intent intent = new Intent(context, PlatineActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("LocalNotificationBuilderExpert.ACTION_LOCAL_NOTIFICATION_OPEN");
         intent.putExtras(notificationIntent.getExtras());
         return intent;
@@ -2329,15 +2329,15 @@ public class PlatineActivity extends AppCompatActivity
                     .loadFile(track, file.getAbsolutePath(), deck, PlatineActivity.this.playAfterLoad[deck]);
             }
 
-            PlatineActivity.this.loadingBars[deck].setVisibility(8);
+            PlatineActivity.this.loadingBars[deck].setVisibility(View.GONE);
             PlatineActivity.this.centerContainer.showSpectrum(deck);
             PlatineActivity.this.vinyls[deck].loadCover(PlatineActivity.this.trackInfos[deck]);
             if (PlatineActivity.this.isTablet) {
                 PlatineActivity.this.tabletHeaders[deck].refresh();
                 PlatineActivity.this.tabletHeaders[deck].spectrumMenu.setTrackInfo(PlatineActivity.this.trackTitles[deck], PlatineActivity.this.trackArtists[deck], PlatineActivity.this.trackInfos[deck]);
                 PlatineActivity.this.tabletHeaders[deck].cueMenu.refreshCueStates();
-                PlatineActivity.this.tabletHeaders[deck].setVisibility(0);
-                PlatineActivity.this.defaultHeaders[deck].setVisibility(8);
+                PlatineActivity.this.tabletHeaders[deck].setVisibility(View.VISIBLE);
+                PlatineActivity.this.defaultHeaders[deck].setVisibility(View.GONE);
             } else {
                 PlatineActivity.this.centerContainer.refreshFxPage(deck);
                 PlatineActivity.this.menuPages[deck].setPage(PlatineActivity.this.spectrumMenuPages[deck]);
@@ -2350,9 +2350,9 @@ public class PlatineActivity extends AppCompatActivity
 
         @Override
         public void onDownloadFailed(int deck) {
-            PlatineActivity.this.loadingBars[deck].setVisibility(8);
+            PlatineActivity.this.loadingBars[deck].setVisibility(View.GONE);
             if (!DraneraManager.getInstance(PlatineActivity.this.getApplicationContext()).isDraneraStarted()) {
-                Toast.makeText(PlatineActivity.this.loadingBars[deck].getContext(), PlatineActivity.this.getResources().getString(R.string.multisource_download_failed), 0).show();
+                Toast.makeText(PlatineActivity.this.loadingBars[deck].getContext(), PlatineActivity.this.getResources().getString(R.string.multisource_download_failed), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -2445,10 +2445,10 @@ public class PlatineActivity extends AppCompatActivity
                 // After a hide slide, the panel is gone and the spectrum view resumes. After a
                 // show slide, the spectrum view pauses while it is covered.
                 if (this.visibleAfterAnimation) {
-                    PlatineActivity.this.vinylContainer.setVisibility(8);
+                    PlatineActivity.this.vinylContainer.setVisibility(View.GONE);
                     PlatineActivity.this.centerContainer.resume();
                     if (PlatineActivity.this.isTablet) {
-                        PlatineActivity.this.centerContainer.setVisibility(0);
+                        PlatineActivity.this.centerContainer.setVisibility(View.VISIBLE);
                     }
 
                     PlatineActivity.this.vinyls[0].setSpinning(false);
