@@ -81,6 +81,7 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControl
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControllerCallbackManager;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.android.sdk.soundsystem.library.ui.spectrums.LargeSpectrumGlSurfaceView;
+import com.belberio.android.sdk.soundsystem.library.utils.SoundSystemDefine;
 import com.renvoza.core.activities.share.MixActivity;
 import com.renvoza.core.compatibility.AppNotCompatibleActivity;
 import com.renvoza.core.compatibility.SupportConfigFactory;
@@ -1310,8 +1311,8 @@ public class PlatineActivity extends AppCompatActivity
     public void onTrackLoaded(boolean result, final SSDeckController deckController) {
         // A loaded deck always switches its large spectrum to mode 1, on both the engine and the
         // view.
-        deckController.setLargeSpectrumMode(1);
-        this.spectrums[deckController.getDeckId()].setMode(1);
+        deckController.setLargeSpectrumMode(SoundSystemDefine.LargeSpectrumModeStandard);
+        this.spectrums[deckController.getDeckId()].setMode(SoundSystemDefine.LargeSpectrumModeStandard);
         this.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1438,7 +1439,7 @@ public class PlatineActivity extends AppCompatActivity
                 this.playButtons[deck].setChecked(true);
             }
 
-            if (this.spectrums[deck].getMode() == 2) {
+            if (this.spectrums[deck].getMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
                 this.playButtons[deck].setChecked(true);
             }
 
@@ -1463,7 +1464,7 @@ public class PlatineActivity extends AppCompatActivity
         this.turntableCallbacks.addPrecueingStateObserver(this);
         this.turntableCallbacks.addContinuousSynchronisationObserver(this);
         // Precueing starts in mode 1 with a 0.35 s brake-out.
-        this.turntableController.setPrecueingMode(1);
+        this.turntableController.setPrecueingMode(SoundSystemDefine.SoundSystemPrecueingMono);
         this.turntableController.setBrakeOutDuration(0.35F);
         this.deckControllers = new SSDeckController[2];
 
@@ -1493,7 +1494,7 @@ public class PlatineActivity extends AppCompatActivity
     private void openLibrary(int deck) {
         PlaybackState.setPosition(deck);
         PlaybackState.setLibraryOpened(true);
-        this.startActivityForResult(new Intent(this, ExpertLibraryActivity.class), 4242);
+        this.startActivityForResult(new Intent(this, ExpertLibraryActivity.class), ExpertLibraryActivity.REQUEST_CODE);
         this.overridePendingTransition(R.anim.slide_bottom_to_normal, 0);
     }
 
