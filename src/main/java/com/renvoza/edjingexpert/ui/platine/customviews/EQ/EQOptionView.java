@@ -189,6 +189,6 @@ public class EQOptionView extends LinearLayout implements SSEqualizerObserver, S
         // repeats it without end until it is cancelled on detach.
         this.vuAnimator = ObjectAnimator.ofFloat(this.vuView, "level", 0.0f, 100.0f);
         this.vuAnimator.setDuration(1000L);
-        this.vuAnimator.setRepeatCount(-1);
+        this.vuAnimator.setRepeatCount(ObjectAnimator.INFINITE);
     }
 }

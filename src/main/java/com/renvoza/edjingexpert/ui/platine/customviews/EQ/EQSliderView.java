@@ -212,19 +212,19 @@ public class EQSliderView extends View {
         if (this.doubleTapHandled) {
             this.doubleTapHandled = false;
             return onTouchEvent;
-        } else if (actionMasked == 0 || actionMasked == 5) {
+        } else if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             return onPointerDown(motionEvent);
         } else {
-            if (actionMasked == 1) {
+            if (actionMasked == MotionEvent.ACTION_UP) {
                 return onPointerUp(motionEvent);
             }
-            if (actionMasked == 2) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                 return onPointerMove(motionEvent);
             }
-            if (actionMasked == 3) {
+            if (actionMasked == MotionEvent.ACTION_CANCEL) {
                 return onPointerUp(motionEvent);
             }
-            return actionMasked != 6 ? onTouchEvent : onPointerUp(motionEvent);
+            return actionMasked != MotionEvent.ACTION_POINTER_UP ? onTouchEvent : onPointerUp(motionEvent);
         }
     }
 

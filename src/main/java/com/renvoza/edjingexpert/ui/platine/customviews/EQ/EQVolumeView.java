@@ -297,20 +297,18 @@ public class EQVolumeView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The action codes are the MotionEvent constants: 0 and 5 are down and pointer down, 1 is
-        // up, 2 is move, 3 is cancel, and 6 is pointer up. Cancel is treated like a release so the
-        // thumb never stays selected.
+        // Cancel is treated like a release so the thumb never stays selected.
         switch(event.getActionMasked()) {
-            case 5:
-            case 0:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 return this.onPointerDown(event);
-            case 1:
+            case MotionEvent.ACTION_UP:
                 return this.onPointerUp(event);
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 return this.onPointerUp(event);
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 return this.onPointerMove(event);
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 return this.onPointerUp(event);
             default:
                 return false;
