@@ -412,7 +412,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
                 if (PitchMenuView.this.diffAnimator.isRunning()) {
                     PitchMenuView.this.diffAnimator.end();
                 }
-                PitchMenuView.this.diffLabel.setVisibility(0);
+                PitchMenuView.this.diffLabel.setVisibility(View.VISIBLE);
                 PitchMenuView.this.diffAnimator.setFloatValues(0.0f, 1.0f);
                 PitchMenuView.this.diffAnimator.start();
                 return;
@@ -513,7 +513,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
         public void onAnimationEnd(Animator animation) {
             this.visible = !this.visible;
             if (!this.visible) {
-                PitchMenuView.this.diffLabel.setVisibility(8);
+                PitchMenuView.this.diffLabel.setVisibility(View.GONE);
             }
         }
     }
