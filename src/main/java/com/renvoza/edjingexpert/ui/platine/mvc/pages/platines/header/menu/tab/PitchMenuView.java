@@ -137,7 +137,7 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
     /**
      * Until analysis completes, only the loading layout is measured. Afterwards each child gets an
      * exact width share of the root (slider 50%, bend button 25%, lock 25%, label 15%) and full
-     * height minus its own vertical padding. 1073741824 is MeasureSpec.EXACTLY.
+     * height minus its own vertical padding.
      */
     @Override // android.view.View
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -149,23 +149,23 @@ public class PitchMenuView extends RelativeLayout implements SSPitchObserver, SS
             this.pitchBendButton = (PitchBendButton) this.rootView.findViewById(R.id.pitchBendButton);
             this.lockContainer = (FrameLayout) this.rootView.findViewById(R.id.containerImageLock);
             if (this.pitchSlider != null) {
-                int pitchSliderWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.5f), 1073741824);
-                int pitchSliderHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.pitchSlider.getPaddingTop()) - this.pitchSlider.getPaddingBottom(), 1073741824);
+                int pitchSliderWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.5f), MeasureSpec.EXACTLY);
+                int pitchSliderHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.pitchSlider.getPaddingTop()) - this.pitchSlider.getPaddingBottom(), MeasureSpec.EXACTLY);
                 this.pitchSlider.measure(pitchSliderWidthSpec, pitchSliderHeightSpec);
             }
             if (this.pitchBendButton != null) {
-                int buttonWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.25f), 1073741824);
-                int buttonHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.pitchBendButton.getPaddingTop()) - this.pitchBendButton.getPaddingBottom(), 1073741824);
+                int buttonWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.25f), MeasureSpec.EXACTLY);
+                int buttonHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.pitchBendButton.getPaddingTop()) - this.pitchBendButton.getPaddingBottom(), MeasureSpec.EXACTLY);
                 this.pitchBendButton.measure(buttonWidthSpec, buttonHeightSpec);
             }
             if (this.lockContainer != null) {
-                int imageWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.25f), 1073741824);
-                int imageHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.lockContainer.getPaddingTop()) - this.lockContainer.getPaddingBottom(), 1073741824);
+                int imageWidthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.25f), MeasureSpec.EXACTLY);
+                int imageHeightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.lockContainer.getPaddingTop()) - this.lockContainer.getPaddingBottom(), MeasureSpec.EXACTLY);
                 this.lockContainer.measure(imageWidthSpec, imageHeightSpec);
             }
             if (this.diffLabel != null) {
-                int widthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.15f), 1073741824);
-                int heightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.diffLabel.getPaddingTop()) - this.diffLabel.getPaddingBottom(), 1073741824);
+                int widthSpec = MeasureSpec.makeMeasureSpec((int) (this.rootView.getMeasuredWidth() * 0.15f), MeasureSpec.EXACTLY);
+                int heightSpec = MeasureSpec.makeMeasureSpec((this.rootView.getMeasuredHeight() - this.diffLabel.getPaddingTop()) - this.diffLabel.getPaddingBottom(), MeasureSpec.EXACTLY);
                 this.diffLabel.measure(widthSpec, heightSpec);
                 return;
             }
