@@ -260,7 +260,7 @@ public class CenterContainer extends FrameLayout
     }
 
     @Override
-    public void onTrackLoadFailed(SSDeckController ssDeckController, int i, String s, String s2) {
+    public void onTrackLoadFailed(SSDeckController ssDeckController, int errorCode, String errorMessage, String filePath) {
 
     }
 
@@ -1719,21 +1719,21 @@ public class CenterContainer extends FrameLayout
         }
 
         @Override
-        public void onEqHighGainChanged(float low, float high, SSDeckController ssDeckController) {
+        public void onEqHighGainChanged(float value, float position, SSDeckController ssDeckController) {
             // An EQ band counts as an effect whenever its gain differs from 0.5, the neutral value
             // resetDeckEffects writes. All three EQ callbacks read the first argument, whichever
             // band changed.
-            updateEffectState(ssDeckController.getDeckId(), low != 0.5f, 2);
+            updateEffectState(ssDeckController.getDeckId(), value != 0.5f, 2);
         }
 
         @Override
-        public void onEqLowGainChanged(float low, float high, SSDeckController ssDeckController) {
-            updateEffectState(ssDeckController.getDeckId(), low != 0.5f, 0);
+        public void onEqLowGainChanged(float value, float position, SSDeckController ssDeckController) {
+            updateEffectState(ssDeckController.getDeckId(), value != 0.5f, 0);
         }
 
         @Override
-        public void onEqMedGainChanged(float low, float high, SSDeckController ssDeckController) {
-            updateEffectState(ssDeckController.getDeckId(), low != 0.5f, 1);
+        public void onEqMedGainChanged(float value, float position, SSDeckController ssDeckController) {
+            updateEffectState(ssDeckController.getDeckId(), value != 0.5f, 1);
         }
 
         @Override

@@ -187,7 +187,7 @@ public class FxColorPackOneView extends LinearLayout implements FxPackView,
     }
 
     @Override
-    public void onAbsorbAutoSequenceActiveChanged(boolean b, SSDeckController deckController) {
+    public void onAbsorbAutoSequenceActiveChanged(boolean active, SSDeckController deckController) {
 
     }
 

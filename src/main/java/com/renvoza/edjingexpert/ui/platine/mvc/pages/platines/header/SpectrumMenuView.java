@@ -227,7 +227,7 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
         super.onDetachedFromWindow();
     }
     @Override
-    public void onPlayingStatusDidChange(boolean b, SSDeckController ssDeckController) {
+    public void onPlayingStatusDidChange(boolean playing, SSDeckController ssDeckController) {
 
     }
     @Override
@@ -297,12 +297,12 @@ public class SpectrumMenuView extends RelativeLayout implements SSLoadTrackObser
         }
     }
     @Override
-    public void onTrackLoadFailed(SSDeckController ssDeckController, int i, String s, String s1) {
+    public void onTrackLoadFailed(SSDeckController ssDeckController, int errorCode, String errorMessage, String filePath) {
 
     }
 
     @Override
-    public void onTrackUnloaded(boolean b, SSDeckController ssDeckController) {
+    public void onTrackUnloaded(boolean success, SSDeckController ssDeckController) {
 
     }
 }

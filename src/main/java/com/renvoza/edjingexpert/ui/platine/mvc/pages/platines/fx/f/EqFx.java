@@ -122,7 +122,7 @@ public class EqFx extends FxModule implements SSEqualizerObserver, SSGainObserve
    * within float tolerance is ignored so values fed back from the slider do not cause a loop.
    */
   @Override
-  public void onEqHighGainChanged(float value, float b, SSDeckController deckController) {
+  public void onEqHighGainChanged(float value, float position, SSDeckController deckController) {
     // set high
     if (delaySlider != null) {
       float pos = delaySlider.getSliderValue();
@@ -136,7 +136,7 @@ public class EqFx extends FxModule implements SSEqualizerObserver, SSGainObserve
   }
 
   @Override
-  public void onEqLowGainChanged(float value, float b, SSDeckController deckController) {
+  public void onEqLowGainChanged(float value, float position, SSDeckController deckController) {
     if (filterSlider != null) {
       float pos = filterSlider.getSliderValue();
       float sliderNewPos = 1 - value;
@@ -149,7 +149,7 @@ public class EqFx extends FxModule implements SSEqualizerObserver, SSGainObserve
   }
 
   @Override
-  public void onEqMedGainChanged(float value, float b, SSDeckController deckController) {
+  public void onEqMedGainChanged(float value, float position, SSDeckController deckController) {
     if (reverbSlider != null) {
       float pos = reverbSlider.getSliderValue();
       float sliderNewPos = 1 - value;
@@ -162,7 +162,7 @@ public class EqFx extends FxModule implements SSEqualizerObserver, SSGainObserve
   }
 
   @Override
-  public void onGainChanged(float value, float b, SSDeckController deckController) {
+  public void onGainChanged(float value, float offset, SSDeckController deckController) {
     if (echoSlider != null) {
       float pos = echoSlider.getSliderValue();
       float sliderNewPos = 1 - value;

@@ -289,7 +289,7 @@ public class PitchMenu extends BaseMenuPage
     }
 
     @Override
-    public void onContinuousSynchronisationFailedForSlaveId(int i, SSTurntableController sSTurntableController) {
+    public void onContinuousSynchronisationFailedForSlaveId(int slaveId, SSTurntableController sSTurntableController) {
 
     }
 

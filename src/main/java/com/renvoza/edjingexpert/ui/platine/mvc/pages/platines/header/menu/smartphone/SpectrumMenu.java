@@ -228,12 +228,12 @@ public class SpectrumMenu extends BaseMenuPage implements SSLoadTrackObserver,
     }
 
     @Override
-    public void onTrackLoadFailed(SSDeckController sSDeckController, int i, String s, String s2) {
+    public void onTrackLoadFailed(SSDeckController sSDeckController, int errorCode, String errorMessage, String filePath) {
 
     }
 
     @Override
-    public void onTrackUnloaded(boolean b, SSDeckController sSDeckController) {
+    public void onTrackUnloaded(boolean success, SSDeckController sSDeckController) {
 
     }
 }
