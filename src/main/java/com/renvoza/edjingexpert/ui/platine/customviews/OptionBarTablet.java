@@ -218,9 +218,9 @@ public class OptionBarTablet extends ViewGroup {
      * band between returns -1.
      */
     protected int findOptionAt(MotionEvent e) {
-        int index2 = e.getActionIndex();
-        int xp = (int) e.getX(index2);
-        int yp = (int) e.getY(index2);
+        int pointerIndex = e.getActionIndex();
+        int xp = (int) e.getX(pointerIndex);
+        int yp = (int) e.getY(pointerIndex);
         if (yp >= 0 && yp <= height / 2 - currentResetHeight && xp >= 0 && xp <= width) {
             return 0;
         }
@@ -236,9 +236,9 @@ public class OptionBarTablet extends ViewGroup {
      * band is still growing.
      */
     protected int findResetZone(MotionEvent e) {
-        int index2 = e.getActionIndex();
-        int xp = (int) e.getX(index2);
-        int yp = (int) e.getY(index2);
+        int pointerIndex = e.getActionIndex();
+        int xp = (int) e.getX(pointerIndex);
+        int yp = (int) e.getY(pointerIndex);
         if (yp > (height / 2) - resetZoneHeight
                 && yp < (height / 2) + resetZoneHeight && xp >= 0 && xp <= width) {
             return 0;
@@ -251,11 +251,11 @@ public class OptionBarTablet extends ViewGroup {
      * toggles it. The reset zone is pressable only while at least one effect is active.
      */
     protected boolean handlePress(MotionEvent e) {
-        int index2 = e.getActionIndex();
-        if (index2 >= e.getPointerCount()) {
+        int pointerIndex = e.getActionIndex();
+        if (pointerIndex >= e.getPointerCount()) {
             return false;
         }
-        int pid = e.getPointerId(index2);
+        int pid = e.getPointerId(pointerIndex);
         int option = findOptionAt(e);
         pressedOption = option;
         if (option != -1) {
@@ -276,11 +276,11 @@ public class OptionBarTablet extends ViewGroup {
     }
 
     protected boolean handleRelease(MotionEvent e) {
-        int index2 = e.getActionIndex();
-        if (index2 >= e.getPointerCount()) {
+        int pointerIndex = e.getActionIndex();
+        if (pointerIndex >= e.getPointerCount()) {
             return false;
         }
-        int pid = e.getPointerId(index2);
+        int pid = e.getPointerId(pointerIndex);
         int option = findOptionAt(e);
         // A release over a different option than the press, or by another pointer, does not toggle
         // anything.

@@ -353,10 +353,10 @@ public class EQVolumeView extends View {
             canvas.drawRoundRect(this.clipRect, 10.0F, 10.0F, this.pressedPaint);
         }
 
-        String y = this.label;
+        String text = this.label;
         float x = this.labelRect.centerX();
-        float y1 = this.labelRect.centerY();
-        canvas.drawText(y, x, y1 + (float)(this.textHeight / 2), this.textPaint);
+        float y = this.labelRect.centerY();
+        canvas.drawText(text, x, y + (float)(this.textHeight / 2), this.textPaint);
         canvas.drawLine(this.trackRect.centerX(), this.trackRect.top, this.trackRect.centerX(), this.trackRect.bottom, this.centerLinePaint);
         int offset = this.strokeWidth * 2;
         int tickOffset = this.thumbWidth / 4;
@@ -366,16 +366,16 @@ public class EQVolumeView extends View {
         // Draws 16 tick pairs, from the top of the track to the bottom, 15 equal steps apart. Each
         // tick stops strokeWidth*2 short of the centre line, leaving a gap around it.
         for(int i = 0; i <= 15; ++i) {
-            float xOffset = top;
-            canvas.drawLine(this.trackRect.centerX() - (float)tickOffset, top, this.trackRect.centerX() - (float)offset, xOffset, this.tickPaint);
-            canvas.drawLine(this.trackRect.centerX() + (float)offset, xOffset, this.trackRect.centerX() + (float)tickOffset, top, this.tickPaint);
+            float tickY = top;
+            canvas.drawLine(this.trackRect.centerX() - (float)tickOffset, top, this.trackRect.centerX() - (float)offset, tickY, this.tickPaint);
+            canvas.drawLine(this.trackRect.centerX() + (float)offset, tickY, this.trackRect.centerX() + (float)tickOffset, top, this.tickPaint);
             top += tickStep;
         }
 
     }
 
-    private void drawThumb(Canvas canvas, EQVolumeView.SliderSelector sliderSelector1) {
-        float y = this.valueToY(sliderSelector1.getValue());
+    private void drawThumb(Canvas canvas, EQVolumeView.SliderSelector selector) {
+        float y = this.valueToY(selector.getValue());
         // Only the top edge moves. The left edge and size stay as they were set in onMeasure.
         this.thumbRect.offsetTo(this.thumbRect.left, y);
         // The accent line runs from the bottom of the track up to the thumb centre, showing the
