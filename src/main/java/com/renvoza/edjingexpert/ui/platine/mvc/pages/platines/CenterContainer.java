@@ -667,13 +667,13 @@ public class CenterContainer extends FrameLayout
                             animatorSet.play(centerContainerAnimator);
                             animatorSet.start();
 
-                            AnimatorSet animatorSet2 = new AnimatorSet();
-                            animatorSet2.play(ratioButtonAnimators[otherDeckIndex])
+                            AnimatorSet followingAnimatorSet = new AnimatorSet();
+                            followingAnimatorSet.play(ratioButtonAnimators[otherDeckIndex])
                                     .with(fxHeightAnimator).with(
                                     fxOptionsAnimators[deckIndex]).with(
                                     fxOptionsAnimators[2]).with(pullDownMenuAnimators[otherDeckIndex])
                                     .after(150);
-                            animatorSet2.start();
+                            followingAnimatorSet.start();
                         }
                     });
         }
@@ -1095,14 +1095,14 @@ public class CenterContainer extends FrameLayout
                     MeasureSpec.makeMeasureSpec((width - optionBarsTablet[0].getMeasuredWidth() +
                             resources.getDimensionPixelOffset(R.dimen.spectrum_options_margin)) / 2,
                             MeasureSpec.EXACTLY);
-            final int heightSpec2 = MeasureSpec.makeMeasureSpec(height / 2, MeasureSpec.EXACTLY);
-            final int widthSpec2 =
+            final int fxHeightSpec = MeasureSpec.makeMeasureSpec(height / 2, MeasureSpec.EXACTLY);
+            final int fxWidthSpec =
                     MeasureSpec.makeMeasureSpec((width - optionBarsTablet[0].getMeasuredWidth() +
                             resources.getDimensionPixelOffset(R.dimen.spectrum_options_margin)) / 2,
                             MeasureSpec.EXACTLY);
-            fxOptionViews[0].measure(widthSpec2, heightSpec2);
+            fxOptionViews[0].measure(fxWidthSpec, fxHeightSpec);
             eqOptionViews[0].measure(widthSpec, heightSpec);
-            fxOptionViews[1].measure(widthSpec2, heightSpec2);
+            fxOptionViews[1].measure(fxWidthSpec, fxHeightSpec);
             eqOptionViews[1].measure(widthSpec, heightSpec);
         } else {
             // Headers are measured again at the height they already have. The FX pages fill the

@@ -27,7 +27,7 @@ public class CuesMenuPage extends BaseMenuPage implements CuesButton.OnCuesButto
 
 	private BroadcastReceiver resetReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive (Context arg0, Intent intent) {
+		public void onReceive (Context context, Intent intent) {
 			// The button is fetched again from the root view rather than relying on the field.
 			cuesButton = (CuesButton)rootView.findViewById(R.id.cuesButton);
 			// Slot count 4 must match the CuesButton and updateCueButtons.
