@@ -148,8 +148,8 @@ public class LoadingActivity extends LoadingActivity2
             loadingAnimatorSet.setInterpolator(new LinearInterpolator());
 
 
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(logo, "alpha", 1f, 0f);
-            anim2.addListener( new Animator.AnimatorListener() {
+            ObjectAnimator logoFadeOut = ObjectAnimator.ofFloat(logo, "alpha", 1f, 0f);
+            logoFadeOut.addListener( new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -188,12 +188,12 @@ public class LoadingActivity extends LoadingActivity2
 
             if (FeatureFlags.ENABLED) {
                 ImageView splash_lite_edition = (ImageView) findViewById( R.id.splash_lite_edition );
-                ObjectAnimator anim4 = ObjectAnimator.ofFloat( splash_lite_edition, "alpha", 1f, 0f );
+                ObjectAnimator liteEditionFadeOut = ObjectAnimator.ofFloat( splash_lite_edition, "alpha", 1f, 0f );
                 // The lite edition badge exists only when the flag is enabled. It fades together
                 // with the logo so both disappear over the same 800 ms.
-                loadingAnimatorSet.playTogether( anim2, anim4 );
+                loadingAnimatorSet.playTogether( logoFadeOut, liteEditionFadeOut );
             } else {
-                loadingAnimatorSet.play( anim2 );
+                loadingAnimatorSet.play( logoFadeOut );
             }
 
             loadingAnimatorSet.start();
