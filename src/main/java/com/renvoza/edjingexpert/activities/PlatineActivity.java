@@ -2557,7 +2557,7 @@ public class PlatineActivity extends AppCompatActivity
         }
 
         @Override
-        public void onCheckedChanged2(boolean isChecked) {
+        public void onCheckedChanged(boolean isChecked) {
             // The effective BPM is the analysed BPM times the current pitch, so 128 BPM at pitch
             // 1.05 counts as 134.4.
             float bpmA = PlatineActivity.this.deckControllers[this.deckIndex].getBpm() * PlatineActivity.this.deckControllers[this.deckIndex].getPitch();

@@ -28,7 +28,7 @@ public class RatioSyncView extends View
 {
     public interface OnCheckedChangeListener
     {
-        void onCheckedChanged2(boolean syncEnabled);
+        void onCheckedChanged(boolean syncEnabled);
     }
 
 
@@ -326,7 +326,7 @@ public class RatioSyncView extends View
 
                         if (this.checkedChangeListener != null)
                         {
-                            this.checkedChangeListener.onCheckedChanged2(this.isSync);
+                            this.checkedChangeListener.onCheckedChanged(this.isSync);
                         }
 
                         invalidate();
