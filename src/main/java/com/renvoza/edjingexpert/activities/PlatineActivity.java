@@ -541,7 +541,7 @@ public class PlatineActivity extends AppCompatActivity
 
             @Override
             public void onAddTrackToDeck(int deck, String title, String artist, String trackInfo, double duration,
-                                      String trackId, boolean playWhenLoaded, boolean trackReady, boolean flag) {
+                                      String trackId, boolean playWhenLoaded, boolean trackReady, boolean isSoundCloudTrack) {
                 int otherDeck;
                 if (deck == 0) {
                     otherDeck = 1;
@@ -942,7 +942,7 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCrossFaderValueChanged(float value, SSTurntableInterface SSTurntableInterface) {
+    public void onCrossFaderValueChanged(float value, SSTurntableInterface turntable) {
         this.crossfaderValue = value;
         // Engine callbacks may arrive off the UI thread, so the view is updated through post().
         // Skipping equal values avoids feeding the user's own drag back into the view.
@@ -1153,7 +1153,7 @@ public class PlatineActivity extends AppCompatActivity
     @Override
     @SuppressLint("NewApi")
     public void onPrecueingRenderingStatusChanged(final boolean isOn,
-                                                  SSTurntableController SSTurntableController) {
+                                                  SSTurntableController controller) {
         this.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1892,9 +1892,9 @@ public class PlatineActivity extends AppCompatActivity
         }
     }
 
-    private void saveSplitPreference(boolean b) {
+    private void saveSplitPreference(boolean enabled) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        editor.putBoolean(this.getResources().getString(R.string.prefKeySplit), b);
+        editor.putBoolean(this.getResources().getString(R.string.prefKeySplit), enabled);
         editor.apply();
     }
 
@@ -2247,12 +2247,12 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @Override
-    public void onComputationStarted(SSDeckController SSDeckController) {
+    public void onComputationStarted(SSDeckController deckController) {
     }
 
     @Override
     public void onPrecueingRenderingStatusForDeckChanged(
-        boolean precueingEnabled, int deck, SSTurntableController SSTurntableController) {
+        boolean precueingEnabled, int deck, SSTurntableController controller) {
     }
 
     @Override
@@ -2260,7 +2260,7 @@ public class PlatineActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTrackUnloaded(boolean result, SSDeckController SSDeckController) {
+    public void onTrackUnloaded(boolean result, SSDeckController deckController) {
     }
 
     private class StartupFlow extends StepRunner {
@@ -2625,11 +2625,11 @@ public class PlatineActivity extends AppCompatActivity
      * Each completed slide flips the showing flag and may call the button's action callback.
      */
     private class MenuAnimationListener extends AnimatorListenerAdapter {
-        private ActionCallback object;
+        private ActionCallback callback;
         private boolean showing;
 
-        MenuAnimationListener(ActionCallback object) {
-            this.object = object;
+        MenuAnimationListener(ActionCallback callback) {
+            this.callback = callback;
             this.showing = false;
         }
 
@@ -2639,7 +2639,7 @@ public class PlatineActivity extends AppCompatActivity
             // Every end flips showing. The button's callback runs only while deck A's pull-down
             // flag is closed, even for deck B's animators.
             if (!PlatineActivity.this.menuOpened[0]) {
-                this.object.perform();
+                this.callback.perform();
             }
         }
     }
