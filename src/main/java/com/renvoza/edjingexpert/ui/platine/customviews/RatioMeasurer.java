@@ -37,32 +37,32 @@ public class RatioMeasurer {
     }
 
     /**
-     * Takes measured pixel sizes despite the parameter names, and returns {width, height}.
+     * Takes measured pixel sizes and returns {width, height}.
      */
-    public int[] computeSize(int widthMeasureSpec, int heightMeasureSpec) {
+    public int[] computeSize(int width, int height) {
 
         //init new size
-        int measuredWidth = widthMeasureSpec;
-        int measuredHeight = heightMeasureSpec;
+        int measuredWidth = width;
+        int measuredHeight = height;
 
         //update size
         switch (mode) {
             // Mode 0 fits the ratio inside the given box by shrinking one side; e.g. ratio 2 in
             // 300x100 gives 200x100.
             case 0:
-                if ((float) widthMeasureSpec / ratio < heightMeasureSpec) {
-                    measuredHeight = (int) ((float) widthMeasureSpec / ratio);
+                if ((float) width / ratio < height) {
+                    measuredHeight = (int) ((float) width / ratio);
                 } else {
-                    measuredWidth = (int) ((float) heightMeasureSpec * ratio);
+                    measuredWidth = (int) ((float) height * ratio);
                 }
                 break;
             case 1:
                 // Mode 1 keeps width and derives height; mode 2 keeps height and derives width;
                 // other modes return the size unchanged.
-                measuredHeight = (int) ((float) widthMeasureSpec / ratio);
+                measuredHeight = (int) ((float) width / ratio);
                 break;
             case 2:
-                measuredWidth = (int) ((float) heightMeasureSpec * ratio);
+                measuredWidth = (int) ((float) height * ratio);
                 break;
         }
 
