@@ -214,7 +214,7 @@ public class BleScanner extends ScanCallback implements ScanStateMarker {
 			// Only the first manufacturer data entry is checked; a length other than 9 rejects the
 			// device, while a record without manufacturer data passes on.
 			if (scanRecord.getManufacturerData().valueAt(0) != null &&
-					(((byte[]) scanRecord.getManufacturerData().valueAt(0)).length != 9/*expected manufacturer data size*/)) {
+					(scanRecord.getManufacturerData().valueAt(0).length != 9/*expected manufacturer data size*/)) {
 				return;
 			}
 		}

@@ -137,7 +137,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return The {@link Playlist} found, or null.
      */
     public Playlist getPlaylist(long playlistId) {
-        return (Playlist) CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(Playlist.class)
                 .withSelection("playlist_id = ?", new String[]{String.valueOf(playlistId)})
                 .get();
     }
@@ -322,7 +322,7 @@ public class PlaylistSQLiteOpenHelper extends SQLiteOpenHelper {
      * @return The {@link PlaylistItem} found, or null.
      */
     public PlaylistItem getPlaylistItem(long playlistId, long itemId) {
-        return (PlaylistItem) CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(PlaylistItem.class)
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase()).query(PlaylistItem.class)
                 .withSelection("playlist_id = ? AND playlist_item_id = ?",
                         new String[]{String.valueOf(playlistId), String.valueOf(itemId)})
                 .get();
