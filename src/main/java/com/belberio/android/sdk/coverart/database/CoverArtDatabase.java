@@ -52,8 +52,7 @@ public class CoverArtDatabase extends SQLiteOpenHelper {
         DatabaseCompartment.QueryBuilder queryBuilder = CupboardFactory.cupboard().withDatabase(db).query(CoverArt.class);
         // The id is matched as a string, as it is passed to this method.
         queryBuilder.withSelection("mDataType = ? AND mDataId = ?", new String[] {String.valueOf(dataType), dataId});
-        CoverArt coverArt = (CoverArt) queryBuilder.get();
-        return coverArt;
+        return (CoverArt) queryBuilder.get();
     }
 
     public boolean deleteCoverArt(long id) {

@@ -146,12 +146,10 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.item_seldenor_settings, parent, false);
-            SeldenorViewHolder vh = new SeldenorViewHolder(view);
-            return vh;
+            return new SeldenorViewHolder(view);
         }
         View view2 = LayoutInflater.from(this.context).inflate(R.layout.item_connect_seldenor, parent, false);
-        ConnectViewHolder vh2 = new ConnectViewHolder(view2);
-        return vh2;
+        return new ConnectViewHolder(view2);
     }
 
     // The last row is the "connect a seldenor" entry
