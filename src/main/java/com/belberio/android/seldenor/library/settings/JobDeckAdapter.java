@@ -80,7 +80,7 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
         // Only the selected job shows the check mark; every other row hides both the check and the
         // deck label.
         if (job == this.selectedJob) {
-            holder.checkIcon.setVisibility(0);
+            holder.checkIcon.setVisibility(View.VISIBLE);
             // Job 0 gets no deck label, so the selected row then shows only the check mark.
             if (job != 0) {
                 int deckStr = this.currentDeck == 0 ? SettingStrings.deck_a : SettingStrings.deck_b;
@@ -89,15 +89,15 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
                 // here would throw.
                 String deck = capitalizedDeckName.substring(0, 1).toUpperCase() + capitalizedDeckName.substring(1);
                 int colorRes = this.currentDeck == 0 ? R.color.primary_dark_deck_a : R.color.primary_dark_deck_b;
-                holder.deckName.setVisibility(0);
+                holder.deckName.setVisibility(View.VISIBLE);
                 holder.deckName.setText(deck);
                 holder.deckName.setTextColor(ContextCompat.getColor(this.context, colorRes));
             } else {
-                holder.deckName.setVisibility(8);
+                holder.deckName.setVisibility(View.GONE);
             }
         } else {
-            holder.checkIcon.setVisibility(8);
-            holder.deckName.setVisibility(8);
+            holder.checkIcon.setVisibility(View.GONE);
+            holder.deckName.setVisibility(View.GONE);
         }
         holder.jobName.setText(SeldeNorAssignment.getRoleName(this.context, job));
         // Set on every bind, not in the constructor, because holders are recycled across

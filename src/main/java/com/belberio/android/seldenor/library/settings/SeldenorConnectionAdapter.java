@@ -121,10 +121,10 @@ public class SeldenorConnectionAdapter extends RecyclerView.Adapter<SeldenorConn
         holder.seldenorName.setText(entry.seldenor.getName());
         if (entry.assignment != null) {
             holder.seldenorJob.setText(entry.assignment.getName());
-            holder.seldenorJob.setVisibility(0);
+            holder.seldenorJob.setVisibility(View.VISIBLE);
             return;
         }
-        holder.seldenorJob.setVisibility(8);
+        holder.seldenorJob.setVisibility(View.GONE);
     }
 
     @Override
