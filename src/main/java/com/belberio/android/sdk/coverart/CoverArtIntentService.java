@@ -9,6 +9,7 @@ import com.belberio.android.sdk.coverart.model.CoverArt;
 import com.sdk.android.djit.datamodels.Album;
 import com.sdk.android.djit.datamodels.Artist;
 import com.sdk.android.djit.datamodels.Data;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import app.coverart.util.ArtworkUrls;
 import network.retrofit.ServiceRequest;
@@ -127,11 +128,11 @@ public class CoverArtIntentService extends IntentService {
             // The cases fall through on purpose: a track reads track, album and artist names, an
             // album reads album and artist, an artist reads only the artist.
             switch (dataType) {
-                case 100:
+                case DataTypes.LOCAL_TRACK:
                     trackName = intent.getStringExtra(EXTRA_TRACK_NAME);
-                case 102:
+                case DataTypes.LOCAL_ALBUM:
                     albumName = intent.getStringExtra(EXTRA_ALBUM_NAME);
-                case 101:
+                case DataTypes.LOCAL_ARTIST:
                     artistName = intent.getStringExtra(EXTRA_ARTIST_NAME);
                     break;
                 default:
@@ -223,18 +224,18 @@ public class CoverArtIntentService extends IntentService {
         Context applicationContext = context.getApplicationContext();
         Intent intent = new Intent(ACTION_DOWNLOAD_ART, null, applicationContext, CoverArtIntentService.class);
         switch (data.getDataType()) {
-            case 100:
+            case DataTypes.LOCAL_TRACK:
                 Track track = (Track) data;
                 intent.putExtra(EXTRA_TRACK_NAME, track.getTrackName());
                 intent.putExtra(EXTRA_ARTIST_NAME, track.getTrackArtist());
                 intent.putExtra(EXTRA_ALBUM_NAME, track.getTrackAlbum());
                 break;
-            case 102:
+            case DataTypes.LOCAL_ALBUM:
                 Album album = (Album) data;
                 intent.putExtra(EXTRA_ARTIST_NAME, album.getAlbumArtist());
                 intent.putExtra(EXTRA_ALBUM_NAME, album.getAlbumName());
                 break;
-            case 101:
+            case DataTypes.LOCAL_ARTIST:
                 Artist artist = (Artist) data;
                 intent.putExtra(EXTRA_ARTIST_NAME, artist.getArtistName());
                 break;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.belberio.android.sdk.coverart.database.CoverArtDatabase;
 import com.belberio.android.sdk.coverart.model.CoverArt;
 import com.sdk.android.djit.datamodels.Data;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -104,13 +105,13 @@ public class CoverArtManager {
         d.append(File.separator);
         d.append("coverart").append(File.separator);
         switch (dataType) {
-            case 100:
+            case DataTypes.LOCAL_TRACK:
                 d.append("localtrack");
                 break;
-            case 102:
+            case DataTypes.LOCAL_ALBUM:
                 d.append("localalbum");
                 break;
-            case 101:
+            case DataTypes.LOCAL_ARTIST:
                 d.append("localartist");
                 break;
             default:
@@ -132,9 +133,9 @@ public class CoverArtManager {
             return data.getCover(desiredWidth, desiredHeight);
         }
         switch (data.getDataType()) {
-            case 100:
-            case 101:
-            case 102:
+            case DataTypes.LOCAL_TRACK:
+            case DataTypes.LOCAL_ARTIST:
+            case DataTypes.LOCAL_ALBUM:
                 CoverArt coverArt = database.findCoverArt(data.getDataType(), data.getDataId());
                 if (coverArt != null) {
                     String uri = coverArt.mDataUri;

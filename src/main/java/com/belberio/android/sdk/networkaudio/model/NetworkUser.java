@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.networkaudio.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.User;
 
 /**
@@ -55,7 +56,7 @@ public class NetworkUser implements User, Comparable<NetworkUser> {
 
     @Override
     public int getDataType() {
-        return 510;
+        return DataTypes.NETWORK_USER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Artist;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 public class DeezerArtist extends DeezerItem implements Artist {
 
@@ -47,7 +48,7 @@ public class DeezerArtist extends DeezerItem implements Artist {
     @Override
     public int getDataType() {
         // Data type code for artists.
-        return 201;
+        return DataTypes.DEEZER_ARTIST;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Genre;
 
 /**
@@ -27,7 +28,7 @@ public class DeezerGenre extends DeezerItem implements Genre {
     @Override
     public int getDataType() {
         // Data type code for genres.
-        return 205;
+        return DataTypes.DEEZER_GENRE;
     }
 
     /**

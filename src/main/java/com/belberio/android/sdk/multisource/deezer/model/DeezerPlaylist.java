@@ -2,6 +2,7 @@ package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.belberio.android.sdk.multisource.deezer.model.collection.DeezerCharts;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Playlist;
 
 public class DeezerPlaylist extends DeezerItem implements Playlist {
@@ -45,7 +46,7 @@ public class DeezerPlaylist extends DeezerItem implements Playlist {
 
     @Override
     public int getDataType() {
-        return 203;
+        return DataTypes.DEEZER_PLAYLIST;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Radio;
 
 /**
@@ -30,7 +31,7 @@ public class DeezerRadio extends DeezerItem implements Radio {
     @Override
     public int getDataType() {
         // Data type code for radios.
-        return 204;
+        return DataTypes.DEEZER_RADIO;
     }
 
     @Override

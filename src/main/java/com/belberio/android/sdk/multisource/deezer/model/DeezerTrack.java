@@ -2,6 +2,7 @@ package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -73,7 +74,7 @@ public class DeezerTrack extends DeezerItem implements Track{
 
     @Override
     public int getDataType() {
-        return 200;
+        return DataTypes.DEEZER_TRACK;
     }
 
     public DeezerAlbum getAlbum() {

@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.multisource.deezer.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.User;
 
 public class DeezerUser extends DeezerItem implements User {
@@ -40,7 +41,7 @@ public class DeezerUser extends DeezerItem implements User {
     @Override
     public int getDataType() {
         // Data type code for users.
-        return 210;
+        return DataTypes.DEEZER_USER;
     }
 
     @Override

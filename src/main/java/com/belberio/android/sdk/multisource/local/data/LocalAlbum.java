@@ -8,6 +8,7 @@ import app.media.library.ListItem;
 
 import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Album;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class LocalAlbum extends CustomListItem implements Album, ListItem {
 
     @Override
     public int getDataType() {
-        return 102;
+        return DataTypes.LOCAL_ALBUM;
     }
 
     @Override

@@ -10,6 +10,7 @@ import app.media.library.MediaLibrary;
 
 import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Artist;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class LocalArtist extends CustomListItem implements Artist, ListItem {
 
     @Override
     public int getDataType() {
-        return 101;
+        return DataTypes.LOCAL_ARTIST;
     }
 
     @Override

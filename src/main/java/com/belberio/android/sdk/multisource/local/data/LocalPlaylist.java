@@ -7,6 +7,7 @@ import app.media.library.CustomListItem;
 import app.media.library.ListItem;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Playlist;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class LocalPlaylist extends CustomListItem implements Playlist, ListItem 
 
     @Override
     public int getDataType() {
-        return 103;
+        return DataTypes.LOCAL_PLAYLIST;
     }
 
     @Override

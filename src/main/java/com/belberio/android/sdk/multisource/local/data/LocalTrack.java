@@ -7,6 +7,7 @@ import app.media.library.CustomListItem;
 import app.media.library.ListItem;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -75,7 +76,7 @@ public class LocalTrack extends CustomListItem implements Track, ListItem {
 
     @Override
     public int getDataType() {
-        return 100;
+        return DataTypes.LOCAL_TRACK;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.belberio.android.sdk.multisource.edjingmix.model.dist.RenvozaMixDist;
 import com.belberio.android.sdk.multisource.edjingmix.model.dist.Music;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -139,7 +140,7 @@ public class RenvozaMix implements Track {
      */
     @Override
     public int getDataType() {
-        return 700;
+        return DataTypes.EDJINGMIX_MIX;
     }
 
     @Override

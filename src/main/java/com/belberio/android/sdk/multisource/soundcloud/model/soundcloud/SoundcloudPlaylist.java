@@ -2,6 +2,7 @@ package com.belberio.android.sdk.multisource.soundcloud.model.soundcloud;
 
 import com.belberio.android.sdk.multisource.soundcloud.model.SoundcloudItem;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Playlist;
 
 public class SoundcloudPlaylist extends SoundcloudItem implements Playlist {
@@ -51,7 +52,7 @@ public class SoundcloudPlaylist extends SoundcloudItem implements Playlist {
     @Override
     public int getDataType() {
         // Fixed data type 401 marks playlists.
-        return 401;
+        return DataTypes.SOUNDCLOUD_PLAYLIST;
     }
 
     @Override

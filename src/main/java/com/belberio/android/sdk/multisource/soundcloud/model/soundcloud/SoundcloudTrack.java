@@ -3,6 +3,7 @@ package com.belberio.android.sdk.multisource.soundcloud.model.soundcloud;
 import com.belberio.android.sdk.multisource.soundcloud.model.SoundcloudItem;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -96,7 +97,7 @@ public class SoundcloudTrack extends SoundcloudItem implements Track {
 
     @Override
     public int getDataType() {
-        return 400;
+        return DataTypes.SOUNDCLOUD_TRACK;
     }
 
     public String getId() {

@@ -2,6 +2,7 @@ package com.belberio.android.sdk.multisource.soundcloud.model.soundcloud;
 
 import com.belberio.android.sdk.multisource.soundcloud.model.SoundcloudItem;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.User;
 
 public class SoundcloudUser extends SoundcloudItem implements User {
@@ -42,7 +43,7 @@ public class SoundcloudUser extends SoundcloudItem implements User {
     @Override
     public int getDataType() {
         // Fixed data type 410 marks users.
-        return 410;
+        return DataTypes.SOUNDCLOUD_USER;
     }
 
     @Override

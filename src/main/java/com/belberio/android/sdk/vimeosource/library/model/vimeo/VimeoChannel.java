@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.vimeosource.library.model.vimeo;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Playlist;
 
 public class VimeoChannel implements Playlist {
@@ -42,7 +43,7 @@ public class VimeoChannel implements Playlist {
     @Override
     public int getDataType() {
         // Data type code for channels; videos use 1000 and users 1002.
-        return 1001;
+        return DataTypes.VIMEO_PLAYLIST;
     }
 
     @Override

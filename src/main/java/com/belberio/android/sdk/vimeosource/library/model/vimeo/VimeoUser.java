@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.vimeosource.library.model.vimeo;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.User;
 
 /**
@@ -39,7 +40,7 @@ public class VimeoUser implements User {
     @Override
     public int getDataType() {
         // Data type code for users; channels use 1001 and videos 1000.
-        return 1002;
+        return DataTypes.VIMEO_USER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belberio.android.sdk.vimeosource.library.model.vimeo;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -145,7 +146,7 @@ public class VimeoVideo implements Track {
     @Override
     public int getDataType() {
         // Data type code for videos; channels use 1001 and users 1002.
-        return 1000;
+        return DataTypes.VIMEO_TRACK;
     }
 
     @Override
