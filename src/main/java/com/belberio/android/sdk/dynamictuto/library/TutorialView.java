@@ -1515,7 +1515,7 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
 
     // The arrow lies below the dialog when the dialog is above, so width and height are swapped.
     if (vertical == 3) {
-      arrowView.setOrientation(3);
+      arrowView.setOrientation(Arrows.ORIENTATION_TOP);
 
       layoutParams.topMargin = dialog.getMeasuredHeight() + arrowImageWidth;
       layoutParams.width = arrowImageHeight;
@@ -1529,18 +1529,18 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
       layoutParams.height = arrowImageHeight;
       if (horizontal == 0) {
         layoutParams.leftMargin = dialogWidth - arrowImageWidth;
-        arrowView.setOrientation(1);
+        arrowView.setOrientation(Arrows.ORIENTATION_LEFT);
       }
       else if (horizontal == 1) {
         layoutParams.leftMargin = (dialogWidth - arrowImageHeight) / 2 - arrowImageWidth;
       }
       else if (horizontal == 2) {
         layoutParams.leftMargin = 0;
-        arrowView.setOrientation(0);
+        arrowView.setOrientation(Arrows.ORIENTATION_RIGHT);
       }
     }
     else if (vertical == 5) {
-      arrowView.setOrientation(2);
+      arrowView.setOrientation(Arrows.ORIENTATION_BOTTOM);
 
       layoutParams.topMargin = 0;
       layoutParams.width = arrowImageHeight;
