@@ -19,13 +19,10 @@ public class StartCalibrationView extends LinearLayout implements View.OnClickLi
         void onStartCalibrationButtonClicked(final View v);
     }
 
-    /**
-     * Despite its name this holds the listener; startButton2 is the button view.
-     */
-    private StartCalibrationListener startButton;
+    private StartCalibrationListener startCalibrationListener;
     private TextView textView;
     private View progressBar;
-    private View startButton2;
+    private View startButton;
 
     public StartCalibrationView(Context context) {
         super(context);
@@ -40,9 +37,9 @@ public class StartCalibrationView extends LinearLayout implements View.OnClickLi
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
 
-        startButton2 = findViewById(ViewIds.view_calibration_initial_button);
-        startButton2.setOnClickListener(this);
-        startButton2.setVisibility(VISIBLE);
+        startButton = findViewById(ViewIds.view_calibration_initial_button);
+        startButton.setOnClickListener(this);
+        startButton.setVisibility(VISIBLE);
 
         progressBar = findViewById(ViewIds.view_calibration_initial_progress_bar);
         progressBar.setVisibility(GONE);
@@ -55,17 +52,17 @@ public class StartCalibrationView extends LinearLayout implements View.OnClickLi
     public void onClick(final View v) {
         // The waiting state is shown only when a listener exists, so a tap with no listener leaves
         // the page as it is.
-        if (startButton != null) {
-            startButton.onStartCalibrationButtonClicked(v);
+        if (startCalibrationListener != null) {
+            startCalibrationListener.onStartCalibrationButtonClicked(v);
             // Hides the button after one tap; nothing in this view shows it again, so start cannot
             // be pressed twice.
-            startButton2.setVisibility(GONE);
+            startButton.setVisibility(GONE);
             textView.setText(SettingStrings.settings_seldenor_calibration_waiting_subtext);
             progressBar.setVisibility(VISIBLE);
         }
     }
 
     public void setStartCalibrationButtonCallback(final StartCalibrationListener listener) {
-        startButton = listener;
+        startCalibrationListener = listener;
     }
 }

@@ -84,10 +84,10 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
             // Job 0 gets no deck label, so the selected row then shows only the check mark.
             if (job != 0) {
                 int deckStr = this.currentDeck == 0 ? SettingStrings.deck_a : SettingStrings.deck_b;
-                String capitalizedDeckName = this.context.getResources().getString(deckStr);
+                String deckName = this.context.getResources().getString(deckStr);
                 // Upper-cases the first character, e.g. "deck a" becomes "Deck a"; an empty string
                 // here would throw.
-                String deck = capitalizedDeckName.substring(0, 1).toUpperCase() + capitalizedDeckName.substring(1);
+                String deck = deckName.substring(0, 1).toUpperCase() + deckName.substring(1);
                 int colorRes = this.currentDeck == 0 ? R.color.primary_dark_deck_a : R.color.primary_dark_deck_b;
                 holder.deckName.setVisibility(View.VISIBLE);
                 holder.deckName.setText(deck);
@@ -106,7 +106,7 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
     }
 
     @Override
-    public JobViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public JobViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.row_job, parent, false);
         return new JobViewHolder(view);
     }

@@ -169,16 +169,16 @@ public class SeldenorConnectionAdapter extends RecyclerView.Adapter<SeldenorConn
                 DeviceEntry entry = this.devices.get(index);
                 if (assignment != null && !assignment.isSameAs(entry.assignment)) {
                     this.devices.remove(index);
-                    DeviceEntry entry2 = new DeviceEntry(device, assignment);
-                    this.devices.add(index, entry2);
+                    DeviceEntry updatedEntry = new DeviceEntry(device, assignment);
+                    this.devices.add(index, updatedEntry);
                     notifyItemChanged(index);
                     return;
                 }
                 return;
             }
             // Unknown devices are appended at the end.
-            DeviceEntry entry3 = new DeviceEntry(device, assignment);
-            this.devices.add(entry3);
+            DeviceEntry newEntry = new DeviceEntry(device, assignment);
+            this.devices.add(newEntry);
             notifyItemInserted(this.devices.size() - 1);
         }
     }

@@ -148,8 +148,8 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             View view = LayoutInflater.from(this.context).inflate(R.layout.item_seldenor_settings, parent, false);
             return new SeldenorViewHolder(view);
         }
-        View view2 = LayoutInflater.from(this.context).inflate(R.layout.item_connect_seldenor, parent, false);
-        return new ConnectViewHolder(view2);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_connect_seldenor, parent, false);
+        return new ConnectViewHolder(view);
     }
 
     // The last row is the "connect a seldenor" entry
