@@ -1389,23 +1389,23 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
       throw new IllegalStateException("Horizontal position unknown");
     }
 
-    // Named centerX but used as the vertical pivot: 1 when the dialog is above, 0 when below, 0.5
+    // The vertical pivot: 1 when the dialog is above, 0 when below, 0.5
     // beside.
-    float centerX = 0.5f;
+    float targetPivotY = 0.5f;
     // Vertical position
     switch (verticalPosition) {
     case 3: {
       dialogBottom = y - dialogMargin;
       dialogTop = dialogBottom - dialogHeight;
-      centerX = 1f;
+      targetPivotY = 1f;
       break;
     }
 
     case 5: {
-      float targetRight = y + height + dialogMargin;
-      dialogTop = targetRight;
+      float belowTarget = y + height + dialogMargin;
+      dialogTop = belowTarget;
       dialogBottom = dialogTop + dialogHeight;
-      centerX = 0f;
+      targetPivotY = 0f;
       break;
     }
 
@@ -1434,7 +1434,7 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
 
     // The pivot moves against the vertical shift so the scale still starts at the target, e.g.
     // pivot 0 with a shift of 50 on a 200 high dialog gives -0.25.
-    float centerY = centerX - deltaY / dialogHeight;
+    float centerY = targetPivotY - deltaY / dialogHeight;
 
     if (closeImage != null) {
       setImgClosePosition(horizontalPosition);
