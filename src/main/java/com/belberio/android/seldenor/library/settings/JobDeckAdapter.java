@@ -82,7 +82,7 @@ public class JobDeckAdapter extends RecyclerView.Adapter<JobDeckAdapter.JobViewH
         if (job == this.selectedJob) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             // Job 0 gets no deck label, so the selected row then shows only the check mark.
-            if (job != 0) {
+            if (job != SeldeNorAssignment.TYPE_CROSSFADER) {
                 int deckStr = this.currentDeck == 0 ? SettingStrings.deck_a : SettingStrings.deck_b;
                 String deckName = this.context.getResources().getString(deckStr);
                 // Upper-cases the first character, e.g. "deck a" becomes "Deck a"; an empty string

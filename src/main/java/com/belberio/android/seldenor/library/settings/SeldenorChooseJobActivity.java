@@ -50,7 +50,7 @@ public class SeldenorChooseJobActivity extends BaseInjectActivity implements Cho
     private JobDeckAdapter.OnJobDeckListener jobListener = new JobDeckAdapter.OnJobDeckListener() {
         @Override
         public void onJobDeckSelected(int job, int deckId) {
-            if (job != 0) {
+            if (job != SeldeNorAssignment.TYPE_CROSSFADER) {
                 ChooseDeckDialog.newInstance(job, deckId).show(getSupportFragmentManager(), "SeldenorChooseDeckDialog");
             } else {
                 finishWithResult(job, -1); // -1 because no deckId

@@ -200,7 +200,7 @@ public class SeldenorConnectionActivity extends BaseInjectActivity implements
             throw new IllegalStateException("The JobType is corrupted -> found : " + newJob);
         }
         if (!ValueChecks.isZeroOrOne(deckId) &&
-                (deckId != -1 || newJob != 0)) {
+                (deckId != -1 || newJob != SeldeNorAssignment.TYPE_CROSSFADER)) {
             throw new IllegalStateException("The deckId is corrupted -> found : " + deckId);
         }
     }

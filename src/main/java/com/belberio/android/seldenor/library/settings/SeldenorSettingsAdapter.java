@@ -169,7 +169,7 @@ public class SeldenorSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private String describeAssignment(SeldeNorAssignment assignment) {
         int jobId = assignment.getJob();
-        if (jobId == 0) {
+        if (jobId == SeldeNorAssignment.TYPE_CROSSFADER) {
             return "";
         }
         int deckId = assignment.getDeckId();
