@@ -21,12 +21,12 @@ public interface Data {
          * Two nulls are equal and a single null is not. Otherwise the first argument's getDataId
          * must be non-null.
          */
-        public static boolean equals(Data data, Data data1){
-            if(data==data1)
+        public static boolean equals(Data data, Data otherData){
+            if(data==otherData)
                 return true;
-            if(data==null||data1==null)
+            if(data==null||otherData==null)
                 return false;
-            return !(!data.getDataId().equals(data1.getDataId()) || data.getSourceId() != data1.getSourceId());
+            return !(!data.getDataId().equals(otherData.getDataId()) || data.getSourceId() != otherData.getSourceId());
         }
 
     }
