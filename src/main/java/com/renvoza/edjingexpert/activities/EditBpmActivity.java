@@ -159,13 +159,13 @@ public class EditBpmActivity extends Activity implements SSAnalyseObserver{
 
             builder = new TutorialView.TutorialBuilder(this);
             builder.setTarget(touchable, getResources().getString(R.string.tuto_single_bpm), 2, 4);
-            builder.setCustomPrefKey2("pref_key_tuto_edit_bpm");
+            builder.setCustomPrefKey("pref_key_tuto_edit_bpm");
             builder.setDrawCircles(false);
-            builder.setNoNumber2(true);
-            builder.setTimer2(6 * 1000);
+            builder.setNoNumber(true);
+            builder.setTimer(6 * 1000);
             builder.setSavePreference(true);
             builder.setSimpleMode(true);
-            builder.setTouchNotBlocked2(true);
+            builder.setTouchNotBlocked(true);
             // The tutorial is shown once, targets the tap-tempo view, closes itself after 6
             // seconds and leaves touches passing through.
             tutorial = builder.showIfNeeded(this, "pref_key_tuto_edit_bpm" ,false);

@@ -1399,13 +1399,13 @@ public class PlatineActivity extends AppCompatActivity
             touchable.setListener(this);
             TutorialView.TutorialBuilder builder = new TutorialView.TutorialBuilder(this);
             builder.setTarget(touchable, this.getResources().getString(R.string.tuto_single_settings), 2, 4);
-            builder.setCustomPrefKey2("pref_key_tuto_settings");
+            builder.setCustomPrefKey("pref_key_tuto_settings");
             builder.setDrawCircles(false);
-            builder.setNoNumber2(true);
-            builder.setTimer2(6000);
+            builder.setNoNumber(true);
+            builder.setTimer(6000);
             builder.setSavePreference(true);
             builder.setSimpleMode(true);
-            builder.setTouchNotBlocked2(true);
+            builder.setTouchNotBlocked(true);
             this.settingsTutoOverlay = builder.showIfNeeded(this, "pref_key_tuto_settings", false);
             this.settingsTutoOverlay.setCloseTutoListener(this.tutoCloseListener);
             TutorialView.setPlayed(this, "pref_key_tuto_settings");
@@ -1419,7 +1419,7 @@ public class PlatineActivity extends AppCompatActivity
             touchable.setListener(this);
             TutorialView.TutorialBuilder builder = new TutorialView.TutorialBuilder(this);
             builder.setTarget(touchable, this.getResources().getString(R.string.tuto_step_1), 2, 4);
-            builder.setAutoIncrement2(true);
+            builder.setAutoIncrement(true);
             builder.setSavePreference(true);
             this.mainTutoOverlay = builder.show(this, false);
             this.mainTutoOverlay.setCloseTutoListener(this.tutoCloseListener);

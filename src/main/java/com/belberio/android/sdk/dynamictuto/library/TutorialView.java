@@ -309,19 +309,19 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setAutoIncrement2(boolean autoIncrement) {
+    public TutorialBuilder setAutoIncrement(boolean autoIncrement) {
       tutoView.setAutoIncrement(autoIncrement);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setCloseTutoClickOnView2(boolean closeTutoClickOnView) {
+    public TutorialBuilder setCloseTutoClickOnView(boolean closeTutoClickOnView) {
       tutoView.setCloseTutoClickOnView(closeTutoClickOnView);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setCustomPrefKey2(String customPrefKey) {
+    public TutorialBuilder setCustomPrefKey(String customPrefKey) {
       tutoView.setCustomPrefKey(customPrefKey);
       return this;
     }
@@ -333,19 +333,19 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setHideCloseButton2(boolean hideCloseButton) {
+    public TutorialBuilder setHideCloseButton(boolean hideCloseButton) {
       tutoView.setHideCloseButton(hideCloseButton);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setNoNumber2(boolean noNumber) {
+    public TutorialBuilder setNoNumber(boolean noNumber) {
       tutoView.setNoNumber(noNumber);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setNumber2(int number) {
+    public TutorialBuilder setNumber(int number) {
       tutoView.setNumber(number);
       return this;
     }
@@ -364,7 +364,7 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setTimer2(int timer) {
+    public TutorialBuilder setTimer(int timer) {
       tutoView.setTimer(timer);
       return this;
     }
@@ -388,19 +388,19 @@ public class TutorialView extends RelativeLayout implements View.OnClickListener
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setText2(String text) {
+    public TutorialBuilder setText(String text) {
       tutoView.setText(text);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setDrawBackground2(boolean drawBackground) {
+    public TutorialBuilder setDrawBackground(boolean drawBackground) {
       tutoView.setDrawBackground(drawBackground);
       return this;
     }
 
     @SuppressWarnings("javadoc")
-    public TutorialBuilder setTouchNotBlocked2(boolean touchNotBlocked) {
+    public TutorialBuilder setTouchNotBlocked(boolean touchNotBlocked) {
       tutoView.setTouchNotBlocked(touchNotBlocked);
       return this;
     }

@@ -1457,14 +1457,14 @@ public class CenterContainer extends FrameLayout
             tutorialBuilder.setTarget(touchableView,
                     resources.getString(R.string.tuto_single_reset), 0,
                     4);
-            tutorialBuilder.setCustomPrefKey2("pref_key_tuto_reset");
+            tutorialBuilder.setCustomPrefKey("pref_key_tuto_reset");
             tutorialBuilder.setDrawCircles(false);
-            tutorialBuilder.setNoNumber2(true);
-            tutorialBuilder.setTimer2(6000);
-            tutorialBuilder.setCloseTutoClickOnView2(true);
+            tutorialBuilder.setNoNumber(true);
+            tutorialBuilder.setTimer(6000);
+            tutorialBuilder.setCloseTutoClickOnView(true);
             tutorialBuilder.setSavePreference(true);
             tutorialBuilder.setSimpleMode(true);
-            tutorialBuilder.setTouchNotBlocked2(true);
+            tutorialBuilder.setTouchNotBlocked(true);
 
             tutorialView = tutorialBuilder.showIfNeeded(activity,
                     "pref_key_tuto_reset", false);

@@ -94,16 +94,16 @@ public class ContainerOptionBarSmartphone extends ViewGroup implements SSAnalyse
             TouchableView view = new TouchableView(resetButtons[deck]);
             final TutorialView.TutorialBuilder builder = new TutorialView.TutorialBuilder(activity);
             builder.setTarget(view, getResources().getString(R.string.tuto_single_reset), 0, 4);
-            builder.setText2(getResources().getString(R.string.tuto_single_reset));
-            builder.setCustomPrefKey2("pref_key_tuto_reset");
+            builder.setText(getResources().getString(R.string.tuto_single_reset));
+            builder.setCustomPrefKey("pref_key_tuto_reset");
             builder.setDrawCircles(false);
-            builder.setNoNumber2(true);
-            builder.setTimer2(6 * 1000);
+            builder.setNoNumber(true);
+            builder.setTimer(6 * 1000);
             builder.setPosition(0, 4);
-            builder.setCloseTutoClickOnView2(true);
+            builder.setCloseTutoClickOnView(true);
             builder.setSavePreference(true);
             builder.setSimpleMode(true);
-            builder.setTouchNotBlocked2(true);
+            builder.setTouchNotBlocked(true);
 
             tutorial = builder.showIfNeeded(activity, "pref_key_tuto_reset", false);
             tutorial.setCloseTutoListener(tutoCloseListener);
