@@ -64,8 +64,8 @@ public class SeldeNorManager {
         // Position events are applied to these fixed controllers.
         turntable = (SSTurntableInterface) SSTurntable.getInstance().getTurntableControllers().get(0);
         deckControllers = new SSDeckController[]{
-                (SSDeckController) SSDeck.getInstance().getDeckControllersForId(0).get(0),
-                (SSDeckController) SSDeck.getInstance().getDeckControllersForId(1).get(0)
+                SSDeck.getInstance().getDeckControllersForId(0).get(0),
+                SSDeck.getInstance().getDeckControllersForId(1).get(0)
         };
     }
 

@@ -426,8 +426,8 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
         deckControllers = new SSDeckController[2];
         // Only the first controller of decks 0 and 1 is used, so both decks must already have a
         // controller when this runs.
-        deckControllers[0] = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(0).get(0);
-        deckControllers[1] = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(1).get(0);
+        deckControllers[0] = SSDeck.getInstance().getDeckControllersForId(0).get(0);
+        deckControllers[1] = SSDeck.getInstance().getDeckControllersForId(1).get(0);
         turntableControllers = SSTurntable.getInstance().getTurntableControllers();
     }
 
