@@ -74,8 +74,7 @@ class PlayTimeTrackerImpl implements PlayTimeTracker {
         if (track == null) {
             return null;
         }
-        String idStr = track.getDataId();
-        return idStr;
+        return track.getDataId();
     }
 
     private SoundcloudTrack getSoundcloudTrack(int deckNumber) {
@@ -88,8 +87,7 @@ class PlayTimeTrackerImpl implements PlayTimeTracker {
             return null;
         }
 
-        SoundcloudTrack soundcloudTrack = (SoundcloudTrack) track;
-        return soundcloudTrack;
+        return (SoundcloudTrack) track;
     }
 
     private DeckProgressListener createProgressListener() {

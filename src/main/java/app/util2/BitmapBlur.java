@@ -55,8 +55,7 @@ public final class BitmapBlur {
                 canvas.drawBitmap(toTransform, scaledRect, targetRect, paint);
                 // Passing true blurs the fresh output in place; a radius below 1 makes blur return
                 // null here.
-                Bitmap toReturn = BitmapBlur.blur(out, this.radius, true);
-                return toReturn;
+                return BitmapBlur.blur(out, this.radius, true);
             }
         }
 

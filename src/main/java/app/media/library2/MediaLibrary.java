@@ -467,8 +467,7 @@ public class MediaLibrary {
         if (album == null) throw new NotFoundException();
 
         Uri uri = album.isCached() ? albumArtUri : albumArtUriAlt;
-        Uri contentUri = ContentUris.withAppendedId(uri, albumId);
-        return contentUri;
+        return ContentUris.withAppendedId(uri, albumId);
     }
 
     @SneakyThrows
@@ -479,8 +478,7 @@ public class MediaLibrary {
 
         Uri uri = (track.isStreamable()) ? albumArtUri : albumArtUriAlt;
         // The art is keyed by the track's album id, not the track id.
-        Uri contentUri = ContentUris.withAppendedId(uri, track.getAlbumId());
-        return contentUri;
+        return ContentUris.withAppendedId(uri, track.getAlbumId());
     }
 
     @SneakyThrows

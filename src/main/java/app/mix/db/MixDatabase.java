@@ -65,8 +65,7 @@ public class MixDatabase extends SQLiteOpenHelper {
 	public RenvozaMix getMix(long mixId) {
 		SQLiteDatabase dbR = getReadableDatabase();
 		// Goes through the read-only handle, so this call performs no writes.
-		RenvozaMix convertedMix = CupboardFactory.cupboard().withDatabase(dbR).get(RenvozaMix.class, mixId);
-		return convertedMix;
+		return CupboardFactory.cupboard().withDatabase(dbR).get(RenvozaMix.class, mixId);
 	}
 
 	/**
