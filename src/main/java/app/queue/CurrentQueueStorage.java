@@ -13,6 +13,7 @@ import com.belberio.android.sdk.multisource.deezer.model.DeezerTrack;
 import com.belberio.android.sdk.multisource.edjingmix.model.local.RenvozaMix;
 import com.belberio.android.sdk.multisource.local.data.LocalTrack;
 import com.belberio.android.sdk.multisource.soundcloud.model.soundcloud.SoundcloudTrack;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 
 import java.util.ArrayList;
@@ -221,22 +222,22 @@ public final class CurrentQueueStorage {
         // The codes must match the ones used in saving and migration: 100 local, 200 Deezer, 400
         // SoundCloud, 700 mix. Any other code gives null.
         switch (dataType) {
-            case 100:
+            case DataTypes.LOCAL_TRACK:
                 LocalTrack localTrack = new LocalTrack();
                 localTrack.fromJson(jsonTrack.toString());
                 return localTrack;
 
-            case 200:
+            case DataTypes.DEEZER_TRACK:
                 DeezerTrack deezerTrack = new DeezerTrack();
                 deezerTrack.fromJson(jsonTrack.toString());
                 return deezerTrack;
 
-            case 400:
+            case DataTypes.SOUNDCLOUD_TRACK:
                 SoundcloudTrack soundcloudTrack = new SoundcloudTrack();
                 soundcloudTrack.fromJson(jsonTrack.toString());
                 return soundcloudTrack;
 
-            case 700:
+            case DataTypes.EDJINGMIX_MIX:
                 RenvozaMix renvozaMix = new RenvozaMix();
                 renvozaMix.fromJson(jsonTrack.toString());
                 return renvozaMix;
@@ -275,23 +276,23 @@ public final class CurrentQueueStorage {
                 }
                 final int type = jsonObject.getInt("SharedPreferencesCoreHelper.SP_DATATYPE");
                 switch (type) {
-                    case 100:
+                    case DataTypes.LOCAL_TRACK:
                         // Each type needs its own conversion to the current track JSON before it
                         // is wrapped; codes must match createTrack.
                         jsonObject = LegacyJsonConverter.expandCompactJson(jsonObject);
-                        tracks.put(createTrackJson(jsonObject, 100, logger));
+                        tracks.put(createTrackJson(jsonObject, DataTypes.LOCAL_TRACK, logger));
                         break;
-                    case 200:
+                    case DataTypes.DEEZER_TRACK:
                         LegacyJsonConverter.stripLegacyFields(jsonObject);
-                        tracks.put(createTrackJson(jsonObject, 200, logger));
+                        tracks.put(createTrackJson(jsonObject, DataTypes.DEEZER_TRACK, logger));
                         break;
-                    case 400:
+                    case DataTypes.SOUNDCLOUD_TRACK:
                         LegacyJsonConverter.stripCompactFields(jsonObject);
-                        tracks.put(createTrackJson(jsonObject, 400, logger));
+                        tracks.put(createTrackJson(jsonObject, DataTypes.SOUNDCLOUD_TRACK, logger));
                         break;
-                    case 700:
+                    case DataTypes.EDJINGMIX_MIX:
                         jsonObject = LegacyJsonConverter.upgradeTrackJson(jsonObject);
-                        tracks.put(createTrackJson(jsonObject, 700, logger));
+                        tracks.put(createTrackJson(jsonObject, DataTypes.EDJINGMIX_MIX, logger));
                         break;
                     default:
                         // Nothing to do

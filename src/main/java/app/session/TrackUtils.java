@@ -33,6 +33,7 @@ import com.renvoza.core.ui.dialog.AddAllTracksDialogs;
 import com.renvoza.core.ui.dialog.AlertDialogs;
 import com.renvoza.core.ui.dialog.ConfirmationDialogFragment;
 import com.facebook.device.yearclass.DeviceInfo;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 
 import java.io.File;
@@ -83,8 +84,8 @@ public class TrackUtils {
             dataType = ((DjitTrack) track).getOriginTrackDataType();
         }
 
-        return (dataType == 200
-                || dataType == 400);
+        return (dataType == DataTypes.DEEZER_TRACK
+                || dataType == DataTypes.SOUNDCLOUD_TRACK);
     }
 
     /**
@@ -95,7 +96,7 @@ public class TrackUtils {
         if (track instanceof DjitTrack) {
             dataType = ((DjitTrack) track).getOriginTrackDataType();
         }
-        return dataType == 400;
+        return dataType == DataTypes.SOUNDCLOUD_TRACK;
     }
 
     public static boolean isRemoteTrack(Track track) {
@@ -375,7 +376,7 @@ public class TrackUtils {
             // trackMix or streamingTrack are restricted tracks
             if (TrackUtils.isRemoteTrack(track)) {
                 return true;
-            } else if (track.getDataType() == 700) {
+            } else if (track.getDataType() == DataTypes.EDJINGMIX_MIX) {
                 return true;
             }
         }
