@@ -100,11 +100,9 @@ public final class NotificationHelper {
     @TargetApi(value=26) private static void createNotificationChannel(Context context, String channel_name, String channel_description) {
         NotificationManager notifManager = (NotificationManager)context.getSystemService("notification");
         String id = context.getString(ResourceIds.record_notif_channel_id);
-        String name = channel_name;
-        String description = channel_description;
         // Importance 2 is low: the notification shows without sound.
-        NotificationChannel channel = new NotificationChannel(id, name, 2);
-        channel.setDescription(description);
+        NotificationChannel channel = new NotificationChannel(id, channel_name, 2);
+        channel.setDescription(channel_description);
         // No launcher badge, so a status notification does not mark the app icon.
         channel.setShowBadge(false);
         notifManager.createNotificationChannel(channel);

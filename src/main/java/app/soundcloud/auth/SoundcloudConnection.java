@@ -205,7 +205,6 @@ public class SoundcloudConnection implements AuthProvider {
      * Fetch the MeFeatures after access token response.
      */
     private void fetchMeFeatures() {
-        final SoundcloudClient apiService = this.apiService;
         apiService.getApiService().getMeFeatures(clientId, new Callback<SoundcloudMeFeatures>() {
             @Override
             public void success(SoundcloudMeFeatures features, Response response) {
@@ -266,8 +265,7 @@ public class SoundcloudConnection implements AuthProvider {
 
     @Override
     public void login(final Activity activity) {
-        final Context context = activity;
-        final Intent intent = new Intent(context, ConnectionActivity.class);
+        final Intent intent = new Intent(activity, ConnectionActivity.class);
         // Launch type 1 marks the login flow and type 2 the checkout flow. Request codes 12 and 13
         // must match the branches in onActivityResult.
         intent.putExtra("launchType", 1);
@@ -311,8 +309,7 @@ public class SoundcloudConnection implements AuthProvider {
      * Renew the session from the stored refresh token, if there is one.
      */
     void refreshSession() {
-        final SessionStore sessionStore = this.oauthManager;
-        final String refreshToken = sessionStore.getRefreshToken();
+        final String refreshToken = oauthManager.getRefreshToken();
         if (refreshToken != null) {
             // The session is cleared before the refresh request is sent. Until the response
             // arrives, meUrn is null and isGoUser returns false.
@@ -332,11 +329,8 @@ public class SoundcloudConnection implements AuthProvider {
             // Only result code 2 counts as success. Any other code, including a cancel, wipes the
             // session.
             if (resultCode == 2) {
-                final Intent intent = data;
-                final String accessToken = intent.getStringExtra("accessToken");
-                final String refreshToken = intent.getStringExtra("refreshToken");
-                final SessionStore oauthManager = this.oauthManager;
-                final Context context = this.context;
+                final String accessToken = data.getStringExtra("accessToken");
+                final String refreshToken = data.getStringExtra("refreshToken");
                 oauthManager.saveCredentials(context, accessToken, refreshToken);
                 fetchMeFeatures();
             } else {
@@ -414,7 +408,6 @@ public class SoundcloudConnection implements AuthProvider {
      * @param refreshToken a refresh token.
      */
     private void refreshAccessToken(String refreshToken) {
-        final SoundcloudClient apiService = this.apiService;
         apiService.getAuthService().refreshToken(clientId, clientSecret, "refresh_token", refreshToken, new Callback<OAuthCredential>() {
             @Override
             public void success(OAuthCredential oAuthCredential, Response response) {
