@@ -46,6 +46,7 @@ import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeckController;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableController;
+import com.belberio.android.sdk.soundsystem.library.utils.SoundSystemDefine;
 import com.renvoza.core.activities.WebViewActivity;
 import com.renvoza.core.activities.settings.CrossfaderSettingsActivity;
 import com.renvoza.core.compatibility.SupportConfigFactory;
@@ -306,7 +307,7 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
         // indices must be valid for each deck.
         for (int i = 0; i < 2; i++) {
             for (int c = startIndex; c < startIndex + count; c++) {
-                deckControllers[i].setCueJumpMode(enabled ? 2 : 1, c);
+                deckControllers[i].setCueJumpMode(enabled ? SoundSystemDefine.CueJumpMode_BeatScale : SoundSystemDefine.CueJumpMode_Standard, c);
             }
         }
     }
@@ -328,34 +329,34 @@ public abstract class AbstractSettingsFragment extends PreferenceFragment
      */
     protected void applyLoopJumpMode(boolean enabled) {
         if(enabled) {
-            deckControllers[0].setLoopJumpMode(2);
-            deckControllers[1].setLoopJumpMode(2);
+            deckControllers[0].setLoopJumpMode(SoundSystemDefine.LoopJumpModeWaitScaleBpm);
+            deckControllers[1].setLoopJumpMode(SoundSystemDefine.LoopJumpModeWaitScaleBpm);
 
         } else {
-            deckControllers[0].setLoopJumpMode(1);
-            deckControllers[1].setLoopJumpMode(1);
+            deckControllers[0].setLoopJumpMode(SoundSystemDefine.LoopJumpModeStandard);
+            deckControllers[1].setLoopJumpMode(SoundSystemDefine.LoopJumpModeStandard);
         }
     }
 
     protected void applySeekMode(boolean enabled) {
         if(enabled) {
-            deckControllers[0].setSeekMode(2);
-            deckControllers[1].setSeekMode(2);
+            deckControllers[0].setSeekMode(SoundSystemDefine.CoreSeekMode_BeatScale);
+            deckControllers[1].setSeekMode(SoundSystemDefine.CoreSeekMode_BeatScale);
 
         } else {
-            deckControllers[0].setSeekMode(1);
-            deckControllers[1].setSeekMode(1);
+            deckControllers[0].setSeekMode(SoundSystemDefine.CoreSeekMode_Standard);
+            deckControllers[1].setSeekMode(SoundSystemDefine.CoreSeekMode_Standard);
         }
     }
 
     protected void applyScratchMode(boolean enabled) {
         if(enabled) {
-            deckControllers[0].setScratchMode(2);
-            deckControllers[1].setScratchMode(2);
+            deckControllers[0].setScratchMode(SoundSystemDefine.ScratchModeSleep);
+            deckControllers[1].setScratchMode(SoundSystemDefine.ScratchModeSleep);
 
         } else {
-            deckControllers[0].setScratchMode(1);
-            deckControllers[1].setScratchMode(1);
+            deckControllers[0].setScratchMode(SoundSystemDefine.ScratchModeStandard);
+            deckControllers[1].setScratchMode(SoundSystemDefine.ScratchModeStandard);
         }
     }
 

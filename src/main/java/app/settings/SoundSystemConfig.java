@@ -3,6 +3,7 @@ package app.settings;
 import app.util2.Preconditions;
 
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
+import com.belberio.android.sdk.soundsystem.library.utils.SoundSystemDefine;
 import com.belberio.android.sdk.soundsystem.library.utils.initializer.SoundSystemDefaultValues;
 
 /**
@@ -17,7 +18,7 @@ public class SoundSystemConfig
      * Mode passed unchanged to the turntable's setCrossfaderMode; createDefault sets it to 1, the
      * same as this initial value.
      */
-    private int crossfaderMode = 1;
+    private int crossfaderMode = SoundSystemDefine.CoreCrossFaderModeStandard;
 
     /**
      * Mapped to scratch mode 2 when true and 1 when false by applyScratchMode.
@@ -84,7 +85,7 @@ public class SoundSystemConfig
     private void applyFreezeJumpMode(SoundSystemDefaultValues props)
     {
         // Every jump and scratch flag in this class maps true to mode 2 and false to mode 1.
-        props.setFreezeJumpMode(freezeJumpEnabled ? 2 : 1);
+        props.setFreezeJumpMode(freezeJumpEnabled ? SoundSystemDefine.CueJumpMode_BeatScale : SoundSystemDefine.CueJumpMode_Standard);
     }
 
     /**
@@ -94,7 +95,7 @@ public class SoundSystemConfig
      */
     private void applyLoopJumpMode(SoundSystemDefaultValues props)
     {
-        props.setLoopJumpMode(loopJumpEnabled ? 2 : 1);
+        props.setLoopJumpMode(loopJumpEnabled ? SoundSystemDefine.LoopJumpModeWaitScaleBpm : SoundSystemDefine.LoopJumpModeStandard);
     }
 
     /**
@@ -114,7 +115,7 @@ public class SoundSystemConfig
      */
     private void applySeekMode(SoundSystemDefaultValues props)
     {
-        props.setSeekMode(seekEnabled ? 2 : 1);
+        props.setSeekMode(seekEnabled ? SoundSystemDefine.CoreSeekMode_BeatScale : SoundSystemDefine.CoreSeekMode_Standard);
     }
 
     /**
@@ -124,7 +125,7 @@ public class SoundSystemConfig
      */
     private void applyScratchMode(SoundSystemDefaultValues props)
     {
-        props.setScratchMode(scratchEnabled ? 2 : 1);
+        props.setScratchMode(scratchEnabled ? SoundSystemDefine.ScratchModeSleep : SoundSystemDefine.ScratchModeStandard);
     }
 
     /**
@@ -136,7 +137,7 @@ public class SoundSystemConfig
         // Scratch and pre-cueing stay off here, and cueIndex stays -1, so the default
         // configuration restores no cue to mode 1.
         SoundSystemConfig config = new SoundSystemConfig();
-        config.setCrossfaderMode(1);
+        config.setCrossfaderMode(SoundSystemDefine.CoreCrossFaderModeStandard);
         config.setPitchSolaActive(true);
         // Jump configuration
 		config.setLoopJumpEnabled(true);
@@ -255,7 +256,7 @@ public class SoundSystemConfig
     {
         // With cueStart 0, cueCount 4 and cue jump on, cues 0 to 3 get jump mode 2 and cue mode 2;
         // with cueIndex 1, cue 1 then goes back to 1 in both arrays.
-        int jumpModeValue = cueJumpEnabled ? 2 : 1;
+        int jumpModeValue = cueJumpEnabled ? SoundSystemDefine.CueJumpMode_BeatScale : SoundSystemDefine.CueJumpMode_Standard;
 
         // These arrays are written in place and then handed back through the setters, so the
         // engine receives the updated values either way.
@@ -271,14 +272,14 @@ public class SoundSystemConfig
         // Apply cueing options
         for (int i = cueStart; i < cueStart + cueCount; i++)
         {
-            cueModes[i] = 2;
+            cueModes[i] = SoundSystemDefine.CuePointMode_HotCue;
         }
 
         // only one cue takes care of default cue behaviour
         if (cueIndex != -1)
         {
-            cueJumpModes[cueIndex] = 1;
-            cueModes[cueIndex] = 1;
+            cueJumpModes[cueIndex] = SoundSystemDefine.CueJumpMode_Standard;
+            cueModes[cueIndex] = SoundSystemDefine.CuePointMode_Cue;
         }
 
         props.setCuejumpMode(cueJumpModes);
