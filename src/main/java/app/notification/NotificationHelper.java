@@ -101,7 +101,7 @@ public final class NotificationHelper {
         NotificationManager notifManager = (NotificationManager)context.getSystemService("notification");
         String id = context.getString(ResourceIds.record_notif_channel_id);
         // Importance 2 is low: the notification shows without sound.
-        NotificationChannel channel = new NotificationChannel(id, channel_name, 2);
+        NotificationChannel channel = new NotificationChannel(id, channel_name, NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(channel_description);
         // No launcher badge, so a status notification does not mark the app icon.
         channel.setShowBadge(false);

@@ -51,7 +51,7 @@ public class NotificationShower {
 
             //set flag that indicates when the user tap the button, notification disappear
             builder.setAutoCancel(true);
-            builder.setDefaults(3);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             // Red light, on 500 ms and off 2000 ms, used only on this older path.
             builder.setLights(Color.RED, 500, 2000);
             notification = builder.build();

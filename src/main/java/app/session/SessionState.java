@@ -29,7 +29,7 @@ public class SessionState {
      */
     public static SessionState fromPreferences(Context context) {
         SharedPreferences preferences =
-                context.getSharedPreferences("preferencesDeezerSession", 0);
+                context.getSharedPreferences("preferencesDeezerSession", Context.MODE_PRIVATE);
 
         long timestamp =
                 preferences.getLong("timestampDisplayLater", 0);

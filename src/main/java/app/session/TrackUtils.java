@@ -798,7 +798,7 @@ public class TrackUtils {
         // A total memory of -1 gets the same 15-minute cap as devices with 768 MB or less.
         // Example: 1.5 GB falls in the 2 GB branch, so tracks must be under 1,800,000 ms (30
         // minutes).
-        if (totalMemory == -1) {
+        if (totalMemory == DeviceInfo.DEVICEINFO_UNKNOWN) {
             result = (duration < 15 * 60 * 1000);
         } else if (totalMemory <= 768 * 1024 * 1024L) {
             result = (duration < 15 * 60 * 1000);
