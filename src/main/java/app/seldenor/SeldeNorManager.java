@@ -542,7 +542,7 @@ public class SeldeNorManager {
             /**
              * If seldenor is in state 2 or 3, then we remove it from the collection
              */
-            if ((connectionState == 2 || connectionState == 3)
+            if ((connectionState == Seldenor.MFD_STATE_DISCONNECTING || connectionState == Seldenor.MFD_STATE_DISCONNECTED)
                     && mixFaders.containsKey(device.getDeviceAddress())) {
                 mixFaders.remove(device.getDeviceAddress());
 

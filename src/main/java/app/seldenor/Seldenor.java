@@ -436,9 +436,9 @@ public class Seldenor implements DeviceConnectionListener, DeviceStateListener, 
 
     private static final int MFD_STATE_CONNECTED = 1;
 
-    private static final int MFD_STATE_DISCONNECTING = 2;
+    static final int MFD_STATE_DISCONNECTING = 2;
 
-    private static final int MFD_STATE_DISCONNECTED = 3;
+    static final int MFD_STATE_DISCONNECTED = 3;
 
     private static final int EVENT_SINGLE_CLICK = 10;
 
