@@ -145,7 +145,7 @@ public class MediaCache<T extends BaseEntity> extends CachedList<T>
     
     while (cursor != null)
     {
-      // Cursor must already be on its first row, as query2 leaves it; the cursor is closed when
+      // Cursor must already be on its first row, as query leaves it; the cursor is closed when
       // exhausted.
       entityId = cursor.getLong(0);
       entity = this.items.get(entityId);
@@ -222,8 +222,8 @@ public class MediaCache<T extends BaseEntity> extends CachedList<T>
   {
     int cacheSize = 0;
     // Counted before loading so the collections are sized once.
-    Cursor folderCursor = MediaUtils.query2(context, folder, projection, selection, selectionArgs, sortOrder);
-    Cursor fileCursor = MediaUtils.query2(context, file, projection, selection, selectionArgs, sortOrder);
+    Cursor folderCursor = MediaUtils.query(context, folder, projection, selection, selectionArgs, sortOrder);
+    Cursor fileCursor = MediaUtils.query(context, file, projection, selection, selectionArgs, sortOrder);
         
     if (folderCursor != null)
       cacheSize += folderCursor.getCount();
@@ -244,8 +244,8 @@ public class MediaCache<T extends BaseEntity> extends CachedList<T>
   public <U> List<U> queryAll(final Context context, final Uri file, Uri folder, final String[] projection, 
        final String selection, final String[] selectionArgs, final String sortOrder) 
   {
-    Cursor folderCursor = MediaUtils.query2(context, folder, projection, selection, selectionArgs, sortOrder);
-    Cursor fileCursor = MediaUtils.query2(context, file, projection, selection, selectionArgs, sortOrder);
+    Cursor folderCursor = MediaUtils.query(context, folder, projection, selection, selectionArgs, sortOrder);
+    Cursor fileCursor = MediaUtils.query(context, file, projection, selection, selectionArgs, sortOrder);
         
     List<U> list = new ArrayList<U>();
     

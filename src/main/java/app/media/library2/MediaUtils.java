@@ -226,7 +226,7 @@ public class MediaUtils
 
       return score;
     }
-    public static Cursor query2(Context context, Uri uri, String[] projection, String selection, String[] matches, String sortOrder)
+    public static Cursor query(Context context, Uri uri, String[] projection, String selection, String[] matches, String sortOrder)
     {
       Cursor cursor = null;
       
@@ -287,8 +287,8 @@ public class MediaUtils
     }
     public static List<Long> queryIds(Context context, Uri uri1, Uri uri2, String[] projection, String selection, String[] matches, String sortOrder)
     {
-      Cursor cursor1 = query2(context, uri1, projection, selection, matches, sortOrder);
-      Cursor cursor2 = query2(context, uri2, projection, selection, matches, sortOrder);
+      Cursor cursor1 = query(context, uri1, projection, selection, matches, sortOrder);
+      Cursor cursor2 = query(context, uri2, projection, selection, matches, sortOrder);
       
       List<Long> ids = new ArrayList<Long>();
 

@@ -38,7 +38,7 @@ public class ServiceInfoBroadcaster {
 		}
 	}
 
-	public void start2()
+	public void start()
 	{
         // Each call creates a new thread; a previous one is not stopped here.
         this.thread = new ServiceInfoThread();
@@ -47,7 +47,7 @@ public class ServiceInfoBroadcaster {
 	}
 
 	public void addService(ServiceInfo serviceInfo) {
-		// Services added before start2 or after stop are dropped.
+		// Services added before start or after stop are dropped.
 		if (this.thread != null)
 			this.thread.addService(serviceInfo);
 	}

@@ -56,7 +56,7 @@ public class NetworkService extends Service {
 
         if(server == null) {
             server = new ServiceInfoBroadcaster(deviceName);
-            server.start2();
+            server.start();
 
             ServiceInfo serviceInfo = new ServiceInfo("DjitAudioNetwork", "_http._tcp.", 1616);
             server.addService(serviceInfo);

@@ -60,7 +60,7 @@ public class ImageCopier
 			{
 				// Build throws IllegalArgumentException for missing fields, an unknown folder or a
 				// malformed URL; the catch drops the copy without calling the listener.
-				CopyTask copyTask = (new CopyTask.CopyTaskBuilder()).setContext(context).setSourceUri(coverRealUri).setDstFolder2(folderName).setCopyFileListener2(listener).build();
+				CopyTask copyTask = (new CopyTask.CopyTaskBuilder()).setContext(context).setSourceUri(coverRealUri).setDstFolder(folderName).setCopyFileListener(listener).build();
 				copyTask.getDestUri();
 				copyTask.execute();
 			}
@@ -234,15 +234,15 @@ public class ImageCopier
 				return this;
 			}
 
-			public CopyTaskBuilder setDstFolder2(String folderName)
+			public CopyTaskBuilder setDstFolder(String folderName)
 			{
 				this.dstFolder = folderName;
 				return this;
 			}
 
-			public CopyTaskBuilder setCopyFileListener2(CopyFileListener listener2)
+			public CopyTaskBuilder setCopyFileListener(CopyFileListener listener)
 			{
-				task.listener = listener2;
+				task.listener = listener;
 				return this;
 			}
 
