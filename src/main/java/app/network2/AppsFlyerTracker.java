@@ -42,7 +42,7 @@ class AppsFlyerTracker {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
+            public void onConversionDataFail(String errorMessage) {
 
             }
 
@@ -52,7 +52,7 @@ class AppsFlyerTracker {
             }
 
             @Override
-            public void onAttributionFailure(String s) {
+            public void onAttributionFailure(String errorMessage) {
 
             }
         };

@@ -50,10 +50,10 @@ public class ProgressNotifier implements DownloadListener
     }
 
     @Override
-    public void notifyProgress(long f, long total)
+    public void notifyProgress(long done, long total)
     {
         for(ScanListener l : listeners) {
-            l.onProgress(f,total, code);
+            l.onProgress(done,total, code);
         }
     }
 

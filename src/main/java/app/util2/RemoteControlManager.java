@@ -103,7 +103,7 @@ public class RemoteControlManager {
                 cover.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, bmp);
                         mediaSession.setMetadata(builder.build());
                     }
@@ -187,7 +187,7 @@ public class RemoteControlManager {
 
 
                     @Override
-                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         // A bitmap recycled before delivery cannot be copied, so the update is
                         // skipped.
                         if (bmp.isRecycled()) {

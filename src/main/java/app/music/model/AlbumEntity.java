@@ -54,7 +54,7 @@ public class AlbumEntity extends BaseEntity implements Album {
 	}
 	
 	@Override
-	public String getCover(int a, int b) {
+	public String getCover(int width, int height) {
 		return cover;
 	}
 	

@@ -39,7 +39,7 @@ public class ArtistEntity extends BaseEntity implements Artist {
 	}
 	
 	@Override
-	public String getCover(int a, int b) {
+	public String getCover(int width, int height) {
 		return cover;
 	}
 	

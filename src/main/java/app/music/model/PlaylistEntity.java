@@ -28,7 +28,7 @@ public class PlaylistEntity extends BaseEntity implements Playlist {
 	}
 	
 	@Override
-	public String getCover(int a, int b) {
+	public String getCover(int width, int height) {
 		return cover;
 	}
 	

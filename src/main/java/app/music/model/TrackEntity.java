@@ -84,7 +84,7 @@ public class TrackEntity extends BaseEntity implements Track {
 	}
 	
 	@Override
-	public String getCover(int a, int b) {
+	public String getCover(int width, int height) {
 		return cover;
 	}
 	

@@ -27,7 +27,7 @@ public class UserEntity implements Comparable<UserEntity>, User {
 	}
 	
 	@Override
-	public String getCover(int a, int b) {
+	public String getCover(int width, int height) {
 		return null;
 	}
 	
