@@ -7,6 +7,7 @@ import app.network.util.HttpUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Album;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 public class AlbumEntity extends BaseEntity implements Album {
 	
@@ -75,6 +76,6 @@ public class AlbumEntity extends BaseEntity implements Album {
 	
 	@Override
 	public int getDataType() {
-		return 502;
+		return DataTypes.NETWORK_ALBUM;
 	}
 }

@@ -7,6 +7,7 @@ import app.network.util.HttpUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.sdk.android.djit.datamodels.Artist;
+import com.sdk.android.djit.datamodels.DataTypes;
 
 public class ArtistEntity extends BaseEntity implements Artist {
 	
@@ -60,6 +61,6 @@ public class ArtistEntity extends BaseEntity implements Artist {
 	
 	@Override
 	public int getDataType() {
-		return 501;
+		return DataTypes.NETWORK_ARTIST;
 	}
 }

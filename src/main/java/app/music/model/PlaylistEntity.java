@@ -6,6 +6,7 @@ import app.media.library2.MediaUtils;
 import app.network.util.HttpUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Playlist;
 
 public class PlaylistEntity extends BaseEntity implements Playlist {
@@ -39,7 +40,7 @@ public class PlaylistEntity extends BaseEntity implements Playlist {
 	
 	@Override
 	public int getDataType() {
-		return 503;
+		return DataTypes.NETWORK_PLAYLIST;
 	}
 	
 	@Override

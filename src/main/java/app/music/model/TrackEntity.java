@@ -7,6 +7,7 @@ import app.network.util.HttpUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 import com.sdk.android.djit.datamodels.Tracks;
 
@@ -95,7 +96,7 @@ public class TrackEntity extends BaseEntity implements Track {
 	
 	@Override
 	public int getDataType() {
-		return 500;
+		return DataTypes.NETWORK_TRACK;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package app.music.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.User;
 
 public class UserEntity implements Comparable<UserEntity>, User {
@@ -38,7 +39,7 @@ public class UserEntity implements Comparable<UserEntity>, User {
 
 	@Override
 	public int getDataType() {
-		return 510;
+		return DataTypes.NETWORK_USER;
 	}
 
 	@Override
