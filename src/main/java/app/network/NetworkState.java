@@ -81,8 +81,6 @@ public class NetworkState {
 	// Implies network stack is available and user has not turned off his visibility
 	public  boolean isActive()
 	{
-		boolean active = this.available && this.visible;
-		
-		return active;
+		return this.available && this.visible;
 	}
 }
