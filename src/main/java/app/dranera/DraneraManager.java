@@ -139,8 +139,8 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
         // Two decks with ids 0 and 1; every deck index used below must be 0 or 1.
         this.deckControllers = new SSDeckController[2];
         this.deckCallbackManagers = new SSDeckControllerCallbackManager[2];
-        this.deckControllers[0] = ((SSDeckController)SSDeck.getInstance().getDeckControllersForId(0).get(0));
-        this.deckControllers[1] = ((SSDeckController)SSDeck.getInstance().getDeckControllersForId(1).get(0));
+        this.deckControllers[0] = SSDeck.getInstance().getDeckControllersForId(0).get(0);
+        this.deckControllers[1] = SSDeck.getInstance().getDeckControllersForId(1).get(0);
         this.deckCallbackManagers[0] = this.deckControllers[0].getSSDeckControllerCallbackManager();
         this.deckCallbackManagers[1] = this.deckControllers[1].getSSDeckControllerCallbackManager();
 
@@ -570,7 +570,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
             // find the first allowed track
             int playableTrackIndex = -1;
             for (int i = 0; i < tracks.size(); i++) {
-                Track dataTrack = (Track) tracks.get(i);
+                Track dataTrack = tracks.get(i);
                 if (!excludedSourceIds.contains(dataTrack.getSourceId())) {
                     playableTrackIndex = i;
                     break;
