@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.dranera.MixExporter;
-import app.session.MixConversionUploader;
 import app.dranera.QueueManager;
 import app.core.CoreApplication;
 import app.settings2.ArrayAdapterBase;
@@ -84,10 +83,10 @@ public class MixLibraryAdapter extends ArrayAdapterBase<Track> {
 
 		// An ongoing export is looked up by the track's data id. Its callback is rebound to this
 		// holder so progress updates reach the recycled row.
-		holder.setUploadTask((MixConversionUploader) MixExporter.getInstance().getExportCallbacks().get(track.getDataId()));
+		holder.setUploadTask(MixExporter.getInstance().getExportCallbacks().get(track.getDataId()));
 
 		if (MixExporter.getInstance().getExportCallbacks().get(track.getDataId()) != null) {
-			((MixConversionUploader) MixExporter.getInstance().getExportCallbacks().get(track.getDataId())).setViewHolder(holder);
+			MixExporter.getInstance().getExportCallbacks().get(track.getDataId()).setViewHolder(holder);
 			holder.showProgress();
 		}
 		else {

@@ -218,7 +218,7 @@ public class PlaylistLibraryAdapter extends ArrayAdapterBase<Object> {
 			// For a local source the cover uri comes from the mosaic cache keyed by playlist data
 			// id, replacing the one just computed. A cache miss gives null.
 			if (source instanceof LocalSource) {
-				uri = (String) CoverArtMosaic.getCache().get(item.getPlaylist().getDataId());
+				uri = CoverArtMosaic.getCache().get(item.getPlaylist().getDataId());
 			}
 			com.bumptech.glide.DrawableRequestBuilder<?> builder = com.bumptech.glide.Glide.with(appContext).load(uri);
 			builder.placeholder(DrawableIds.ic_cover_playlist);
