@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.resources.Dimens;
 import app.resources.ResourceIds;
 import app.media.library.MediaLibrary;
-import app.soundcloud.auth.SoundcloudConnection;
 import app.soundcloud.auth.SoundcloudSource;
 
 import com.renvoza.core.fragments.streaming.FavoritedTrackForMeFragment;
@@ -45,7 +44,7 @@ public class SoundCloudPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         SoundcloudSource soundCloudSource = (SoundcloudSource) MediaLibrary.getInstance().getItem(3);
         if (soundCloudSource != null
-                && ((SoundcloudConnection) soundCloudSource.getConnection()).isGoUser()) {
+                && soundCloudSource.getConnection().isGoUser()) {
             return 6;
         } else {
             return 0;
