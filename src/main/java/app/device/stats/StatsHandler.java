@@ -2,6 +2,7 @@ package app.device.stats;
 
 import app.device.Message2;
 import app.device.MessageHandler;
+import app.device.bus.ModuleBus;
 import app.device.host.DeviceHost;
 import app.device.util.ByteUtils;
 import java.util.Arrays;
@@ -62,7 +63,7 @@ public class StatsHandler extends MessageHandler {
             }
 
         }
-        else if ( deviceMessage.getType() == 0 && deviceMessage.getIntValue() == 2 ) {
+        else if ( deviceMessage.getType() == ModuleBus.MESSAGE_CONNECTION && deviceMessage.getIntValue() == ModuleBus.LINK_READY ) {
             resetStats();
         }
 
