@@ -226,8 +226,7 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
             List tracks = this.trackQueue.getTracks();
             // Removes while iterating the list from getTracks.
             for (Iterator localIterator = tracks.iterator(); localIterator.hasNext(); ) {
-                Object o = localIterator.next();
-                Track track = (Track) o;
+                Track track = (Track) localIterator.next();
 
                 if ((removeDownloadStream) && (TrackUtils.isOnlineTrack(track))) {
                     this.trackQueue.removeTrack(track);
