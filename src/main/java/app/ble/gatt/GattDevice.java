@@ -698,10 +698,9 @@ public class GattDevice implements DeviceEvents {
      */
     private boolean refreshCache(BluetoothGatt gatt) {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
+            Method localMethod = gatt.getClass().getMethod("refresh");
             if (localMethod != null) {
-                return ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
+                return ((Boolean) localMethod.invoke(gatt)).booleanValue();
             }
         } catch (Exception localException) {
         }
