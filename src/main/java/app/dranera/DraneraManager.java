@@ -279,13 +279,13 @@ public class DraneraManager implements SSPlayingStatusObserver, SSLoadTrackObser
 
 
     @Override
-    public void onPlayingStatusDidChange(boolean arg0, SSDeckController arg1) {
+    public void onPlayingStatusDidChange(boolean isPlaying, SSDeckController deckController) {
     }
 
     @Override
-    public void onTrackLoaded(boolean arg0, SSDeckController deckController) {
+    public void onTrackLoaded(boolean isLoaded, SSDeckController deckController) {
         // Ignores failed loads and loads on any deck other than the one awaiting the next track.
-        if (!arg0)
+        if (!isLoaded)
             return;
         if (deckController.getDeckId() != this.targetDeck)
             return;

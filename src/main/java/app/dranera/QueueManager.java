@@ -71,14 +71,14 @@ public class QueueManager {
         handler = new Handler(Looper.getMainLooper());
         receiver = new TrackEditionReceiver(context) {
             @Override
-            public void onTrackEdited(String s, String s1, String s2, String s3, String s4) {
+            public void onTrackEdited(String uuid, String title, String album, String artist, String cover) {
                 for (Track track : queue) {
                     // Only mixes are renamed; other track types in the queue keep their name and
                     // cover when edited.
-                    if (track.getDataId().equalsIgnoreCase(s) && track instanceof RenvozaMix) {
+                    if (track.getDataId().equalsIgnoreCase(uuid) && track instanceof RenvozaMix) {
                         RenvozaMix mix = (RenvozaMix) track;
-                        mix.setName(s1);
-                        mix.setCoverUri(s4);
+                        mix.setName(title);
+                        mix.setCoverUri(cover);
                     }
                 }
             }
