@@ -12,23 +12,23 @@ import ble.scan.ScanRecord;
  */
 public class ActivityGattDevice extends GattDevice implements ActivityMarker {
 
-    private ActivityDeviceListener listener2;
+    private ActivityDeviceListener activityListener;
 
     public ActivityGattDevice(Context context, BluetoothDevice bluetoothDevice, ScanRecord scanRecord, int rssi) {
         super(context, bluetoothDevice, scanRecord, rssi);
     }
 
     public void setListener(ActivityDeviceListener listener) {
-        this.listener2 = listener;
+        this.activityListener = listener;
     }
 
     @Override
     public void onServicesDiscovered() {
         super.onServicesDiscovered();
 
-        if (listener2 != null){
+        if (activityListener != null){
             // Ready here means service discovery finished; no notifications are enabled first.
-            listener2.onReady(this);
+            activityListener.onReady(this);
         }
     }
 }
