@@ -698,9 +698,9 @@ public class GattDevice implements DeviceEvents {
      */
     private boolean refreshCache(BluetoothGatt gatt) {
         try {
-            Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                return ((Boolean) localMethod.invoke(gatt)).booleanValue();
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                return ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
             }
         } catch (Exception localException) {
         }
