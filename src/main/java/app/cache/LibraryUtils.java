@@ -80,13 +80,13 @@ public class LibraryUtils {
   }
 
   public static int compareScore(String lowerA, String lowerB, String queryTerms) {
-    String[] objA = lowerA.split(" ");
-    String[] objB = lowerB.split(" ");
+    String[] wordsA = lowerA.split(" ");
+    String[] wordsB = lowerB.split(" ");
 
     int scoreA = 0;
     int scoreB = 0;
-    scoreA = LibraryUtils.scoreWords(objA, queryTerms);
-    scoreB = LibraryUtils.scoreWords(objB, queryTerms);
+    scoreA = LibraryUtils.scoreWords(wordsA, queryTerms);
+    scoreB = LibraryUtils.scoreWords(wordsB, queryTerms);
     // Gives a negative result when A scores higher, so higher scores sort first.
     return scoreB - scoreA;
   }
@@ -116,23 +116,23 @@ public class LibraryUtils {
     // neither does, so the artist is checked next.
     if (result != -2 && result != 2) {
       if (result == 1) {
-        scoreB = scoreWords(lowerA.split(" "), queryTerms);
-        scoreA = scoreWords(lowerB.split(" "), queryTerms);
-        result = scoreA - scoreB;
+        scoreA = scoreWords(lowerA.split(" "), queryTerms);
+        scoreB = scoreWords(lowerB.split(" "), queryTerms);
+        result = scoreB - scoreA;
       } else {
         lowerA = track.getTrackArtist().toLowerCase();
         lowerB = other.getTrackArtist().toLowerCase();
         result = compareContains(lowerA, lowerB, queryTerms);
         if (result != -2 && result != 2) {
           if (result == 1) {
-            scoreB = scoreWords(lowerA.split(" "), queryTerms);
-            scoreA = scoreWords(lowerB.split(" "), queryTerms);
-            result = scoreA - scoreB;
+            scoreA = scoreWords(lowerA.split(" "), queryTerms);
+            scoreB = scoreWords(lowerB.split(" "), queryTerms);
+            result = scoreB - scoreA;
           } else {
             // The album is compared without lowercasing, unlike the name and artist.
-            scoreB = scoreWords(track.getTrackAlbum().split(" "), queryTerms);
-            scoreA = scoreWords(other.getTrackAlbum().split(" "), queryTerms);
-            result = scoreA - scoreB;
+            scoreA = scoreWords(track.getTrackAlbum().split(" "), queryTerms);
+            scoreB = scoreWords(other.getTrackAlbum().split(" "), queryTerms);
+            result = scoreB - scoreA;
           }
         }
       }
@@ -167,7 +167,7 @@ public class LibraryUtils {
   }
 
 
-  private static int scoreWords(String[] objA, String queryTerms) {
+  private static int scoreWords(String[] words, String queryTerms) {
     int score = 0;
 
     int positionScore = 100;
@@ -179,7 +179,7 @@ public class LibraryUtils {
     float wordSizeRatio = 0.f;
     int positionOfTerms = 0;
 
-    for (String str : objA) {
+    for (String str : words) {
       actualCount += 1;
       positionOfTerms = str.toLowerCase().indexOf(queryTerms);
       if (positionOfTerms >= 0) {
