@@ -72,7 +72,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
     private LruMap<String, MusicSourceSearchCallback<Track>> trackRadioCache;
 
     private LruMap<String, MusicSourceSearchCallback<Album>> albumChartsCache;
-    private LruMap<String, MusicSourceSearchCallback<Album>> albumChartsCache2;
+    private LruMap<String, MusicSourceSearchCallback<Album>> artistAlbumsCache;
     private LruMap<String, MusicSourceSearchCallback<Track>> trackChartsCache;
     private LruMap<String, MusicSourceSearchCallback<Album>> albumChartCache;
     private LruMap<String, MusicSourceSearchCallback<Artist>> artistChartCache;
@@ -80,8 +80,8 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
     private LruMap<String, MusicSourceSearchCallback<Radio>> radioSearchCache;
 
+    private DownloadedFileCache trackFileCache;
     private DownloadedFileCache previewFileCache;
-    private DownloadedFileCache previewFileCacheTwo;
 
     private MusicSourceSearchCallback<Track> trackResult;
     private MusicSourceSearchCallback<Artist> artistResult;
@@ -137,7 +137,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         trackRadioCache = new LruMap<String, MusicSourceSearchCallback<Track>>(10);
 
         albumChartsCache = new LruMap<String, MusicSourceSearchCallback<Album>>(10);
-        albumChartsCache2 = new LruMap<String, MusicSourceSearchCallback<Album>>(10);
+        artistAlbumsCache = new LruMap<String, MusicSourceSearchCallback<Album>>(10);
         trackChartsCache = new LruMap<String, MusicSourceSearchCallback<Track>>(10);
         albumChartCache = new LruMap<String, MusicSourceSearchCallback<Album>>(10);
         artistChartCache = new LruMap<String, MusicSourceSearchCallback<Artist>>(10);
@@ -145,9 +145,9 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
         radioSearchCache = new LruMap<String, MusicSourceSearchCallback<Radio>>(10);
 
-        // Each preview cache holds up to 4 downloaded files.
+        // Each file cache holds up to 4 downloaded files.
+        trackFileCache = new DownloadedFileCache(4);
         previewFileCache = new DownloadedFileCache(4);
-        previewFileCacheTwo = new DownloadedFileCache(4);
     }
 
     @Override
@@ -168,8 +168,8 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
     @Override
     public MusicSourceSearchCallback<Album> getAlbumForArtist(String artistDataId, int page) {
-        // Album lists per artist use their own cache, albumChartsCache2, keyed by artist id.
-        final MusicSourceSearchCallback<Album> result = findOrCreate(albumChartsCache2, artistDataId);
+        // Album lists per artist use their own cache, artistAlbumsCache, keyed by artist id.
+        final MusicSourceSearchCallback<Album> result = findOrCreate(artistAlbumsCache, artistDataId);
         final int expectedSize = countResult(result);
         // Code 1 means a request is needed. Any other code after countResult means the list is
         // complete and is returned without a network call.
@@ -402,13 +402,13 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
      */
     public File getPreviewFile(Track track, final DownloadListener listener) {
         // Returns null while a download is pending. The file is delivered through the listener
-        // once DownloadRequestCallback stores it in previewFileCacheTwo.
-        File file = previewFileCacheTwo.get(track.getDataId());
+        // once DownloadRequestCallback stores it in previewFileCache.
+        File file = previewFileCache.get(track.getDataId());
         if (file == null) {
             DeezerTrack deezerTrack = (DeezerTrack) track;
             // Changes the client's endpoint to the track's preview host before downloading.
             httpClient.setEndpointUrl(deezerTrack.getPreviewHost()).streamMusic(deezerTrack.getPreviewFileName(),
-                    new DownloadRequestCallback(track.getDataId(), listener, previewFileCacheTwo));
+                    new DownloadRequestCallback(track.getDataId(), listener, previewFileCache));
         }
         return file;
     }
@@ -416,11 +416,11 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
     @Override
     public File getTrackFile(Track track, final DownloadListener listener) {
         // Look for current cached file
-        File file = previewFileCache.get(track.getDataId());
+        File file = trackFileCache.get(track.getDataId());
         if (file == null) {
             // Track not already load
             httpClient.getDownloadApi().downloadTrack(this.listener.getUserAgent(), this.listener.getAccessToken(),
-                    track.getDataId(), new DownloadRequestCallback(track.getDataId(), listener, previewFileCache));
+                    track.getDataId(), new DownloadRequestCallback(track.getDataId(), listener, trackFileCache));
         }
         return file;
     }
@@ -450,7 +450,7 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
         clearMap(trackRadioCache);
 
         clearMap(albumChartsCache);
-        clearMap(albumChartsCache2);
+        clearMap(artistAlbumsCache);
         clearMap(trackChartsCache);
         clearMap(albumChartCache);
         clearMap(artistChartCache);
@@ -458,8 +458,8 @@ public class DeezerProvider extends ExtendedMusicSource implements DeezerAuth.Lo
 
         clearMap(radioSearchCache);
 
+        trackFileCache.evictAll();
         previewFileCache.evictAll();
-        previewFileCacheTwo.evictAll();
 
         genreResult = null;
         userResult = null;
