@@ -239,7 +239,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         if (tracks == null || tracks.isEmpty())
             callback.setResultList(new ArrayList<Track>());
         else
-            callback.setResultList(getTracksForPlaylist2(Long.parseLong(albumId)));
+            callback.setResultList(getTracksForAlbumId(Long.parseLong(albumId)));
         callback.setTotal(callback.getResultList().size());
 
         return callback;
@@ -311,7 +311,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         if (tracks == null || tracks.isEmpty())
             callback.setResultList(new ArrayList<Track>());
         else
-            callback.setResultList(getTracksForGenreId(Long.parseLong(id)));
+            callback.setResultList(getTracksForPlaylistId(Long.parseLong(id)));
         callback.setTotal(callback.getResultList().size());
 
         return callback;
@@ -592,7 +592,7 @@ public class LocalSource extends ImageLoader implements PlaylistService {
                 column + "=? AND is_music!=? AND duration>?", selectionArgs, "track");
     }
 
-    public List<Track> getTracksForGenre(Long id) {
+    public List<Track> getPlaylistMemberTracks(Long id) {
         if (tracks == null)
             return new ArrayList<Track>();
         // The id is used as a playlist id here, not a genre id.
@@ -603,11 +603,11 @@ public class LocalSource extends ImageLoader implements PlaylistService {
         }
         return tracks.getAllFor(list);
     }
-    public List<Track> getTracksForGenreId(Long id) {
-        return getTracksForGenre(id);
+    public List<Track> getTracksForPlaylistId(Long id) {
+        return getPlaylistMemberTracks(id);
     }
-    public List<Track> getTracksForPlaylist2(Long playlistId) {
-        long[] ids = MediaQueries.getAlbumAudioIds(context, playlistId);
+    public List<Track> getTracksForAlbumId(Long albumId) {
+        long[] ids = MediaQueries.getAlbumAudioIds(context, albumId);
         List<Long> list = new ArrayList<>(ids.length);
         for (long t : ids) {
             list.add(t);

@@ -342,7 +342,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
         .getMediaService().getItem(0);
     // The playlist's data id is parsed with Long.decode, so it must be a decimal, hex or octal
     // integer string, otherwise NumberFormatException is thrown.
-    List<Track> oldTrackList = source.getTracksForGenreId(Long.decode(playlist.getDataId()));
+    List<Track> oldTrackList = source.getTracksForPlaylistId(Long.decode(playlist.getDataId()));
     // The existing tracks are placed before the new ones, so the copy keeps the old order followed
     // by the additions.
     tracks.addAll(0, oldTrackList);
