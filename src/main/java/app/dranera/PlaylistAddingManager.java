@@ -192,7 +192,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     ProgressTask taskProgress = new ProgressTask(taskContext) {
       @Override
       protected Void doInBackground(Void... params) {
-        createPlaylist2(taskContext, newPlaylistName, tracks);
+        createPlaylist(taskContext, newPlaylistName, tracks);
         return super.doInBackground(params);
       }
 
@@ -218,7 +218,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     ProgressTask trackAddTask = new ProgressTask(context) {
       @Override
       protected Void doInBackground(Void... params) {
-        addTracksToPlaylist2(playlist, tracks);
+        addTracksToPlaylist(playlist, tracks);
         return super.doInBackground(params);
       }
 
@@ -253,7 +253,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     return names;
   }
 
-  private void createPlaylist2(Context context, String newPlaylistName, List<Track> tracks) {
+  private void createPlaylist(Context context, String newPlaylistName, List<Track> tracks) {
     // Playlists holding restricted tracks are created in source 10, all others in the local source
     // 0, mirroring the split in addWithDuplicateCheck.
     if (TrackUtils.containsRestrictedTrack(tracks)) {
@@ -269,7 +269,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
     PlaylistCreatedReceiver.sendPlaylistCreated(context);
   }
 
-  private void addTracksToPlaylist2(Playlist playlist, List<Track> tracks) {
+  private void addTracksToPlaylist(Playlist playlist, List<Track> tracks) {
     PlaylistService playlistService;
     // Every playlist that is not LocalPlaylist is routed to source 10.
     if (playlist instanceof LocalPlaylist) {
