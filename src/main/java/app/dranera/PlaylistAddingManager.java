@@ -239,10 +239,10 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
         getMediaService().
         getItem(0);
     playlists.addAll(source.getPlaylists());
-    DjitPlaylistMultisource source2 = (DjitPlaylistMultisource) PlaybackState
+    DjitPlaylistMultisource multisource = (DjitPlaylistMultisource) PlaybackState
         .getMediaService().getItem(10);
     // The argument 0 is passed through as it is.
-    playlists.addAll(source2.getAllPlaylists(0).getResultList());
+    playlists.addAll(multisource.getAllPlaylists(0).getResultList());
   }
 
   private List<String> getPlaylistNames() {
