@@ -8,13 +8,13 @@ import java.util.UUID;
  */
 public class BleUuids {
     public static final UUID serviceUuid;
-    public static final UUID customUuid1;
-    public static final UUID customUuid2;
-    public static final UUID customUuid3;
-    public static final UUID customUuid4;
-    public static final UUID customUuid5;
-    public static final UUID customUuid6;
-    public static final UUID customUuid7;
+    public static final UUID mainServiceUuid;
+    public static final UUID mainCharacteristicUuid;
+    public static final UUID writeCharacteristicUuid;
+    public static final UUID stateServiceUuid;
+    public static final UUID stateCharacteristicUuid;
+    public static final UUID statsServiceUuid;
+    public static final UUID statsCharacteristicUuid;
     public static final UUID batteryServiceUuid;
     public static final UUID batteryLevelUuid;
     public static final UUID clientConfigUuid;
@@ -29,13 +29,13 @@ public class BleUuids {
 
     static {
         serviceUuid = UUID.fromString("03b80e5a-ede8-4b33-a751-6ce34ec4c700");
-        customUuid1 = UUID.fromString("0100fab1-0df1-ee99-4044-ce17a517dade");
-        customUuid2 = UUID.fromString("0100fab2-0df1-ee99-4044-ce17a517dade");
-        customUuid3 = UUID.fromString("0100fab3-0df1-ee99-4044-ce17a517dade");
-        customUuid4 = UUID.fromString("0100fab4-0df1-ee99-4044-ce17a517dade");
-        customUuid5 = UUID.fromString("0100fab5-0df1-ee99-4044-ce17a517dade");
-        customUuid6 = UUID.fromString("0100fab6-0df1-ee99-4044-ce17a517dade");
-        customUuid7 = UUID.fromString("0100fab7-0df1-ee99-4044-ce17a517dade");
+        mainServiceUuid = UUID.fromString("0100fab1-0df1-ee99-4044-ce17a517dade");
+        mainCharacteristicUuid = UUID.fromString("0100fab2-0df1-ee99-4044-ce17a517dade");
+        writeCharacteristicUuid = UUID.fromString("0100fab3-0df1-ee99-4044-ce17a517dade");
+        stateServiceUuid = UUID.fromString("0100fab4-0df1-ee99-4044-ce17a517dade");
+        stateCharacteristicUuid = UUID.fromString("0100fab5-0df1-ee99-4044-ce17a517dade");
+        statsServiceUuid = UUID.fromString("0100fab6-0df1-ee99-4044-ce17a517dade");
+        statsCharacteristicUuid = UUID.fromString("0100fab7-0df1-ee99-4044-ce17a517dade");
         batteryServiceUuid = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
         batteryLevelUuid = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
         clientConfigUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");

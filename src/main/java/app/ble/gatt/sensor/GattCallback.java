@@ -49,9 +49,9 @@ public class GattCallback extends BluetoothGattCallback {
         if (device == null || status != BluetoothGatt.GATT_SUCCESS) return;
 
         UUID uuid = descriptor.getCharacteristic().getUuid();
-        if (BleUuids.customUuid2.equals(uuid)) {
+        if (BleUuids.mainCharacteristicUuid.equals(uuid)) {
             device.onMainNotifyEnabled();
-        } else if (BleUuids.customUuid5.equals(uuid)) {
+        } else if (BleUuids.stateCharacteristicUuid.equals(uuid)) {
             device.onStateNotifyEnabled();
         } else if (BleUuids.batteryLevelUuid.equals(uuid)) {
             device.onBatteryNotifyEnabled();
@@ -71,13 +71,13 @@ public class GattCallback extends BluetoothGattCallback {
     private void onChanged(UUID uuid, byte[] value) {
         if (device == null || value == null) return;
 
-        if (BleUuids.customUuid2.equals(uuid)) {
+        if (BleUuids.mainCharacteristicUuid.equals(uuid)) {
             List<ScanPacket> packets = new ArrayList<>();
             ScanPacketParser.parsePackets(packets, value);
             for (ScanPacket packet : packets) {
                 device.onPacketReceived(packet);
             }
-        } else if (BleUuids.customUuid5.equals(uuid)) {
+        } else if (BleUuids.stateCharacteristicUuid.equals(uuid)) {
             device.onDataReceived(value);
         } else if (BleUuids.batteryLevelUuid.equals(uuid)) {
             device.onValueReceived(value);
@@ -103,9 +103,9 @@ public class GattCallback extends BluetoothGattCallback {
 
         if (BleUuids.batteryLevelUuid.equals(uuid)) {
             device.onValueReceived(value);
-        } else if (BleUuids.customUuid5.equals(uuid)) {
+        } else if (BleUuids.stateCharacteristicUuid.equals(uuid)) {
             device.onDataReceived(value);
-        } else if (BleUuids.customUuid7.equals(uuid)) {
+        } else if (BleUuids.statsCharacteristicUuid.equals(uuid)) {
             device.onDataWritten(value);
         }
     }
@@ -114,7 +114,7 @@ public class GattCallback extends BluetoothGattCallback {
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (device == null || status != BluetoothGatt.GATT_SUCCESS) return;
 
-        if (BleUuids.customUuid3.equals(characteristic.getUuid()) && characteristic.getValue() != null) {
+        if (BleUuids.writeCharacteristicUuid.equals(characteristic.getUuid()) && characteristic.getValue() != null) {
             List<ScanPacket> packets = new ArrayList<>();
             ScanPacketParser.parsePackets(packets, characteristic.getValue());
             for (ScanPacket packet : packets) {

@@ -218,11 +218,11 @@ public class SensorDevice extends GattDevice implements SensorMarker {
         /**
          * Find the main characteristic.
          */
-        BluetoothGattService mainService = gatt.getService(BleUuids.customUuid1);
+        BluetoothGattService mainService = gatt.getService(BleUuids.mainServiceUuid);
 
         if (mainService != null) {
-            mainCharacteristic = mainService.getCharacteristic(BleUuids.customUuid2);
-            writeCharacteristic = mainService.getCharacteristic(BleUuids.customUuid3);
+            mainCharacteristic = mainService.getCharacteristic(BleUuids.mainCharacteristicUuid);
+            writeCharacteristic = mainService.getCharacteristic(BleUuids.writeCharacteristicUuid);
 
             if (mainCharacteristic != null && writeCharacteristic != null) {
 
@@ -245,10 +245,10 @@ public class SensorDevice extends GattDevice implements SensorMarker {
             throw new IllegalStateException("main service could not be found");
         }
 
-        BluetoothGattService stateService = gatt.getService(BleUuids.customUuid4);
+        BluetoothGattService stateService = gatt.getService(BleUuids.stateServiceUuid);
 
         if (stateService != null) {
-            stateCharacteristic = stateService.getCharacteristic(BleUuids.customUuid5);
+            stateCharacteristic = stateService.getCharacteristic(BleUuids.stateCharacteristicUuid);
 
             if (stateCharacteristic != null) {
 
@@ -270,10 +270,10 @@ public class SensorDevice extends GattDevice implements SensorMarker {
          * Attach to the stats service only if the device is a master.
          */
         if (isMaster()) {
-            BluetoothGattService statsService = gatt.getService(BleUuids.customUuid6);
+            BluetoothGattService statsService = gatt.getService(BleUuids.statsServiceUuid);
 
             if (statsService != null) {
-                statsCharacteristic = statsService.getCharacteristic(BleUuids.customUuid7);
+                statsCharacteristic = statsService.getCharacteristic(BleUuids.statsCharacteristicUuid);
 
                 if (statsCharacteristic != null) {
 
