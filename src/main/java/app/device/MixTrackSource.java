@@ -167,8 +167,8 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 
 					         boolean noMatch = true;
 					         for (ListIterator<RenvozaMixDist> it2 = mixesDist.listIterator(); it2.hasNext(); ) {
-						         RenvozaMixDist next = it2.next();
-						         if (next.getMixId()
+						         RenvozaMixDist serverMix = it2.next();
+						         if (serverMix.getMixId()
 						                 .equals(localMix.getServerMixId())) {
 							         noMatch = false;
 							         break;
@@ -186,12 +186,12 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 				         // Copies server-side fields onto each local mix with the same server id;
 				         // server mixes with no local match are ignored.
 				         for (ListIterator<RenvozaMixDist> it = mixesDist.listIterator(); it.hasNext(); ) {
-					         RenvozaMixDist next = it.next();
+					         RenvozaMixDist serverMix = it.next();
 					         for (ListIterator<RenvozaMix> it2 = mixes.listIterator(); it2.hasNext(); ) {
-						         RenvozaMix next2 = it2.next();
-						         if (next.getMixId()
-						                 .equals(next2.getServerMixId())) {
-							         next2.updateWithRenvozaMixDist(next);
+						         RenvozaMix localMix = it2.next();
+						         if (serverMix.getMixId()
+						                 .equals(localMix.getServerMixId())) {
+							         localMix.updateWithRenvozaMixDist(serverMix);
 							         break;
 						         }
 					         }
