@@ -393,7 +393,7 @@ public class MixTrackSource extends ExtendedMusicSource implements Playlist2 {
 		if (file == null) {
 
 			RenvozaMix mix = (RenvozaMix) track;
-			apiClient.serviceOneFor(MixUrls.baseUrl(mix.getServerMixUrl()))
+			apiClient.downloadServiceFor(MixUrls.baseUrl(mix.getServerMixUrl()))
 			         .downloadFile(MixUrls.path(mix.getServerMixUrl()),
 			                      new MixDownloader(track.getDataId(), listener, fileCache)
 			                     );

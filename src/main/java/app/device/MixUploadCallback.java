@@ -75,7 +75,7 @@ class MixUploadCallback implements Callback<ResultUpload> {
 				listener
 		);
 
-		source.apiClient.serviceTwoFor(MixUrls.baseUrl(resultUpload.getMixUploadUrl()))
+		source.apiClient.mixUploadServiceFor(MixUrls.baseUrl(resultUpload.getMixUploadUrl()))
 		                .uploadFile(MixUrls.path(resultUpload.getMixUploadUrl()), file,
 		                           new MixSendCallback(this)
 		                          );
@@ -83,7 +83,7 @@ class MixUploadCallback implements Callback<ResultUpload> {
 		if (coverFile != null) {
 
 			TypedFile coverTypedFile = new TypedFile("image/jpeg", coverFile);
-			source.apiClient.serviceThreeFor(MixUrls.baseUrl(resultUpload.getCoverUploadUrl()))
+			source.apiClient.coverUploadServiceFor(MixUrls.baseUrl(resultUpload.getCoverUploadUrl()))
 			                .uploadFile(
 					                MixUrls.path(resultUpload.getCoverUploadUrl()),
 					                coverTypedFile, new Callback<Response>() {

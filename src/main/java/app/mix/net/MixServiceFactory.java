@@ -55,8 +55,8 @@ public class MixServiceFactory {
 	 * @param url base URL of the endpoint.
 	 * @return service bound to that URL.
 	 */
-	public MixService serviceThreeFor(String url) {
-		return serviceOneFor(url);
+	public MixService coverUploadServiceFor(String url) {
+		return downloadServiceFor(url);
 	}
 
 
@@ -66,8 +66,8 @@ public class MixServiceFactory {
 	 * @param url base URL of the endpoint.
 	 * @return service bound to that URL.
 	 */
-	public MixService serviceTwoFor(String url) {
-		return serviceOneFor(url);
+	public MixService mixUploadServiceFor(String url) {
+		return downloadServiceFor(url);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class MixServiceFactory {
 	 * @param url base URL of the endpoint.
 	 * @return service bound to that URL.
 	 */
-	public MixService serviceOneFor(String url) {
+	public MixService downloadServiceFor(String url) {
 		return new RestAdapter.Builder().setLogLevel(logLevel)
 		    .setEndpoint(url).setClient(new OkClient(new OkHttpClient()))
 		    .build()
