@@ -254,7 +254,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void selectItemById(int itemId, int musicSourceId) {
         for (int i = 0; i < drawerAdapter.getItems().size(); i++) {
-            NavigationDrawerItem drawerItem = (NavigationDrawerItem) drawerAdapter.getItems().get(i);
+            NavigationDrawerItem drawerItem = drawerAdapter.getItems().get(i);
             if (drawerItem.getId() == itemId) {
                 if (itemId != -10) {
                     selectPosition(i, true);

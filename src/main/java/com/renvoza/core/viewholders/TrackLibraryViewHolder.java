@@ -210,7 +210,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
         // The casts assume that source 3 is a SoundcloudSource whose connection is a
         // SoundcloudConnection. Otherwise they throw.
         SoundcloudSource soundcloudSource = (SoundcloudSource) PlaybackState.getMediaService().getItem(3);
-        SoundcloudConnection connection = (SoundcloudConnection) soundcloudSource.getConnection();
+        SoundcloudConnection connection = soundcloudSource.getConnection();
         // For a non-Go user, taps 1 and 2 play. Tap 3 reaches 3, resets the count to 0 and
         // refreshes instead of playing. Tap 4 plays again. Go users always play.
         if (!connection.isGoUser() && soundcloudPlayCount >= 3) {

@@ -262,11 +262,11 @@ public abstract class DraneraActivity extends AppCompatActivity
 		deckControllers = new SSDeckController[2];
 		deckCallbackManagers = new SSDeckControllerCallbackManager[2];
 
-		deckControllers[0] = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(0).get(0);
+		deckControllers[0] = SSDeck.getInstance().getDeckControllersForId(0).get(0);
 		deckCallbackManagers[0] = deckControllers[0].getSSDeckControllerCallbackManager();
 		deckCallbackManagers[0].addPlayingStatusObserver(this);
 
-		deckControllers[1] = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(1).get(0);
+		deckControllers[1] = SSDeck.getInstance().getDeckControllersForId(1).get(0);
 		deckCallbackManagers[1] = deckControllers[1].getSSDeckControllerCallbackManager();
 		deckCallbackManagers[1].addPlayingStatusObserver(this);
 

@@ -270,7 +270,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
             new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    File file = (File) breadcrumbAdapter.getItem(position);
+                    File file = breadcrumbAdapter.getItem(position);
                     navigateToDirectory(file);
                     // Restore must follow navigation, since it matches saved states against the
                     // new current path.

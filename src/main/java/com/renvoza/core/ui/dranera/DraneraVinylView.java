@@ -112,7 +112,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
         }
 
         // Only the first controller registered for the deck id is used.
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(masterDeckId).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(masterDeckId).get(0);
 
         setDeckId(masterDeckId);
 
@@ -334,7 +334,7 @@ public class DraneraVinylView extends SSVinylView implements SSPlayingStatusObse
         if (callbackManager != null) {
             callbackManager.removePlayingStatusObserver(this);
         }
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deckId).get(0);
         callbackManager = deckController.getSSDeckControllerCallbackManager();
         callbackManager.addPlayingStatusObserver(this);
 

@@ -169,7 +169,7 @@ public class SoundcloudConnectionLibraryFragment extends MusicSourceLibraryFragm
         readArguments();
 
         // Retrieving the soundcloud connection
-        connectionManager = (SoundcloudConnection)
+        connectionManager =
                 ((SoundcloudSource) MediaLibrary.getInstance().getItem(3)).getConnection();
         connectionListener = createConnectionListener();
         clickListener = createClickListener();

@@ -129,7 +129,7 @@ public class EQVuView extends View {
 
         // deck is always 0 at this point, so deck 0's first controller is used until setDeck is
         // called. There must be at least one controller for the id.
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deck).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deck).get(0);
 
         bounds = new RectF();
 
@@ -196,7 +196,7 @@ public class EQVuView extends View {
     public void setDeck( int deckTok) {
         deck = deckTok;
         // Re-resolved so that setLevel reads the VU value of the newly chosen deck.
-        deckController = (SSDeckController) SSDeck.getInstance().getDeckControllersForId(deck).get(0);
+        deckController = SSDeck.getInstance().getDeckControllersForId(deck).get(0);
     }
 
     public void setLevel(float value){
