@@ -29,7 +29,6 @@ public class ChoiceDialog  {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 }
