@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -51,7 +52,7 @@ public class ConfirmationDialogFragment2 extends DialogFragment {
 
     AlertDialog dialog = builder.create();
     // Not focusable until resumed, so the activity's system UI visibility is kept
-    dialog.getWindow().setFlags(8, 8);
+    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     // Copying the activity's system UI flags keeps hidden bars hidden while the dialog appears.
     dialog.getWindow().getDecorView().setSystemUiVisibility(this.getActivity()
         .getWindow().getDecorView().getSystemUiVisibility());
@@ -62,7 +63,7 @@ public class ConfirmationDialogFragment2 extends DialogFragment {
   public void onResume() {
     super.onResume();
     // Focus is restored once the fragment resumes so the dialog buttons take input again.
-    this.getDialog().getWindow().clearFlags(8);
+    this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
 
   private void validateArgs(Bundle args) {

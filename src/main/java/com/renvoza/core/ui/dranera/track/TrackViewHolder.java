@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.renvoza.core.ui.ProgressPoints;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.sdk.android.djit.datamodels.DataTypes;
 import com.sdk.android.djit.datamodels.Track;
 
 /**
@@ -95,16 +96,16 @@ public class TrackViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
 
-            // Data type 400 and 200 select their own source styling; any other remote type uses
+            // SoundCloud and Deezer tracks select their own source styling; any other remote type uses
             // the device styling.
             switch (track.getDataType()) {
-                case 400:
+                case DataTypes.SOUNDCLOUD_TRACK:
                     noConnectionBackground.setBackgroundResource(
                             ColorIds.dranera_error_track_source_soundcloud);
                     noConnectionIcon.setImageResource(DrawableIds.dranera_soundcloud_ic);
                     break;
 
-                case 200:
+                case DataTypes.DEEZER_TRACK:
                     noConnectionBackground.setBackgroundResource(
                             ColorIds.dranera_error_track_source_deezer);
                     noConnectionIcon.setImageResource(DrawableIds.dranera_deezer_ic);

@@ -155,18 +155,16 @@ public class SliderView extends View {
         // the tap's release from being handled as an ordinary touch end.
         if (!this.skipNextTouch) {
             switch (action) {
-                // Masked action codes: 0/5 are down and pointer down, 1/3/6 are up, cancel and
-                // pointer up, and 2 is move.
-                case 0:
-                case 5:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     result = this.onPointerDown(event);
                     break;
-                case 1:
-                case 3:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_POINTER_UP:
                     result = this.onPointerUp(event);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     result = this.onPointerMove(event);
             }
         } else {
