@@ -40,7 +40,7 @@ public class AddAllTracksDialogs {
         builder.setView(content);
         final Dialog dialog = builder.create();
 
-        final View content1 = content.findViewById(Ids.dialog_add_all_content);
+        final View addAllContent = content.findViewById(Ids.dialog_add_all_content);
         final ProgressBar progress = (ProgressBar) content.findViewById(Ids.dialog_add_all_progress);
         final TextView progressTitle = (TextView) content.findViewById(Ids.dialog_add_all_title_progress);
 
@@ -60,7 +60,7 @@ public class AddAllTracksDialogs {
                 // tap, because onPostExecute dismisses it and calls the callback.
                 dialog.setCancelable(false);
 
-                content1.setVisibility(View.GONE);
+                addAllContent.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
                 progressTitle.setVisibility(View.VISIBLE);
 

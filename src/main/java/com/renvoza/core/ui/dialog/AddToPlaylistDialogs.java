@@ -49,12 +49,12 @@ public class AddToPlaylistDialogs {
             builder.setPositiveButton(ResourceIds.dialog_add_to_playlist_positive_button, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AlertDialog dialog1 = (AlertDialog) dialog;
-                    ListView list1 = dialog1.getListView();
+                    AlertDialog alertDialog = (AlertDialog) dialog;
+                    ListView list = alertDialog.getListView();
                     // Comes from the list's own single-choice state, so it is the last row the
                     // user checked, 0 if they never touched it.
-                    int position1 = list1.getCheckedItemPosition();
-                    controls.seekTo(position1);
+                    int position = list.getCheckedItemPosition();
+                    controls.seekTo(position);
                 }
             });
         }

@@ -13,7 +13,7 @@ public class SortMenuDialog {
 	 * Wraps the array in a list and always uses the shared sort-menu title.
 	 */
 	public static Dialog createSortDialog(int requestId, String[] choices, int defaultSelection, Context context, ChoiceDialog.OnChoiceListener listener) {
-		ArrayList<String> np = new ArrayList<String>(Arrays.asList(choices));
-		return ChoiceDialog.createChoiceDialog(requestId, ResourceIds.menu_sort_title, np, defaultSelection, context, listener);
+		ArrayList<String> choiceList = new ArrayList<String>(Arrays.asList(choices));
+		return ChoiceDialog.createChoiceDialog(requestId, ResourceIds.menu_sort_title, choiceList, defaultSelection, context, listener);
 	}
 }
