@@ -310,14 +310,14 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
     }
 
     @Override
-    public void onDialogClosed(int i, Bundle arguments) {
+    public void onDialogClosed(int requestCode, Bundle arguments) {
         // NoOp
     }
 
 
     @Override
-    public void onDialogResult(int i, String text, Bundle inputExtras) {
-        switch (i) {
+    public void onDialogResult(int requestCode, String text, Bundle inputExtras) {
+        switch (requestCode) {
             // Only dialog request code 10 creates a playlist from the entered text; other codes
             // are ignored.
             case 10:

@@ -39,10 +39,10 @@ public class TopAlbumsFragment extends ScrollingFragment {
      * Use this factory: onCreate throws IllegalStateException unless both the music source index
      * and the genre id are in the arguments.
      */
-    public static TopAlbumsFragment newInstance(int arg, String genreId, int paddingTop, int paddingSide) {
+    public static TopAlbumsFragment newInstance(int musicSourceId, String genreId, int paddingTop, int paddingSide) {
         TopAlbumsFragment fragment = new TopAlbumsFragment();
         Bundle args = new Bundle();
-        args.putInt("TopAlbumsFragment.Args.ARG_MUSIC_SOURCE", arg);
+        args.putInt("TopAlbumsFragment.Args.ARG_MUSIC_SOURCE", musicSourceId);
         args.putString(ARG_GENRE_ID, genreId);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_TOP", paddingTop);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_SIDE", paddingSide);

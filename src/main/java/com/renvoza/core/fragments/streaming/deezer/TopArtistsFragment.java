@@ -39,10 +39,10 @@ public class TopArtistsFragment extends ScrollingFragment {
      * Use this factory: onCreate throws IllegalStateException unless both the music source index
      * and the genre id are in the arguments.
      */
-    public static TopArtistsFragment newInstance(int arg, String genreId, int paddingTop, int paddingSide) {
+    public static TopArtistsFragment newInstance(int musicSourceId, String genreId, int paddingTop, int paddingSide) {
         TopArtistsFragment fragment = new TopArtistsFragment();
         Bundle args = new Bundle();
-        args.putInt("TopArtistsFragment.Args.ARG_MUSIC_SOURCE", arg);
+        args.putInt("TopArtistsFragment.Args.ARG_MUSIC_SOURCE", musicSourceId);
         args.putString(ARG_GENRE_ID, genreId);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_TOP", paddingTop);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_SIDE", paddingSide);

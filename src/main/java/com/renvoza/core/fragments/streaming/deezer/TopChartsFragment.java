@@ -36,10 +36,10 @@ public class TopChartsFragment extends ScrollingFragment {
      * Use this factory: onCreate throws IllegalStateException when the music source index is
      * absent.
      */
-    public static TopChartsFragment newInstance(int arg, int paddingTop, int paddingSide) {
+    public static TopChartsFragment newInstance(int musicSourceId, int paddingTop, int paddingSide) {
         TopChartsFragment fragment = new TopChartsFragment();
         Bundle args = new Bundle();
-        args.putInt("TopChartsFragment.Args.ARG_MUSIC_SOURCE", arg);
+        args.putInt("TopChartsFragment.Args.ARG_MUSIC_SOURCE", musicSourceId);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_TOP", paddingTop);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_SIDE", paddingSide);
         fragment.setArguments(args);

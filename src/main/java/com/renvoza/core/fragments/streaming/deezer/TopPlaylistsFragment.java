@@ -37,10 +37,10 @@ public class TopPlaylistsFragment extends ScrollingFragment {
      * Use this factory: onCreate throws IllegalStateException unless both the music source index
      * and the genre id are in the arguments.
      */
-    public static TopPlaylistsFragment newInstance(int arg, String genreId, int paddingTop, int paddingSide) {
+    public static TopPlaylistsFragment newInstance(int musicSourceId, String genreId, int paddingTop, int paddingSide) {
         TopPlaylistsFragment fragment = new TopPlaylistsFragment();
         Bundle args = new Bundle();
-        args.putInt("TopPlaylistsFragment.Args.ARG_MUSIC_SOURCE", arg);
+        args.putInt("TopPlaylistsFragment.Args.ARG_MUSIC_SOURCE", musicSourceId);
         args.putString(ARG_GENRE_ID, genreId);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_TOP", paddingTop);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_SIDE", paddingSide);

@@ -31,10 +31,10 @@ public class TopRadiosFragment extends ScrollingFragment {
     protected MusicSourceListener listener;
     protected int offset;
 
-    public static TopRadiosFragment newInstance(int arg, int paddingTop, int paddingSide) {
+    public static TopRadiosFragment newInstance(int musicSourceId, int paddingTop, int paddingSide) {
         TopRadiosFragment fragment = new TopRadiosFragment();
         Bundle args = new Bundle();
-        args.putInt("TopRadiosFragment.Args.ARG_MUSIC_SOURCE", arg);
+        args.putInt("TopRadiosFragment.Args.ARG_MUSIC_SOURCE", musicSourceId);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_TOP", paddingTop);
         args.putInt("ScrollingFragment.Args.ARG_PADDING_SIDE", paddingSide);
         fragment.setArguments(args);

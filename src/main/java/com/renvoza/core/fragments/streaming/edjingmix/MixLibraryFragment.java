@@ -62,7 +62,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
 
     protected int offset;
 
-    protected ListView listView2;
+    protected ListView mixListView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
         bindEmptyView(view, getString(ResourceIds.fragment_list_mix_empty_view));
 
         View emptyView = view.findViewById(Ids.layout_empty_view);
-        listView2 = (ListView) view.findViewById(Ids.list_fast_scroll_list);
+        mixListView = (ListView) view.findViewById(Ids.list_fast_scroll_list);
         quickScroll = (QuickScroll) view.findViewById(Ids.list_fast_scroll_quickscroll);
         fastScrollContainer = view.findViewById(Ids.list_fast_scroll);
 
@@ -111,17 +111,17 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
             addFullPackHeader(inflater);
         }
 
-        listView2.setEmptyView(emptyView);
-        pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), listView2, adapter);
-        listView2.setOnScrollListener(this);
+        mixListView.setEmptyView(emptyView);
+        pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), mixListView, adapter);
+        mixListView.setOnScrollListener(this);
         // The bottom padding of one and a half item heights keeps the last row clear of whatever
         // sits under the list.
-        listView2.setPadding(0, paddingTop, 0,
+        mixListView.setPadding(0, paddingTop, 0,
             getActivity().getResources().getDimensionPixelSize(Dimens.lib_item_height_x1_5));
         quickScroll.setPadding(0, paddingTop, 0, 0);
         fastScrollContainer.setPadding(paddingSide, 0, paddingSide, 0);
 
-        quickScroll.init(3, listView2, adapter, 1);
+        quickScroll.init(3, mixListView, adapter, 1);
         quickScroll.setHandlebarColor(ContextCompat.getColor(context, ColorIds.platine_general_grey),
             ContextCompat.getColor(context, ColorIds.application_orange_color),
             ContextCompat.getColor(context, ColorIds.transparent));
@@ -149,9 +149,9 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
     private void addLimitedHeader(LayoutInflater inflater) {
         View header = inflater.inflate(LayoutIds.header_limited_version, null, false);
         header.findViewById(Ids.header_limited).setOnClickListener(this);
-        listView2.addHeaderView(header);
-        listView2.setFastScrollEnabled(false);
-        listView2.setVerticalScrollBarEnabled(false);
+        mixListView.addHeaderView(header);
+        mixListView.setFastScrollEnabled(false);
+        mixListView.setVerticalScrollBarEnabled(false);
     }
 
     private void addFullPackHeader(LayoutInflater inflater) {
@@ -166,9 +166,9 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
             imageView.setBackgroundResource(DrawableIds.bg_store_ban);
         }
 
-        listView2.addHeaderView(header);
-        listView2.setFastScrollEnabled(false);
-        listView2.setVerticalScrollBarEnabled(false);
+        mixListView.addHeaderView(header);
+        mixListView.setFastScrollEnabled(false);
+        mixListView.setVerticalScrollBarEnabled(false);
     }
 
     @Override

@@ -84,12 +84,12 @@ public class SoundcloudLibraryFragment extends PagerMusicSourceLibraryFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Tells the pager and the tab strip that the pages changed before the superclass handles
         // the result, so the pages are rebuilt with the updated connection.
         pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
