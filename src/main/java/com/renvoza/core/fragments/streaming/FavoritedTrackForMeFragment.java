@@ -130,7 +130,7 @@ public class FavoritedTrackForMeFragment extends ScrollingFragment {
     protected void handleResult(MusicSourceSearchCallback<Track> musicSourceSearchCallback) {
         int status = musicSourceSearchCallback.getResultCode();
 
-        if (status != 42) {
+        if (status != LOADING_STATE_DEFAULT_NONE) {
             List<Track> data = musicSourceSearchCallback.getResultList();
             int total = data.size();
             int loaded = adapter.getCount();

@@ -126,7 +126,7 @@ public class TracksForMeFragment extends ScrollingFragment {
     }
 
     protected void handleTracks(MusicSourceSearchCallback<Track> callback) {
-        if (callback.getStatus() != 42) {
+        if (callback.getStatus() != LOADING_STATE_DEFAULT_NONE) {
             List<Track> tracks = callback.getItems();
 
             int newTotal = tracks.size();
