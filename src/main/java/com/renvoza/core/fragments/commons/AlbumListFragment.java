@@ -108,10 +108,10 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
 
     @Override
     public void onClick(final View v) {
-        final int i = v.getId();
-        if (i == Ids.header_limited) {
+        final int id = v.getId();
+        if (id == Ids.header_limited) {
             NavigationHelper.openExpertMarket(getActivity(), "libraryBanner");
-        } else if (i == Ids.header_fullpack) {
+        } else if (id == Ids.header_fullpack) {
             if (getActivity() instanceof Dismissible) {
                 ((Dismissible) getActivity()).dismiss();
             } else
