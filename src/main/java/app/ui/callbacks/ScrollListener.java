@@ -17,7 +17,7 @@ public interface ScrollListener {
      * @param scrollDifference - difference between the two last received scrolls
      * @param scroller         - the object which initiated the scroll
      */
-    void onScroll2(AbsListView view, int first, int visible, int total,
+    void onScroll(AbsListView view, int first, int visible, int total,
                    int scrollDifference, Object scroller);
 
     /**

@@ -34,7 +34,7 @@ public abstract class PagerMusicSourceLibraryFragment extends MusicSourceLibrary
     protected PagerAdapter pagerAdapter;
 
     @Override
-    public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollDifference, Object scroller) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollDifference, Object scroller) {
         if (clippingHeader != null) {
             clippingHeader.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }

@@ -200,7 +200,7 @@ public class ScrollingFragment extends AbstractContentFragment implements AbsLis
         // pixel offset of the first row.
         if (host != null && view.getChildCount() > 0) {
             if (!isTabletLandscape) {
-                host.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount, view.getChildAt(0).getTop(), this);
+                host.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, view.getChildAt(0).getTop(), this);
             }
         }
         if (quickScroll != null) {
