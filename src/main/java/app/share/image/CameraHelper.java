@@ -92,19 +92,19 @@ public class CameraHelper
 			return this;
 		}
 
-		public CameraHelperBuilder setRequestCode2(int requestCode)
+		public CameraHelperBuilder setRequestCode(int requestCode)
 		{
 			helper.requestCode = requestCode;
 			return this;
 		}
 
-		public CameraHelperBuilder setFolderName2(String folderName)
+		public CameraHelperBuilder setFolderName(String folderName)
 		{
 			helper.folderName = folderName;
 			return this;
 		}
 
-		public CameraHelperBuilder setCoverListener2(CoverListener listener)
+		public CameraHelperBuilder setCoverListener(CoverListener listener)
 		{
 			helper.listener = listener;
 			return this;

@@ -97,19 +97,19 @@ public class GalleryCoversHelper
 			return this;
 		}
 
-		public GalleryCoversHelperBuilder setRequestCode4(int requestCode)
+		public GalleryCoversHelperBuilder setRequestCode(int requestCode)
 		{
 			helper.requestCode = requestCode;
 			return this;
 		}
 
-		public GalleryCoversHelperBuilder setFolderName4(String folderName)
+		public GalleryCoversHelperBuilder setFolderName(String folderName)
 		{
 			helper.folderName = folderName;
 			return this;
 		}
 
-		public GalleryCoversHelperBuilder setCoverListener4(CoverListener listener)
+		public GalleryCoversHelperBuilder setCoverListener(CoverListener listener)
 		{
 			helper.listener = listener;
 			return this;

@@ -104,19 +104,19 @@ public class GalleryHelper
 			return this;
 		}
 
-		public GalleryHelperBuilder setRequestCode3(int requestCode)
+		public GalleryHelperBuilder setRequestCode(int requestCode)
 		{
 			helper.requestCode = requestCode;
 			return this;
 		}
 
-		public GalleryHelperBuilder setFolderName3(String folderName)
+		public GalleryHelperBuilder setFolderName(String folderName)
 		{
 			helper.folderName = folderName;
 			return this;
 		}
 
-		public GalleryHelperBuilder setCoverListener3(CoverListener listener)
+		public GalleryHelperBuilder setCoverListener(CoverListener listener)
 		{
 			helper.listener = listener;
 			return this;

@@ -45,9 +45,9 @@ public class GalleryCoverPickTest {
         AtomicReference<Uri> selected = new AtomicReference<>();
         GalleryCoversHelper helper = new GalleryCoversHelper.GalleryCoversHelperBuilder()
                 .setContext(RuntimeEnvironment.getApplication())
-                .setRequestCode4(200)
-                .setFolderName4("MixStudio")
-                .setCoverListener4(selected::set)
+                .setRequestCode(200)
+                .setFolderName("MixStudio")
+                .setCoverListener(selected::set)
                 .build();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -401,21 +401,21 @@ public class MixActivity extends AppCompatActivity implements CoverListener {
         // must stay distinct.
         cameraCoverPicker = new CameraHelper.CameraHelperBuilder()
                 .setContext(this)
-                .setRequestCode2(100)
-                .setFolderName2("MixStudio")
-                .setCoverListener2((CoverListener) this)
+                .setRequestCode(100)
+                .setFolderName("MixStudio")
+                .setCoverListener((CoverListener) this)
                 .build();
         galleryCoverPicker = new GalleryCoversHelper.GalleryCoversHelperBuilder()
                 .setContext(this)
-                .setRequestCode4(200)
-                .setFolderName4("MixStudio")
-                .setCoverListener4((CoverListener) this)
+                .setRequestCode(200)
+                .setFolderName("MixStudio")
+                .setCoverListener((CoverListener) this)
                 .build();
         storageCoverPicker = new GalleryHelper.GalleryHelperBuilder()
                 .setContext(this)
-                .setRequestCode3(300)
-                .setFolderName3("MixStudio")
-                .setCoverListener3((CoverListener) this)
+                .setRequestCode(300)
+                .setFolderName("MixStudio")
+                .setCoverListener((CoverListener) this)
                 .build();
 
         // {packagename, bonus} set in bonus the importance order of share apps.
