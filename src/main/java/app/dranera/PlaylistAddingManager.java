@@ -53,7 +53,7 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
   }
 
   /**
-   * Created only by init2. The fields below hold the state of one dialog flow at a time, so
+   * Created only by init. The fields below hold the state of one dialog flow at a time, so
    * starting a second flow overwrites the first.
    */
   private static PlaylistAddingManager instance;
@@ -67,16 +67,14 @@ public class PlaylistAddingManager implements DialogInterface.OnCancelListener {
   private PlaylistAddingManager() {
   }
 
-  public static void init2() {
+  public static void init() {
     if (instance == null) {
       instance = new PlaylistAddingManager();
     }
   }
 
-  public static PlaylistAddingManager getInstance2() {
+  public static PlaylistAddingManager getInstance() {
     if (instance == null) {
-      // The message names init and getInstance, but the methods that apply are init2 and
-      // getInstance2.
       throw new IllegalStateException("You must call init() before calling getInstance() of "
           + "PlaylistAddingManager");
     }

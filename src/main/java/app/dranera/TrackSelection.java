@@ -148,7 +148,7 @@ public class TrackSelection implements TrackListener, PadActions {
 
   @Override
   public void onPadD() {
-    PlaylistAddingManager.getInstance2().showAddDialog(context, tracks,
+    PlaylistAddingManager.getInstance().showAddDialog(context, tracks,
         new PlaylistAddingManager.Callback2() {
           @Override
           public void onPlaylistCreated(String playlistName) {

@@ -253,7 +253,7 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 			else if (id == Ids.popup_music_add_to_playlist) {
 				ArrayList<Track> tracks = new ArrayList<>();
 				tracks.add(track);
-				PlaylistAddingManager.getInstance2().showAddDialog(coverContainer.getContext(), tracks);
+				PlaylistAddingManager.getInstance().showAddDialog(coverContainer.getContext(), tracks);
 			}
 			else {
 				return false;

@@ -234,7 +234,7 @@ public class TrackFromAlbumLibraryViewHolder extends MultiSelectionViewHolder im
             // showAddDialog takes a list, so the single track is wrapped in one.
             List<Track> tracks = new ArrayList<>();
             tracks.add(track);
-            PlaylistAddingManager.getInstance2().showAddDialog(rowView.getContext(), tracks, null);
+            PlaylistAddingManager.getInstance().showAddDialog(rowView.getContext(), tracks, null);
         } else {
             handled = false;
         }

@@ -283,7 +283,7 @@ public class TrackLibraryViewHolder extends MultiSelectionViewHolder implements 
             animateFlip(false);
             toggleQueueMembership();
         } else if (id == Ids.popup_music_add_to_playlist) {
-            PlaylistAddingManager.getInstance2().showAddDialogForTrack(rowView.getContext(), track);
+            PlaylistAddingManager.getInstance().showAddDialogForTrack(rowView.getContext(), track);
         } else {
             handled = false;
         }

@@ -25,7 +25,7 @@ public abstract class AbstractLibraryActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The rows' "add to a playlist" goes through it.
-        PlaylistAddingManager.init2();
+        PlaylistAddingManager.init();
         initContent();
         setupViews();
         prepareTransitionViews();

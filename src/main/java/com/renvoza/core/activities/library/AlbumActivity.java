@@ -368,7 +368,7 @@ implements AbsListView.OnScrollListener, View.OnClickListener, DialogCallbacks.D
 					new String[] { getString(ResourceIds.menu_sort_BPM), getString(ResourceIds.menu_sort_reorder),
 							getString(ResourceIds.menu_sort_duration) }, selected, this, this).show();
 		} else if (itemId == Ids.menu_action_add_to_playlist) {
-			PlaylistAddingManager.getInstance2().showAddDialog(this, trackAdapter.getTracks());
+			PlaylistAddingManager.getInstance().showAddDialog(this, trackAdapter.getTracks());
 		} else if (itemId == Ids.menu_action_launch_dranera) {
 			DraneraUtils.startDraneraTask(this, trackAdapter.getTracks());
 		} else {

@@ -297,7 +297,7 @@ public class ArtistActivity extends LibListActivity implements AbsListView.OnScr
 
             return true;
         } else if (itemId == Ids.menu_action_add_to_playlist) {
-            PlaylistAddingManager.getInstance2()
+            PlaylistAddingManager.getInstance()
                     .showAddDialog(this, adapter.getAllTracks());
             return true;
         } else if (itemId == Ids.menu_action_launch_dranera) {

@@ -380,7 +380,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
             return true;
         } else if (itemId == Ids.popup_music_add_to_playlist) {
             if (selectedTrack instanceof LocalTrack) {
-                PlaylistAddingManager.getInstance2().showAddDialogForTrack(this, selectedTrack);
+                PlaylistAddingManager.getInstance().showAddDialogForTrack(this, selectedTrack);
             } else {
                 throw new IllegalArgumentException(
                     "Only local track can be added to playlist. Found: " + selectedTrack);

@@ -190,7 +190,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
             QueueManager.getInstance().removeTrack((Track) data);
             return true;
         } else if (idm == Ids.popup_music_add_to_playlist) {
-            PlaylistAddingManager.getInstance2()
+            PlaylistAddingManager.getInstance()
                     .showAddDialogForTrack(typeContainer.getContext(), (Track) data);
             // Returns false even though the action was handled, unlike the queue items.
             return false;
