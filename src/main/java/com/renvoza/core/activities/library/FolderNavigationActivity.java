@@ -300,7 +300,7 @@ public class FolderNavigationActivity extends AbstractLibraryActivity implements
         contentAdapter.setFileClickListener(this);
         contentAdapter.setOverflowListener(this);
 
-        this.controller = PlaybackState.getSettings().createQuaternary(this, listView, contentAdapter);
+        this.controller = PlaybackState.getSettings().createForFolders(this, listView, contentAdapter);
         listView.setEmptyView(emptyView);
 
         listView.setOnScrollListener(

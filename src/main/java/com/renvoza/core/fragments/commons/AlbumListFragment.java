@@ -162,7 +162,7 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
         // For LocalSource, pagingHelper is built with the list and adapter in place of a direct
         // setAdapter call.
         if (musicSource instanceof LocalSource) {
-            pagingHelper = PlaybackState.getSettings().createTertiary(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createForAlbums(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }

@@ -130,7 +130,7 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
         listView.setEmptyView(emptyView);
 
         if (musicSource instanceof LocalSource) {
-            pagingHelper = PlaybackState.getSettings().createSecondary(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createForArtists(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }

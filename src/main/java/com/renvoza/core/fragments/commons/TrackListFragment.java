@@ -161,7 +161,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
         // For local sources the paging helper attaches the adapter itself; otherwise it is
         // attached directly.
         if (musicSource instanceof LocalSource) {
-            pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), listView, adapter);
+            pagingHelper = PlaybackState.getSettings().createForTracks(getActivity(), listView, adapter);
         } else {
             listView.setAdapter(adapter);
         }

@@ -112,7 +112,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
         }
 
         mixListView.setEmptyView(emptyView);
-        pagingHelper = PlaybackState.getSettings().createPrimary(getActivity(), mixListView, adapter);
+        pagingHelper = PlaybackState.getSettings().createForTracks(getActivity(), mixListView, adapter);
         mixListView.setOnScrollListener(this);
         // The bottom padding of one and a half item heights keeps the last row clear of whatever
         // sits under the list.
