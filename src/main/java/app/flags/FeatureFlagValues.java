@@ -2,18 +2,18 @@ package app.flags;
 
 public class FeatureFlagValues {
 
-    private boolean firstFlag;
-    private boolean secondFlag;
+    private boolean resetEq;
+    private boolean resetAbsorb;
 
     /**
      * Both flags default to on.
      */
     public FeatureFlagValues() {
-        firstFlag = true;
-        secondFlag = true;
+        resetEq = true;
+        resetAbsorb = true;
     }
 
-    boolean isFirstFlag() { return firstFlag; }
+    boolean isResetEqEnabled() { return resetEq; }
 
-    boolean isSecondFlag() { return secondFlag; }
+    boolean isResetAbsorbEnabled() { return resetAbsorb; }
 }

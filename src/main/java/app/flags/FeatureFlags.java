@@ -20,9 +20,9 @@ public class FeatureFlags {
         return instance;
     }
 
-    public boolean isFirstFlag() { return flags.isFirstFlag(); }
+    public boolean isResetEqEnabled() { return flags.isResetEqEnabled(); }
 
-    public boolean isSecondFlag() { return flags.isSecondFlag(); }
+    public boolean isResetAbsorbEnabled() { return flags.isResetAbsorbEnabled(); }
 
     /**
      * Drops all flag values back to the defaults of FeatureFlagValues.

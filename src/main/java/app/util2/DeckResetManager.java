@@ -41,14 +41,14 @@ public class DeckResetManager {
 
     public void resetDeck(SSDeckController ssDeckController) {
         FeatureFlags featureFlags = FeatureFlags.getInstance();
-        // The EQ gains are reset to 0.5 only when the first flag is on.
-        if (featureFlags.isFirstFlag()) {
+        // The EQ gains are reset to 0.5 only when that flag is on.
+        if (featureFlags.isResetEqEnabled()) {
             ssDeckController.setEqLowGain(0.5f);
             ssDeckController.setEqMedGain(0.5f);
             ssDeckController.setEqHighGain(0.5f);
         }
         ssDeckController.setLoopActive(false);
-        if (featureFlags.isSecondFlag()) {
+        if (featureFlags.isResetAbsorbEnabled()) {
             ssDeckController.setAbsorbActive(false);
         }
         ssDeckController.setAbsorbAutoSequenceActive(false);
