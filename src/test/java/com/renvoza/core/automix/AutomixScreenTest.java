@@ -286,7 +286,8 @@ public class AutomixScreenTest {
         assertNotEquals(trackOn(0), trackOn(1));
 
         TextView time = automix.findViewById(R.id.time_dranera_main);
-        runUntil(() -> time.getText().toString().matches("00:0[1-9]"), 400);
+        // the screen's time thread reads the deck every 500 ms of real time: short steps let it see each second
+        runUntil(() -> time.getText().toString().matches("00:0[1-9]"), 2000, 10);
         // the vinyl turns with the playing deck (its angle is 0 again at each full turn, every 1.8 s)
         View vinyl = automix.findViewById(R.id.dranera_vinyl_view_main_vinyl);
         runUntil(() -> Math.abs(vinyl.getRotation()) > 0.01f, 40);
