@@ -89,6 +89,9 @@ public class StreamingDeckLoadTest extends DeckScreen {
         ViewPager tabs = library.findViewById(Ids.view_pager);
         ListView favourites = tab(tabs, 3);
         StreamingScreens.await(() -> titles(favourites, Ids.row_track_library_title).size() == 3);
+        // the sign-in asks for the user in the background: a tap before the answer gets the preview
+        DeezerProvider deezer = (DeezerProvider) MediaLibrary.getInstance().getItem(2);
+        StreamingScreens.await(() -> !deezer.fetchUser().getResultList().isEmpty());
         tapLoads(library, favourites, titles(favourites, Ids.row_track_library_title).get(0));
         // the signed-in user's full-track status gives the full stream (4 s), not the 2 s preview,
         // once it has replaced the deck's first-run sample
