@@ -58,11 +58,11 @@ public class CameraHelper
 		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 	}
 
-	public boolean handleActivityResult(int requestCode2, int resultCode, Intent data)
+	public boolean handleActivityResult(int receivedRequestCode, int resultCode, Intent data)
 	{
 		// Returns true for any result with this request code, even cancelled, so callers stop
 		// dispatching it.
-		if(requestCode2 == requestCode)
+		if(receivedRequestCode == requestCode)
 		{
 			if(resultCode == Activity.RESULT_OK)
 			{

@@ -26,10 +26,10 @@ public class GalleryCoversHelper
 	{
 	}
 
-	public boolean handleActivityResult(int requestCode2, int resultCode, Intent data)
+	public boolean handleActivityResult(int receivedRequestCode, int resultCode, Intent data)
 	{
 		// Returns true for any result with this request code, so the caller stops dispatching it.
-		if(requestCode2 == requestCode)
+		if(receivedRequestCode == requestCode)
 		{
 			if(resultCode == Activity.RESULT_OK)
 			{

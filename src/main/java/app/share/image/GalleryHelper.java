@@ -39,10 +39,10 @@ public class GalleryHelper
 		}
 	}
 
-	public boolean handleActivityResult(int requestCode2, int resultCode, Intent data)
+	public boolean handleActivityResult(int receivedRequestCode, int resultCode, Intent data)
 	{
 		// Returns true for every result carrying this request code, whatever the outcome.
-		if(requestCode2 == requestCode)
+		if(receivedRequestCode == requestCode)
 		{
 			if(resultCode == Activity.RESULT_OK)
 			{
