@@ -172,16 +172,16 @@ class SwapTouchListener implements RecyclerView.OnItemTouchListener {
    */
   private void checkSwap() {
     int position1 = position;
-    int position2 = position - 1;
-    int position3 = position + 1;
+    int positionBefore = position - 1;
+    int positionAfter = position + 1;
 
-    View view2 = getViewAt(position2);
-    View view3 = getViewAt(position3);
+    View viewBefore = getViewAt(positionBefore);
+    View viewAfter = getViewAt(positionAfter);
 
-    if (axis.isBefore(draggedView, view2)) {
-      slideItem(view2, position1, position2);
-    } else if (axis.isAfter(draggedView, view3)) {
-      slideItem(view3, position1, position3);
+    if (axis.isBefore(draggedView, viewBefore)) {
+      slideItem(viewBefore, position1, positionBefore);
+    } else if (axis.isAfter(draggedView, viewAfter)) {
+      slideItem(viewAfter, position1, positionAfter);
     }
   }
 
