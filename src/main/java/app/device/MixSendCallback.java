@@ -19,7 +19,7 @@ class MixSendCallback implements Callback<Response> {
 	}
 
 	@Override
-	public void success(Response response, Response response2) {
+	public void success(Response response, Response rawResponse) {
 		Log.d(MixTrackSource.TAG, "mix success : " + response.getStatus());
 
 		// The list is refreshed before onUploadCompleted so listeners see the uploaded state.

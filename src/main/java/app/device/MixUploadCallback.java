@@ -89,7 +89,7 @@ class MixUploadCallback implements Callback<ResultUpload> {
 					                coverTypedFile, new Callback<Response>() {
 
 				                @Override
-				                public void success(Response response, Response response2) {
+				                public void success(Response response, Response rawResponse) {
 					                Log.d(MixTrackSource.TAG,
 					                      "cover success : " + response.getStatus()
 					                     );

@@ -44,7 +44,7 @@ public class DownloadRequestCallback implements Callback<Response> {
     }
 
     @Override
-    public void success(Response response, Response response2) {
+    public void success(Response response, Response rawResponse) {
         try {
             long contentLength = response.getBody().length();
             InputStream contentStream = response.getBody().in();

@@ -49,7 +49,7 @@ public class MixDownloader implements Callback<Response> {
 	}
 
 	@Override
-	public void success(Response response, Response response2) {
+	public void success(Response response, Response rawResponse) {
 		try {
 			DownloadTask dldTask;
 			// The length is read before the stream is opened so progress can be reported against
