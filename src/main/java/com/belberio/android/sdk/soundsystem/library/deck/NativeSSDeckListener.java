@@ -119,9 +119,9 @@ interface NativeSSDeckListener {
 
     /**
      * @param deckId      deck identifier
-     * @param cueMode     the new cue mode
+     * @param cueIndex    index of the cue whose mode changed
      */
-    void onCueModeChanged(final int deckId, final int cueMode);
+    void onCueModeChanged(final int deckId, final int cueIndex);
 
     /**
      * @param deckId      deck identifier

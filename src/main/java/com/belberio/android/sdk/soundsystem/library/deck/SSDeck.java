@@ -1665,9 +1665,9 @@ public class SSDeck extends NativeSSDeck implements NativeSSDeckListener {
     }
 
     @Override
-    public void onCueModeChanged(int deckId, int cueMode) {
+    public void onCueModeChanged(int deckId, int cueIndex) {
         for (SSDeckController deckController : sSSDeckControllersList.get(deckId)) {
-            deckController.getSSDeckControllerCallbackManager().onCueModeChanged(cueMode, deckController);
+            deckController.getSSDeckControllerCallbackManager().onCueModeChanged(cueIndex, deckController);
         }
     }
 

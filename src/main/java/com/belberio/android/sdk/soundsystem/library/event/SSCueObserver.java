@@ -22,10 +22,10 @@ public interface SSCueObserver {
 
         /**
          * Called when the Cue mode has changed
-         * @param cueMode New Cue mode
+         * @param cueIndex Index of the cue whose mode changed
          * @param sourceID The id of the source which changed
          */
-        void onCueModeChanged(int cueMode, SSDeckController sourceID);
+        void onCueModeChanged(int cueIndex, SSDeckController sourceID);
 
     }
 

@@ -312,7 +312,7 @@ public class CueMenuView extends RelativeLayout implements SSAnalyseObserver, SS
     }
 
     @Override
-    public void onCueModeChanged(int i, SSDeckController ssDeckController) {
+    public void onCueModeChanged(int cueIndex, SSDeckController ssDeckController) {
 
     }
 
