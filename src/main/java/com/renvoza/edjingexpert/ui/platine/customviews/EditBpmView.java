@@ -247,7 +247,7 @@ public class EditBpmView extends ViewGroup implements SSManualCorrectionObserver
     }
 
     @Override
-    public void onManualAnalyzeCorrectorTapFailed(final int errorcode, SSDeckController ssDeckController) {
+    public void onManualAnalyzeCorrectorTapFailed(final int errorCode, SSDeckController ssDeckController) {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -262,11 +262,11 @@ public class EditBpmView extends ViewGroup implements SSManualCorrectionObserver
                     }
                 }, 500);
                 String message;
-                if(errorcode==-1)//too long time between taps
+                if(errorCode==-1)//too long time between taps
                     message=getResources().getString(R.string.edit_bpm_error_tap_too_long);
-                else if(errorcode==-7)// too low
+                else if(errorCode==-7)// too low
                     message=getResources().getString(R.string.edit_bpm_error_tap_too_low);
-                else if(errorcode==-6)//too high
+                else if(errorCode==-6)//too high
                     message=getResources().getString(R.string.edit_bpm_error_tap_too_high);
                 else
                     message=getResources().getString(R.string.edit_bpm_error_sound_system);

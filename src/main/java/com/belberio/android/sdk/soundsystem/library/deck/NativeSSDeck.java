@@ -433,10 +433,10 @@ class NativeSSDeck {
         }
     }
 
-    private static void onManualAnalyzeCorrectorTapFailed(int deck, int value) {
+    private static void onManualAnalyzeCorrectorTapFailed(int deck, int errorCode) {
         NativeSSDeckListener listener = sNativeListener;
         if (listener != null) {
-            listener.onManualAnalyzeCorrectorTapFailed(deck, value);
+            listener.onManualAnalyzeCorrectorTapFailed(deck, errorCode);
         }
     }
 

@@ -233,5 +233,5 @@ interface NativeSSDeckListener {
     /**
      * @param deckId deck identifier
      */
-    void onManualAnalyzeCorrectorTapFailed(final int deckId, final int beatCorrectorTap);
+    void onManualAnalyzeCorrectorTapFailed(final int deckId, final int errorCode);
 }

@@ -1943,10 +1943,10 @@ public class SSDeck extends NativeSSDeck implements NativeSSDeckListener {
     }
 
     @Override
-    public void onManualAnalyzeCorrectorTapFailed(int deckId, int sensibility) {
+    public void onManualAnalyzeCorrectorTapFailed(int deckId, int errorCode) {
         for (SSDeckController deckController : sSSDeckControllersList.get(deckId)) {
-            // The sensibility value from the native side is forwarded unchanged.
-            deckController.getSSDeckControllerCallbackManager().onManualAnalyzeCorrectorTapFailed(sensibility,deckController);
+            // The error code from the native side is forwarded unchanged.
+            deckController.getSSDeckControllerCallbackManager().onManualAnalyzeCorrectorTapFailed(errorCode,deckController);
         }
     }
 

@@ -1503,13 +1503,13 @@ public class SSDeckControllerCallbackManager {
         });
     }
 
-    void onManualAnalyzeCorrectorTapFailed(final int error, final SSDeckController deck) {
+    void onManualAnalyzeCorrectorTapFailed(final int errorCode, final SSDeckController deck) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (mSSManualCorrectionObservers) {
                     for (SSManualCorrectionObserver observer : mSSManualCorrectionObservers) {
-                        observer.onManualAnalyzeCorrectorTapFailed(error, deck);
+                        observer.onManualAnalyzeCorrectorTapFailed(errorCode, deck);
                     }
                 }
             }

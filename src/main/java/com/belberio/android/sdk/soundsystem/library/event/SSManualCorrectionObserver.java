@@ -9,8 +9,8 @@ public interface SSManualCorrectionObserver {
 
     /**
      * Called when the manual apply tap correction has an issue
-     * @param error the error code
+     * @param errorCode the error code
      * @param sourceID The id of the source which changed
      */
-    void onManualAnalyzeCorrectorTapFailed(int error, SSDeckController sourceID);
+    void onManualAnalyzeCorrectorTapFailed(int errorCode, SSDeckController sourceID);
 }
