@@ -68,10 +68,10 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     // ------------- LITTLE TIME SPECTRUM METHODS
     // ------------------------------------------------
 
-    public byte initNewLittleTimeSpectrumRenderer(int deck_id, int imgWidth, int imgHeight) {
+    public byte initNewLittleTimeSpectrumRenderer(int deck_id, int imgWidth, int mode) {
         // Returns the byte produced by the native init call unchanged. This class does not check
         // or interpret that value.
-        return native_init_new_little_time_spectrum_renderer(deck_id, imgWidth, imgHeight);
+        return native_init_new_little_time_spectrum_renderer(deck_id, imgWidth, mode);
     }
 
     public void destroyLittleTimeSpectrumRenderer(int renderer_id) {
