@@ -317,17 +317,17 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     }
 
     /**
-     * This is keyed by a deck id, not by a renderer id as most other large-spectrum calls are.
+     * This is keyed by a renderer id, as the other large-spectrum calls are.
      */
-    public void setLargeSpectrumMode(int deck_id, int mode_id) {
-        native_set_large_spectrum_mode(deck_id, mode_id);
+    public void setLargeSpectrumMode(int renderer_id, int mode_id) {
+        native_set_large_spectrum_mode(renderer_id, mode_id);
     }
 
     /**
-     * Reads the mode back by deck id, matching setLargeSpectrumMode.
+     * Reads the mode back by renderer id, matching setLargeSpectrumMode.
      */
-    public int getLargeSpectrumMode(int deck_id) {
-        return native_get_large_time_spectrum_mode(deck_id);
+    public int getLargeSpectrumMode(int renderer_id) {
+        return native_get_large_time_spectrum_mode(renderer_id);
     }
 
     // ################ CDJ TIME SPECTRUM ZOOMABLE
