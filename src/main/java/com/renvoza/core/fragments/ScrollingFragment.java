@@ -29,7 +29,7 @@ public class ScrollingFragment extends AbstractContentFragment implements AbsLis
      * Result code that handleAlbumResult and handleArtistResult treat as a failed load: no rows
      * are added and the reload button is shown.
      */
-    protected static final int LOADING_STATE_DEFAULT_NONE = 42;
+    protected static final int LOADING_STATE_ERROR = 42;
 
     protected View emptyTextView;
     protected View emptyLoadingView;
@@ -83,7 +83,7 @@ public class ScrollingFragment extends AbstractContentFragment implements AbsLis
                 emptyLoadingView.setVisibility(View.GONE);
                 updateFooter(2);
                 break;
-            // 504 and LOADING_STATE_DEFAULT_NONE both show the reload button instead of the empty
+            // 504 and LOADING_STATE_ERROR both show the reload button instead of the empty
             // text, so the user can retry.
             case 504:
                 Log.d(getClass().getName(), "Time out");
@@ -92,7 +92,7 @@ public class ScrollingFragment extends AbstractContentFragment implements AbsLis
                 emptyLoadingView.setVisibility(View.GONE);
                 updateFooter(2);
                 break;
-            case LOADING_STATE_DEFAULT_NONE:
+            case LOADING_STATE_ERROR:
                 Log.d(getClass().getName(), "Random Error");
                 emptyTextView.setVisibility(View.GONE);
                 emptyReloadButton.setVisibility(View.VISIBLE);

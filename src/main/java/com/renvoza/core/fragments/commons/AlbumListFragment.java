@@ -238,7 +238,7 @@ public class AlbumListFragment extends ScrollingFragment implements AbsListView.
      * 120 with 50 loaded.
      */
     protected void handleAlbumResult(final MusicSource.MusicSourceSearchCallback<Album> albums) {
-        if (albums.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (albums.getResultCode() != LOADING_STATE_ERROR) {
             if (albums.getResultList().size() > adapter.getCount()) {
                 adapter.addAlbums(albums.getResultList().subList(adapter.getCount(), albums.getResultList().size()));
                 adapter.notifyDataSetChanged();

@@ -202,7 +202,7 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
      * pages remain while the total differs from the list size.
      */
     protected void handleArtistResult(final MusicSource.MusicSourceSearchCallback<Artist> result) {
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getResultCode() != LOADING_STATE_ERROR) {
             if (result.getResultList().size() > adapter.getCount()) {
                 adapter.addArtists(result.getResultList().subList(adapter.getCount(), result.getResultList().size()));
                 adapter.notifyDataSetChanged();

@@ -358,7 +358,7 @@ public class PlaylistListFragment extends ScrollingFragment implements View.OnCl
 
     protected void onPlaylistsLoaded(MusicSource.MusicSourceSearchCallback<Playlist> result) {
         // Status 42 leaves the list untouched but is still passed to updateLoadingState.
-        if (result.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getStatus() != LOADING_STATE_ERROR) {
             List<Playlist> tracksList = result.getResultList();
             int totalTracks = tracksList.size();
             // Results are cumulative: with 20 items shown and 35 returned, only items 20 to 34 are

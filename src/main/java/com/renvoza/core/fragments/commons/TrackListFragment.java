@@ -442,7 +442,7 @@ public class TrackListFragment extends ScrollingFragment implements View.OnClick
      */
     protected void onTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> result) {
         // Status 42 leaves the list untouched but is still passed to updateLoadingState.
-        if (result.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getStatus() != LOADING_STATE_ERROR) {
             List<Track> tracksList = result.getResultList();
             int totalTracks = tracksList.size();
             // Results are cumulative: with 20 tracks shown and 35 returned, only items 20 to 34

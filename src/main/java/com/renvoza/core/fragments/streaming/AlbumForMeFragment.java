@@ -152,7 +152,7 @@ public class AlbumForMeFragment extends ScrollingFragment implements AbsListView
 
     protected void handleResult(MusicSourceSearchCallback<Album> musicSourceSearchCallback) {
         // Result code 42 skips the list update but still reaches the loading state below.
-        if (musicSourceSearchCallback.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (musicSourceSearchCallback.getResultCode() != LOADING_STATE_ERROR) {
             adapter.clear();
             adapter.addAlbums(musicSourceSearchCallback.getResultList());
             adapter.notifyDataSetChanged();

@@ -148,7 +148,7 @@ public class ArtistForMeFragment extends ScrollingFragment {
         int status = musicSourceSearchCallback.getResultCode();
         // A non-42 result replaces the whole adapter list; the offset and hasMore then come from
         // that result's list size and total.
-        if (status != LOADING_STATE_DEFAULT_NONE) {
+        if (status != LOADING_STATE_ERROR) {
             adapter.clear();
             adapter.addArtists(musicSourceSearchCallback.getResultList());
             adapter.notifyDataSetChanged();

@@ -130,7 +130,7 @@ public class FavoritedTrackForMeFragment extends ScrollingFragment {
     protected void handleResult(MusicSourceSearchCallback<Track> musicSourceSearchCallback) {
         int status = musicSourceSearchCallback.getResultCode();
 
-        if (status != LOADING_STATE_DEFAULT_NONE) {
+        if (status != LOADING_STATE_ERROR) {
             List<Track> data = musicSourceSearchCallback.getResultList();
             int total = data.size();
             int loaded = adapter.getCount();

@@ -145,7 +145,7 @@ public class FavoritedTracksForUserFragment extends ScrollingFragment {
 
         // Results that are not newer than what is shown are ignored. Example: 40 loaded and 60
         // returned appends items 40 to 59.
-        if (status != LOADING_STATE_DEFAULT_NONE && total > adapter.getCount()) {
+        if (status != LOADING_STATE_ERROR && total > adapter.getCount()) {
             adapter.addTracks(musicSourceSearchCallback.getResultList().subList(adapter.getCount(), musicSourceSearchCallback.getResultList().size()));
             adapter.notifyDataSetChanged();
             offset = total;

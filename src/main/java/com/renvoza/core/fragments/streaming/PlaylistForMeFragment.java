@@ -175,7 +175,7 @@ public class PlaylistForMeFragment extends ScrollingFragment {
 
     protected void handlePlaylists(MusicSourceSearchCallback<Playlist> callback) {
         // A status of 42 adds nothing, but it still reaches updateLoadingState below.
-        if (callback.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (callback.getStatus() != LOADING_STATE_ERROR) {
             List<Playlist> playlists = callback.getItems();
 
             int newTotal = playlists.size();

@@ -170,7 +170,7 @@ public class PlaylistsForUserFragment extends ScrollingFragment {
         List<Playlist> playlists = callback.getItems();
         int newTotal = playlists.size();
 
-        if (callback.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (callback.getStatus() != LOADING_STATE_ERROR) {
             // The items are cumulative. Only the part after the adapter count is added, and offset
             // becomes the total, for example 50.
             if (newTotal > adapter.getCount()) {

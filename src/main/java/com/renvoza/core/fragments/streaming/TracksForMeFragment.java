@@ -126,7 +126,7 @@ public class TracksForMeFragment extends ScrollingFragment {
     }
 
     protected void handleTracks(MusicSourceSearchCallback<Track> callback) {
-        if (callback.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (callback.getStatus() != LOADING_STATE_ERROR) {
             List<Track> tracks = callback.getItems();
 
             int newTotal = tracks.size();

@@ -168,7 +168,7 @@ public class TracksForUserFragment extends ScrollingFragment {
         List<Track> tracks = callback.getItems();
         int newTotal = tracks.size();
 
-        if (callback.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (callback.getStatus() != LOADING_STATE_ERROR) {
             // An empty result leaves offset as it was. Otherwise only items past the adapter
             // count are added, for example 30 total after 10 shown adds 20.
             if (newTotal != 0 && newTotal > adapter.getCount()) {

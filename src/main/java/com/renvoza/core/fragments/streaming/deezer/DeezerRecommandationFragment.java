@@ -265,7 +265,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
     private void appendRecommendedTracks(ImageLoader.MusicSourceSearchCallback<Track> result) {
         // Result code 42 and empty lists leave the adapter and flags unchanged.
         if (result != null &&
-                result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+                result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0) {
             adapter.setRadioTracks(result.getResultList());
 
@@ -281,7 +281,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private void appendPlaylists(ImageLoader.MusicSourceSearchCallback<Playlist> result) {
         if (result != null &&
-                result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+                result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0) {
             adapter.setPlaylists(result.getResultList());
 
@@ -293,7 +293,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private void setTracks(ImageLoader.MusicSourceSearchCallback<Track> result) {
         if (result != null &&
-                result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+                result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0) {
             adapter.setTracks(result.getResultList());
 
@@ -308,7 +308,7 @@ public class DeezerRecommandationFragment extends ScrollingFragment {
 
     private void appendAlbums(ImageLoader.MusicSourceSearchCallback<Album> result) {
         if (result != null &&
-                result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+                result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0) {
             adapter.setAlbums(result.getResultList());
 

@@ -147,7 +147,7 @@ public class DeezerRecommendationAlbumsFragment extends ScrollingFragment implem
     //<editor-fold desc="protected methods">
     protected void appendAlbums(ImageLoader.MusicSourceSearchCallback<Album> result) {
         // Result code 42, empty results and lists no longer than what is shown are ignored.
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+        if (result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0 &&
                 result.getResultList().size() > adapter.getCount()) {
 

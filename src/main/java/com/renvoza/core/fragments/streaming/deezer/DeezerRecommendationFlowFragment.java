@@ -150,7 +150,7 @@ public class DeezerRecommendationFlowFragment extends ScrollingFragment implemen
     //<editor-fold desc="protected methods">
     protected void appendTracks(ImageLoader.MusicSourceSearchCallback<Track> result) {
         // Result code 42, empty results and lists no longer than what is shown are ignored.
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE &&
+        if (result.getResultCode() != LOADING_STATE_ERROR &&
                 result.getResultList().size() > 0 &&
                 result.getResultList().size() > adapter.getCount()) {
 

@@ -142,7 +142,7 @@ public class DeezerRecommendationPlaylistsFragment extends ScrollingFragment imp
         // Results are treated as cumulative: only entries past the current adapter count are
         // appended. With 20 rows shown and 50 results, rows 20 to 49 are added. A result code of
         // 42 or a list no longer than the adapter is ignored.
-        if (callback.getResultCode() != LOADING_STATE_DEFAULT_NONE
+        if (callback.getResultCode() != LOADING_STATE_ERROR
                 && callback.getResults().size() > 0 && callback.getResults().size() > adapter.getCount()) {
             adapter.addPlaylists(callback.getResults().subList(adapter.getCount(), callback.getResults().size()));
 

@@ -134,7 +134,7 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
     protected void onRadiosLoaded(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
         // Results hold the whole list so far; only entries past the adapter count are appended,
         // e.g. 10 shown and 25 received adds items 10 to 24.
-        if (callback.getResultCode() != LOADING_STATE_DEFAULT_NONE
+        if (callback.getResultCode() != LOADING_STATE_ERROR
                 && callback.getResults().size() > 0 && callback.getResults().size() > adapter.getCount()) {
             adapter.addRadios(callback.getResults().subList(adapter.getCount(), callback.getResults().size()));
 

@@ -142,7 +142,7 @@ public class DeezerRecommendationTracksFragment extends ScrollingFragment implem
     protected void onTracksLoaded(ImageLoader.MusicSourceSearchCallback<Track> callback) {
         // Appends only the results past the current adapter count; a result code of 42, empty
         // results or no new entries change nothing.
-        if (callback.getResultCode() != LOADING_STATE_DEFAULT_NONE
+        if (callback.getResultCode() != LOADING_STATE_ERROR
                 && callback.getResults().size() > 0 && callback.getResults().size() > adapter.getCount()) {
             adapter.addTracks(callback.getResults().subList(adapter.getCount(), callback.getResults().size()));
 

@@ -155,7 +155,7 @@ public class HistoryForMeFragment extends ScrollingFragment {
     protected void onTracksLoaded(ImageLoader.MusicSourceSearchCallback<Track> callback) {
         // Unlike the recommendation fragments, empty results are not checked apart; the size
         // comparison already rejects them.
-        if (callback.getResultCode() != LOADING_STATE_DEFAULT_NONE
+        if (callback.getResultCode() != LOADING_STATE_ERROR
                 && callback.getResults().size() > adapter.getCount()) {
             adapter.addTracks(callback.getResults().subList(adapter.getCount(), callback.getResults().size()));
 

@@ -116,7 +116,7 @@ public class RadioForMeFragment extends ScrollingFragment {
     protected void onRadiosLoaded(ImageLoader.MusicSourceSearchCallback<Radio> callback) {
         // Appends only entries past the adapter count, e.g. 15 shown and 40 received adds items 15
         // to 39; code 42 is ignored.
-        if (callback.getResultCode() != LOADING_STATE_DEFAULT_NONE
+        if (callback.getResultCode() != LOADING_STATE_ERROR
                 && callback.getResults().size() > adapter.getCount()) {
             adapter.addRadios(callback.getResults().subList(adapter.getCount(), callback.getResults().size()));
 

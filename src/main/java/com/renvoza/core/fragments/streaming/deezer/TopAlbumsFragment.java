@@ -158,7 +158,7 @@ public class TopAlbumsFragment extends ScrollingFragment {
     protected void appendAlbums(MusicSource.MusicSourceSearchCallback<Album> searchCallback) {
         int responseCode = searchCallback.getResultCode();
         // a result with status code 42 leaves the list untouched
-        if (responseCode != LOADING_STATE_DEFAULT_NONE) {
+        if (responseCode != LOADING_STATE_ERROR) {
             if (searchCallback.getResultList().size() > 0) {
                 // A result no longer than what is shown adds nothing, so a repeated reply cannot
                 // duplicate rows.

@@ -137,7 +137,7 @@ public class TopChartsFragment extends ScrollingFragment {
     protected void appendGenres(MusicSource.MusicSourceSearchCallback<Genre> searchCallback) {
         int responseCode = searchCallback.getResultCode();
         // a result with status code 42 leaves the list untouched
-        if (responseCode != LOADING_STATE_DEFAULT_NONE) {
+        if (responseCode != LOADING_STATE_ERROR) {
             if (searchCallback.getResultList().size() > adapter.getCount()) {
                 if (adapter.getCount() < searchCallback.getResultList().size()) {
                     adapter.addGenres(searchCallback.getResultList().subList(adapter.getCount(), searchCallback.getResultList().size()));

@@ -152,7 +152,7 @@ public class TopPlaylistsFragment extends ScrollingFragment {
     protected void appendPlaylists(MusicSource.MusicSourceSearchCallback<Playlist> searchCallback) {
         int responseCode = searchCallback.getResultCode();
         // a result with status code 42 leaves the list untouched
-        if (responseCode != LOADING_STATE_DEFAULT_NONE) {
+        if (responseCode != LOADING_STATE_ERROR) {
             if (searchCallback.getResultList().size() > 0) {
                 // A result no longer than what is shown adds nothing, so a repeated reply cannot
                 // duplicate rows.

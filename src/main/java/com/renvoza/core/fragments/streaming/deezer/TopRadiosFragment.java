@@ -126,7 +126,7 @@ public class TopRadiosFragment extends ScrollingFragment {
     protected void appendRadios(MusicSource.MusicSourceSearchCallback<Radio> searchCallback) {
         int responseCode = searchCallback.getResultCode();
         // a result with status code 42 leaves the list untouched
-        if (responseCode != LOADING_STATE_DEFAULT_NONE) {
+        if (responseCode != LOADING_STATE_ERROR) {
             if (searchCallback.getResultList().size() > adapter.getCount()) {
                 adapter.addRadios(searchCallback.getResultList().subList(adapter.getCount(), searchCallback.getResultList().size()));
                 adapter.notifyDataSetChanged();

@@ -149,7 +149,7 @@ public class TopTracksFragment extends ScrollingFragment implements AbsListView.
      * code.
      */
     protected void onTracksLoaded(MusicSource.MusicSourceSearchCallback<Track> result) {
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getResultCode() != LOADING_STATE_ERROR) {
             // Results hold every track loaded so far, not one page: with 20 rows shown and a list
             // of 50, only items 20 to 49 are added, and offset becomes 50.
             if (result.getResultList().size() > 0 && result.getResultList().size() > adapter.getCount()) {

@@ -214,7 +214,7 @@ public class MixLibraryFragment extends ScrollingFragment implements View.OnClic
      */
     protected void onTracksLoaded(MusicSource.Result<Track> result) {
         // Code 42 skips the update, but the loading state is still set from it.
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getResultCode() != LOADING_STATE_ERROR) {
             if (result != null && result.getResultList() != null) {
                 adapter.clear();
                 adapter.addTracks(result.getResultList());

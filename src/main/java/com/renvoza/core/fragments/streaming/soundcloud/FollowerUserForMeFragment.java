@@ -141,7 +141,7 @@ public class FollowerUserForMeFragment extends ScrollingFragment {
     }
 
     protected void onUsersLoaded(MusicSource.Result<User> result) {
-        if (result.getResultCode() != LOADING_STATE_DEFAULT_NONE) {
+        if (result.getResultCode() != LOADING_STATE_ERROR) {
 
             List<User> users = result.getResultList();
             int newTotal = users.size();

@@ -90,7 +90,7 @@ public class TrackActivitiesFragment extends ScrollingFragment {
      */
     protected void onTracksLoaded(MusicSource.Result<Track> trackResult) {
         // Check the status of the result
-        if (trackResult.getStatus() != LOADING_STATE_DEFAULT_NONE) {
+        if (trackResult.getStatus() != LOADING_STATE_ERROR) {
             // Retrieve the list
             List<Track> tracks = trackResult.getResults();
             int newSize = tracks.size();
