@@ -125,9 +125,9 @@ interface NativeSSDeckListener {
 
     /**
      * @param deckId      deck identifier
-     * @param cueJumpMode the new cue Jump mode
+     * @param cueIndex    index of the cue whose jump mode changed
      */
-    void onCueJumpModeChanged(final int deckId, final int cueJumpMode);
+    void onCueJumpModeChanged(final int deckId, final int cueIndex);
 
     void onLoopJumpModeChanged(final int deckId, final int loopJumpMode);
 

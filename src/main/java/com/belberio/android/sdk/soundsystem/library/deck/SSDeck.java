@@ -1658,9 +1658,9 @@ public class SSDeck extends NativeSSDeck implements NativeSSDeckListener {
     }
 
     @Override
-    public void onCueJumpModeChanged(int deckId, int cueJumpMode) {
+    public void onCueJumpModeChanged(int deckId, int cueIndex) {
         for (SSDeckController deckController : sSSDeckControllersList.get(deckId)) {
-            deckController.getSSDeckControllerCallbackManager().onCueJumpModeChanged(cueJumpMode, deckController);
+            deckController.getSSDeckControllerCallbackManager().onCueJumpModeChanged(cueIndex, deckController);
         }
     }
 

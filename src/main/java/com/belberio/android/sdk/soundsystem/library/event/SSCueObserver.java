@@ -15,10 +15,10 @@ public interface SSCueObserver {
 
         /**
          * Called when the Cue jump mode has changed
-         * @param cueJumpMode New Cue jump mode
+         * @param cueIndex Index of the cue whose jump mode changed
          * @param sourceID The id of the source which changed
          */
-        void onCueJumpModeChanged(int cueJumpMode, SSDeckController sourceID);
+        void onCueJumpModeChanged(int cueIndex, SSDeckController sourceID);
 
         /**
          * Called when the Cue mode has changed
