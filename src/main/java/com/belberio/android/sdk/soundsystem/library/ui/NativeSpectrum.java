@@ -380,7 +380,7 @@ public class NativeSpectrum
     // endregion
 
     // region LITTLE TIME Spectrum
-    protected native byte native_init_new_little_time_spectrum_renderer(int deck, int first_value, int second_value);
+    protected native byte native_init_new_little_time_spectrum_renderer(int deck, int img_width, int mode);
 
     /**
      * The only renderer kind whose destroy call sits in its own region rather than with the others

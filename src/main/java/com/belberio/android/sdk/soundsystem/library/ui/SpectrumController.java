@@ -150,10 +150,10 @@ public class SpectrumController extends NativeSpectrum implements NativeSpectrum
     // -------------DUAL LITTLE TIME SPECTRUM METHODS
     // ------------------------------------------------
 
-    public byte initNewDualLittleSpectrumRenderer(int renderer_id,
-                                                  int imgWidth, int imgHeight, int referentialSize) {
-        return native_init_new_dual_little_spectrum_renderer(renderer_id, imgWidth, imgHeight,
-                referentialSize);
+    public byte initNewDualLittleSpectrumRenderer(int first_deck_id,
+                                                  int second_deck_id, int imgWidth, int mode) {
+        return native_init_new_dual_little_spectrum_renderer(first_deck_id, second_deck_id, imgWidth,
+                mode);
     }
 
     public void destroyDualLittleSpectrumRenderer(int renderer_id) {
