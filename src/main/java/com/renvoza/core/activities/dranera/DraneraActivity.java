@@ -891,7 +891,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			final DraneraStartCallback callback) {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		if (fm.findFragmentByTag("DraneraWithStreamingDialog") == null) {
-			boolean dlMp3 = CorePreferences.isDownloadMp3WifiOnly(activity);
+			boolean downloadMp3WifiOnly = CorePreferences.isDownloadMp3WifiOnly(activity);
 			final QueueManager playlist = QueueManager.getInstance();
 			final List<Track> tracks = playlist.getTracks();
 			final CellularDownloadDialogFragment dialogFragment = new CellularDownloadDialogFragment();
@@ -945,7 +945,7 @@ public abstract class DraneraActivity extends AppCompatActivity
 			});
 			// The checkbox starts as the inverse of the saved preference, so accepting without
 			// change keeps the saved setting.
-			boolean showMp3Choice = !dlMp3;
+			boolean showMp3Choice = !downloadMp3WifiOnly;
 			dialogFragment.setMp3Checked(showMp3Choice);
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(dialogFragment, "DraneraWithStreamingDialog");
