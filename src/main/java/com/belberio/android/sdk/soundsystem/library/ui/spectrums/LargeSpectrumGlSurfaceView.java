@@ -24,9 +24,9 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntable;
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.android.sdk.soundsystem.library.ui.GLConfigChooser;
 import com.belberio.android.sdk.soundsystem.library.ui.GLContextFactory;
-import com.belberio.android.sdk.soundsystem.library.ui.LargeSpectrumMode;
 import com.belberio.android.sdk.soundsystem.library.ui.SpectrumController;
 import com.belberio.android.sdk.soundsystem.library.ui.utils.ColorGL;
+import com.belberio.android.sdk.soundsystem.library.utils.SoundSystemDefine;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -356,7 +356,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
         int largeSpectrumMode = getMode();
         mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
-        if (largeSpectrumMode == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+        if (largeSpectrumMode == SoundSystemDefine.LargeSpectrumModeFreeze) {
             int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
             mSSDeckController.setFreezeReadPosition(freezePosition);
         }
@@ -436,7 +436,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             int largeSpectrumMode = getMode();
             mSSDeckController.setLargeSpectrumMode(largeSpectrumMode);
 
-            if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+            if (getMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
                 int freezePosition = (int) SpectrumController.getInstance().getFreezePosition(mJniRendererId);
                 mSSDeckController.setFreezeReadPosition(freezePosition);
             }
@@ -451,7 +451,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
     private void onTouchUp() {
         // Mode 2 is freeze mode: releasing a touch releases the pressed cue instead of starting
         // inertia.
-        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+        if (getMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
             onTouchEnd(mSSDeckController);
             return;
         }
@@ -460,7 +460,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
     }
 
     private void onTouchMove(float x) {
-        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+        if (getMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
             // ignore moves in freeze mode
             return;
         }
@@ -485,7 +485,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
 
     private void onTouchDown(float x) {
         // in freeze mode, a touch presses a cue.
-        if (getMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+        if (getMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
             onTouchStart(x, mSSDeckController);
             return;
         }
@@ -697,7 +697,7 @@ public class LargeSpectrumGlSurfaceView extends GLSurfaceView implements View.On
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if( mSSDeckController.getFreezeReadPosition()!=0 && mSSDeckController.getLargeSpectrumMode() == LargeSpectrumMode.LARGE_SPECTRUM_MODE_FREEZE.getValue()) {
+                    if( mSSDeckController.getFreezeReadPosition()!=0 && mSSDeckController.getLargeSpectrumMode() == SoundSystemDefine.LargeSpectrumModeFreeze) {
                         mSSDeckController.setProjectionReadPosition(mSSDeckController.getFreezeReadPosition());
                     }
                     SpectrumController.getInstance().setLargeSpectrumMode(mJniRendererId, mSSDeckController.getLargeSpectrumMode());
