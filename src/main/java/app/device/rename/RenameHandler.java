@@ -36,9 +36,8 @@ public class RenameHandler extends MessageHandler {
         if ( deviceMessage.getType() == 7 ) {
             RenameMessage renameMessage = (RenameMessage) deviceMessage;
 
-            // name starts as null and is set only through setName, so it must be set before the
-            // first type 7 message arrives.
-            if ( !name.equals( renameMessage.getName() ) ) {
+            // name is null until one is known; a type 7 message then counts as a change.
+            if ( name == null || !name.equals( renameMessage.getName() ) ) {
                 name = renameMessage.getName();
 
                 if ( listener != null ) {
