@@ -762,13 +762,13 @@ public class SSInterface implements SSInterfaceInterface,
 
 	/**
 	 * Forwards the out duration to native, then notifies the passed turntable through
-	 * onBrakeInDurationChanged.
+	 * onBrakeOutDurationChanged.
 	 */
 	@Override
 	public void setTurntableBrakeOutDuration(SSTurntableInterface turntable,
 			float brakeOutDuration) {
 		JNISoundSystemInterface.setTurntableBrakeOutDuration(brakeOutDuration);
-		turntable.onBrakeInDurationChanged(brakeOutDuration);
+		turntable.onBrakeOutDurationChanged(brakeOutDuration);
 	}
 
 	@Override
