@@ -171,9 +171,9 @@ public class EQVuView extends View {
         dashGap = dg;
 
         // Snapped to whole dash steps. With 16 steps and dt 20, 16 × 0.8 truncates to 12, so the
-        // threshold is 240.
+        // low threshold is 240, and 16 × 0.9 truncates to 14, so the mid threshold is 280.
         lowThreshold = ((int)(dashStep_N * 0.8f)) * dt;
-        midThreshold = ((int)(dashStep_N * 0.8f)) * dt;
+        midThreshold = ((int)(dashStep_N * 0.9f)) * dt;
 
         // Built once, from the first positive height. Later size changes keep the first intervals,
         // and until then the paints draw solid strokes.
