@@ -183,6 +183,23 @@ public class LibraryTest {
     }
 
     @Test
+    public void theArtistsTabListsAnArtistThatAReloadOfTheDeviceMediaBrings() throws Exception {
+        ExpertLibraryActivity library = openLibrary();
+        assertEquals(Arrays.asList("Kara", "Tomas"), titles(tab(library, 1), Ids.row_artist_library_name));
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        AudioFiles.writeTrack(music, "zen.wav", "Zen Garden", "Zoe", "Stones");
+        ((MediaProvider) Robolectric.setupContentProvider(MediaProvider.class, "media")).scanFolder(music);
+        // the device's media reloaded (the settings' refresh) while the tab is open
+        boolean[] reloaded = {false};
+        source.refresh(result -> reloaded[0] = true);
+        for (int step = 0; step < 200 && !reloaded[0]; step++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Arrays.asList("Kara", "Tomas", "Zoe"), titles(tab(library, 1), Ids.row_artist_library_name));
+    }
+
+    @Test
     public void folderBrowsingWalksIntoAFolderAndListsItsAudioFiles() throws Exception {
         // EXTERNAL_STORAGE (set by the pom, as Android sets it for every process) names the
         // shared storage as /sdcard does on a device: a link to it

@@ -102,9 +102,17 @@ public class ArtistListFragment extends ScrollingFragment implements AbsListView
         } else {
             throw new IllegalStateException("Missing args. Please use newInstance()");
         }
-        // observer is never assigned in this class, so register and unregister receive whatever
-        // value the field holds.
         searchParameter = args.getString(ARG_SEARCH_PARAMETER);
+        // Chosen after searchParameter is read: all artists, or only this query's answers.
+        if (searchParameter == null) {
+            ArtistObserver artistObserver = new ArtistObserver();
+            artistObserver.fragment = this;
+            observer = artistObserver;
+        } else {
+            SearchResultObserver searchObserver = new SearchResultObserver();
+            searchObserver.fragment = this;
+            observer = searchObserver;
+        }
     }
 
     @Override
