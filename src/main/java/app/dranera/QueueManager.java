@@ -651,12 +651,12 @@ public class QueueManager {
         saveQueue();
     }
 
-    // only notifies the listeners, the queue itself is left untouched
     public void removeTrackAt(int trackPosition) {
 
-        // Posts a removal callback for any valid position without changing the queue, then saves
-        // it as it is.
+        // Removes the track at a valid position and posts a removal callback, then saves the
+        // queue.
         if (trackPosition >= 0 && trackPosition < queue.size()) {
+            queue.remove(trackPosition);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
