@@ -29,8 +29,8 @@ public class CameraHelper
 
 	private Uri createOutputUri()
 	{
-		// createImageFile may return null, and Uri.fromFile then throws, before the camera is
-		// started.
+		// createImageFile may return null, and Uri.fromFile then throws before the camera is
+		// started; startCamera shows the camera error for it.
 		File imageFile = ImageCopier.createImageFile(folderName);
 		return Uri.fromFile(imageFile);
 	}
@@ -41,10 +41,10 @@ public class CameraHelper
 
 		// The uri is kept in a field because the result intent is not read; handleActivityResult
 		// reports this stored uri.
-		outputUri = createOutputUri();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 		try
 		{
+			outputUri = createOutputUri();
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 			activity.startActivityForResult(intent, requestCode);
 		}
 		catch(Exception e)

@@ -3,6 +3,7 @@ package com.renvoza.core.activities.share;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -158,6 +160,24 @@ public class MixScreenTest {
             Thread.sleep(10);
         }
         assertArrayEquals(picture, Files.readAllBytes(new File(Uri.parse(cover).getPath()).toPath()));
+    }
+
+    @Test
+    public void aPhotoWithNoFolderToGoInShowsTheCameraError() throws Exception {
+        RenvozaMix mix = recordedMix();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MixActivity.startForEdit(host, mix);
+        MixActivity screen = open(shadowOf(host).getNextStartedActivity());
+        // storage where the photo folder cannot be made: its root is a plain file
+        File blocked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocked");
+        Files.write(blocked.toPath(), new byte[1]);
+        ShadowEnvironment.setExternalStorageDirectory(blocked.toPath());
+
+        screen.findViewById(com.belberio.apps.renvoza.expert.R.id.mixCover).performClick();
+        MixLibraryTabTest.chooseInPopupMenu(screen.getString(com.belberio.apps.renvoza.expert.R.string.share_mix_menu_action_camera));
+
+        assertEquals(screen.getString(com.belberio.apps.renvoza.expert.R.string.share_mix_helper_camera_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
