@@ -250,9 +250,11 @@ class SupportFormLinearLayout extends LinearLayout {
     private void removeExtraViews() {
 
         // Keeps the children up to and including this level's spinner. For example, with a title
-        // and a depth-1 category, two children stay: the title and the root spinner.
+        // and a depth-1 category, two children stay: the title and the root spinner. The question
+        // views always come after it, so their answers go with them.
         int depth = getCategoryDepth(currentCategory);
         int count = getChildCount();
+        questionItems.clear();
 
         while (depth < (count - 1)) {
 

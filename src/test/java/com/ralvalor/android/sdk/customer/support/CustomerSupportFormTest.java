@@ -93,6 +93,21 @@ public class CustomerSupportFormTest {
     }
 
     @Test
+    public void answersOfACategoryLeftForTheFaqBoxAreNotSent() {
+        CustomerSupportActivity activity = open();
+        SupportFormLinearLayout form = pick(activity, R.string.support_category_technical);
+        int count = form.getChildCount();
+        answer(form.getChildAt(count - 2), "The deck stops when I load a second track.");
+        answer(form.getChildAt(count - 1), "Load a track on deck A, then one on deck B.");
+        pick(activity, R.string.support_category_crash);
+
+        shadowOf(activity).clickMenuItem(R.id.customer_support_tool_bar_menu_send);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void noOnFaqBoxOpensFaqLink() {
         CustomerSupportActivity activity = open();
         SupportFormLinearLayout form = pick(activity, R.string.support_category_crash);
