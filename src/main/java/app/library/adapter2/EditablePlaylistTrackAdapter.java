@@ -357,6 +357,14 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		}
 
 		/**
+		 * setter for objectanimator to flip the cover
+		 */
+		public void setFlipValueAnimation(int angle) {
+			coverContainer.setRotationY(angle);
+			coverView.setAlpha(1 - angle / 180f);
+		}
+
+		/**
 		 * Sets the flip state instantly, with no animation: flipped hides the cover (alpha 0) and
 		 * turns its container 180 degrees on Y.
 		 */

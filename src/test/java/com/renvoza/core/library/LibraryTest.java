@@ -152,6 +152,18 @@ public class LibraryTest {
         assertEquals(-10, shadowOf(library).getResultCode());
     }
 
+    @Test
+    public void aCoverTappedOnAPlaylistPageTurnsOverAsTheTrackIsQueued() {
+        ExpertLibraryActivity library = openLibrary();
+        playlistOnDevice("Warm up", source.searchTracks("Deep Blue", 0).getResultList().get(0));
+        View row = row(openPlaylist(library, "Warm up").findViewById(Ids.activity_playlist_list_view),
+                Ids.row_editable_playlist_track_title, "Deep Blue");
+        tap(row.findViewById(Ids.row_editable_playlist_cover));
+        idle();
+        assertEquals(Collections.singletonList("Deep Blue"), names(QueueManager.getInstance().getTracks()));
+        assertEquals(180, row.findViewById(Ids.row_editable_playlist_cover_container).getRotationY(), 0);
+    }
+
     private void loadedOnDeckA(String title) {
         assertEquals(title, TrackManager.getInstance(app).getLoadedTrack(0).getTrackName());
         // the engine loads it on its own thread: its answers come before the next test releases it
