@@ -240,6 +240,15 @@ public class LibraryTest {
     }
 
     @Test
+    public void aTrackRowsCoverTurnsOverAsItsTrackIsQueued() {
+        View row = row(tab(openLibrary(), 0), Ids.row_track_library_title, "Deep Blue");
+        tap(row.findViewById(Ids.row_track_library_cover));
+        idle();
+        assertEquals(Collections.singletonList("Deep Blue"), names(QueueManager.getInstance().getTracks()));
+        assertEquals(180, row.findViewById(Ids.row_track_library_cover_container).getRotationY(), 0);
+    }
+
+    @Test
     public void searchListsTheMatchingTracksAlbumsAndArtists() throws Exception {
         ExpertLibraryActivity library = openLibrary();
         shadowOf(library).clickMenuItem(Ids.menu_library_action_search);
