@@ -187,7 +187,12 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-        // Change animations are refused, so RecyclerView handles changes without this animator.
+        // Changes are not animated: both holders are reported finished at once, so the list
+        // detaches the old one and can recycle them.
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
