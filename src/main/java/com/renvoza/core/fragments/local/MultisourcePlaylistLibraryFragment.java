@@ -116,8 +116,7 @@ public class MultisourcePlaylistLibraryFragment extends PagerMusicSourceLibraryF
                 }
             }
         };
-        // Receivers are registered with the application context, so each view creation adds
-        // another registration.
+        // Receivers are registered with the application context; onDestroyView unregisters them.
         PlaylistsClearedReceiver.register(getActivity().getApplicationContext(), playlistsClearedListener);
         PlaylistRenamedReceiver.register(getActivity().getApplicationContext(), playlistRenamedListener);
         PlaylistsRefreshReceiver.register(getActivity().getApplicationContext(), playlistsRefreshListener);
@@ -130,6 +129,14 @@ public class MultisourcePlaylistLibraryFragment extends PagerMusicSourceLibraryF
         actionBarActivity.c().a(colorDrawable);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        PlaylistsClearedReceiver.unregister(getActivity().getApplicationContext(), playlistsClearedListener);
+        PlaylistRenamedReceiver.unregister(getActivity().getApplicationContext(), playlistRenamedListener);
+        PlaylistsRefreshReceiver.unregister(getActivity().getApplicationContext(), playlistsRefreshListener);
+        super.onDestroyView();
     }
 
     /**
