@@ -28,6 +28,7 @@ import app.resources.LayoutIds;
 import app.resources.MenuAndPopupIds;
 import app.resources.PlaybackState;
 import app.resources.ResourceIds;
+import app.dranera.DraneraManager;
 import app.dranera.PlaylistAddingManager;
 import app.dranera.QueueManager;
 import app.dranera.TrackSelection;
@@ -324,7 +325,11 @@ public class EditablePlaylistTrackAdapter extends com.nhaarman.listviewanimation
 		}
 
 		private void removeFromQueue() {
-			QueueManager.getInstance().removeTrack(track);
+			if (DraneraManager.getInstance(rowView.getContext()).isDraneraStarted()) {
+				QueueManager.getInstance().removeDraneraTrack(track);
+			} else {
+				QueueManager.getInstance().removeTrack(track);
+			}
 		}
 
 		private void flip(boolean newValue) {

@@ -23,6 +23,8 @@ import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableControl
 import com.belberio.android.sdk.soundsystem.library.turntable.SSTurntableInterface;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.DraneraSettingsActivity;
+import com.renvoza.core.activities.library.PlaylistActivity;
+import com.renvoza.core.streaming.StreamingScreens;
 import com.renvoza.core.ui.dranera.track.DraneraTrackAdapter;
 import com.renvoza.edjingexpert.activities.DraneraActivityApp;
 import com.renvoza.edjingexpert.activities.LoadingActivity;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -337,6 +340,24 @@ public class AutomixScreenTest {
         // and what its swipe helper does when the last cover is swiped out
         adapter.dismissItem(1);
         assertFalse(queuedNames().contains(before.get(0)));
+    }
+
+    @Test
+    public void aCoverTappedOnAPlaylistPageTakesItsTrackOutOfTheAutomix() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+        LocalSource source = (LocalSource) MediaLibrary.getInstance().getItem(0);
+        Track waiting = QueueManager.getInstance().getDraneraQueue().get(1);
+        assertTrue(source.createPlaylist("Warm up", Collections.singletonList(waiting)));
+        // the page a playlist row of the library (the add button's) opens
+        PlaylistActivity.start(automix, source.getPlaylists().get(0), source);
+        PlaylistActivity playlist = open(PlaylistActivity.class, shadowOf(automix).getNextStartedActivity()).get();
+        ListView tracks = playlist.findViewById(R.id.activity_playlist_list_view);
+        runUntil(() -> tracks.getChildCount() > 0, 100);
+        // its cover shows it queued: a tap turns it back and takes it out
+        StreamingScreens.row(tracks, R.id.row_editable_playlist_track_title, waiting.getTrackName())
+                .findViewById(R.id.row_editable_playlist_cover).performClick();
+        runUntil(() -> !queuedNames().contains(waiting.getTrackName()), 40);
     }
 
     @Test
