@@ -164,9 +164,9 @@ public class SSPausePlayInertie implements SSPausePlayInertieListener
 		else
 		{
 			// The ramp drives the deck through scratch angles starting from zero in standard
-			// scratch mode.
+			// scratch mode; the deck's own mode is kept for end(), unless a ramp already replaced it.
 			mCurrentAngle = 0.0f;
-			mSavedScratchMode = SoundSystemScratchMode.SOUND_SYSTEM_SCRATCH_MODE_STANDARD;
+			if(mSSTimerCycleSynchr == null)	{	mSavedScratchMode = mDefaultDeckController.getScratchMode();	}
 			
 			mDefaultDeckController.setScratchMode(SoundSystemScratchMode.SOUND_SYSTEM_SCRATCH_MODE_STANDARD);
 			mDefaultDeckController.setScratchStart(mCurrentAngle);
