@@ -138,7 +138,6 @@ public class FileExplorerFragment extends AbstractLibraryFragment {
         listView.setSelectionAfterHeaderView();
     }
 
-    @Override
     protected String getTitle() {
         return "File Explorer";
     }
