@@ -343,6 +343,27 @@ public class AutomixScreenTest {
     }
 
     @Test
+    public void coversStillSlidingAreSettledWhenTheScreenCloses() throws Exception {
+        fourLocalTracks();
+        DraneraActivityApp automix = openAutomixAndWaitForDeckB();
+        RecyclerView covers = automix.findViewById(R.id.dranera_cover_list_view);
+        runUntil(() -> automix.findViewById(R.id.dranera_button_next).getAlpha() == 1f, 100);
+
+        // a tap on the last queued cover brings its track to the front; the screen is left as its
+        // removal starts, while the other covers wait to slide in after it
+        covers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        runUntil(() -> covers.getItemAnimator().isRunning(), 40, 5);
+        opened.get(opened.size() - 1).pause().stop().destroy();
+
+        for (int i = 0; i < covers.getChildCount(); i++) {
+            View cover = covers.getChildAt(i);
+            assertEquals(0f, cover.getTranslationX(), 0f);
+            assertEquals(0f, cover.getTranslationY(), 0f);
+            assertTrue(covers.getChildViewHolder(cover).isRecyclable());
+        }
+    }
+
+    @Test
     public void aCoverTappedOnAPlaylistPageTakesItsTrackOutOfTheAutomix() throws Exception {
         fourLocalTracks();
         DraneraActivityApp automix = openAutomixAndWaitForDeckB();

@@ -426,6 +426,7 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
         count = pendingAdditions.size();
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = pendingAdditions.get(i);
+            item.itemView.setTranslationY(0);
             item.itemView.setAlpha(1);
             dispatchAddFinished(item);
             pendingAdditions.remove(item);
@@ -466,7 +467,19 @@ public class SnappyItemAnimator extends SimpleItemAnimator {
             addAnimations.remove(item);
         }
 
+        // Moves and additions still waiting for their delayed start are finished in place too.
+        for (ChangeInfo change : movesInProgress) {
+            final View view = change.oldHolder.itemView;
+            view.setTranslationY(0);
+            view.setTranslationX(0);
+            dispatchMoveFinished(change.oldHolder);
+        }
         movesInProgress.clear();
+        for (RecyclerView.ViewHolder item : addsInProgress) {
+            item.itemView.setTranslationY(0);
+            item.itemView.setAlpha(1);
+            dispatchAddFinished(item);
+        }
         addsInProgress.clear();
         dispatchAnimationsFinished();
     }
