@@ -3,6 +3,7 @@ package com.renvoza.core.viewholders.deezer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -178,6 +179,7 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
     public boolean onMenuItemClick(MenuItem item) {
         int idm = item.getItemId();
         if (idm == Ids.popup_music_add_to_current_queue) {
+            TrackUtils.addTrack((Activity) typeContainer.getContext(), (Track) data, null);
             flip(!flipped);
             // Here the dialog is shown at once, independent of the ready check in the animation
             // end listener, so both may show it after one tap.
