@@ -68,9 +68,10 @@ public class DeezerRecommendationRadioFragment extends ScrollingFragment impleme
 
         bindEmptyView(view, getString(ResourceIds.fragment_all_radios_empty_view));
 
-        // Cast is unchecked, so a source that is not a DeezerProvider fails here, before the
-        // instanceof check below.
-        adapter = new RadioLibraryAdapter(getActivity().getApplicationContext(), (DeezerProvider) source);
+        // A source that is not a DeezerProvider gets an adapter without one; the instanceof check
+        // below then requests nothing, so the list stays empty.
+        adapter = new RadioLibraryAdapter(getActivity().getApplicationContext(),
+                source instanceof DeezerProvider ? (DeezerProvider) source : null);
 
         View emptyView = view.findViewById(Ids.layout_empty_view);
         this.listView = view.findViewById(Ids.list_fast_scroll_list);
