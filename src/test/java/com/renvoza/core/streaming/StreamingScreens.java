@@ -72,7 +72,7 @@ public abstract class StreamingScreens {
     }
 
     /** The Deezer page's login item: the sign-in screen, its answer handed back to the page. */
-    static void signInToDeezer(ExpertLibraryActivity library) throws Exception {
+    public static void signInToDeezer(ExpertLibraryActivity library) throws Exception {
         assertTrue(shadowOf(library).clickMenuItem(Ids.menu_library_action_settings_login_deezer));
         ShadowActivity.IntentForResult request = shadowOf(library).getNextStartedActivityForResult();
         com.belberio.android.sdk.multisource.deezer.oauth.ConnectionActivity screen = Robolectric.buildActivity(

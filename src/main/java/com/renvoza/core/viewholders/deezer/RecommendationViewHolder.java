@@ -22,6 +22,7 @@ import app.resources.MenuAndPopupIds;
 import app.resources.PlaybackState;
 import app.resources.ResourceIds;
 import app.ui.callbacks.PlaybackControls;
+import app.dranera.DraneraManager;
 import app.dranera.PlaylistAddingManager;
 import app.dranera.QueueManager;
 import app.util2.CorePreferences;
@@ -189,7 +190,11 @@ public class RecommendationViewHolder implements View.OnClickListener, PopupMenu
             return true;
         } else if (idm == Ids.popup_music_remove_from_current_queue) {
             flip(!flipped);
-            QueueManager.getInstance().removeTrack((Track) data);
+            if (DraneraManager.getInstance(typeContainer.getContext()).isDraneraStarted()) {
+                QueueManager.getInstance().removeDraneraTrack((Track) data);
+            } else {
+                QueueManager.getInstance().removeTrack((Track) data);
+            }
             return true;
         } else if (idm == Ids.popup_music_add_to_playlist) {
             PlaylistAddingManager.getInstance()
