@@ -1,5 +1,7 @@
 package com.renvoza.core.streaming;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -65,6 +67,21 @@ public class SoundcloudLibraryTest extends StreamingScreens {
         ListView tracks = tab(user.findViewById(Ids.fragment_music_source_view_pager), 0);
         await(() -> titles(tracks, Ids.row_track_library_title).size() == 3);
         assertEquals(Arrays.asList("Morning Haze", "Golden Hour", "Sunrise Dub"), titles(tracks, Ids.row_track_library_title));
+    }
+
+    @Test
+    public void aUsersPlaylistsTabScrollsUnderAFinger() throws Exception {
+        ListView followings = tab(signIn(), 2);
+        row(followings, Ids.row_user_name, "Sunrise Collective").performClick();
+        SoundcloudUserActivity user = open(SoundcloudUserActivity.class, next(library));
+        ListView playlists = tab(user.findViewById(Ids.fragment_music_source_view_pager), 1);
+        await(() -> titles(playlists, Ids.transition_playlist_name).size() == 1);
+        // a finger on its row drags the list down and lets go
+        View playlist = row(playlists, Ids.transition_playlist_name, "Sunrise Sets");
+        touch(playlist, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(playlist, MotionEvent.ACTION_MOVE, 0.5f, 2f);
+        touch(playlist, MotionEvent.ACTION_UP, 0.5f, 2f);
+        assertEquals(Arrays.asList("Sunrise Sets"), titles(playlists, Ids.transition_playlist_name));
     }
 
     @Test

@@ -152,8 +152,11 @@ public class PlaylistsForUserFragment extends ScrollingFragment {
             adapter.setCoverEnabled(false);
         }
 
-        // The scroll state is also passed on to the host after cover loading has been toggled.
-        host.onScrollStateChanged(view, scrollState);
+        // The scroll state is also passed on to the host, if any, after cover loading has been
+        // toggled.
+        if (host != null) {
+            host.onScrollStateChanged(view, scrollState);
+        }
     }
 
     private MusicSourceSearchCallback<Playlist> fetchUserPlaylists() {
