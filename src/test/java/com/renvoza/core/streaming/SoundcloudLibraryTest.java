@@ -70,18 +70,25 @@ public class SoundcloudLibraryTest extends StreamingScreens {
     }
 
     @Test
-    public void aUsersPlaylistsTabScrollsUnderAFinger() throws Exception {
+    public void aUsersTracksAndPlaylistsTabsScrollUnderAFinger() throws Exception {
         ListView followings = tab(signIn(), 2);
         row(followings, Ids.row_user_name, "Sunrise Collective").performClick();
         SoundcloudUserActivity user = open(SoundcloudUserActivity.class, next(library));
+        // on each tab a finger on a row drags the list down and lets go
+        ListView tracks = tab(user.findViewById(Ids.fragment_music_source_view_pager), 0);
+        await(() -> titles(tracks, Ids.row_track_library_title).size() == 3);
+        dragDown(row(tracks, Ids.row_track_library_title, "Golden Hour"));
         ListView playlists = tab(user.findViewById(Ids.fragment_music_source_view_pager), 1);
         await(() -> titles(playlists, Ids.transition_playlist_name).size() == 1);
-        // a finger on its row drags the list down and lets go
-        View playlist = row(playlists, Ids.transition_playlist_name, "Sunrise Sets");
-        touch(playlist, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
-        touch(playlist, MotionEvent.ACTION_MOVE, 0.5f, 2f);
-        touch(playlist, MotionEvent.ACTION_UP, 0.5f, 2f);
+        dragDown(row(playlists, Ids.transition_playlist_name, "Sunrise Sets"));
+        assertEquals(Arrays.asList("Morning Haze", "Golden Hour", "Sunrise Dub"), titles(tracks, Ids.row_track_library_title));
         assertEquals(Arrays.asList("Sunrise Sets"), titles(playlists, Ids.transition_playlist_name));
+    }
+
+    private static void dragDown(View row) {
+        touch(row, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(row, MotionEvent.ACTION_MOVE, 0.5f, 2f);
+        touch(row, MotionEvent.ACTION_UP, 0.5f, 2f);
     }
 
     @Test

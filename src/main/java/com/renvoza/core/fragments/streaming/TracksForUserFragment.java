@@ -150,8 +150,10 @@ public class TracksForUserFragment extends ScrollingFragment {
         } else {
             adapter.setCoverEnabled(false);
         }
-        // The host receives every scroll state change after cover loading has been toggled.
-        host.onScrollStateChanged(view, scrollState);
+        // The host, if any, receives every scroll state change after cover loading has been toggled.
+        if (host != null) {
+            host.onScrollStateChanged(view, scrollState);
+        }
     }
 
     private MusicSourceSearchCallback<Track> fetchUserTracks() {
