@@ -9,13 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.soundsystem.library.deck.SSDeck;
@@ -27,7 +25,6 @@ import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.DraneraSettingsActivity;
 import com.renvoza.core.activities.library.PlaylistActivity;
 import com.renvoza.core.fragments.NavigationDrawerFragment;
-import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import com.renvoza.core.streaming.StreamingScreens;
 import com.renvoza.core.ui.dranera.track.DraneraTrackAdapter;
@@ -398,19 +395,8 @@ public class AutomixScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StreamingScreens.signInToDeezer(library);
         try {
-            ViewPager tabs = library.findViewById(R.id.view_pager);
-            tabs.setCurrentItem(2, false);
-            GridView grid = tabs.findViewById(R.id.fragment_recommendations_grid);
-            runUntil(() -> grid.getChildCount() > 0 && grid.getAdapter().getItem(0) instanceof Track, 200);
-            // the first card, a track: added to the automix by its menu, then taken out by it
-            Track track = (Track) grid.getAdapter().getItem(0);
-            View menu = grid.getChildAt(0).findViewById(R.id.card_recommendation_overflow_button);
-            menu.performClick();
-            MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_add_to_queue));
-            assertTrue(QueueManager.getInstance().containsTrack(track));
-            menu.performClick();
-            MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_remove_from_queue));
-            assertFalse(QueueManager.getInstance().containsTrack(track));
+            // added to the automix by its menu, then taken out by it
+            StreamingScreens.queueAndUnqueueTheFirstRecommendedTrack(library);
         } finally {
             // the session store outlives the test's application
             ((DeezerProvider) MediaLibrary.getInstance().getItem(2)).getAuthProvider().logout(library);

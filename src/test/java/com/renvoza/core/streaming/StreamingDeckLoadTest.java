@@ -1,8 +1,6 @@
 package com.renvoza.core.streaming;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -10,12 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.belberio.apps.renvoza.expert.R;
 import com.renvoza.core.activities.library.AlbumActivity;
 import com.renvoza.core.fragments.NavigationDrawerFragment;
-import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 import com.renvoza.core.models.MusicSourceNavigationDrawerItem;
 import com.renvoza.core.receivers.NotificationTimerReceiver;
 import com.renvoza.edjingexpert.deck.DeckScreen;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
-import com.sdk.android.djit.datamodels.Track;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import app.dranera.QueueManager;
 import app.dranera.TrackManager;
 import app.media.library.MediaLibrary;
 import app.playtime.PlayTimeTracker;
@@ -44,7 +39,6 @@ import static com.renvoza.core.streaming.StreamingScreens.signInToSoundcloud;
 import static com.renvoza.core.streaming.StreamingScreens.tab;
 import static com.renvoza.core.streaming.StreamingScreens.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,21 +102,8 @@ public class StreamingDeckLoadTest extends DeckScreen {
     public void aRecommendedDeezerTracksMenuAddsItToTheQueue() throws Exception {
         ExpertLibraryActivity library = openSource(2);
         signInToDeezer(library);
-        ViewPager tabs = library.findViewById(Ids.view_pager);
-        tabs.setCurrentItem(2, false);
-        idle();
-        GridView grid = tabs.findViewById(Ids.fragment_recommendations_grid);
-        StreamingScreens.await(() -> grid.getChildCount() > 0 && grid.getAdapter().getItem(0) instanceof Track);
-        // the first card is a recommended track: its overflow button, then "add to queue"
-        Track track = (Track) grid.getAdapter().getItem(0);
-        View menu = grid.getChildAt(0).findViewById(Ids.card_recommendation_overflow_button);
-        menu.performClick();
-        MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_add_to_queue));
-        assertTrue(QueueManager.getInstance().containsTrack(track));
-        // taken out the same way, so that no saved queue outlives the test
-        menu.performClick();
-        MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_remove_from_queue));
-        assertFalse(QueueManager.getInstance().containsTrack(track));
+        // added and taken out the same way, so that no saved queue outlives the test
+        StreamingScreens.queueAndUnqueueTheFirstRecommendedTrack(library);
     }
 
     @Test

@@ -7,14 +7,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belberio.apps.renvoza.expert.R;
+import com.renvoza.core.fragments.streaming.edjingmix.MixLibraryTabTest;
 import com.renvoza.core.fragments.streaming.soundcloud.SoundcloudLibraryFragment;
 import com.renvoza.edjingexpert.library.ExpertLibraryActivity;
+import com.sdk.android.djit.datamodels.Track;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -29,9 +33,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.dranera.QueueManager;
 import app.resources.Ids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +168,23 @@ public abstract class StreamingScreens {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
                 at[0] + view.getWidth() * fx, at[1] + view.getHeight() * fy, 0));
         idle();
+    }
+
+    /** The recommendations tab's first card, a track: added to the queue by its menu, then taken out by it. */
+    public static void queueAndUnqueueTheFirstRecommendedTrack(ExpertLibraryActivity library) {
+        ViewPager tabs = library.findViewById(Ids.view_pager);
+        tabs.setCurrentItem(2, false);
+        idle();
+        GridView grid = tabs.findViewById(Ids.fragment_recommendations_grid);
+        await(() -> grid.getChildCount() > 0 && grid.getAdapter().getItem(0) instanceof Track);
+        Track track = (Track) grid.getAdapter().getItem(0);
+        View menu = grid.getChildAt(0).findViewById(Ids.card_recommendation_overflow_button);
+        menu.performClick();
+        MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_add_to_queue));
+        assertTrue(QueueManager.getInstance().containsTrack(track));
+        menu.performClick();
+        MixLibraryTabTest.chooseInPopupMenu(library.getString(R.string.library_menu_remove_from_queue));
+        assertFalse(QueueManager.getInstance().containsTrack(track));
     }
 
     /** Lets the main looper's clock run (a frame's layout pass holds posted work behind it). */
